@@ -1,0 +1,67 @@
+package app.audio
+
+import android.media.AudioRecord
+import android.media.audiofx.NoiseSuppressor
+import java.io.File
+import java.io.FileOutputStream
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class WaveRecorder(var filePath: String) {
+    var config = WaveConfig()
+    private lateinit var audioRecorder: AudioRecord
+    private var noiseSuppressor: NoiseSuppressor? = null
+    private var isRecording = false
+    private var isReady = false
+    var amplitudeCallback: ((Int) -> Unit)? = null
+
+
+    suspend fun writeAudioDataToStorage() {
+        // The read buffer holds exactly one minimum-size chunk for the current config.
+        val buffSize = AudioRecord.getMinBufferSize(
+            config.sampleRate,
+            config.channelConfig,
+            config.audioFormat
+        )
+        val buff = ByteArray(buffSize)
+
+        val file = File(filePath)
+        // Passing false truncates any existing file at filePath.
+        val os = FileOutputStream(file, false)
+
+        while (isRecording) {
+            val result = audioRecorder.read(buff, 0, buff.size)
+
+            // Only ERROR_INVALID_OPERATION results are skipped; other results still write the
+            // buffer.
+            if (result != AudioRecord.ERROR_INVALID_OPERATION) {
+                os.write(buff)
+
+                amplitudeCallback?.let { callback ->
+                    withContext(Dispatchers.Main) {
+                        // Samples are read as 16-bit little-endian, so 3200 bytes give 1600
+                        // shorts.
+                        val amplitudes = ShortArray(buff.size / 2)
+                        ByteBuffer.wrap(buff).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
+                            .get(amplitudes)
+
+                        // maxOrNull is null only for an empty buffer, which reports 0.
+                        val maxAmplitude = amplitudes.maxOrNull()?.toInt() ?: 0
+                        callback(maxAmplitude)
+                    }
+                }
+            }
+        }
+
+        os.close()
+        noiseSuppressor?.release()
+    }
+
+    /**
+     * The lateinit check comes first so state is never read before assignment, which would throw.
+     */
+    fun isInitialized() = this::audioRecorder.isInitialized &&
+            audioRecorder.state == AudioRecord.STATE_INITIALIZED
+}

@@ -1,0 +1,43 @@
+package app.garnoto;
+
+import app.api.BaseCallback;
+
+import au.com.dortelio.entity.GarnoToEntity;
+
+import java.util.List;
+
+import tm.Call;
+import tm.Response;
+
+/**
+ * Hides loading on both failure and success, and skips every view call while the presenter has no
+ * view.
+ */
+public final class GarnoToCallback extends BaseCallback {
+    public final GarnoToPresenter presenter;
+    public GarnoToCallback(final GarnoToPresenter garnoToPresenter) {
+        super(); this.presenter = garnoToPresenter;}
+    @Override
+    public void onFailure(final Call apiCall, final Throwable th) {
+        super.onFailure(apiCall, th);
+        final GarnoToView view = presenter.view;
+        if (view != null) {
+            view.hideLoading();
+        }
+    }
+
+    @Override
+    public void onResponse(final Call apiCall, final Response apiResponse) {
+        final GarnoToView view = presenter.view;
+        if (view != null) {
+            view.hideLoading();
+        }
+        // The view is read and null-checked again before the goals are shown, not reused from the
+        // hideLoading step.
+        final GarnoToView view2 = presenter.view;
+        if (view2 != null) {
+            // The response body is cast to a goal list without a check.
+            view2.showGoals((List<GarnoToEntity>) apiResponse.b);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.medication
+
+import app.http.ApiCall
+import app.http.ApiResponse
+import app.network.BaseCallback
+import au.com.dortelio.entity.BaseEntity
+
+/**
+ * Reports whether a medication update succeeded. refreshOnSuccess is passed back unchanged on both
+ * success and failure.
+ */
+class MedicationCallback(
+    val presenter: MedicationPresenter,
+    val refreshOnSuccess: Boolean
+) : BaseCallback<BaseEntity>() {
+    override fun onFailure(call: ApiCall<BaseEntity>, t: Throwable) {
+        super.onFailure(call, t)
+        presenter.view?.hideLoading()
+        presenter.view?.onMedicationResult(false, refreshOnSuccess)
+    }
+
+    override fun onResponse(call: ApiCall<BaseEntity>, response: ApiResponse<BaseEntity>) {
+        presenter.view?.hideLoading()
+        // Only the results "medication_updated" and "signature_added" count as success. A null
+        // body throws after loading is hidden and before the result is reported.
+        presenter.view?.onMedicationResult(
+            response.body!!.result == "medication_updated" ||
+                    (response.body as BaseEntity).result == "signature_added",
+            refreshOnSuccess
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package app.quanono;
+
+import au.com.dortelio.entity.DevelopmentalSummaryEntity;
+
+import app.mvp.base.MvpView;
+
+import java.util.List;
+
+public interface QuanoNoView extends MvpView {
+
+    /**
+     * Receives the summaries for the child passed to loadSummaries.
+     */
+    void showSummaries(List<DevelopmentalSummaryEntity> summaries);
+}

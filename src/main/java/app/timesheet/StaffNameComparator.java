@@ -1,0 +1,22 @@
+package app.timesheet;
+
+import au.com.dortelio.entity.RosterEntity;
+
+import java.util.Comparator;
+
+import comparisons.StringComparator;
+
+/**
+ * Orders RosterEntity items by staff name through StringComparator.compareValues. Any other item
+ * type fails the cast.
+ */
+public final class StaffNameComparator<T> implements Comparator {
+
+    @Override
+    public final int compare(Object o1, Object o2) {
+        return StringComparator.compareValues(
+            ((RosterEntity) o1).getStaffName(),
+            ((RosterEntity) o2).getStaffName()
+        );
+    }
+}

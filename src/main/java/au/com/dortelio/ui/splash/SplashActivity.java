@@ -1,0 +1,208 @@
+package au.com.dortelio.ui.splash;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import au.com.dortelio.gingerbreadkindergarten.R;
+import au.com.dortelio.mvvm.base.BaseViewModelActivity;
+import au.com.dortelio.ui.AuthActivity;
+import au.com.dortelio.ui.attendancemode.AttendanceModeActivity;
+import au.com.dortelio.ui.hazardlogs.list.ElteRexActivity;
+import au.com.dortelio.ui.main.MainActivity;
+
+import handlers.StartupErrorConsumer;
+import handlers.StartupResultConsumer;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import ml.i_2;
+
+import pl.droidsonroids.gif.GifInfoHandle;
+
+import rm.d_2;
+
+import splashscreen.DelayedNavigation;
+import splashscreen.SplashAnimationListener;
+import splashscreen.SplashViewModel;
+
+import tasks.StartupTask;
+
+import utils.ActivityInitHelper;
+import utils.AppPrefs;
+import utils.SessionManager;
+
+import views.ViewIds;
+
+public final class SplashActivity extends BaseViewModelActivity<Object, SplashViewModel> {
+
+    public static final int initialValue = 0;
+
+    public Map<Integer, View> viewCache = new LinkedHashMap();
+
+    @Override
+    public View findCachedViewById(int i) {
+        Map<Integer, View> map = this.viewCache;
+        View view = (View) map.get(Integer.valueOf(i));
+        if (view == null) {
+            View found = getDelegate().findViewById(i);
+            if (found == null) {
+                return null;
+            }
+            view = found;
+            map.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void initView(Bundle bundle) {
+        super.initView(bundle);
+        binder.attach(this);
+        SplashViewModel viewModel = getViewModel();
+        StartupTask startupTask = new StartupTask(this);
+        new mk.b_2<>(startupTask).d(StartupResultConsumer.INSTANCE, StartupErrorConsumer.INSTANCE);
+        String string = "";
+
+        SharedPreferences sharedPreferences = AppPrefs.prefs;
+        if (sharedPreferences != null) {
+            sharedPreferences.getString("pref_user_id", "");
+        }
+        SharedPreferences sharedPreferences2 = AppPrefs.prefs;
+
+        if (sharedPreferences2 != null) {
+            String string2 = sharedPreferences2.getString("pref_user_id", "");
+            if (string2 != null) string = string2;
+        }
+        boolean z = false;
+        if (string.length() > 0) z = true;
+
+        int identifier = getResources().getIdentifier("splash_gif", "raw", getPackageName());
+
+        // Play the splash animation once if the raw resource exists, otherwise show the static logo
+        if (identifier != 0) {
+            try {
+                Resources resources = getResources();
+                GifInfoHandle gifInfoHandle = new GifInfoHandle(resources.openRawResourceFd(identifier));
+
+                GifInfoHandle.setOptions(gifInfoHandle.a, '\u0001', false);
+                d_2 gifDrawable = new d_2(gifInfoHandle, null,null,true);
+                gifDrawable.B.f(1);
+                gifDrawable.C.add(new SplashAnimationListener(this, z));
+                ((ImageView) findCachedViewById(ViewIds.login_imv_logo)).setImageDrawable(gifDrawable);
+            } catch (IOException unused) { showLogoAndDelay(z); }
+        } else {
+            showLogoAndDelay(z);
+        }
+    }
+
+    public final void navigateToNextScreen(boolean z) {
+        if (z) {
+            if (getIntent().getBooleanExtra("intent_open_from_push", false)) {
+                String str = "";
+                Intrinsics.checkNotNullParameter(str, "filter");
+                Context context = this;
+                Intent intent = new Intent(context, MainActivity.class);
+                intent.putExtra("intent_main_screen", 0);
+                intent.putExtra("intent_open_from_push", true);
+                intent.putExtra("intent_timeline_filter", str);
+                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
+                intent.setFlags(268468224);
+                startActivity(intent);
+            } else {
+                String string = "";
+                SharedPreferences sharedPreferences = AppPrefs.prefs;
+
+                boolean z2 = false;
+                if (sharedPreferences != null) z2 = sharedPreferences.getBoolean("pref_is_pin_mode_enabled", false);
+                if (z2) {
+                    startActivity(new Intent(this, AuthActivity.class));
+                    return;
+                } else {
+                    SharedPreferences sharedPreferences2 = AppPrefs.prefs;
+                    Boolean valueBoolean = sharedPreferences2 == null ? null : sharedPreferences2.getBoolean("pref_is_attendance_mode_enabled", false);
+
+                    boolean booleanValue = valueBoolean == null ? false : valueBoolean;
+                    SharedPreferences sharedPreferences3 = AppPrefs.prefs;
+                    String string2 = sharedPreferences3 == null ? null : sharedPreferences3.getString("pref_staff_type", "");
+                    if (string2 == null) string2 = "";
+
+                    if (i_2.G(string2, "maintenance", true)) {
+                        Intent intent2 = new Intent(this, ElteRexActivity.class);
+                        intent2.putExtra("intent_check_list_certain_staff", true);
+                        startActivity(intent2);
+                    } else {
+                        SharedPreferences sharedPreferences4 = AppPrefs.prefs;
+                        String string3 = sharedPreferences4 == null ? null : sharedPreferences4.getString("pref_user_type", "");
+                        if (string3 != null) string = string3;
+                        if (!(string.length() == 0) && !i_2.G(string, "parent", true)) {
+                            z = false;
+                        } else {
+                            z = true;
+                        }
+                        if (!z && booleanValue) {
+                            startActivity(new Intent(this, AttendanceModeActivity.class));
+                        } else {
+                            String str2 = "";
+                            SessionManager.instance.start();
+                            Intrinsics.checkNotNullParameter(str2, "filter");
+                            Context context2 = this;
+                            Intent intent3 = new Intent(context2, MainActivity.class);
+                            intent3.putExtra("intent_main_screen", 0);
+                            intent3.putExtra("intent_open_from_push", false);
+                            intent3.putExtra("intent_timeline_filter", str2);
+                            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
+                            intent3.setFlags(268468224);
+                            startActivity(intent3);
+                        }
+                    }
+                }
+            }
+        } else startActivity(new Intent(this, AuthActivity.class));
+
+        finish();
+    }
+
+    @Override
+    public int getLayoutId() {
+        View decorView = getWindow().getDecorView();
+        Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
+        decorView.setSystemUiVisibility(6);
+        return R.layout.activity_splash;
+    }
+
+    @Override
+    public Class<SplashViewModel> getViewModelClass() {
+        return SplashViewModel.class;
+    }
+
+    public final void showLogoAndDelay(boolean z) {
+        ((ImageView) findCachedViewById(ViewIds.login_imv_logo)).setImageResource(R.drawable.imv_splash);
+        new Handler(Looper.getMainLooper()).postDelayed(new DelayedNavigation(this, z), 1000L);
+    }
+
+    public final void resetPrefsAndNavigate(boolean z) {
+        AppPrefs appPrefs = AppPrefs.instance;
+        appPrefs.setString("pref_child_ids", "");
+        appPrefs.setString("pref_child_name", "");
+        if (z) {
+            ActivityInitHelper.initialize(this, false, true, new ActivityInitHelper.Callback() {
+
+                @Override
+                public void onComplete() {
+                    navigateToNextScreen(true);
+                }
+            });
+        } else navigateToNextScreen(false);
+    }
+}
