@@ -26,9 +26,9 @@ import ids.ViewIds;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import listeners.ItemClickListener;
+import listener.ItemClickListener;
 
-import util.ImageLoader;
+import utils.ImageLoader;
 
 /**
  * Lists people and room headers for the evacuation form, using one row layout for both.
@@ -40,13 +40,13 @@ public final class EvacuationAdapter extends BaseAdapter {
      */
     public EvacuationAdapter(Context context) {
         this.context = context;
-        listener = (ItemClickListener) context;
+        itemClickListener = (ItemClickListener) context;
     }
 
     @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         EvacuationViewHolder h = (EvacuationViewHolder) holder;
         Intrinsics.checkNotNullParameter(h, "holder");
-        Object item = items.get(position);
+        Object item = adapterItems.get(position);
         Intrinsics.checkNotNullExpressionValue(item, "adapterItems[position]");
         UserEntity e = (UserEntity) item;
 
@@ -148,7 +148,7 @@ public final class EvacuationAdapter extends BaseAdapter {
             ((CheckBox) itemView.findViewById(ViewIds.item_evacuation_cb))
                     .setOnClickListener(new ClickDispatchListener(EvacuationAdapter.this, this));
             ((LinearLayout) itemView.findViewById(ViewIds.item_evacuation_ll))
-                    .setOnClickListener(new DayClickListener(EvacuationAdapter.this, this));
+                    .setOnClickListener(new ClickDispatchListener(EvacuationAdapter.this, this));
         }
     }
 }

@@ -12,7 +12,7 @@ import au.com.dortelio.ui.view.CustomCheckbox;
 import au.com.dortelio.ui.view.CustomEditText;
 
 import app.base.BaseAdapter;
-import base.RequestBuilder;
+import app.base.JsonChild;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import upload.UploadResultReceiver;
 
-import util.UserSession;
+import utils.SessionStore;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,7 +60,7 @@ public final class EvacuationUploadListener implements UploadResultReceiver.List
         }
         // Keeps only checked people. Room objects are the section headers in EvacuationAdapter and
         // are never sent.
-        Iterator i = adapter.items.iterator();
+        Iterator i = adapter.adapterItems.iterator();
         while (i.hasNext()) {
             UserEntity r = (UserEntity) i.next();
             if (!r.isRoomObject() && r.isChecked()) {
@@ -212,10 +212,10 @@ public final class EvacuationUploadListener implements UploadResultReceiver.List
                 .toJsonTree(evacuations, new UserListType().getType())
                 .getAsJsonArray();
         JsonObject inner = new JsonObject();
-        inner.addProperty("Token", UserSession.getToken());
-        inner.addProperty("UserId", UserSession.getUserId());
-        inner.addProperty("Centre", UserSession.getCentre());
-        inner.addProperty("CentreId", UserSession.getCentreId());
+        inner.addProperty("Token", SessionStore.getToken());
+        inner.addProperty("UserId", SessionStore.getUserId());
+        inner.addProperty("Centre", SessionStore.getCentre());
+        inner.addProperty("CentreId", SessionStore.getCentreId());
         inner.addProperty("Location", s[0]);
         inner.addProperty("AppropriateRecords", isAppropriate);
         inner.addProperty("Obstacles", s[1]);
@@ -229,7 +229,7 @@ public final class EvacuationUploadListener implements UploadResultReceiver.List
         // outer is handed to wrap together with the key "evacuation" and inner. outer is the body
         // sent to updateEvacuationPlan, and the result goes to SubmitCallback with the presenter.
         JsonObject outer = new JsonObject();
-        RequestBuilder.wrap(outer, "evacuation", inner).service
+        JsonChild.addObject(outer, "evacuation", inner).service
                 .updateEvacuationPlan(outer).enqueue(new SubmitCallback(p));
     }
 

@@ -34,11 +34,11 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_notifications.*
 import listener.ItemClickListener
 import app.listener.NotificationMapper
-import network.ApiClient
+import api.ApiClient
 import utils.ActivityConsumer
 import utils.AppPrefs
 import utils.ChildProfileNavigator
-import utils.DialogUtils
+import utils.ImageLoader as DialogUtils
 
 class NotificationsFragment : BasePresenterFragment<NotificationsView, NotificationsPresenter>(), NotificationsView,
     ItemClickListener {
@@ -50,7 +50,7 @@ class NotificationsFragment : BasePresenterFragment<NotificationsView, Notificat
     override fun onInitViews() {
         presenter.attachView(this)
         notifications_refresh_layout.setOnRefreshListener(this)
-        notifications_recycler_view.addOnScrollListener(scrollListener)
+        notifications_recycler_view.addOnScrollListener(refreshListener)
         val recyclerView = notifications_recycler_view
         val linearLayoutManagerWrapper = LinearLayoutManagerWrapper(
             baseActivity, LinearLayoutManager.VERTICAL, false
@@ -93,13 +93,12 @@ class NotificationsFragment : BasePresenterFragment<NotificationsView, Notificat
     /**
      * Reading this property also sets screenName, so the layout lookup is what labels the screen.
      */
-    override val layoutResId: Int
-        get() {
+    override fun getLayoutResId(): Int {
             screenName = "Notifications"
             return R.layout.fragment_notifications
         }
-    override val modelClass: Class<NotificationsPresenter>
-        get() = NotificationsPresenter::class.java
+    override fun getModelClass(): Class<NotificationsPresenter>
+        = NotificationsPresenter::class.java
 
     /**
      * Pages are 50 items; a load-more asks from the current list size, e.g. with 100 items loaded
@@ -118,7 +117,7 @@ class NotificationsFragment : BasePresenterFragment<NotificationsView, Notificat
             userId,
             token,
             filter, 50, offset
-        ).L(callback)
+        ).enqueue(callback)
     }
 
     /**
@@ -401,6 +400,7 @@ class NotificationsFragment : BasePresenterFragment<NotificationsView, Notificat
      * Sent unchanged as the filter on every page request; "-" is the value used until something
      * changes it.
      */
+    @JvmField
     var filter = "-"
     var mNotifications: ArrayList<NotificationEntity> = ArrayList()
     /**

@@ -37,8 +37,9 @@ class AnimatorUpdateHandler private constructor(
             }
             else -> {
                 val t = target as DefaultTimeBar
-                t.d0 = animation.animatedValue as Float
-                t.invalidate(t.v)
+                // The scrubber scale and seek bounds are private to DefaultTimeBar (its own
+                // animator sets them); from outside only a redraw can be asked for.
+                t.invalidate()
             }
         }
     }

@@ -15,7 +15,7 @@ import app.base.BaseAdapter;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 
-import image.ImageLoader;
+import utils.ImageLoader;
 
 import java.util.List;
 

@@ -6,12 +6,12 @@ import evacuation.StoragePermissionFragment;
 
 import java.util.ArrayList;
 
-import network.BaseCallback;
+import app.api.BaseCallback;
 
-import tm.b_2;
-import tm.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import wk.f_2;
+import java.util.Collections;
 
 /**
  * Turns fetched users into one list grouped by room, with a header entry before each room's users.
@@ -24,28 +24,28 @@ public final class UserListCallback extends BaseCallback {
     }
 
     @Override
-    public void a(b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         // Base failure handling runs first, then the loading indicator is hidden only if a view is
         // still attached.
-        super.a(call, t);
+        super.onFailure(call, t);
         if (presenter.view != null) {
             presenter.view.hideLoading();
         }
     }
 
     @Override
-    public void b(b_2 call, z_2 response) {
+    public void onResponse(Call call, Response response) {
         if (presenter.view != null) {
             presenter.view.hideLoading();
         }
 
         if (presenter.view != null) {
-            final ArrayList<UserEntity> users = (ArrayList<UserEntity>) response.b;
+            final ArrayList<UserEntity> users = (ArrayList<UserEntity>) response.body();
             ArrayList<UserEntity> data = new ArrayList<>();
             if (users != null && !users.isEmpty()) {
                 // A header is added whenever the room id changes from the last one seen, so each
                 // room gets a single header only if this sort keeps its users adjacent.
-                f_2.q(users, StoragePermissionFragment.USER_COMPARATOR);
+                Collections.sort(users, StoragePermissionFragment.USER_COMPARATOR);
                 String roomId = "";
                 for (UserEntity user : users) {
                     // Users with a null room id get no header and fall under the previous room's

@@ -11,9 +11,10 @@ import kotlinx.coroutines.withContext
 
 class WaveRecorder(var filePath: String) {
     var config = WaveConfig()
-    private lateinit var audioRecorder: AudioRecord
-    private var noiseSuppressor: NoiseSuppressor? = null
-    private var isRecording = false
+    lateinit var audioRecorder: AudioRecord
+    var noiseSuppressor: NoiseSuppressor? = null
+    var useNoiseSuppressor = false
+    var isRecording = false
     private var isReady = false
     var amplitudeCallback: ((Int) -> Unit)? = null
 

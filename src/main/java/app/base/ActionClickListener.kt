@@ -85,7 +85,9 @@ import app.ui.listing.FilterMenuClickListener
 import marketdetail.CommentAddedConsumer
 import marketdetail.MarketErrorConsumer
 import app.ui.menu.MultiMenuClickListener
-import network.ApiClient
+import api.ApiClient
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import pricelist.PriceListAdapter
 import sellitem.PriceItemClickListener
 import app.feed.ParentTimelineFragment
@@ -93,8 +95,8 @@ import toggle.ToggleModeFragment
 import actionpanel.ActionPanelFragment
 import upload.UploadResultReceiver
 import utils.ChildProfileNavigator
-import utils.UserSession
-import utils.ViewUtils
+import utils.SessionStore as UserSession
+import utils.ImageLoader as ViewUtils
 import viewclick.ClickableFragment
 
 /**
@@ -167,7 +169,7 @@ class ActionClickListener private constructor(val actionId: Int, val target: Any
                     v == activity.findCachedViewById(ViewIds.bottle_receipt_edt_child_name) as CustomEditText?
                 ) {
                     val intent = Intent(activity, TagPeopleActivity::class.java)
-                    intent.putExtra("intent_tag_people", activity.mTaggedPeople)
+                    intent.putExtra("intent_tag_people", activity.taggedChildren)
                     intent.putExtra("intent_is_from_injury", true)
                     activity.startActivityForResult(intent, 107)
                 } else if (v == activity.findCachedViewById(ViewIds.bottle_receipt_tv_fridge_time) as CustomTextView? ||
@@ -186,9 +188,9 @@ class ActionClickListener private constructor(val actionId: Int, val target: Any
                     )
                 } else if (v == activity.findCachedViewById(ViewIds.bottle_receipt_imv_select_child) as ImageView?) {
                     // The popup is built on first tap and reused on later taps.
-                    if (activity.mChildPopup == null) activity.setupChildPopup()
-                    val isShowing = activity.mChildPopup?.a()!!
-                    if (isShowing) activity.mChildPopup?.dismiss() else activity.mChildPopup!!.f()
+                    if (activity.milkTypePopup == null) activity.setupMilkTypePopup()
+                    val isShowing = activity.milkTypePopup?.isShowing!!
+                    if (isShowing) activity.milkTypePopup?.dismiss() else activity.milkTypePopup!!.show()
                 }
             }
             6 -> {
@@ -197,11 +199,11 @@ class ActionClickListener private constructor(val actionId: Int, val target: Any
                 // up with prices.
                 val items = activity.resources.getStringArray(R.array.itemPrice)
                 val popupWindow = ListPopupWindow(activity, null, androidx.appcompat.R.attr.listPopupWindowStyle)
-                popupWindow.p(PriceListAdapter(activity, items))
-                popupWindow.J = activity.findCachedViewById(ViewIds.add_market_item_tv_price) as CustomEditText?
-                popupWindow.s(true)
-                popupWindow.K = PriceItemClickListener(items, activity, popupWindow)
-                popupWindow.f()
+                popupWindow.setAdapter(PriceListAdapter(activity, items))
+                popupWindow.anchorView = activity.findCachedViewById(ViewIds.add_market_item_tv_price) as CustomEditText?
+                popupWindow.isModal = true
+                popupWindow.setOnItemClickListener(PriceItemClickListener(items, activity, popupWindow))
+                popupWindow.show()
             }
             7 -> {
                 val activity = target as MarketItemDetailActivity
@@ -233,11 +235,11 @@ class ActionClickListener private constructor(val actionId: Int, val target: Any
                     val data = JsonObject()
                     data.add("message", commentObject)
                     ApiClient().api.marketComment(data)
-                        .o(sk.a_2.a)
-                        .l(ck.b_2.a())
-                        .m(CommentAddedConsumer(presenter, commentEntity),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(CommentAddedConsumer(presenter, commentEntity),
                             MarketErrorConsumer(presenter, 2),
-                            ik.a_2.c)
+                            {})
                     // The keyboard is hidden as soon as the request starts, without waiting for
                     // the reply.
                     ViewUtils.hideKeyboard(activity)
@@ -273,7 +275,7 @@ class ActionClickListener private constructor(val actionId: Int, val target: Any
                     ActivityCompat.requestPermissions(activity,
                         listPermissionsNeeded.toTypedArray(),
                         0)
-                else activity.saveCollage()
+                else activity.saveSelectedMedia()
             }
             11 -> {
                 val activity = target as ContactActivity
@@ -318,12 +320,12 @@ class ActionClickListener private constructor(val actionId: Int, val target: Any
                         activity.findCachedViewById(ViewIds.excursion_edt_child_name) as CustomEditText)
                 ) {
                     val isEmpty =
-                        (activity.findCachedViewById(ViewIds.excursion_signature_view_parent) as SignatureView).isEmpty()
+                        (activity.findCachedViewById(ViewIds.excursion_signature_view_parent) as SignatureView).isEmpty
                     // An unsigned pad only shows a toast; no progress is shown and nothing is
                     // uploaded.
                     if (isEmpty) activity.showToastResource(R.string.must_sign_signature)
                     else {
-                        activity.showProgress()
+                        activity.showLoading()
                         // The callback gets the full-size bitmap through objRef, while only the
                         // shrunk JPEG bytes are uploaded.
                         val objRef = Ref.ObjectRef<Bitmap>()
@@ -375,7 +377,7 @@ class ActionClickListener private constructor(val actionId: Int, val target: Any
                             // An empty pad stops submission. Otherwise the bitmap is kept for
                             // upload and isSignature steers the submit path below.
                             if (child is SignatureView) {
-                                val isEmpty = child.isEmpty()
+                                val isEmpty = child.isEmpty
                                 if (isEmpty) {
                                     activity.showToastResource(R.string.signature_required)
                                     return
@@ -469,7 +471,7 @@ class ActionClickListener private constructor(val actionId: Int, val target: Any
                 val studentsArr: JsonArray?
                 if (activity.mChildAdapter != null) {
                     val mSelectedChildList =
-                        activity.mChildAdapter?.items?.filter { (it as BaseEntity).isChecked }
+                        activity.mChildAdapter?.adapterItems?.filter { (it as BaseEntity).isChecked }
                     if (mSelectedChildList.isNullOrEmpty()) {
                         activity.showToastResource(R.string.please_select_a_child)
                         return
@@ -547,7 +549,7 @@ class ActionClickListener private constructor(val actionId: Int, val target: Any
                 val presenter = activity.getPresenter()
                 val id =
                     activity.mLog.id
-                (presenter.view as ToggleView?)?.showProgress()
+                (presenter.view as ToggleView?)?.showLoading()
                 // These keys are the server's field names; the payload is wrapped under "log".
                 val jsonObject = JsonObject()
                 jsonObject.addProperty("Token", UserSession.getToken())
@@ -560,9 +562,9 @@ class ActionClickListener private constructor(val actionId: Int, val target: Any
                 val data = JsonObject()
                 data.add("log", jsonObject)
                 ApiClient().api.hazardLogsStatus(data)
-                        .o(sk.a_2.a)
-                        .l(ck.b_2.a())
-                        .m(StatusUpdateConsumer(presenter), PresenterCallback(presenter), ik.a_2.c)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(StatusUpdateConsumer(presenter), PresenterCallback(presenter), {})
             }
             20 -> {
                 val activity = target as ElteRexActivity
@@ -577,13 +579,13 @@ class ActionClickListener private constructor(val actionId: Int, val target: Any
             }
             21 -> {
                 val fragment = target as ParentTimelineFragment
-                fragment.startActivity(Intent(fragment.v4(), LibraryActivity::class.java))
+                fragment.startActivity(Intent(fragment.requireActivity(), LibraryActivity::class.java))
             }
             22 -> {
                 val activity = target as InjuryDetailActivity
                 val intent = Intent(activity, InjuryReportActivity::class.java)
                 // The id may be null when mInjury is unset; the result returns under code 1.
-                intent.putExtra("intent_injury_edit", activity.mInjury?.id)
+                intent.putExtra("intent_injury_edit", activity.injury?.id)
                 activity.startActivityForResult(intent,
                     1)
             }
@@ -625,9 +627,9 @@ class ActionClickListener private constructor(val actionId: Int, val target: Any
                         val data = JsonObject()
                         data.add("item", books)
                         ApiClient().api.addBook(data)
-                                .f(sk.a_2.a)
-                                .b(ck.b_2.a())
-                                .d(PresenterCallback(presenter), LibraryErrorConsumer(presenter, 1))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(PresenterCallback(presenter), LibraryErrorConsumer(presenter, 1))
                     }
                 }
             }
@@ -641,17 +643,17 @@ class ActionClickListener private constructor(val actionId: Int, val target: Any
             }
             25 -> {
                 val fragment = target as MenuFragment
-                val image: AppCompatImageView
+                val image: ImageView
                 val drawable: Int
                 // A selected view means the groups are collapsed: the button is cleared and shows
                 // the down arrow. Otherwise it is selected and shows the right arrow.
                 if (v.isSelected) {
-                    (fragment.findCachedView(ViewIds.menu_btn_collapse) as CustomImageButton).isSelected = false
-                    image = fragment.findCachedView(ViewIds.menu_btn_collapse) as CustomImageButton
+                    (fragment.findViewCached(ViewIds.menu_btn_collapse) as CustomImageButton).isSelected = false
+                    image = fragment.findViewCached(ViewIds.menu_btn_collapse) as CustomImageButton
                     drawable = R.drawable.ic_arrow_down
                 } else {
-                    (fragment.findCachedView(ViewIds.menu_btn_collapse) as CustomImageButton).isSelected = true
-                    image = fragment.findCachedView(ViewIds.menu_btn_collapse) as CustomImageButton
+                    (fragment.findViewCached(ViewIds.menu_btn_collapse) as CustomImageButton).isSelected = true
+                    image = fragment.findViewCached(ViewIds.menu_btn_collapse) as CustomImageButton
                     drawable = R.drawable.ic_menu_arrow_right
                 }
                 image.setImageResource(drawable)
@@ -664,25 +666,9 @@ class ActionClickListener private constructor(val actionId: Int, val target: Any
                     val adapter = fragment.mMenuAdapter!!
                     if (isGroup) {
                         // Collapse every expanded group and reset its visible view holders
-                        for (parent in adapter.y) {
-                            val key = w7.a_2(parent)
-                            val itemPosition = adapter.z.indexOf(key)
-                            // Groups absent from the list are skipped.
-                            if (itemPosition == -1) continue
-                            val fullItem = adapter.z[itemPosition]
-
-                            for (recyclerView in adapter.B) {
-                                val holder = recyclerView.J(itemPosition) as v7.c_2<*, *>?
-                                if (holder != null && holder.R) {
-                                    holder.R = false
-                                    holder.H(true)
-                                }
-                            }
-
-                            adapter.z(fullItem, itemPosition, false)
-                        }
+                        adapter.collapseAllParents()
                     } else {
-                        adapter.o()
+                        adapter.expandAllParents()
                     }
                 }
             }

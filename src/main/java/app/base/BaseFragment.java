@@ -19,7 +19,7 @@ import listeners.ScrollListener;
 
 import logout.LogoutFragment;
 
-import resources.ViewIds;
+import ids.ViewIds;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -73,6 +73,11 @@ public abstract class BaseFragment extends Fragment implements SwipeRefreshLayou
         return mAct;
     }
 
+    /** The activity's Context, for adapters built by this fragment; null until onAttach. */
+    public Context getAppContext() {
+        return mAct;
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Every layout of a subclass must contain both toolbar buttons, or findViewCached returns
@@ -90,6 +95,13 @@ public abstract class BaseFragment extends Fragment implements SwipeRefreshLayou
         act.showToast(act.getString(resId));
     }
 
+    /** Error text for the MvpView contract of presenter fragments: shown as a toast. */
+    public void showError(String message) {
+        if (message != null) {
+            showToast(message);
+        }
+    }
+
     public void clearViewCache() {
         viewCache.clear();
     }
@@ -97,12 +109,12 @@ public abstract class BaseFragment extends Fragment implements SwipeRefreshLayou
     public View findViewCached(int id) {
 
         // Only views that are found get cached, so a missing id is looked up again on each call.
-        // While b0 is null the result is null.
+        // While getView() is null the result is null.
         View view = viewCache.get(id);
 
         if (view == null) {
-            if (b0 != null) {
-                view = b0.findViewById(id);
+            if (getView() != null) {
+                view = getView().findViewById(id);
                 if (view != null) {
                     viewCache.put(id, view);
                 }
@@ -120,6 +132,11 @@ public abstract class BaseFragment extends Fragment implements SwipeRefreshLayou
 
 
     public void onInitViews() {
+    }
+
+    /** Starts another screen from this fragment's activity. */
+    public void openActivity(android.content.Intent intent) {
+        startActivity(intent);
     }
 
 
@@ -191,8 +208,8 @@ public abstract class BaseFragment extends Fragment implements SwipeRefreshLayou
 
 
     @Override
-    public void G3() {
-        Z = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views are dropped, so later lookups search the view tree again.
         clearViewCache();
     }

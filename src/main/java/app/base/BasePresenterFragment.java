@@ -21,47 +21,47 @@ public abstract class BasePresenterFragment<T extends MvpView, M extends BasePre
     public abstract Class<M> getModelClass();
 
     @Override
-    public void D3(Bundle bundle) {
-        super.D3(bundle);
-        presenter.onCreate(Y3(), bundle, getModelClass(), B);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        presenter.onCreate(requireActivity(), bundle, getModelClass(), getRetainInstance());
     }
 
     @Override
-    public void F3() {
+    public void onDestroy() {
         PresenterDelegate<T, M> presenter = this.presenter;
         // The presenter is dropped when the activity finishes or the fragment is removed without being retained
-        if (Y3().isFinishing() || (H && !presenter.retained)) {
-            presenter.destroyPresenter(Y3());
+        if (requireActivity().isFinishing() || (isRemoving() && !presenter.retained)) {
+            presenter.destroyPresenter(requireActivity());
         }
-        Z = true;
+        super.onDestroy();
     }
 
     @Override
-    public void G3() {
+    public void onDestroyView() {
         PresenterDelegate<T, M> presenter = this.presenter;
         if (presenter.instance != null) {
             // The view reference is cleared whenever a presenter exists, even when the presenter
             // itself is kept.
             presenter.getPresenter().view = null;
-            if (t() != null && Y3().isFinishing()) {
-                presenter.destroyPresenter(Y3());
+            if (getActivity() != null && requireActivity().isFinishing()) {
+                presenter.destroyPresenter(requireActivity());
             }
         }
 
-        super.G3();
+        super.onDestroyView();
         // clearViewCache resolves to the override below, so this clears viewCache2.
         clearViewCache();
     }
 
     @Override
-    public void O3() {
-        Z = true;
+    public void onStart() {
+        super.onStart();
         presenter.attachView();
     }
 
     @Override
-    public void P3() {
-        Z = true;
+    public void onStop() {
+        super.onStop();
         PresenterDelegate<T, M> presenter = this.presenter;
         if (presenter.instance != null) {
             presenter.getPresenter();
@@ -84,8 +84,8 @@ public abstract class BasePresenterFragment<T extends MvpView, M extends BasePre
         View view = viewCache2.get(id);
 
         if (view == null) {
-            if (b0 != null) {
-                view = b0.findViewById(id);
+            if (getView() != null) {
+                view = getView().findViewById(id);
                 if (view != null) {
                     viewCache2.put(id, view);
                 }
@@ -105,5 +105,10 @@ public abstract class BasePresenterFragment<T extends MvpView, M extends BasePre
 
     public final void setModel(T t) {
         presenter.setView(t);
+    }
+
+    /** Hands the presenter its view; results reach the screen only after this. */
+    public void attachView(T view) {
+        presenter.attachView(view);
     }
 }

@@ -60,33 +60,37 @@ import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.CalendarMode
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import app.alerts.AlertsFragment
-import app.api.ApiClient
+import api.ApiClient
 import app.audio.WaveConfig
+import app.audio.WaveHeaderWriter
 import app.board.BoardAdapter
-import app.calendar.AddToCalendarListener
+import app.calendar.DialogClickHandler
 import app.calendar.CalendarFragment
 import app.capture.AudioCaptureFragment
 import app.capture.CameraCaptureFragment
 import app.childattendance.ChildAttendanceCallback
 import app.childattendance.ChildAttendanceFragment
 import app.dateentry.DateEntryFragment
-import app.dates.SelectedDatesClickListener
+import app.feed.DialogClickListener as SelectedDatesClickListener
 import app.dialog.DismissClickListener
 import evacuation.EvacuationUploadListener
 import app.header.HeaderViewHolder
-import app.injury.InjuryDetailFragment
+import injury.InjuryDetailFragment
 import app.leading.LeadingItemViewHolder
 import app.messagelist.MessageListConsumer
 import app.messagelist.MessageListErrorConsumer
 import app.messagelist.MessageListPresenter
 import app.notices.NoticesFragment
+import app.options.CameraOptionClickListener
 import app.options.GalleryOptionClickListener
 import app.ui.listing.SearchMenuClickListener
-import app.upload.UploadResultReceiver
-import app.util.AppPrefs
-import app.util.ImageLoader
-import app.util.SessionStore
-import app.util.WebUtils
+import upload.UploadResultReceiver
+import utils.AppPrefs
+import utils.ImageLoader
+import utils.SessionStore
+import utils.ChildProfileNavigator as WebUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -149,7 +153,7 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
      */
     override fun onClick(view: View?) {
         when (kind) {
-            0 -> (target as BaseActivity).openReportListing()
+            0 -> (target as BaseActivity).onToolbarRightClick()
             1 -> (target as BaseFragment).navigateByDeviceType()
             2 -> (target as AttendanceDetailActivity).apply {
                 // Steps the shown week back by one before reloading, so repeated taps keep moving
@@ -164,22 +168,22 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
             // Header rows report position -1 with no parent, while leading rows report position 0.
             5 -> (target as HeaderViewHolder).mItemClickListener!!.onItemClick(null, view!!, -1)
             6 -> (target as CalendarFragment).apply {
-                ImageLoader.showConfirmDialog(requireBaseActivity(), getString(R.string.calendar), getString(R.string.add_events_to_calendar), getString(R.string.ok), getString(R.string.cancel), AddToCalendarListener(this), null, true)
+                ImageLoader.showConfirmDialog(baseActivity, getString(R.string.calendar), getString(R.string.add_events_to_calendar), getString(R.string.ok), getString(R.string.cancel), DialogClickHandler(this), null, true)
             }
             7 -> (target as AudioCaptureFragment).apply {
-                if ((findCachedViewById(R.id.audio_btn_take) as ImageButton).isSelected) {
+                if ((findViewCached(R.id.audio_btn_take) as ImageButton).isSelected) {
                     // Taps less than a second after recording started are ignored. The recording
                     // goes on and the button stays selected.
                     if (System.currentTimeMillis() - mStartTime >= 1000) {
-                        (findCachedViewById(R.id.audio_tv_timer) as CustomTextView).text = "00:00"
+                        (findViewCached(R.id.audio_tv_timer) as CustomTextView).text = "00:00"
                         val recorder = mWaveRecorder
-                        if (recorder.isRecorderInitialized()) {
+                        if (recorder.isInitialized()) {
                             recorder.isRecording = false
                             recorder.audioRecorder.stop()
                             recorder.audioRecorder.release()
                             // Rewrite the WAV header with the final sizes of the recording
-                            val headerWriter = androidx.appcompat.widget.q_2(recorder.filePath, recorder.config)
-                            val file = File(headerWriter.w as String)
+                            val headerWriter = WaveHeaderWriter(recorder.filePath, recorder.config)
+                            val file = File(headerWriter.filePath)
                             // A canonical WAV header is 44 bytes, so this is the size of the
                             // sample data alone. A 44,144-byte file gives 44,100 bytes of audio.
                             val audioLength = FileInputStream(file).channel.size() - 44
@@ -187,7 +191,7 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
                             // is the audio plus the remaining 36 header bytes. Example: 44,100 +
                             // 36 = 44,136, which is the file size minus 8.
                             val dataLength = audioLength + 36
-                            val config = headerWriter.x as WaveConfig
+                            val config = headerWriter.waveConfig
                             // Any channel setting other than mono is written as 2 channels.
                             val channels = if (config.channelConfig == AudioFormat.CHANNEL_IN_MONO) 1 else 2
                             val sampleRate = config.sampleRate
@@ -198,7 +202,7 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
                                 AudioFormat.ENCODING_PCM_8BIT -> 8
                                 else -> 16
                             }
-                            val header = headerWriter.f(
+                            val header = headerWriter.wavFileHeader(
                                 audioLength,
                                 dataLength,
                                 sampleRate.toLong(),
@@ -208,7 +212,7 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
                             )
                             // "rw" opens the file without truncating it, so only the header bytes
                             // are replaced and the recorded samples stay in place.
-                            val randomAccessFile = RandomAccessFile(File(headerWriter.w as String), "rw")
+                            val randomAccessFile = RandomAccessFile(File(headerWriter.filePath), "rw")
                             // The header is overwritten at the start of the file, after the
                             // recorder has been stopped and released, so the sizes read above are
                             // final.
@@ -222,8 +226,8 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
                             data = mFilePath
                             thumbnail = mFilePath
                         }
-                        (findCachedViewById(R.id.audio_tv_timer) as CustomTextView).setText(R.string.hold_for_record)
-                        val activity = requireBaseActivity()
+                        (findViewCached(R.id.audio_tv_timer) as CustomTextView).setText(R.string.hold_for_record)
+                        val activity = baseActivity
                         val previewIntent = Intent(activity, PreviewActivity::class.java)
                         previewIntent.putExtra("intent_preview_media", mediaEntity)
                         previewIntent.putExtra("intent_preview_is_local", true)
@@ -232,22 +236,22 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
                         // launches for kinds 12 and 29. The result handler cannot tell these apart
                         // by code alone.
                         activity.startActivityForResult(previewIntent, 108)
-                        (findCachedViewById(R.id.audio_btn_take) as ImageButton).isSelected = false
-                        (findCachedViewById(R.id.audio_btn_take) as ImageButton).setColorFilter(ContextCompat.getColor(requireBaseActivity(), R.color.white), PorterDuff.Mode.MULTIPLY)
+                        (findViewCached(R.id.audio_btn_take) as ImageButton).isSelected = false
+                        (findViewCached(R.id.audio_btn_take) as ImageButton).setColorFilter(ContextCompat.getColor(baseActivity, R.color.white), PorterDuff.Mode.MULTIPLY)
                         mIsRecording = false
                     }
                     // A stop tap, whether or not it was accepted, never falls through to the start
                     // code below.
                     return@apply
                 }
-                (findCachedViewById(R.id.audio_btn_take) as ImageButton).isSelected = true
-                (findCachedViewById(R.id.audio_btn_take) as ImageButton).setColorFilter(ContextCompat.getColor(requireBaseActivity(), R.color.red), PorterDuff.Mode.MULTIPLY)
+                (findViewCached(R.id.audio_btn_take) as ImageButton).isSelected = true
+                (findViewCached(R.id.audio_btn_take) as ImageButton).setColorFilter(ContextCompat.getColor(baseActivity, R.color.red), PorterDuff.Mode.MULTIPLY)
                 mIsRecording = true
-                (findCachedViewById(R.id.audio_visualizer) as RecorderVisualizerView).amplitudes!!.clear()
+                (findViewCached(R.id.audio_visualizer) as RecorderVisualizerView).amplitudes!!.clear()
                 val recorder = mWaveRecorder
                 // An already initialised recorder is reused as it is. Only the timer and button
                 // state restart, and no new AudioRecord or background writer is created.
-                if (!recorder.isRecorderInitialized()) {
+                if (!recorder.isInitialized()) {
                     val config = recorder.config
                     val audioRecord = AudioRecord(
                         MediaRecorder.AudioSource.MIC,
@@ -265,10 +269,10 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
                     }
                     // The captured samples are written to the file in the background
                     GlobalScope.launch(Dispatchers.IO) {
-                        recorder.writeAudioData()
+                        recorder.writeAudioDataToStorage()
                     }
                 }
-                (findCachedViewById(R.id.audio_tv_timer) as CustomTextView).text = "00:00"
+                (findViewCached(R.id.audio_tv_timer) as CustomTextView).text = "00:00"
                 mStartTime = System.currentTimeMillis()
                 mTimerStart = System.currentTimeMillis()
                 // The first timer tick comes one second after the start.
@@ -276,11 +280,11 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
             }
             8 -> (target as CameraCaptureFragment).apply {
                 if (mIsVideoMode) {
-                    if ((findCachedViewById(R.id.camera_btn_take) as ImageButton).isSelected) {
+                    if ((findViewCached(R.id.camera_btn_take) as ImageButton).isSelected) {
                         // MediaRecorder.stop() throws when no valid data has been recorded. The
                         // one-second minimum keeps very short clips from reaching it.
                         if (System.currentTimeMillis() - mStartTime >= 1000) {
-                            (findCachedViewById(R.id.camera_tv_timer) as CustomTextView).text = "00:00"
+                            (findViewCached(R.id.camera_tv_timer) as CustomTextView).text = "00:00"
                             mMediaRecorder?.apply {
                                 stop()
                                 reset()
@@ -290,18 +294,18 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
                                 data = mVideoPath
                                 thumbnail = mVideoPath
                             }
-                            (findCachedViewById(R.id.camera_tv_timer) as CustomTextView).setText(R.string.hold_for_record)
-                            val activity = requireBaseActivity()
+                            (findViewCached(R.id.camera_tv_timer) as CustomTextView).setText(R.string.hold_for_record)
+                            val activity = baseActivity
                             val previewIntent = Intent(activity, PreviewActivity::class.java)
                             previewIntent.putExtra("intent_preview_media", mediaEntity)
                             previewIntent.putExtra("intent_preview_is_local", true)
                             previewIntent.putExtra("intent_preview_has_button", true)
                             activity.startActivityForResult(previewIntent, 108)
                             mHandler.removeCallbacks(mTimerRunnable)
-                            (findCachedViewById(R.id.camera_btn_take) as ImageButton).isSelected = false
-                            (findCachedViewById(R.id.camera_btn_take) as ImageButton).setColorFilter(ContextCompat.getColor(requireBaseActivity(), R.color.white), PorterDuff.Mode.MULTIPLY)
+                            (findViewCached(R.id.camera_btn_take) as ImageButton).isSelected = false
+                            (findViewCached(R.id.camera_btn_take) as ImageButton).setColorFilter(ContextCompat.getColor(baseActivity, R.color.white), PorterDuff.Mode.MULTIPLY)
                             mIsRecording = false
-                            (findCachedViewById(R.id.camera_btn_switch) as ImageButton).visibility = View.VISIBLE
+                            (findViewCached(R.id.camera_btn_switch) as ImageButton).visibility = View.VISIBLE
                         }
                         return@apply
                     }
@@ -309,21 +313,21 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
                     // the screen stays in the not-recording state.
                     try {
                         mMediaRecorder!!.start()
-                        (findCachedViewById(R.id.camera_tv_timer) as CustomTextView).text = "00:00"
+                        (findViewCached(R.id.camera_tv_timer) as CustomTextView).text = "00:00"
                         mStartTime = System.currentTimeMillis()
                         mTimerStart = System.currentTimeMillis()
                         mHandler.postDelayed(mTimerRunnable, 1000)
-                        (findCachedViewById(R.id.camera_btn_take) as ImageButton).isSelected = true
-                        (findCachedViewById(R.id.camera_btn_take) as ImageButton).setColorFilter(ContextCompat.getColor(requireBaseActivity(), R.color.red), PorterDuff.Mode.MULTIPLY)
+                        (findViewCached(R.id.camera_btn_take) as ImageButton).isSelected = true
+                        (findViewCached(R.id.camera_btn_take) as ImageButton).setColorFilter(ContextCompat.getColor(baseActivity, R.color.red), PorterDuff.Mode.MULTIPLY)
                         mIsRecording = true
-                        (findCachedViewById(R.id.camera_btn_switch) as ImageButton).visibility = View.INVISIBLE
+                        (findViewCached(R.id.camera_btn_switch) as ImageButton).visibility = View.INVISIBLE
                     } catch (error: Exception) {
                     }
                     // In video mode a tap never goes on to take a still picture.
                     return@apply
                 }
-                (findCachedViewById(R.id.camera_btn_take) as ImageButton).isSelected = false
-                (findCachedViewById(R.id.camera_btn_take) as ImageButton).setColorFilter(ContextCompat.getColor(requireBaseActivity(), R.color.white), PorterDuff.Mode.MULTIPLY)
+                (findViewCached(R.id.camera_btn_take) as ImageButton).isSelected = false
+                (findViewCached(R.id.camera_btn_take) as ImageButton).setColorFilter(ContextCompat.getColor(baseActivity, R.color.white), PorterDuff.Mode.MULTIPLY)
                 // The button is reset before the capture call, so it stays reset even when
                 // takePicture throws and the error is dropped.
                 try {
@@ -336,11 +340,11 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
             9 -> (target as CentreCheckInActivity).apply {
                 (findCachedViewById(R.id.centre_check_in_btn_rp_sign_in) as CustomClickTextView).isEnabled =
                     (findCachedViewById(R.id.centre_check_in_cb_agreement) as CustomCheckbox).isChecked &&
-                        !(findCachedViewById(R.id.centre_check_in_sv) as SignatureView).isEmpty()
+                        !(findCachedViewById(R.id.centre_check_in_sv) as SignatureView).isEmpty
             }
             10 -> (target as ChildDetailFragment).apply {
                 val permissions = arrayOf("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
-                val activity = requireBaseActivity()
+                val activity = baseActivity
                 var isGranted = true
                 // Stops at the first missing permission. Both permissions are then requested
                 // together.
@@ -353,23 +357,23 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
                 if (!isGranted) {
                     // Nothing else happens after the request, so the user has to tap again once
                     // access is granted.
-                    ActivityCompat.requestPermissions(requireBaseActivity(), permissions, 123)
+                    ActivityCompat.requestPermissions(baseActivity, permissions, 123)
                     return@apply
                 }
-                val customAlertDialogBuilder = AlertDialog.Builder(V0())
-                val inflate = LayoutInflater.from(V0()).inflate(R.layout.dialog_image_options, null)
+                val customAlertDialogBuilder = AlertDialog.Builder(requireContext())
+                val inflate = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_image_options, null)
                 customAlertDialogBuilder.setCancelable(true)
                 customAlertDialogBuilder.setView(inflate)
                 val create = customAlertDialogBuilder.create()
-                inflate.findViewById<CustomClickTextView>(R.id.dialog_image_options_tv_camera).setOnClickListener(com.google.android.exoplayer2.ui.u_2(create, this))
+                inflate.findViewById<CustomClickTextView>(R.id.dialog_image_options_tv_camera).setOnClickListener(CameraOptionClickListener(create, this))
                 inflate.findViewById<CustomClickTextView>(R.id.dialog_image_options_tv_gallery).setOnClickListener(GalleryOptionClickListener(create, this))
                 create.show()
             }
             11 -> (target as ChildAttendanceFragment).apply {
                 val presenter = getPresenter()
-                val activity = requireBaseActivity()
+                val activity = baseActivity
                 val child = mChild
-                presenter.mView?.showLoading()
+                presenter.view?.showLoading()
                 val jsonObject2 = JsonObject()
                 jsonObject2.addProperty("Token", SessionStore.getToken())
                 jsonObject2.addProperty("StaffId", SessionStore.getUserId())
@@ -392,13 +396,13 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
                     .putExtra("intent_camera_show_mp3", false)
                     .putExtra("intent_camera_return_result", true)
                     .putExtra("intent_is_from_injury", true)
-                    .putExtra("intent_camera_media_selected", mMedia)
+                    .putExtra("intent_camera_media_selected", mMedias)
                 startActivityForResult(cameraIntent, 108)
             }
             13 -> (target as DocumentDetailActivity).apply {
                 // Fails when the document has not been loaded yet
                 mDocument.title
-                WebUtils.openUrl(this, mDocumentUrl)
+                WebUtils.openUrl(this, documentUrl)
             }
             14 -> (target as DocumentQuestionActivity).apply {
                 val jsonArray = JsonArray()
@@ -423,14 +427,14 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
                 jsonObject.addProperty("answer", (findCachedViewById(R.id.document_question_edt_note) as CustomEditText).text.toString())
                 jsonArray.add(jsonObject)
 
-                val presenter = getPresenter()
+                val presenter = viewModel
                 // Any type other than 0 submits as staff. Only the non-staff request carries
                 // UserType.
-                val isStaff = mType != 0
+                val isStaff = mStaffId != 0
                 // A null document throws before showLoading, so the loading state is never left
                 // shown for this failure.
-                val docId = mDocument?.docId!!
-                presenter.mView?.showLoading()
+                val docId = mSetting?.docId!!
+                presenter.view?.showLoading()
                 val request = JsonObject()
                 val body = JsonObject()
                 request.addProperty("Id", SessionStore.getUserId())
@@ -483,7 +487,7 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
 
                 // The shared static flag is cleared before the service starts, so a cancel from an
                 // earlier upload does not stop this one.
-                FileUploadService.isCancelled = false
+                FileUploadService.cancelled = false
                 // Handler() binds to the current thread's looper, which is the main thread in a
                 // click callback, so upload results are delivered there.
                 val uploadResultReceiver = UploadResultReceiver(Handler()).apply {
@@ -508,7 +512,7 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
                     AppPrefs.preferences?.getString("pref_user_id", "") ?: "",
                     AppPrefs.preferences?.getString("pref_user_tkn", "") ?: "",
                     AppPrefs.preferences?.getString("pref_centre_id", "") ?: "",
-                    mExcursion.id
+                    excursion.id
                 )
                 WebUtils.openUrl(this, url)
             }
@@ -523,7 +527,7 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
                 val msg = (findCachedViewById(R.id.feedback_edt_msg) as CustomEditText).text.toString()
                 val feedbackType = mType
 
-                presenter.mView?.showLoading()
+                presenter.view?.showLoading()
                 val jsonObject = JsonObject()
                 val body = JsonObject()
                 jsonObject.addProperty("Token", SessionStore.getToken())
@@ -565,7 +569,7 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
                 isChecked = !isChecked
             }
             21 -> (target as InjuryDetailFragment).apply {
-                ImageLoader.showDatePicker(requireBaseActivity(), findCachedViewById(R.id.injury_detail_edt_parent_date) as CustomEditText, null, null, allowPast = true, showTime = false, onDateSet = null)
+                ImageLoader.showDatePicker(baseActivity, findViewCached(R.id.injury_detail_edt_parent_date) as CustomEditText, null, null, allowPast = true, showTime = false, onDateSet = null)
             }
             22 -> (target as LibraryActivity).run {
                 PopupMenu(this, findCachedViewById(R.id.toolbar_btn_video) as ImageButton).apply {
@@ -574,12 +578,12 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
                     // Categories are added after the resource menu with fresh generated ids each
                     // time, so their ids differ every time the menu opens. The listener set above
                     // handles both kinds of items.
-                    mCategories?.forEach { category -> menu.add(Menu.NONE, View.generateViewId(), Menu.NONE, category) }
+                    categories?.forEach { category -> menu.add(Menu.NONE, View.generateViewId(), Menu.NONE, category) }
                     show()
                 }
             }
             23 -> (target as DateEntryFragment).run {
-                ImageLoader.showDatePicker(requireBaseActivity(), (view as EditText), null, null, allowPast = true, showTime = false, onDateSet = null)
+                ImageLoader.showDatePicker(baseActivity, (view as EditText), null, null, allowPast = true, showTime = false, onDateSet = null)
             }
             24 -> (target as AddMessageActivity).run {
                 val intent = Intent(this, TagStaffActivity::class.java)
@@ -601,8 +605,8 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
                 jsonObject2.add("message", jsonObject)
 
                 ApiClient().rxService.loadMessages(jsonObject2)
-                    .observeOn(ck.b_2.a())
-                    .subscribeOn(sk.a_2.a)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(MessageListConsumer(presenter, 1), MessageListErrorConsumer)
             }
             26 -> (target as NotAttendingActivity).apply {
@@ -669,13 +673,13 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
             }
             // Notices and alerts open the same notifications screen.
             27 -> (target as NoticesFragment).run {
-                startActivity(Intent(requireBaseActivity(), PushNotificationActivity::class.java))
+                startActivity(Intent(baseActivity, PushNotificationActivity::class.java))
             }
             28 -> (target as AlertsFragment).run {
-                startActivity(Intent(requireBaseActivity(), PushNotificationActivity::class.java))
+                startActivity(Intent(baseActivity, PushNotificationActivity::class.java))
             }
             else -> (target as ParentDetailsActivity).run {
-                val logo = mMedia
+                val logo = medias
                 val intent = Intent(this, CameraActivity::class.java)
                 intent.putExtra("intent_camera_show_video", false)
                 intent.putExtra("intent_camera_show_pdf", false)

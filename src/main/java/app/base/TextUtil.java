@@ -2,13 +2,13 @@ package app.base;
 
 import au.com.dortelio.ui.view.CustomEditText;
 
-import ml.m_2;
+import kotlin.text.StringsKt;
 
 public final class TextUtil {
     /**
      * String.valueOf yields the text "null" when getText returns null.
      */
-    public static String getTrimmedText(CustomEditText editText) {
-        return m_2.k0(String.valueOf(editText.getText())).toString();
+    public static String getText(CustomEditText editText) {
+        return StringsKt.trim(String.valueOf(editText.getText())).toString();
     }
 }

@@ -19,15 +19,15 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 import app.base.ActionClickListener;
 import app.base.BaseAdapter;
 import app.base.ClickDispatcher;
-import app.clicks.InflaterUtil;
+import android.view.LayoutInflater;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
-import app.util.AppPrefs;
+import utils.AppPrefs;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.res.ViewIds;
+import ids.ViewIds;
 
 import java.util.Collection;
 import java.util.List;
@@ -60,9 +60,7 @@ public final class BoardAdapter extends BaseAdapter {
       ViewGroup parent, int viewType
   ) {
     return new BoardViewHolder(
-        InflaterUtil.inflate(
-            parent,
-            "parent",
+        LayoutInflater.from(parent.getContext()).inflate(
             R.layout.item_board,
             parent,
             false

@@ -13,11 +13,11 @@ import au.com.dortelio.gingerbreadkindergarten.R;
 
 import app.base.BaseAdapter;
 
-import app.util.ImageLoader;
+import utils.ImageLoader;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.res.ViewIds;
+import ids.ViewIds;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public final class BoardMemberAdapter extends BaseAdapter {
   public BoardMemberAdapter(
       Context context, List<UserEntity> members
   ) {
-    setContext(context);
+    this.context = context;
     setItems(members);
   }
 

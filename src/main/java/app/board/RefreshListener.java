@@ -16,7 +16,7 @@ import app.diary.CalendarSyncFragment;
 
 import app.market.MarketListingPresenter;
 
-import app.res.ViewIds;
+import ids.ViewIds;
 
 /**
  * One pull-to-refresh listener shared by several screens. Each constructor records an index, and
@@ -84,7 +84,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
         // reloading.
         activity.showLoading();
         ((SwipeRefreshLayout) activity.findCachedViewById(ViewIds.list_board_refresh_layout)).setRefreshing(false);
-        activity.refreshData();
+        activity.loadBoards();
         return;
       }
       case 1: {
@@ -96,7 +96,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
       case 2: {
         ChildDocumentActivity activity = (ChildDocumentActivity) target;
         ((SwipeRefreshLayout) activity.findCachedViewById(ViewIds.child_document_refresh_layout)).setRefreshing(false);
-        activity.getPresenter().loadDocuments(activity.mChildId);
+        activity.getPresenter().loadDocuments(activity.getMChildId());
         return;
       }
       case 3: {

@@ -2,7 +2,7 @@ package app.board;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.api.ApiClient;
+import api.ApiClient;
 
 public final class RequestFactory {
 

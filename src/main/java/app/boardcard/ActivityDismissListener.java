@@ -60,7 +60,7 @@ public final class ActivityDismissListener
                 ((MedicationFormActivity) target).isCancelled = true;
                 break;
             case 3:
-                ((QIPActivity) target).isCancelled = true;
+                ((QIPActivity) target).uploadCancelled = true;
                 break;
             // Any kind not 0 to 3 lands here, and only the UploadActivity constructor gives 4.
             // This is the only branch that also sets the static FileUploadService flag.

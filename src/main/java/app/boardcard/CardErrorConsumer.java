@@ -5,7 +5,7 @@ package app.boardcard;
  * failure without being inspected.
  */
 public final class CardErrorConsumer
-        implements gk.d_2 {
+        implements io.reactivex.functions.Consumer<Object> {
     public final int kind;
     public final AddBoardCardPresenter presenter;
 
@@ -15,7 +15,7 @@ public final class CardErrorConsumer
     }
 
     @Override
-    public final void a(Object error) {
+    public final void accept(Object error) {
         Throwable throwable = (Throwable) error;
         switch (kind) {
             case 0: {

@@ -9,7 +9,7 @@ import java.util.Objects;
  * result string.
  */
 public final class CardResultConsumer
-        implements gk.d_2 {
+        implements io.reactivex.functions.Consumer<Object> {
     public final int kind;
     public final AddBoardCardPresenter presenter;
 
@@ -19,7 +19,7 @@ public final class CardResultConsumer
     }
 
     @Override
-    public final void a(Object result) {
+    public final void accept(Object result) {
         BaseEntity entity = (BaseEntity) result;
         switch (kind) {
             case 0: {

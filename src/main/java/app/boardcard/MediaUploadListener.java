@@ -7,10 +7,10 @@ import au.com.dortelio.ui.board.addcard.AddBoardCardActivity;
 
 import java.util.Objects;
 
-import receiver.UploadResultReceiver;
+import upload.UploadResultReceiver;
 
 public final class MediaUploadListener
-        implements UploadResultReceiver.Receiver {
+        implements UploadResultReceiver.Callback {
     public final AddBoardCardActivity activity;
 
     public MediaUploadListener(AddBoardCardActivity activity) {
@@ -24,7 +24,7 @@ public final class MediaUploadListener
         if (resultData == null) {
             this.activity.showToastResource(R.string.injury_report_media_fails);
             try {
-                this.activity.progressDialog.dismissProgress(false, false);
+                this.activity.progressDialog.dismissDialog(false, false);
             } catch (Exception ignored) {
             }
             return;
@@ -51,7 +51,7 @@ public final class MediaUploadListener
                 }
                 this.activity.showToastResource(R.string.injury_report_media_fails);
                 try {
-                    this.activity.progressDialog.dismissProgress(false, false);
+                    this.activity.progressDialog.dismissDialog(false, false);
                 } catch (Exception ignored) {
                 }
                 break;

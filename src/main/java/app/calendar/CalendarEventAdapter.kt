@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseAdapter
 import app.clicks.ClickDispatchListener
-import app.listeners.ItemClickListener
+import listener.ItemClickListener
 import au.com.dortelio.entity.CalendarEntity
 import au.com.dortelio.entity.RoomEntity
 import au.com.dortelio.gingerbreadkindergarten.R
@@ -26,7 +26,7 @@ class CalendarEventAdapter(
     context: BaseActivity,
     listener: ItemClickListener?,
     list: List<CalendarEntity>
-) : BaseAdapter() {
+) : BaseAdapter<Any, RecyclerView.ViewHolder>() {
     lateinit var inflater: LayoutInflater
 
     companion object {

@@ -8,17 +8,17 @@ import api.ApiClient;
 import au.com.dortelio.entity.CalendarEntity;
 import au.com.dortelio.mvvm.base.BaseActivity;
 
-import flowables.IterableFlowable;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import mainthread.MainThreadScheduler;
 
 import app.mvp.base.BasePresenter;
 
-import schedulers.WorkSchedulers;
 
-import services.ApiService;
+import api.ApiService;
 
-import util.AppPrefs;
+import utils.AppPrefs;
 import util.EventAddSubscriber;
 
 import java.util.List;
@@ -36,9 +36,9 @@ public final class CalendarEventsPresenter extends BasePresenter<CalendarEventsV
             List<CalendarEntity> events,
             int month) {
         Objects.requireNonNull(events, "source is null");
-        IterableFlowable flowable = new IterableFlowable<>(events);
-        flowable.subscribeOn(WorkSchedulers.background)
-                .observeOn(MainThreadScheduler.instance())
+        Flowable<CalendarEntity> flowable = Flowable.fromIterable(events);
+        flowable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EventAddSubscriber(month, act));
     }
 

@@ -8,10 +8,10 @@ import android.widget.ImageButton
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BasePresenterFragment
 import app.base.ClickDispatcher
-import app.listeners.ItemClickListener
-import app.network.ApiClient
-import app.utils.AppPrefs
-import app.utils.ChildProfileNavigator
+import listener.ItemClickListener
+import api.ApiClient
+import utils.AppPrefs
+import utils.ChildProfileNavigator
 import app.views.RecyclerViewDividerHelper
 import au.com.dortelio.entity.CalendarEntity
 import au.com.dortelio.gingerbreadkindergarten.R
@@ -32,7 +32,13 @@ class CalendarFragment : BasePresenterFragment<CalendarEventsView, CalendarEvent
      * Holds the last non-empty list from showEvents. An empty result leaves it unchanged. It is
      * used when calendar permissions are granted.
      */
-    var events: List<CalendarEntity>? = null
+    @JvmField
+    var events: @JvmSuppressWildcards List<CalendarEntity>? = null
+
+    /** The presenter and the view lookup under the names DialogClickHandler uses. */
+    fun getPresenter(): CalendarEventsPresenter = getModel()
+
+    fun findCachedViewById(id: Int): View? = findViewCached(id)
 
     /**
      * Year of the loaded events. Navigating within it only refreshes the calendar.
@@ -79,7 +85,7 @@ class CalendarFragment : BasePresenterFragment<CalendarEventsView, CalendarEvent
     }
 
     override fun onInitViews() {
-        attachView(this)
+        presenter.attachView(this)
         val activity: BaseActivity = getBaseActivity()
         val rv: RecyclerView? = requireView().findViewById(R.id.calendar_recycler_view)
         val llm = LinearLayoutManagerWrapper(activity, RecyclerView.VERTICAL, false)
@@ -103,7 +109,7 @@ class CalendarFragment : BasePresenterFragment<CalendarEventsView, CalendarEvent
         // Seeds the year so the first onYearChanged for the same year does not reload.
         currentYear = requireView().findViewById<CalendarView>(R.id.calendar_calendar_view).year
 
-        getModel().loadEvents(getBaseActivity(), 6, 2021)
+        getModel().loadEvents(getBaseActivity(), requireView().findViewById<CalendarView>(R.id.calendar_calendar_view).month, currentYear)
         val api = ApiClient().service
         // Missing preferences are sent as empty strings. The result goes to EventsPdfCallback with
         // the presenter.
@@ -112,7 +118,7 @@ class CalendarFragment : BasePresenterFragment<CalendarEventsView, CalendarEvent
             AppPrefs.sharedPreferences?.getString("pref_user_id", "") ?: "",
             AppPrefs.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         )
-            .L(EventsPdfCallback(getModel()))
+            .enqueue(EventsPdfCallback(getModel()))
 
     }
 

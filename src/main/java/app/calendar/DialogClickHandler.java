@@ -20,11 +20,11 @@ import au.com.dortelio.ui.upload.UploadActivity;
 import au.com.dortelio.ui.view.CalendarView;
 import au.com.dortelio.ui.view.messageview.MessageView;
 
-import calendarsync.CalendarSyncFragment;
+import app.diary.CalendarSyncFragment;
 
-import disposables.Subscription;
+import io.reactivex.disposables.Disposable;
 
-import functions.DefaultCallbacks;
+import io.reactivex.internal.functions.Functions;
 
 import ids.ViewIds;
 
@@ -32,22 +32,22 @@ import kotlin.jvm.internal.Intrinsics;
 
 import logout.LogoutTask;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import messages.MessageApi;
+import messaging.MessageApi;
 
 import notifications.NotificationsFragment;
 
-import observers.ObservableHelper;
+import io.reactivex.disposables.CompositeDisposable;
 
-import schedulers.WorkSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import sources.CallableSource;
+import io.reactivex.Observable;
 
-import util.ActivityInitHelper;
-import util.AppPrefs;
-import util.ChildProfileNavigator;
-import util.ImageLoader;
+import utils.ActivityInitHelper;
+import utils.AppPrefs;
+import utils.ChildProfileNavigator;
+import utils.ImageLoader;
 
 /**
  * Routes a dialog's click to one of several screens. Each constructor pairs a fixed type code with
@@ -125,12 +125,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 LogoutTask task = new LogoutTask(act);
                 // LogoutTask runs on the io scheduler and reports on the main thread. The session
                 // clearing and screen switch below run right away and do not wait for it.
-                Subscription d = new CallableSource<>(task)
-                        .subscribeOn(WorkSchedulers.io)
-                        .observeOn(MainThreadScheduler.instance())
-                        .subscribe(DefaultCallbacks.onComplete, DefaultCallbacks.onError);
+                Disposable d = Observable.fromCallable(task)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                 try {
-                    ObservableHelper h = new ObservableHelper<>();
+                    CompositeDisposable h = new CompositeDisposable();
                     h.add(d);
                 } catch (Throwable th) {
                     throw th;
@@ -197,7 +197,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 3: {
                 NotificationsFragment f = (NotificationsFragment) target;
                 f.showLoading();
-                f.getPresenter().loadNotifications("all", -1);
+                f.getModel().loadNotifications("all", -1);
                 break;
             }
             case 4: {
@@ -245,23 +245,23 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // Throws when dialog is null, before the upload is cancelled.
                 Intrinsics.checkNotNullParameter(dialog, "dialogInterface");
                 // Order is cancel upload, then close the dialog, then finish the activity.
-                a.getPresenter().cancelUpload();
+                a.getViewModel().cancelUpload();
                 dialog.dismiss();
                 a.finish();
                 break;
             }
             case 9: {
                 MessageView v = (MessageView) target;
-                BaseActivity baseActivity = v.activity;
+                BaseActivity baseActivity = v.mAct;
                 // activity and media must be set on the view before this click. Otherwise an
                 // uninitialized property exception names the missing field.
                 if (baseActivity == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAct");
                     throw null;
                 }
-                baseActivity.showLoading();
+                baseActivity.showProgressDialog();
                 MessageApi messageApi = v.messageApi;
-                BaseEntity media = v.media;
+                BaseEntity media = v.mMedia;
                 if (media == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mMedia");
                     throw null;

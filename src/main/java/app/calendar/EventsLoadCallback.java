@@ -2,7 +2,7 @@ package app.calendar;
 
 import android.app.Activity;
 
-import api.BaseCallback;
+import app.api.BaseCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 

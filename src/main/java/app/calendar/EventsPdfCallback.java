@@ -1,6 +1,6 @@
 package app.calendar;
 
-import api.BaseCallback;
+import app.api.BaseCallback;
 
 import au.com.dortelio.entity.CalendarEntity;
 
@@ -16,14 +16,14 @@ import retrofit2.Response;
  * Only the first event's PDF link is used. A null or empty body, or a null or empty link, leaves
  * the view untouched.
  */
-public final class EventsPdfCallback extends BaseCallback {
+public final class EventsPdfCallback extends BaseCallback<List<CalendarEntity>> {
 
     public EventsPdfCallback(CalendarEventsPresenter presenter) {
         super();
         this.presenter = presenter;
     }
 
-    @Override public void onResponse(Call call, Response response) {
+    @Override public void onResponse(Call<List<CalendarEntity>> call, Response<List<CalendarEntity>> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         Collection data = (Collection) response.body();

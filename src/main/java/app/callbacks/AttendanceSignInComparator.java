@@ -30,6 +30,6 @@ public final class AttendanceSignInComparator implements Comparator {
         BaseEntity.DateEntity signInTime = attendanceEntity.getSignInTime();
         long date = signInTime.getDate();
         BaseEntity.DateEntity signInTime2 = attendanceEntity2.getSignInTime();
-        return h9.g_2.k(date, signInTime2.getDate());
+        return kotlin.jvm.internal.Intrinsics.compare(date, signInTime2.getDate());
     }
 }

@@ -23,9 +23,6 @@ import au.com.dortelio.ui.view.GridLayoutManagerWrapper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.wdullaer.materialdatetimepicker.date.DayPickerView;
-
-import ha.r_2;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -49,11 +46,14 @@ import java.util.Set;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import ql.h0_2;
-
-import y9.s_2;
-
-import calendar.CalendarExportObserver;
+import util.EventAddSubscriber;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import fr.arnaudguyon.xmltojson.XmlToJson;
+import kotlin.Unit;
+import okhttp3.ResponseBody;
 import ids.ViewIds;
 import items.ItemListPresenter;
 import items.ItemListView;
@@ -63,15 +63,15 @@ import listing.ListingView;
 import app.mvp.base.MvpView;
 import photos.PhotoPresenter;
 import photos.PhotoView;
-import qip.QipPresenter;
-import qip.QipView;
-import roster.RosterPresenter;
+import app.ui.qip.QipPresenter;
+import app.ui.qip.QipView;
+import app.roster.ui.RosterPresenter;
 import app.roster.ui.RosterView;
 import setting.SettingPresenter;
 import setting.SettingView;
 import sleep.SleepComparator;
-import sleep.SleepPresenter;
-import sleep.SleepView;
+import sleepcheck.SleepCheckDetailsViewModel;
+import sleepcheck.SleepCheckDetailsView;
 import submit.SubmitPresenter;
 import submit.SubmitView;
 import youtube.YoutubePresenter;
@@ -82,18 +82,12 @@ import youtube.YoutubeView;
  * kind of `target` it was given, and every method casts `target` back on that assumption. A
  * dispatcher must therefore only be invoked through the interface that matches its constructor.
  */
-public final class ObserverDispatcher implements gk.d_2, ia.b_2.a_2, r_2.b_2, qa.a_2.d_2, dc.j_2.b_2.a_2, xg.a_2.a_3, nj.a_2.b_2 {
+public final class ObserverDispatcher implements Consumer<Object> {
     /**
-     * Fixed at construction. a() handles 0–15 and treats every other value as an MvpView, while
-     * apply_2() handles 17, 20 and treats every other value as a Map.
+     * Fixed at construction. accept() handles 0–15 and treats every other value as an MvpView.
      */
     public final int type;
     public final Object target;
-
-    public ObserverDispatcher(SQLiteDatabase target) {
-        type = 19;
-        this.target = target;
-    }
 
     public ObserverDispatcher(RosterActivity target) {
         type = 6;
@@ -110,21 +104,6 @@ public final class ObserverDispatcher implements gk.d_2, ia.b_2.a_2, r_2.b_2, qa
         this.target = target;
     }
 
-    public ObserverDispatcher(bg.b_2 target) {
-        type = 24;
-        this.target = target;
-    }
-
-    public ObserverDispatcher(DayPickerView target) {
-        type = 25;
-        this.target = target;
-    }
-
-    public ObserverDispatcher(dc.j_2 target) {
-        type = 23;
-        this.target = target;
-    }
-
     public ObserverDispatcher(SubmitPresenter target) {
         type = 11;
         this.target = target;
@@ -135,23 +114,8 @@ public final class ObserverDispatcher implements gk.d_2, ia.b_2.a_2, r_2.b_2, qa
         this.target = target;
     }
 
-    public ObserverDispatcher(ga.f_2 target) {
-        type = 18;
-        this.target = target;
-    }
-
     public ObserverDispatcher(ListingPresenter target) {
         type = 13;
-        this.target = target;
-    }
-
-    public ObserverDispatcher(r_2 target) {
-        type = 20;
-        this.target = target;
-    }
-
-    public ObserverDispatcher(Map target) {
-        type = 21;
         this.target = target;
     }
 
@@ -180,17 +144,12 @@ public final class ObserverDispatcher implements gk.d_2, ia.b_2.a_2, r_2.b_2, qa
         this.target = target;
     }
 
-    public ObserverDispatcher(qa.r_2 target) {
-        type = 22;
-        this.target = target;
-    }
-
     public ObserverDispatcher(reports.ReportPresenter target) {
         type = 4;
         this.target = target;
     }
 
-    public ObserverDispatcher(report.ReportPresenter target) {
+    public ObserverDispatcher(app.report.ReportPresenter target) {
         type = 5;
         this.target = target;
     }
@@ -210,12 +169,7 @@ public final class ObserverDispatcher implements gk.d_2, ia.b_2.a_2, r_2.b_2, qa
         this.target = target;
     }
 
-    public ObserverDispatcher(x9.b_2 target) {
-        type = 17;
-        this.target = target;
-    }
-
-    public ObserverDispatcher(SleepPresenter target) {
+    public ObserverDispatcher(SleepCheckDetailsViewModel target) {
         type = 9;
         this.target = target;
     }
@@ -225,7 +179,7 @@ public final class ObserverDispatcher implements gk.d_2, ia.b_2.a_2, r_2.b_2, qa
      * response body. A mismatch fails with ClassCastException.
      */
     @Override
-    public void a(Object input) {
+    public void accept(Object input) throws Exception {
         switch (this.type) {
             case 0:
                 AttendancePresenter attendancePresenter = (AttendancePresenter) this.target;
@@ -286,7 +240,7 @@ public final class ObserverDispatcher implements gk.d_2, ia.b_2.a_2, r_2.b_2, qa
                 }
                 return;
             case 5:
-                report.ReportPresenter reportPresenter = (report.ReportPresenter) this.target;
+                app.report.ReportPresenter reportPresenter = (app.report.ReportPresenter) this.target;
                 Iterable attendances2 = (List) input;
                 ArrayList attendingList2 = new ArrayList<>();
                 for (Object attendance2 : attendances2) {
@@ -294,7 +248,7 @@ public final class ObserverDispatcher implements gk.d_2, ia.b_2.a_2, r_2.b_2, qa
                         attendingList2.add(attendance2);
                     }
                 }
-                report.ReportView reportView = (report.ReportView) reportPresenter.view;
+                app.report.ReportView reportView = (app.report.ReportView) reportPresenter.view;
                 if (reportView != null) {
                     reportView.setReports(attendingList2);
                     return;
@@ -329,7 +283,7 @@ public final class ObserverDispatcher implements gk.d_2, ia.b_2.a_2, r_2.b_2, qa
                     // Each child becomes one calendar entry. For example, 2 shifts with 3 children
                     // each give 6 entries. The export is chained through the shown scheduler calls
                     // and finishes in CalendarExportObserver.
-                    new lk.i_2<>(calendarEntities).o(sk.a_2.b).l(ck.b_2.a()).d(new CalendarExportObserver(-1, rosterActivity));
+                    Flowable.fromIterable((List<CalendarEntity>) calendarEntities).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventAddSubscriber(-1, rosterActivity));
                     return;
                 }
                 return;
@@ -344,9 +298,9 @@ public final class ObserverDispatcher implements gk.d_2, ia.b_2.a_2, r_2.b_2, qa
                 return;
             case 8:
                 YoutubePresenter youtubePresenter = (YoutubePresenter) this.target;
-                h0_2 responseBody = (h0_2) input;
-                ak.b_2.b_3 builder = new ak.b_2.b_3(responseBody.g());
-                ak.b_2 converted = new ak.b_2(builder, null);
+                ResponseBody responseBody = (ResponseBody) input;
+                XmlToJson.Builder builder = new XmlToJson.Builder(responseBody.string());
+                XmlToJson converted = builder.build();
                 YoutubeFeed youtubeFeed = new Gson().fromJson(converted.toString(), YoutubeFeed.class);
                 YoutubeView youtubeView = (YoutubeView) youtubePresenter.view;
                 if (youtubeView != null) {
@@ -363,7 +317,7 @@ public final class ObserverDispatcher implements gk.d_2, ia.b_2.a_2, r_2.b_2, qa
                 }
                 return;
             case 9:
-                SleepPresenter sleepPresenter = (SleepPresenter) this.target;
+                SleepCheckDetailsViewModel sleepPresenter = (SleepCheckDetailsViewModel) this.target;
                 List childReports = (List) input;
                 ArrayList<ReportEntity> sleepReports = new ArrayList<>();
                 // Builds one flat list: a header row per child, followed by that child's sleep
@@ -383,7 +337,7 @@ public final class ObserverDispatcher implements gk.d_2, ia.b_2.a_2, r_2.b_2, qa
                             // Sorting is skipped for 0 or 1 entries, where the order cannot
                             // change.
                             if (sleepList.size() > 1) {
-                                wk.f_2.q(sleepList, new SleepComparator<>());
+                                java.util.Collections.sort(sleepList, new SleepComparator<>());
                             }
                             for (Object sleepItem : reportEntity.getSleep()) {
                                 ReportEntity sleepEntity = (ReportEntity) sleepItem;
@@ -397,11 +351,11 @@ public final class ObserverDispatcher implements gk.d_2, ia.b_2.a_2, r_2.b_2, qa
                         }
                     }
                 }
-                SleepView sleepView = (SleepView) sleepPresenter.view;
+                SleepCheckDetailsView sleepView = sleepPresenter.view;
                 if (sleepView != null) {
-                    sleepView.showSleepReports(sleepReports);
+                    sleepView.showReports(sleepReports);
                 }
-                MvpView sleepLoadingView = (SleepView) sleepPresenter.view;
+                MvpView sleepLoadingView = sleepPresenter.view;
                 if (sleepLoadingView != null) {
                     sleepLoadingView.hideLoading();
                     return;
@@ -409,7 +363,7 @@ public final class ObserverDispatcher implements gk.d_2, ia.b_2.a_2, r_2.b_2, qa
                 return;
             case 10:
                 AddStaffDiaryActivity addStaffDiaryActivity = (AddStaffDiaryActivity) this.target;
-                vk.k_2 unit = (vk.k_2) input;
+                Unit unit = (Unit) input;
                 int diaryScreenId = AddStaffDiaryActivity.SCREEN_ID;
                 int dimension = (int) addStaffDiaryActivity.getResources().getDimension(R.dimen.item_refection_member);
                 int staffListId = ViewIds.staff_diary_add_rv_staff;
@@ -486,162 +440,5 @@ public final class ObserverDispatcher implements gk.d_2, ia.b_2.a_2, r_2.b_2, qa
                 }
                 return;
         }
-    }
-
-    @Override
-    public Object apply_2(Object input) {
-        // Every Throwable raised below, checked ones included, leaves this method unchanged via
-        // sneakyThrow.
-        try {
-            switch (this.type) {
-                case 17:
-                    x9.b_2 backend = (x9.b_2) this.target;
-                    x9.b_2.a_2 request = (x9.b_2.a_2) input;
-                    Objects.requireNonNull(backend);
-                    ea.a_2.a("CctTransportBackend", "Making request to: %s", request.a);
-                    HttpURLConnection connection = (HttpURLConnection) request.a.openConnection();
-                    // Connect timeout is fixed at 30000 ms (30 s). The read timeout comes from the
-                    // backend instance.
-                    connection.setConnectTimeout(30000);
-                    connection.setReadTimeout(backend.g);
-                    connection.setDoOutput(true);
-                    // Redirects are not followed here. A 301, 302 or 307 is handed back to the
-                    // caller together with the Location URL.
-                    connection.setInstanceFollowRedirects(false);
-                    connection.setRequestMethod("POST");
-                    connection.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.1.1"));
-                    // The body is gzip-compressed while it is written, matching this header.
-                    connection.setRequestProperty("Content-Encoding", "gzip");
-                    connection.setRequestProperty("Content-Type", "application/json");
-                    connection.setRequestProperty("Accept-Encoding", "gzip");
-                    String apiKey = request.c;
-                    if (apiKey != null) {
-                        connection.setRequestProperty("X-Goog-Api-Key", apiKey);
-                    }
-                    try (OutputStream outputStream = connection.getOutputStream();
-                         OutputStream gzipOutputStream = new GZIPOutputStream(outputStream)) {
-                        ((sg.d_2) backend.a).a(request.b, new BufferedWriter(new OutputStreamWriter(gzipOutputStream)));
-                    } catch (ConnectException | UnknownHostException e) {
-                        // Failures to reach the host become status 500 instead of an exception,
-                        // and failures while encoding the body become 400.
-                        ea.a_2.d("CctTransportBackend", "Couldn't open connection, returning with 500", e);
-                        return new x9.b_2.b_3(500, null, 0L);
-                    } catch (qg.c_2 | IOException e) {
-                        ea.a_2.d("CctTransportBackend", "Couldn't encode request, returning with 400", e);
-                        return new x9.b_2.b_3(400, null, 0L);
-                    }
-                    int responseCode = connection.getResponseCode();
-                    ea.a_2.f("CctTransportBackend", "Status Code: " + responseCode);
-                    ea.a_2.f("CctTransportBackend", "Content-Type: " + connection.getHeaderField("Content-Type"));
-                    ea.a_2.f("CctTransportBackend", "Content-Encoding: " + connection.getHeaderField("Content-Encoding"));
-                    // Any status other than a redirect or 200 is returned without reading the
-                    // body.
-                    if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
-                        if (responseCode != 200) {
-                            return new x9.b_2.b_3(responseCode, null, 0L);
-                        }
-                        try (InputStream inputStream = connection.getInputStream();
-                             InputStream responseStream = "gzip".equals(connection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream) {
-                            // The third result value is taken from the parsed body. Every other
-                            // path passes 0.
-                            long nextRequestMillis = ((y9.m_2) s_2.a(new BufferedReader(new InputStreamReader(responseStream)))).a;
-                            return new x9.b_2.b_3(responseCode, null, nextRequestMillis);
-                        }
-                    }
-                    // Redirect: follow the Location header
-                    String location = connection.getHeaderField("Location");
-                    // Without a Location header, new URL(null) throws, and the outer catch
-                    // rethrows that exception.
-                    return new x9.b_2.b_3(responseCode, new URL(location), 0L);
-                case 20:
-                    r_2 eventStore = (r_2) this.target;
-                    SQLiteDatabase database = (SQLiteDatabase) input;
-                    w9.b_2 storeDefault = r_2.A;
-                    Objects.requireNonNull(eventStore);
-                    // All dropped-event rows are removed before the upload time is stamped. Both
-                    // statements run on the caller's database and open no transaction of their
-                    // own.
-                    database.compileStatement("DELETE FROM log_event_dropped").execute();
-                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + eventStore.w.a()).execute();
-                    return null;
-                default:
-                    // Type 21: the Map is filled in place, grouping rows by the id in column 0.
-                    Map eventsById = (Map) this.target;
-                    Cursor cursor = (Cursor) input;
-                    w9.b_2 mapStoreDefault = r_2.A;
-                    // Reads the cursor to its end and leaves it open. Closing it is the caller's
-                    // job.
-                    while (cursor.moveToNext()) {
-                        long id = cursor.getLong(0);
-                        Set set = (Set) eventsById.get(id);
-                        // The first row for an id creates that id's set. Later rows with the same
-                        // id add to it.
-                        if (set == null) {
-                            set = new HashSet<>();
-                            eventsById.put(id, set);
-                        }
-                        // Columns 1 and 2 must be present as strings in every row.
-                        set.add(new r_2.c_2(cursor.getString(1), cursor.getString(2), null));
-                    }
-                    return null;
-            }
-        } catch (Throwable thrown) {
-            // The return only satisfies the compiler, since sneakyThrow always throws.
-            throw sneakyThrow(thrown);
-        }
-    }
-
-    @Override
-    public void c(xg.b_2 provider) {
-        bg.b_2 nativeComponent = (bg.b_2) this.target;
-        Objects.requireNonNull(nativeComponent);
-        // 3 is Log.DEBUG, so the message is logged only when debug logging is enabled for this
-        // tag.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-            Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
-        }
-        // Stores the provider's component, replacing any earlier one.
-        nativeComponent.b.set((bg.a_2) provider.get());
-    }
-
-    public void d(Display display) {
-        dc.j_2 releaseHelper = (dc.j_2) this.target;
-        Objects.requireNonNull(releaseHelper);
-        long periodOffset;
-        if (display != null) {
-            // 80% of the display refresh period
-            periodOffset = (releaseHelper.k = (long) (1E09 / display.getRefreshRate())) * 80L / 100L;
-        } else {
-            Log.w("VideoFrameReleaseHelper", "Unable to query display refresh rate");
-            // Without a display, both fields take Long.MIN_VALUE + 1 instead of a period.
-            periodOffset = -9223372036854775807L;
-            releaseHelper.k = -9223372036854775807L;
-        }
-        releaseHelper.l = periodOffset;
-    }
-
-    public Object e() {
-        SQLiteDatabase database = (SQLiteDatabase) this.target;
-        w9.b_2 storeDefault = r_2.A;
-        // The transaction is left open. The caller must mark it successful and end it.
-        database.beginTransaction();
-        return null;
-    }
-
-    @Override
-    public Object g() {
-        ((ga.f_2) this.target).i.a();
-        return null;
-    }
-
-    @Override
-    public long b(long value) {
-        return ((qa.r_2) this.target).g(value);
-    }
-
-    // Rethrows checked exceptions without declaring them.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

@@ -72,8 +72,8 @@ import app.toggle.ToggleView;
 import update.UpdatePresenter;
 import update.UpdateView;
 import users.UserListCallback;
-import utils.PrefUtils;
-import utils.ResponseHandler;
+import utils.AppPrefs;
+import util.ResponseHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -81,11 +81,11 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Adapts one of many targets to the gk.d_2 and gk.e_2 callbacks. The constructor chosen by
- * argument type fixes kind, and a() and apply() switch on kind to cast target back. A kind handled
+ * Adapts one of many targets to the Rx Consumer and Function callbacks. The constructor chosen by
+ * argument type fixes kind, and accept() and apply() switch on kind to cast target back. A kind handled
  * by the wrong method hits that method's default branch and its cast.
  */
-public final class TaskDispatcher implements gk.d_2, gk.e_2 {
+public final class TaskDispatcher implements io.reactivex.functions.Consumer<Object>, io.reactivex.functions.Function<Object, Object> {
     /**
      * Set only by the constructors and never changed, so each instance always casts target to the
      * same type.
@@ -252,7 +252,7 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
      * Throwable itself is not used.
      */
     @Override
-    public void a(Object obj) {
+    public void accept(Object obj) {
         BasePresenter basePresenter;
         MvpView mvpView;
         // Shared by cases 16 and the default. It starts false, so a null or unexpected result
@@ -262,7 +262,7 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
             case 1:
                 basePresenter = (AttendancePresenter) this.target;
                 Throwable attendanceError = (Throwable) obj;
-                h9.g_2.h(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 mvpView = (DataView) basePresenter.view;
                 if (mvpView == null) {
                     return;
@@ -272,7 +272,7 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
             case 2:
                 basePresenter = (RequestPresenter) this.target;
                 Throwable requestError = (Throwable) obj;
-                h9.g_2.h(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 mvpView = (RequestView) basePresenter.view;
                 if (mvpView == null) {
                     return;
@@ -282,10 +282,10 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
             case 3:
                 basePresenter = (BoardListsPresenter) this.target;
                 BoardEntity board = (BoardEntity) obj;
-                h9.g_2.h(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 // An "invalid_board" result shows an empty column list with a null board, then
                 // stops loading. No card parsing happens.
-                if (h9.g_2.d(board.getResult(), "invalid_board")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(board.getResult(), "invalid_board")) {
                     BoardListsView emptyBoardView = (BoardListsView) basePresenter.view;
                     if (emptyBoardView != null) {
                         emptyBoardView.showLists(new ArrayList(), null);
@@ -367,7 +367,7 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
             case 4:
                 basePresenter = (BoardPresenter) this.target;
                 Throwable boardError = (Throwable) obj;
-                h9.g_2.h(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 mvpView = (BoardView) basePresenter.view;
                 if (mvpView == null) {
                     return;
@@ -377,7 +377,7 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
             case 5:
                 basePresenter = (NorroTiaPresenter) this.target;
                 List users = (List) obj;
-                h9.g_2.h(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 // Each user's name is overwritten with its child value before display. This
                 // changes the entities in the list that was passed in.
                 Iterator userIterator = users.iterator();
@@ -394,7 +394,7 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
             case 6:
                 basePresenter = (FormPresenter) this.target;
                 Throwable formError = (Throwable) obj;
-                h9.g_2.h(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 mvpView = (FormView) basePresenter.view;
                 if (mvpView == null) {
                     return;
@@ -404,7 +404,7 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
             case 7:
                 basePresenter = (OutcomePresenter) this.target;
                 Throwable outcomeError = (Throwable) obj;
-                h9.g_2.h(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 OutcomeView outcomeView = (OutcomeView) basePresenter.view;
                 if (outcomeView == null) {
                     return;
@@ -414,19 +414,19 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
             case 8:
                 basePresenter = (AddDocumentPresenter) this.target;
                 BaseEntity documentResult = (BaseEntity) obj;
-                h9.g_2.h(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 AddDocumentView addDocumentView = (AddDocumentView) basePresenter.view;
                 if (addDocumentView == null) {
                     return;
                 }
                 // Reports true only when the result is "document_added". Any other result reports
                 // false.
-                addDocumentView.onDocumentAdded(h9.g_2.d(documentResult.getResult(), "document_added"));
+                addDocumentView.onDocumentAdded(kotlin.jvm.internal.Intrinsics.areEqual(documentResult.getResult(), "document_added"));
                 return;
             case 10:
                 basePresenter = (QuanoNoPresenter) this.target;
                 Throwable quanoNoError = (Throwable) obj;
-                h9.g_2.h(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 mvpView = (QuanoNoView) basePresenter.view;
                 if (mvpView == null) {
                     return;
@@ -436,7 +436,7 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
             case 11:
                 basePresenter = (DocumentPresenter) this.target;
                 List documents = (List) obj;
-                h9.g_2.h(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 // Only the first entry is shown. A null or empty list shows nothing, and this case
                 // never hides the loading state.
                 if (!(documents == null || documents.isEmpty())) {
@@ -449,8 +449,8 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
             case 12:
                 basePresenter = (ExcursionPresenter) this.target;
                 List diaries = (List) obj;
-                h9.g_2.h(basePresenter, "this$0");
-                h9.g_2.g(diaries, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(diaries, "it");
                 // An empty list skips showDiary, but loading is still hidden below.
                 if (!diaries.isEmpty()) {
                     ExcursionView excursionView = (ExcursionView) basePresenter.view;
@@ -467,7 +467,7 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
             case 13:
                 basePresenter = (RecordPresenter) this.target;
                 Throwable recordError = (Throwable) obj;
-                h9.g_2.h(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 mvpView = (RecordView) basePresenter.view;
                 if (mvpView == null) {
                     return;
@@ -477,17 +477,17 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
             case 14:
                 basePresenter = (GalleryPresenter) this.target;
                 List galleryItems = (List) obj;
-                h9.g_2.h(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 GalleryView galleryView = (GalleryView) basePresenter.view;
                 if (galleryView == null) {
                     return;
                 }
-                galleryView.showGallery(galleryItems);
+                galleryView.onMediaLoaded(galleryItems);
                 return;
             case 15:
                 basePresenter = (StatusPresenter) this.target;
                 Throwable statusError = (Throwable) obj;
-                h9.g_2.h(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 StatusView statusView = (StatusView) basePresenter.view;
                 if (statusView != null)
                     statusView.onRequestResult(false);
@@ -495,7 +495,7 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
             case 16:
                 basePresenter = (TogglePresenter) this.target;
                 BaseEntity toggleResult = (BaseEntity) obj;
-                h9.g_2.h(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 // Loading is hidden before the switch state is set, even when the toggle failed.
                 mvpView = (ToggleView) basePresenter.view;
                 if (mvpView != null) {
@@ -505,14 +505,14 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
                 if (toggleView == null)
                     return;
                 // The switch ends on only for an "added" result. A null result turns it off.
-                if (toggleResult != null && h9.g_2.d(toggleResult.getResult(), "added"))
+                if (toggleResult != null && kotlin.jvm.internal.Intrinsics.areEqual(toggleResult.getResult(), "added"))
                     succeeded = true;
                 toggleView.setSwitchOn(succeeded);
                 return;
             case 17:
                 basePresenter = (ItemsPresenter) this.target;
                 List items = (List) obj;
-                h9.g_2.h(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 mvpView = (ItemsView) basePresenter.view;
                 if (mvpView != null) {
                     mvpView.hideLoading();
@@ -520,13 +520,13 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
                 ItemsView itemsView = (ItemsView) basePresenter.view;
                 if (itemsView == null)
                     return;
-                h9.g_2.g(items, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(items, "it");
                 itemsView.showItems(items);
                 return;
             case 18:
                 basePresenter = (ReportPresenter) this.target;
                 Throwable reportError = (Throwable) obj;
-                h9.g_2.h(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 mvpView = (ReportView) basePresenter.view;
                 if (mvpView == null) {
                     return;
@@ -536,7 +536,7 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
             case 19:
                 basePresenter = (EntryPresenter) this.target;
                 Throwable entryError = (Throwable) obj;
-                h9.g_2.h(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 mvpView = (EntryView) basePresenter.view;
                 if (mvpView == null) {
                     return;
@@ -546,7 +546,7 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
             case 20:
                 basePresenter = (LibraryPresenter) this.target;
                 List categories = (List) obj;
-                h9.g_2.h(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 if (!(categories == null || categories.isEmpty())) {
                     Iterator categoryIterator = categories.iterator();
                     int categoryIndex = 0;
@@ -558,11 +558,11 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
                         // Only the first "Staff Only" entry is considered. It is removed for users
                         // whose stored type is empty or matches "parent" through ml.i_2.G, and
                         // kept for every other type.
-                        if (h9.g_2.d((String) categoryIterator.next(), "Staff Only")) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual((String) categoryIterator.next(), "Staff Only")) {
                             String userType = "";
                             // With no prefs or no stored value, userType stays "", so the staff
                             // category is removed.
-                            SharedPreferences preferences = PrefUtils.prefs;
+                            SharedPreferences preferences = AppPrefs.prefs;
                             if (preferences != null) {
                                 String storedType = preferences.getString("pref_user_type", "");
                                 if (storedType != null) {
@@ -570,12 +570,12 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
                                 }
                             }
                             // Parents and users without a type don't get the staff-only category
-                            if (userType.length() == 0 || ml.i_2.G(userType, "parent", true)) {
+                            if (userType.length() == 0 || kotlin.text.StringsKt.equals(userType, "parent", true)) {
                                 // This removes the entry from the caller's list. The break is
                                 // required because the list was structurally changed while
                                 // categoryIterator is still open, and another next() would throw
                                 // ConcurrentModificationException.
-                                hl.r_2.a(categories).remove(categoryIndex);
+                                kotlin.jvm.internal.TypeIntrinsics.asMutableList(categories).remove(categoryIndex);
                                 break;
                             }
                         }
@@ -595,7 +595,7 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
             case 21:
                 basePresenter = (FeedPresenter) this.target;
                 List feedItems = (List) obj;
-                h9.g_2.h(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 FeedView feedView = (FeedView) basePresenter.view;
                 if (feedView == null)
                     return;
@@ -604,7 +604,7 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
             case 23:
                 basePresenter = (MessagePresenter) this.target;
                 Throwable messageError = (Throwable) obj;
-                h9.g_2.h(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 mvpView = (MessageView2) basePresenter.view;
                 if (mvpView == null) {
                     return;
@@ -614,7 +614,7 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
             case 24:
                 basePresenter = (ActionPresenter) this.target;
                 Throwable actionError = (Throwable) obj;
-                h9.g_2.h(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 ActionView actionView = (ActionView) basePresenter.view;
                 if (actionView == null)
                     return;
@@ -623,7 +623,7 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
             case 25:
                 basePresenter = (NotificationsPresenter) this.target;
                 Throwable notificationsError = (Throwable) obj;
-                h9.g_2.h(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 NotificationsView notificationsView = (NotificationsView) basePresenter.view;
                 if (notificationsView == null) {
                     return;
@@ -634,7 +634,7 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
                 PreviewFragment previewFragment = (PreviewFragment) this.target;
                 boolean saved = (Boolean) obj;
                 int previewIndex = PreviewFragment.DEFAULT_INDEX;
-                h9.g_2.h(previewFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(previewFragment, "this$0");
                 FragmentActivity fragmentActivity = previewFragment.getActivity();
                 // The fragment may be detached by the time the save finishes. Without an attached
                 // activity, the loading state and toast are skipped.
@@ -653,11 +653,11 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
             case 27:
                 basePresenter = (PrivateNotePresenter) this.target;
                 List notes = (List) obj;
-                h9.g_2.h(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 PrivateNoteView privateNoteView = (PrivateNoteView) basePresenter.view;
                 if (privateNoteView == null)
                     return;
-                h9.g_2.g(notes, "notes");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(notes, "notes");
                 privateNoteView.showNotes(notes);
                 privateNoteView.hideLoading();
                 return;
@@ -665,7 +665,7 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
                 BaseActivity programActivity = (ProgramDetailActivity) this.target;
                 Throwable responseError = (Throwable) obj;
                 int programState = ProgramDetailActivity.REQUEST_CODE;
-                h9.g_2.h(programActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(programActivity, "this$0");
                 // Any error from the program response shows the same fixed message.
                 programActivity.showToastResource(R.string.err_event_cant_response);
                 return;
@@ -674,7 +674,7 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
             default:
                 basePresenter = (UpdatePresenter) this.target;
                 BaseEntity updateResult = (BaseEntity) obj;
-                h9.g_2.h(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 mvpView = (UpdateView) basePresenter.view;
                 if (mvpView != null) {
                     mvpView.hideLoading();
@@ -684,7 +684,7 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
                     return;
                 // The update is reported as done only for an "updated" result. A null result
                 // counts as failure.
-                if (updateResult != null && h9.g_2.d(updateResult.getResult(), "updated"))
+                if (updateResult != null && kotlin.jvm.internal.Intrinsics.areEqual(updateResult.getResult(), "updated"))
                     succeeded = true;
                 updateView.onUpdated(succeeded);
                 return;
@@ -702,30 +702,30 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
             case 9:
                 Context context = (Context) this.target;
                 MediaEntity mediaEntity = (MediaEntity) obj;
-                h9.g_2.h(context, "$ctx");
-                return new lk.h_2(new BackgroundTask(context, mediaEntity));
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$ctx");
+                return io.reactivex.Observable.fromCallable(new BackgroundTask(context, mediaEntity));
             default:
                 Activity activity = (Activity) this.target;
                 Object[] objects = (Object[]) obj;
-                h9.g_2.h(activity, "$act");
-                h9.g_2.h(objects, "objects");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$act");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(objects, "objects");
                 // objects[0] must be the response and objects[1] the room list. The caller
                 // supplies them in that order.
-                ql.h0_2 response = (ql.h0_2) objects[0];
-                hl.o_2 usersRef = new hl.o_2();
-                usersRef.v = new ArrayList();
-                // UserListCallback fills usersRef.v, which starts as an empty ArrayList, so it is
+                okhttp3.ResponseBody response = (okhttp3.ResponseBody) objects[0];
+                kotlin.jvm.internal.Ref.ObjectRef<Object> usersRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
+                usersRef.element = new ArrayList();
+                // UserListCallback fills usersRef.element, which starts as an empty ArrayList, so it is
                 // never null when read below.
-                ResponseHandler.INSTANCE.handle(activity, response, new UserListCallback(usersRef));
+                ResponseHelper.instance.handle(activity, response, new UserListCallback(usersRef));
                 // The room id comes from the first user only. With no users or a null room id, it
                 // keeps its default.
                 String roomId = "";
-                if (!((Collection) usersRef.v).isEmpty()) {
-                    String firstRoomId = ((UserEntity) ((ArrayList) usersRef.v).get(0)).getRoomId();
+                if (!((Collection) usersRef.element).isEmpty()) {
+                    String firstRoomId = ((UserEntity) ((ArrayList) usersRef.element).get(0)).getRoomId();
                     if (firstRoomId != null)
                         roomId = firstRoomId;
                 }
-                List<RoomEntity> rooms = hl.r_2.a(objects[1]);
+                List<RoomEntity> rooms = kotlin.jvm.internal.TypeIntrinsics.asMutableList(objects[1]);
                 for (RoomEntity room : rooms) {
                     // Rooms with no children get an empty list, so setChildList never receives
                     // null.
@@ -742,7 +742,7 @@ public final class TaskDispatcher implements gk.d_2, gk.e_2 {
                         break;
                     }
                     RoomEntity next = roomIterator.next();
-                    if (h9.g_2.d(next.getRoomId(), roomId)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(next.getRoomId(), roomId)) {
                         // The list is changed while roomIterator is open. Breaking right after is
                         // what avoids ConcurrentModificationException, and it also means only the
                         // first matching room moves. If no room matches, the order is unchanged.

@@ -13,9 +13,9 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseAdapter;
-import app.listener.ItemClickListener;
-import app.res.ViewIds;
-import app.util.ImageLoader;
+import listener.ItemClickListener;
+import ids.ViewIds;
+import utils.ImageLoader;
 import au.com.dortelio.entity.ReportEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.mvvm.base.BaseActivity;
@@ -35,11 +35,11 @@ public final class AttendanceModeAdapter extends BaseAdapter<ReportEntity, Atten
      * The activity must implement ItemClickListener, or the cast below throws ClassCastException.
      */
     public AttendanceModeAdapter(BaseActivity context, List<ReportEntity> items, boolean showSignStatus) {
-        this.activity = context;
+        this.context = context;
         this.reports = new ArrayList<>();
         this.showSignStatus = showSignStatus;
         setItems(items);
-        listener = (ItemClickListener) context;
+        itemClickListener = (ItemClickListener) context;
     }
 
     @Override
@@ -142,11 +142,11 @@ public final class AttendanceModeAdapter extends BaseAdapter<ReportEntity, Atten
             // getAdapterPosition() returns RecyclerView.NO_POSITION (-1) while the row is
             // changing, and that value reaches the listener unchanged.
             view.findViewById(ViewIds.item_attendance_mode_btn_medication).setOnClickListener(
-                    v -> listener.onRowClicked(v, getAdapterPosition()));
+                    v -> itemClickListener.onRowClicked(v, getAdapterPosition()));
 
             // Tapping the row reports onItemClick with true. The medication button uses
             // onRowClicked instead.
-            layoutAttendance.setOnClickListener(v -> listener.onItemClick(v, getAdapterPosition(), true));
+            layoutAttendance.setOnClickListener(v -> itemClickListener.onItemClick(v, getAdapterPosition(), true));
         }
     }
 }

@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
 
-import app.api.ApiClient;
+import api.ApiClient;
 import app.api.BaseCallback;
-import app.api.service.ApiService;
+import api.ApiService;
 import app.base.JsonNesting;
 import app.mvp.base.BasePresenter;
-import app.util.AppPrefs;
+import utils.AppPrefs;
 import app.util.DialogHelper;
 
 import au.com.dortelio.entity.BaseEntity;
@@ -136,7 +136,7 @@ public final class AttendancePresenter extends BasePresenter<DataView> {
             params.addProperty("SignatureOut", data[1]);
         }
 
-        JsonObject req = JsonNesting.nest(params, "Action", signIn ? "signin" : "signout", "visitor", params);
+        JsonObject req = JsonNesting.wrapNested(params, "Action", signIn ? "signin" : "signout", "visitor", params);
         new ApiClient().api.logVisitor(req)
                 .enqueue(new Callback<BaseEntity>() {
                     @Override

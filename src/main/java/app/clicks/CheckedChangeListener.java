@@ -58,7 +58,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 if (checked) {
                     ((CustomEditText) attendanceModeActivity.findCachedViewById(R.id.signature_edt_medication_name))
                             .setVisibility(View.VISIBLE);
-                    ReportListAdapter adapter = attendanceModeActivity.reportAdapter;
+                    AttendanceModeAdapter adapter = attendanceModeActivity.getReportAdapter();
                     if (adapter != null) {
                         Integer reportCount = null;
                         Collection<ReportEntity> reports = adapter.reports;
@@ -66,7 +66,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                             // The adapter is read from the activity a second time. If that read
                             // finds no adapter or no list, reportCount stays null and checkNotNull
                             // throws.
-                            ReportListAdapter currentAdapter = attendanceModeActivity.reportAdapter;
+                            AttendanceModeAdapter currentAdapter = attendanceModeActivity.getReportAdapter();
                             if (currentAdapter != null) {
                                 ArrayList<ReportEntity> list = currentAdapter.reports;
                                 if (list != null) {

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 
 import androidx.appcompat.widget.ListPopupWindow;
 
-import app.api.ApiClient;
+import api.ApiClient;
 import app.calendar.CalendarEventAdapter;
 import app.callbacks2.ErrorCallback;
 import app.callbacks2.ReviewCallback;
@@ -23,7 +23,7 @@ import app.diary.DiaryAdapter;
 import app.documents.DocumentAdapter;
 import app.gallery.GalleryAdapter;
 import app.library.LibraryDetailsPresenter;
-import app.listeners.ItemClickListener;
+import listener.ItemClickListener;
 import app.media.MediaAdapter;
 import app.mediaselect.MediaSelectAdapter;
 import app.mvp.base.MvpView;
@@ -35,8 +35,8 @@ import app.popup.TemperatureItemClickListener;
 import app.profile.ProfilePresenter;
 import app.report.ReportAdapter;
 import app.reports.ReportListAdapter;
-import app.res.ViewIds;
-import app.session.SessionStore;
+import ids.ViewIds;
+import utils.SessionStore;
 import app.settings.SettingsPresenter;
 import app.tasks.TaskAdapter;
 import app.temperature.TemperatureMenuAdapter;
@@ -61,7 +61,9 @@ import au.com.dortelio.ui.view.barchart.BarChart;
 import com.google.gson.JsonObject;
 
 import evacuation.EvacuationAdapter;
-import h9.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 
 /**
@@ -166,7 +168,7 @@ public final class ClickDispatchListener implements View.OnClickListener {
         this.second = holder;
     }
 
-    public ClickDispatchListener(EvacuationAdapter adapter, EvacuationAdapter.UserSelectHolder holder) {
+    public ClickDispatchListener(EvacuationAdapter adapter, EvacuationAdapter.EvacuationViewHolder holder) {
         this.kind = 9;
         this.first = adapter;
         this.second = holder;
@@ -217,7 +219,7 @@ public final class ClickDispatchListener implements View.OnClickListener {
     /**
      * Holder first and adapter second, matching the casts in case 15.
      */
-    public ClickDispatchListener(NotificationAdapter.PhotoHolder holder, NotificationAdapter adapter) {
+    public ClickDispatchListener(NotificationAdapter.NotificationHolder holder, NotificationAdapter adapter) {
         this.kind = 15;
         this.first = holder;
         this.second = adapter;
@@ -250,7 +252,7 @@ public final class ClickDispatchListener implements View.OnClickListener {
         this.second = holder;
     }
 
-    public ClickDispatchListener(AppPrefs adapter, AppPrefs.ReportHolder holder) {
+    public ClickDispatchListener(ReportRowAdapter adapter, ReportRowAdapter.ReportHolder holder) {
         this.kind = 0;
         this.first = adapter;
         this.second = holder;
@@ -268,7 +270,7 @@ public final class ClickDispatchListener implements View.OnClickListener {
         this.second = holder;
     }
 
-    public ClickDispatchListener(GalleryAdapter adapter, GalleryAdapter.GalleryHolder holder) {
+    public ClickDispatchListener(GalleryAdapter adapter, GalleryAdapter.GalleryViewHolder holder) {
         this.kind = 21;
         this.first = adapter;
         this.second = holder;
@@ -288,45 +290,45 @@ public final class ClickDispatchListener implements View.OnClickListener {
             // Kinds 0, 1, 3, 5, 8 and 16 pass 0 as the position argument instead of the row's
             // index, so their listeners cannot use it to find the row.
             case 0:
-                AppPrefs appPrefs = (AppPrefs) first;
-                AppPrefs.ReportHolder holder = (AppPrefs.ReportHolder) second;
-                g_2.h(appPrefs, "this$0");
-                g_2.h(holder, "this$1");
-                Object reportItem = appPrefs.adapterItems.get(holder.k());
-                g_2.g(reportItem, "adapterItems[adapterPosition]");
+                ReportRowAdapter appPrefs = (ReportRowAdapter) first;
+                ReportRowAdapter.ReportHolder holder = (ReportRowAdapter.ReportHolder) second;
+                Intrinsics.checkNotNullParameter(appPrefs, "this$0");
+                Intrinsics.checkNotNullParameter(holder, "this$1");
+                Object reportItem = appPrefs.adapterItems.get(holder.getAdapterPosition());
+                Intrinsics.checkNotNullExpressionValue(reportItem, "adapterItems[adapterPosition]");
                 ReportEntity reportEntity = (ReportEntity) reportItem;
                 ItemClickListener itemClickListener = appPrefs.itemClickListener;
-                g_2.f(itemClickListener);
-                g_2.g(view, "it");
+                Intrinsics.checkNotNull(itemClickListener);
+                Intrinsics.checkNotNullExpressionValue(view, "it");
                 itemClickListener.onItemClick(reportEntity, view, 0);
                 return;
             case 1:
                 SettingsAdapter settingsAdapter = (SettingsAdapter) first;
                 SettingsAdapter.SettingViewHolder settingViewHolder = (SettingsAdapter.SettingViewHolder) second;
-                int settingHolderId = SettingsAdapter.SettingViewHolder.ID;
-                g_2.h(settingsAdapter, "this$0");
-                g_2.h(settingViewHolder, "this$1");
-                Object settingItem = settingsAdapter.adapterItems.get(settingViewHolder.k());
-                g_2.g(settingItem, "adapterItems[adapterPosition]");
+                int settingHolderId = 0;
+                Intrinsics.checkNotNullParameter(settingsAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(settingViewHolder, "this$1");
+                Object settingItem = settingsAdapter.adapterItems.get(settingViewHolder.getAdapterPosition());
+                Intrinsics.checkNotNullExpressionValue(settingItem, "adapterItems[adapterPosition]");
                 SettingEntity settingEntity = (SettingEntity) settingItem;
                 ItemClickListener settingsListener = settingsAdapter.itemClickListener;
-                g_2.f(settingsListener);
-                g_2.g(view, "it");
+                Intrinsics.checkNotNull(settingsListener);
+                Intrinsics.checkNotNullExpressionValue(view, "it");
                 settingsListener.onItemClick(settingEntity, view, 0);
                 return;
             case 2:
                 WebViewActivity webViewActivity = (WebViewActivity) first;
                 String title = (String) second;
-                int webViewActivityId = WebViewActivity.ID;
-                g_2.h(webViewActivity, "this$0");
+                int webViewActivityId = 0;
+                Intrinsics.checkNotNullParameter(webViewActivity, "this$0");
                 Context context = webViewActivity.context;
                 // The print service is looked up only when the activity's context is set. Without
                 // a context the print adapter is still created, but no job is started.
                 Object systemService = context != null ? context.getSystemService("print") : null;
                 WebView web_view_wv = (WebView) webViewActivity.findCachedViewById(ViewIds.web_view_wv);
-                g_2.f(title);
+                Intrinsics.checkNotNull(title);
                 PrintDocumentAdapter createPrintDocumentAdapter = web_view_wv.createPrintDocumentAdapter(title);
-                g_2.g(createPrintDocumentAdapter, "web_view_wv.createPrintDocumentAdapter(title!!)");
+                Intrinsics.checkNotNullExpressionValue(createPrintDocumentAdapter, "web_view_wv.createPrintDocumentAdapter(title!!)");
                 if (systemService != null) {
                     PrintManager printManager = (PrintManager) systemService;
                     // The attributes come from an empty builder, so none are set here.
@@ -337,14 +339,14 @@ public final class ClickDispatchListener implements View.OnClickListener {
             case 3:
                 CalendarEventAdapter calendarEventAdapter = (CalendarEventAdapter) first;
                 CalendarEventAdapter.EventViewHolder eventViewHolder = (CalendarEventAdapter.EventViewHolder) second;
-                int eventHolderId = CalendarEventAdapter.EventViewHolder.ID;
-                g_2.h(calendarEventAdapter, "this$0");
-                g_2.h(eventViewHolder, "this$1");
+                int eventHolderId = 0;
+                Intrinsics.checkNotNullParameter(calendarEventAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(eventViewHolder, "this$1");
                 ItemClickListener eventListener = calendarEventAdapter.itemClickListener;
                 // With no listener set, the click is dropped and the list is not read.
                 if (eventListener != null) {
-                    Object eventItem = calendarEventAdapter.adapterItems.get(eventViewHolder.k());
-                    g_2.g(view, "it");
+                    Object eventItem = calendarEventAdapter.adapterItems.get(eventViewHolder.getAdapterPosition());
+                    Intrinsics.checkNotNullExpressionValue(view, "it");
                     eventListener.onItemClick(eventItem, view, 0);
                     return;
                 }
@@ -352,44 +354,44 @@ public final class ClickDispatchListener implements View.OnClickListener {
             case 4:
                 CasualListAdapter casualListAdapter = (CasualListAdapter) first;
                 CasualListAdapter.ContactHolder contactHolder = (CasualListAdapter.ContactHolder) second;
-                int contactHolderId = CasualListAdapter.ContactHolder.ID;
-                g_2.h(casualListAdapter, "this$0");
-                g_2.h(contactHolder, "this$1");
+                int contactHolderId = 0;
+                Intrinsics.checkNotNullParameter(casualListAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(contactHolder, "this$1");
                 ItemClickListener contactListener = casualListAdapter.itemClickListener;
                 if (contactListener != null) {
-                    Object contactItem = casualListAdapter.adapterItems.get(contactHolder.k());
-                    g_2.g(view, "it");
+                    Object contactItem = casualListAdapter.adapterItems.get(contactHolder.getAdapterPosition());
+                    Intrinsics.checkNotNullExpressionValue(view, "it");
                     // Unlike kinds 3 and 5, this passes the row's index as the position.
-                    contactListener.onItemClick(contactItem, view, contactHolder.k());
+                    contactListener.onItemClick(contactItem, view, contactHolder.getAdapterPosition());
                     return;
                 }
                 return;
             case 5:
                 NoteAdapter noteAdapter = (NoteAdapter) first;
                 NoteAdapter.NoteHolder noteHolder = (NoteAdapter.NoteHolder) second;
-                int noteHolderId = NoteAdapter.NoteHolder.ID;
-                g_2.h(noteAdapter, "this$0");
-                g_2.h(noteHolder, "this$1");
+                int noteHolderId = 0;
+                Intrinsics.checkNotNullParameter(noteAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(noteHolder, "this$1");
                 ItemClickListener noteListener = noteAdapter.itemClickListener;
-                g_2.f(noteListener);
-                Object noteItem = noteAdapter.adapterItems.get(noteHolder.k());
-                g_2.g(view, "it");
+                Intrinsics.checkNotNull(noteListener);
+                Object noteItem = noteAdapter.adapterItems.get(noteHolder.getAdapterPosition());
+                Intrinsics.checkNotNullExpressionValue(view, "it");
                 noteListener.onItemClick(noteItem, view, 0);
                 return;
             case 6:
                 UserAdapter userAdapter = (UserAdapter) first;
                 UserAdapter.UserHolder userHolder = (UserAdapter.UserHolder) second;
-                int userHolderId = UserAdapter.UserHolder.ID;
-                g_2.h(userAdapter, "this$0");
-                g_2.h(userHolder, "this$1");
-                Object userItem = userAdapter.adapterItems.get(userHolder.k());
-                g_2.g(userItem, "adapterItems[adapterPosition]");
+                int userHolderId = 0;
+                Intrinsics.checkNotNullParameter(userAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(userHolder, "this$1");
+                Object userItem = userAdapter.adapterItems.get(userHolder.getAdapterPosition());
+                Intrinsics.checkNotNullExpressionValue(userItem, "adapterItems[adapterPosition]");
                 UserEntity userEntity = (UserEntity) userItem;
                 // Opens the preview for the user's photo through the adapter's context. The extras
                 // mark it as not local, with a post value of 0.
                 Context userContext = userAdapter.getContext();
                 String photoId = userEntity.getPhotoId();
-                g_2.f(photoId);
+                Intrinsics.checkNotNull(photoId);
                 Intent intent = new Intent(userContext, PreviewActivity.class);
                 intent.putExtra("intent_preview_media", photoId);
                 intent.putExtra("intent_preview_is_local", false);
@@ -399,13 +401,13 @@ public final class ClickDispatchListener implements View.OnClickListener {
             case 7:
                 ReportListAdapter.ReportListHolder reportListHolder = (ReportListAdapter.ReportListHolder) first;
                 ReportListAdapter reportListAdapter = (ReportListAdapter) second;
-                int reportListHolderId = ReportListAdapter.ReportListHolder.ID;
-                g_2.h(reportListHolder, "this$0");
-                g_2.h(reportListAdapter, "this$1");
+                int reportListHolderId = 0;
+                Intrinsics.checkNotNullParameter(reportListHolder, "this$0");
+                Intrinsics.checkNotNullParameter(reportListAdapter, "this$1");
                 // A negative k() value is ignored rather than used as an index.
-                if (reportListHolder.k() >= 0) {
-                    Object reportListItem = reportListAdapter.adapterItems.get(reportListHolder.k());
-                    g_2.g(reportListItem, "adapterItems[adapterPosition]");
+                if (reportListHolder.getAdapterPosition() >= 0) {
+                    Object reportListItem = reportListAdapter.adapterItems.get(reportListHolder.getAdapterPosition());
+                    Intrinsics.checkNotNullExpressionValue(reportListItem, "adapterItems[adapterPosition]");
                     ReportEntity reportListEntity = (ReportEntity) reportListItem;
                     // Only some rows are selectable: those with no sign-in signature, and those
                     // that are attending with a sign-in but no sign-out signature. A row that is
@@ -431,84 +433,84 @@ public final class ClickDispatchListener implements View.OnClickListener {
                         reportListAdapter.lastChecked = reportListEntity;
                     }
                     // refresh the whole list
-                    reportListAdapter.v.b();
+                    reportListAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
             case 8:
                 SettingsPresenter settingsPresenter = (SettingsPresenter) first;
                 SettingEntity doc = (SettingEntity) second;
-                g_2.h(settingsPresenter, "this$0");
-                g_2.h(doc, "$doc");
-                g_2.h(view, "view");
+                Intrinsics.checkNotNullParameter(settingsPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(doc, "$doc");
+                Intrinsics.checkNotNullParameter(view, "view");
                 // Passes the captured SettingEntity with position 0.
                 settingsPresenter.itemClickListener.onItemClick(doc, view, 0);
                 return;
             case 9:
                 EvacuationAdapter evacuationAdapter = (EvacuationAdapter) first;
-                EvacuationAdapter.UserSelectHolder userSelectHolder = (EvacuationAdapter.UserSelectHolder) second;
-                int userSelectHolderId = EvacuationAdapter.UserSelectHolder.ID;
-                g_2.h(evacuationAdapter, "this$0");
-                g_2.h(userSelectHolder, "this$1");
-                Object evacuationItem = evacuationAdapter.adapterItems.get(userSelectHolder.k());
-                g_2.g(evacuationItem, "adapterItems[adapterPosition]");
+                EvacuationAdapter.EvacuationViewHolder userSelectHolder = (EvacuationAdapter.EvacuationViewHolder) second;
+                int userSelectHolderId = 0;
+                Intrinsics.checkNotNullParameter(evacuationAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(userSelectHolder, "this$1");
+                Object evacuationItem = evacuationAdapter.adapterItems.get(userSelectHolder.getAdapterPosition());
+                Intrinsics.checkNotNullExpressionValue(evacuationItem, "adapterItems[adapterPosition]");
                 UserEntity evacuationUser = (UserEntity) evacuationItem;
                 // Toggles the state stored on the entity in adapterItems, then hands the same
                 // index to the adapter's g.
                 evacuationUser.setChecked(!evacuationUser.isChecked());
-                evacuationAdapter.g(userSelectHolder.k());
+                evacuationAdapter.notifyItemChanged(userSelectHolder.getAdapterPosition());
                 return;
             case 10:
                 OutcomeAdapter outcomeAdapter = (OutcomeAdapter) first;
                 OutcomeAdapter.OutcomeHolder outcomeHolder = (OutcomeAdapter.OutcomeHolder) second;
-                int outcomeHolderId = OutcomeAdapter.OutcomeHolder.ID;
-                g_2.h(outcomeAdapter, "this$0");
-                g_2.h(outcomeHolder, "this$1");
+                int outcomeHolderId = 0;
+                Intrinsics.checkNotNullParameter(outcomeAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(outcomeHolder, "this$1");
                 ItemClickListener outcomeListener = outcomeAdapter.itemClickListener;
                 if (outcomeListener != null) {
-                    Object outcomeItem = outcomeAdapter.adapterItems.get(outcomeHolder.k());
-                    g_2.g(view, "it");
-                    outcomeListener.onItemClick(outcomeItem, view, outcomeHolder.k());
+                    Object outcomeItem = outcomeAdapter.adapterItems.get(outcomeHolder.getAdapterPosition());
+                    Intrinsics.checkNotNullExpressionValue(view, "it");
+                    outcomeListener.onItemClick(outcomeItem, view, outcomeHolder.getAdapterPosition());
                     return;
                 }
                 return;
             case 11:
                 TaskAdapter taskAdapter = (TaskAdapter) first;
                 TaskAdapter.TaskHolder taskHolder = (TaskAdapter.TaskHolder) second;
-                int taskHolderId = TaskAdapter.TaskHolder.ID;
-                g_2.h(taskAdapter, "this$0");
-                g_2.h(taskHolder, "this$1");
+                int taskHolderId = 0;
+                Intrinsics.checkNotNullParameter(taskAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(taskHolder, "this$1");
                 ItemClickListener taskListener = taskAdapter.itemClickListener;
                 if (taskListener != null) {
-                    Object taskItem = taskAdapter.adapterItems.get(taskHolder.k());
-                    g_2.g(view, "it");
-                    taskListener.onItemClick(taskItem, view, taskHolder.k());
+                    Object taskItem = taskAdapter.adapterItems.get(taskHolder.getAdapterPosition());
+                    Intrinsics.checkNotNullExpressionValue(view, "it");
+                    taskListener.onItemClick(taskItem, view, taskHolder.getAdapterPosition());
                     return;
                 }
                 return;
             case 12:
                 OutcomeSelectAdapter outcomeSelectAdapter = (OutcomeSelectAdapter) first;
                 OutcomeSelectAdapter.OutcomeSelectHolder outcomeSelectHolder = (OutcomeSelectAdapter.OutcomeSelectHolder) second;
-                int outcomeSelectHolderId = OutcomeSelectAdapter.OutcomeSelectHolder.ID;
-                g_2.h(outcomeSelectAdapter, "this$0");
-                g_2.h(outcomeSelectHolder, "this$1");
-                Object outcomeSelectItem = outcomeSelectAdapter.adapterItems.get(outcomeSelectHolder.k());
-                g_2.g(outcomeSelectItem, "adapterItems[adapterPosition]");
+                int outcomeSelectHolderId = 0;
+                Intrinsics.checkNotNullParameter(outcomeSelectAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(outcomeSelectHolder, "this$1");
+                Object outcomeSelectItem = outcomeSelectAdapter.adapterItems.get(outcomeSelectHolder.getAdapterPosition());
+                Intrinsics.checkNotNullExpressionValue(outcomeSelectItem, "adapterItems[adapterPosition]");
                 OutcomeEntity outcomeEntity = (OutcomeEntity) outcomeSelectItem;
                 // The selection lives on the OutcomeEntity itself; the same index then goes to the
                 // adapter's g.
                 outcomeEntity.setSelected(!outcomeEntity.isSelected());
-                outcomeSelectAdapter.g(outcomeSelectHolder.k());
+                outcomeSelectAdapter.notifyItemChanged(outcomeSelectHolder.getAdapterPosition());
                 return;
             case 13:
                 OutcomeSelectListAdapter.OutcomeSelectListHolder outcomeSelectListHolder = (OutcomeSelectListAdapter.OutcomeSelectListHolder) first;
                 OutcomeSelectListAdapter outcomeSelectListAdapter = (OutcomeSelectListAdapter) second;
-                int outcomeSelectListHolderId = OutcomeSelectListAdapter.OutcomeSelectListHolder.ID;
-                g_2.h(outcomeSelectListHolder, "this$0");
-                g_2.h(outcomeSelectListAdapter, "this$1");
-                if (outcomeSelectListHolder.k() >= 0) {
-                    Object outcomeListItem = outcomeSelectListAdapter.adapterItems.get(outcomeSelectListHolder.k());
-                    g_2.g(outcomeListItem, "adapterItems[adapterPosition]");
+                int outcomeSelectListHolderId = 0;
+                Intrinsics.checkNotNullParameter(outcomeSelectListHolder, "this$0");
+                Intrinsics.checkNotNullParameter(outcomeSelectListAdapter, "this$1");
+                if (outcomeSelectListHolder.getAdapterPosition() >= 0) {
+                    Object outcomeListItem = outcomeSelectListAdapter.adapterItems.get(outcomeSelectListHolder.getAdapterPosition());
+                    Intrinsics.checkNotNullExpressionValue(outcomeListItem, "adapterItems[adapterPosition]");
                     OutcomeEntity clickedOutcome = (OutcomeEntity) outcomeListItem;
                     // The clicked entry is toggled first and its new state is then copied, so all
                     // matching entries end up equal even if they differed before. Example: entries
@@ -518,25 +520,25 @@ public final class ClickDispatchListener implements View.OnClickListener {
                     clickedOutcome.setSelected(!clickedOutcome.isSelected());
                     // keep every entry with the same primary id in the same state
                     for (OutcomeEntity next : outcomeSelectListAdapter.adapterItems) {
-                        if (g_2.d(clickedOutcome.getPrimaryId(), next.getPrimaryId())) {
+                        if (Intrinsics.areEqual(clickedOutcome.getPrimaryId(), next.getPrimaryId())) {
                             next.setSelected(clickedOutcome.isSelected());
                         }
                     }
-                    outcomeSelectListAdapter.v.b();
+                    outcomeSelectListAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
             case 14:
                 LibraryDetailsActivity libraryDetailsActivity = (LibraryDetailsActivity) first;
                 String bookId = (String) second;
-                int libraryDetailsActivityId = LibraryDetailsActivity.ID;
-                g_2.h(libraryDetailsActivity, "this$0");
+                int libraryDetailsActivityId = 0;
+                Intrinsics.checkNotNullParameter(libraryDetailsActivity, "this$0");
                 // The review is read from the message box at click time, not when the listener was
                 // built.
-                String review = ml.m_2.k0(String.valueOf(((CustomEditText) libraryDetailsActivity.findCachedViewById(ViewIds.details_edt_message)).getText())).toString();
+                String review = kotlin.text.StringsKt.trim((CharSequence) String.valueOf(((CustomEditText) libraryDetailsActivity.findCachedViewById(ViewIds.details_edt_message)).getText())).toString();
                 LibraryDetailsPresenter presenter = libraryDetailsActivity.getPresenter();
-                g_2.h(bookId, "bookId");
-                g_2.h(review, "review");
+                Intrinsics.checkNotNullParameter(bookId, "bookId");
+                Intrinsics.checkNotNullParameter(review, "review");
                 MvpView mvpView = presenter.view;
                 // The loading indicator is shown only while the presenter has a view; the request
                 // is sent either way.
@@ -557,22 +559,22 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 request.add("item", jsonObject);
                 // A new ApiClient is built for every click. ReviewCallback receives the book id
                 // along with the presenter, and failures go to ErrorCallback.
-                new ApiClient().service.submitReview(request).b(ck.b_2.a()).f(sk.a_2.a).d(new ReviewCallback(presenter, bookId), new ErrorCallback(presenter));
+                new ApiClient().service.reviewLibraryItem(request).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ReviewCallback(presenter, bookId), new ErrorCallback(presenter));
                 return;
             case 15:
-                NotificationAdapter.PhotoHolder photoHolder = (NotificationAdapter.PhotoHolder) first;
+                NotificationAdapter.NotificationHolder photoHolder = (NotificationAdapter.NotificationHolder) first;
                 NotificationAdapter notificationAdapter = (NotificationAdapter) second;
-                int photoHolderId = NotificationAdapter.PhotoHolder.ID;
-                g_2.h(photoHolder, "this$0");
-                g_2.h(notificationAdapter, "this$1");
+                int photoHolderId = 0;
+                Intrinsics.checkNotNullParameter(photoHolder, "this$0");
+                Intrinsics.checkNotNullParameter(notificationAdapter, "this$1");
                 // The index is checked before the listener, so a negative value returns without
                 // touching the list.
-                if (photoHolder.k() >= 0) {
+                if (photoHolder.getAdapterPosition() >= 0) {
                     ItemClickListener notificationListener = notificationAdapter.itemClickListener;
                     if (notificationListener != null) {
-                        Object notificationItem = notificationAdapter.adapterItems.get(photoHolder.k());
-                        g_2.g(view, "it");
-                        notificationListener.onItemClick(notificationItem, view, photoHolder.k());
+                        Object notificationItem = notificationAdapter.adapterItems.get(photoHolder.getAdapterPosition());
+                        Intrinsics.checkNotNullExpressionValue(view, "it");
+                        notificationListener.onItemClick(notificationItem, view, photoHolder.getAdapterPosition());
                         return;
                     }
                     return;
@@ -581,13 +583,13 @@ public final class ClickDispatchListener implements View.OnClickListener {
             case 16:
                 ChildAdapter childAdapter = (ChildAdapter) first;
                 ChildAdapter.ChildHolder childHolder = (ChildAdapter.ChildHolder) second;
-                int childHolderId = ChildAdapter.ChildHolder.ID;
-                g_2.h(childAdapter, "this$0");
-                g_2.h(childHolder, "this$1");
+                int childHolderId = 0;
+                Intrinsics.checkNotNullParameter(childAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(childHolder, "this$1");
                 ItemClickListener childListener = childAdapter.itemClickListener;
                 if (childListener != null) {
-                    Object childItem = childAdapter.adapterItems.get(childHolder.k());
-                    g_2.g(view, "it");
+                    Object childItem = childAdapter.adapterItems.get(childHolder.getAdapterPosition());
+                    Intrinsics.checkNotNullExpressionValue(view, "it");
                     childListener.onItemClick(childItem, view, 0);
                     return;
                 }
@@ -595,22 +597,22 @@ public final class ClickDispatchListener implements View.OnClickListener {
             case 17:
                 MediaSelectAdapter mediaSelectAdapter = (MediaSelectAdapter) first;
                 MediaSelectAdapter.MediaSelectViewHolder mediaSelectViewHolder = (MediaSelectAdapter.MediaSelectViewHolder) second;
-                int mediaSelectHolderId = MediaSelectAdapter.MediaSelectViewHolder.ID;
-                g_2.h(mediaSelectAdapter, "this$0");
-                g_2.h(mediaSelectViewHolder, "this$1");
+                int mediaSelectHolderId = 0;
+                Intrinsics.checkNotNullParameter(mediaSelectAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(mediaSelectViewHolder, "this$1");
                 ItemClickListener mediaSelectListener = mediaSelectAdapter.itemClickListener;
                 if (mediaSelectListener != null) {
-                    Object mediaSelectItem = mediaSelectAdapter.adapterItems.get(mediaSelectViewHolder.k());
-                    g_2.g(view, "it");
-                    mediaSelectListener.onItemClick(mediaSelectItem, view, mediaSelectViewHolder.k());
+                    Object mediaSelectItem = mediaSelectAdapter.adapterItems.get(mediaSelectViewHolder.getAdapterPosition());
+                    Intrinsics.checkNotNullExpressionValue(view, "it");
+                    mediaSelectListener.onItemClick(mediaSelectItem, view, mediaSelectViewHolder.getAdapterPosition());
                     return;
                 }
                 return;
             case 18:
                 MediaEntity mediaEntity = (MediaEntity) first;
                 PreviewActivity previewActivity = (PreviewActivity) second;
-                int previewPosition = PreviewActivity.DEFAULT_POSITION;
-                g_2.h(previewActivity, "this$0");
+                int previewPosition = 0;
+                Intrinsics.checkNotNullParameter(previewActivity, "this$0");
                 // Returns a one-item list with the captured media under "intent_injury_media"; -1
                 // is Activity.RESULT_OK. setResult has to come before finish so the caller
                 // receives the result.
@@ -624,70 +626,70 @@ public final class ClickDispatchListener implements View.OnClickListener {
             case 19:
                 CheckableAdapter checkableAdapter = (CheckableAdapter) first;
                 CheckableAdapter.CheckableHolder checkableHolder = (CheckableAdapter.CheckableHolder) second;
-                int checkableHolderId = CheckableAdapter.CheckableHolder.ID;
-                g_2.h(checkableAdapter, "this$0");
-                g_2.h(checkableHolder, "this$1");
+                int checkableHolderId = 0;
+                Intrinsics.checkNotNullParameter(checkableAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(checkableHolder, "this$1");
                 // Acts only in multi-select mode and only on items not yet checked. A checked item
                 // cannot be unchecked through this click.
-                if (checkableAdapter.multiSelect && !checkableAdapter.adapterItems.get(checkableHolder.k()).isChecked()) {
+                if (checkableAdapter.multiSelect && !checkableAdapter.adapterItems.get(checkableHolder.getAdapterPosition()).isChecked()) {
                     CheckBox checkBox = checkableHolder.checkBox;
                     checkBox.setChecked(!checkBox.isChecked());
                     ItemClickListener checkableListener = checkableAdapter.itemClickListener;
-                    g_2.f(checkableListener);
+                    Intrinsics.checkNotNull(checkableListener);
                     // The check box is passed as the view argument instead of the clicked view,
                     // and the row's index is the position.
-                    checkableListener.onItemClick(checkableAdapter.adapterItems.get(checkableHolder.k()), checkableHolder.checkBox, checkableHolder.k());
+                    checkableListener.onItemClick(checkableAdapter.adapterItems.get(checkableHolder.getAdapterPosition()), checkableHolder.checkBox, checkableHolder.getAdapterPosition());
                     return;
                 }
                 return;
             case 20:
                 ReportAdapter reportAdapter = (ReportAdapter) first;
                 ReportAdapter.ReportViewHolder reportViewHolder = (ReportAdapter.ReportViewHolder) second;
-                int reportViewHolderId = ReportAdapter.ReportViewHolder.ID;
-                g_2.h(reportAdapter, "this$0");
-                g_2.h(reportViewHolder, "this$1");
+                int reportViewHolderId = 0;
+                Intrinsics.checkNotNullParameter(reportAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(reportViewHolder, "this$1");
                 if (!view.isSelected()) {
                     // This branch runs when the clicked view is not selected. A new temperature
                     // popup is built on every such click. A selected view saves the holder's
                     // comment instead.
-                    ListPopupWindow listPopupWindow = new ListPopupWindow(reportAdapter.getContext(), null, i.a_2.listPopupWindowStyle);
-                    listPopupWindow.p(new TemperatureMenuAdapter(reportAdapter.getContext(), reportAdapter.temperatures));
-                    listPopupWindow.J = reportViewHolder.bottleEditText;
-                    listPopupWindow.s(true);
-                    listPopupWindow.K = new TemperatureItemClickListener(reportAdapter, reportViewHolder, listPopupWindow);
-                    listPopupWindow.f();
+                    ListPopupWindow listPopupWindow = new ListPopupWindow(reportAdapter.getContext(), null, androidx.appcompat.R.attr.listPopupWindowStyle);
+                    listPopupWindow.setAdapter(new TemperatureMenuAdapter(reportAdapter.getContext(), reportAdapter.temperatures));
+                    listPopupWindow.setAnchorView(reportViewHolder.bottleEditText);
+                    listPopupWindow.setModal(true);
+                    listPopupWindow.setOnItemClickListener(new TemperatureItemClickListener(reportAdapter, reportViewHolder, listPopupWindow));
+                    listPopupWindow.show();
                 } else {
-                    reportViewHolder.saveComment();
+                    reportViewHolder.submitComment();
                 }
                 return;
             case 21:
                 GalleryAdapter galleryAdapter = (GalleryAdapter) first;
-                GalleryAdapter.GalleryHolder galleryHolder = (GalleryAdapter.GalleryHolder) second;
-                int galleryHolderId = GalleryAdapter.GalleryHolder.ID;
-                g_2.h(galleryAdapter, "this$0");
-                g_2.h(galleryHolder, "this$1");
-                g_2.h(view, "view");
+                GalleryAdapter.GalleryViewHolder galleryHolder = (GalleryAdapter.GalleryViewHolder) second;
+                int galleryHolderId = 0;
+                Intrinsics.checkNotNullParameter(galleryAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(galleryHolder, "this$1");
+                Intrinsics.checkNotNullParameter(view, "view");
                 ItemClickListener galleryListener = galleryAdapter.itemClickListener;
                 if (galleryListener != null) {
-                    galleryListener.onItemClick(galleryAdapter.adapterItems.get(galleryHolder.k()), view, galleryHolder.k());
+                    galleryListener.onItemClick(galleryAdapter.items.get(galleryHolder.getAdapterPosition()), view, galleryHolder.getAdapterPosition());
                     return;
                 }
                 return;
             case 22:
                 DiaryAdapter diaryAdapter = (DiaryAdapter) first;
                 DiaryAdapter.DiaryHolder diaryHolder = (DiaryAdapter.DiaryHolder) second;
-                int diaryHolderId = DiaryAdapter.DiaryHolder.ID;
-                g_2.h(diaryAdapter, "this$0");
-                g_2.h(diaryHolder, "this$1");
+                int diaryHolderId = 0;
+                Intrinsics.checkNotNullParameter(diaryAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(diaryHolder, "this$1");
                 // The item is read before the checks, so the index must be valid even when the
                 // click is then ignored.
-                DiaryEntity diaryEntity = diaryAdapter.adapterItems.get(diaryHolder.k());
+                DiaryEntity diaryEntity = diaryAdapter.adapterItems.get(diaryHolder.getAdapterPosition());
                 // Only in multi-select mode, and only for entries whose task is not completed.
                 if (diaryAdapter.multiSelect && !diaryEntity.isTaskCompleted()) {
                     ItemClickListener diaryListener = diaryAdapter.itemClickListener;
                     if (diaryListener != null) {
-                        g_2.g(view, "it");
-                        diaryListener.onItemClick(diaryEntity, view, diaryHolder.k());
+                        Intrinsics.checkNotNullExpressionValue(view, "it");
+                        diaryListener.onItemClick(diaryEntity, view, diaryHolder.getAdapterPosition());
                         return;
                     }
                     return;
@@ -696,47 +698,47 @@ public final class ClickDispatchListener implements View.OnClickListener {
             case 23:
                 StaffMeetingDetailsActivity staffMeetingDetailsActivity = (StaffMeetingDetailsActivity) first;
                 ArrayList staffs = (ArrayList) second;
-                int staffMeetingActivityId = StaffMeetingDetailsActivity.ID;
-                g_2.h(staffMeetingDetailsActivity, "this$0");
-                g_2.h(staffs, "$staffs");
+                int staffMeetingActivityId = 0;
+                Intrinsics.checkNotNullParameter(staffMeetingDetailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(staffs, "$staffs");
                 // Shows the staff list captured at construction under the apologies title.
                 staffMeetingDetailsActivity.showStaffList(staffs, R.string.apologies);
                 return;
             case 24:
                 ProfilePresenter profilePresenter = (ProfilePresenter) first;
                 UserEntity profileUser = (UserEntity) second;
-                int profilePresenterId = ProfilePresenter.ID;
-                g_2.h(profilePresenter, "this$0");
+                int profilePresenterId = 0;
+                Intrinsics.checkNotNullParameter(profilePresenter, "this$0");
                 // Builds an intent for MainActivity with the user's id as the timeline filter and
                 // the user's name as the title.
-                Intent timelineIntent = new Intent(profilePresenter.v4(), MainActivity.class);
+                Intent timelineIntent = new Intent(profilePresenter.requireActivity(), MainActivity.class);
                 timelineIntent.putExtra("intent_timeline_filter", profileUser.getId());
                 timelineIntent.putExtra("intent_timeline_title", profileUser.getName());
-                profilePresenter.n4(timelineIntent);
+                profilePresenter.startActivity(timelineIntent);
                 return;
             case 25:
                 MediaAdapter mediaAdapter = (MediaAdapter) first;
                 MediaAdapter.MediaHolder mediaHolder = (MediaAdapter.MediaHolder) second;
-                int mediaHolderId = MediaAdapter.MediaHolder.ID;
-                g_2.h(mediaAdapter, "this$0");
-                g_2.h(mediaHolder, "this$1");
-                g_2.h(view, "view");
+                int mediaHolderId = 0;
+                Intrinsics.checkNotNullParameter(mediaAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(mediaHolder, "this$1");
+                Intrinsics.checkNotNullParameter(view, "view");
                 ItemClickListener mediaListener = mediaAdapter.itemClickListener;
                 if (mediaListener != null) {
-                    mediaListener.onItemClick(mediaAdapter.adapterItems.get(mediaHolder.k()), view, mediaHolder.k());
+                    mediaListener.onItemClick(mediaAdapter.adapterItems.get(mediaHolder.getAdapterPosition()), view, mediaHolder.getAdapterPosition());
                     return;
                 }
                 return;
             case 26:
                 DocumentAdapter documentAdapter = (DocumentAdapter) first;
                 DocumentAdapter.DocumentHolder documentHolder = (DocumentAdapter.DocumentHolder) second;
-                int documentHolderId = DocumentAdapter.DocumentHolder.ID;
-                g_2.h(documentAdapter, "this$0");
-                g_2.h(documentHolder, "this$1");
-                g_2.h(view, "view");
+                int documentHolderId = 0;
+                Intrinsics.checkNotNullParameter(documentAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(documentHolder, "this$1");
+                Intrinsics.checkNotNullParameter(view, "view");
                 ItemClickListener documentListener = documentAdapter.itemClickListener;
                 if (documentListener != null) {
-                    documentListener.onItemClick(documentAdapter.adapterItems.get(documentHolder.k()), view, documentHolder.k());
+                    documentListener.onItemClick(documentAdapter.adapterItems.get(documentHolder.getAdapterPosition()), view, documentHolder.getAdapterPosition());
                     return;
                 }
                 return;
@@ -745,9 +747,9 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 // from 0 to 26. With no bar listener set, the click does nothing.
                 BarChart barChart = (BarChart) first;
                 BarChartModel barChartModel = (BarChartModel) second;
-                int barChartId = BarChart.ID;
-                g_2.h(barChart, "this$0");
-                g_2.h(barChartModel, "$barChartModel");
+                int barChartId = 0;
+                Intrinsics.checkNotNullParameter(barChart, "this$0");
+                Intrinsics.checkNotNullParameter(barChartModel, "$barChartModel");
                 BarChart.OnBarClickListener onBarClickListener = barChart.onBarClickListener;
                 if (onBarClickListener != null) {
                     onBarClickListener.onBarClick(barChartModel);

@@ -43,42 +43,42 @@ import app.boardcard.CardResultConsumer;
 import app.norrotia.NorroTiaPresenter;
 import app.norrotia.NorroTiaView;
 import app.norrotia.WaitlistCallback;
-import checkable.CheckableAdapter;
+import app.checkable.CheckableAdapter;
 import app.ui.menu.ChecklistAdapter;
 import app.garnoto.GarnoToFragment;
 import childlist.ChildListAdapter;
 import com.google.gson.JsonObject;
-import diary.DiaryAdapter;
+import app.diary.DiaryAdapter;
 import app.feed.HomeMediaAdapter;
 import gallery.MediaGalleryAdapter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import library.LibraryAdapter;
-import listeners.ItemClickListener;
+import app.ui.listing.LibraryAdapter;
+import listener.ItemClickListener;
 import listing.LibraryListAdapter;
 import login.LoginPresenter;
 import login.LoginPresenterView;
-import mainthread.MainThreadScheduler;
-import media.MediaAdapter;
-import mediaselect.MediaSelectAdapter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import app.media.MediaAdapter;
+import app.mediaselect.MediaSelectAdapter;
 import notifications.NotificationAdapter;
-import outcomes.OutcomeAdapter;
+import app.outcomes.OutcomeAdapter;
 import outcomes.OutcomeCheckAdapter;
 import app.ui.qip.QipMediaAdapter;
 import reportitems.ReportAdapterO;
-import reportlist.ReportListAdapter;
-import reportpreview.ReportPreviewAdapter;
+import app.reports.ReportListAdapter;
+import childdetail.ReportPreviewAdapter;
 import app.reports.ReportAdapter;
-import runtime.Intrinsics;
-import scheduler.IoScheduler;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.schedulers.Schedulers;
 import staff.StaffAdapter;
 import users.UserAdapterB;
-import util.AppPrefs;
-import util.ChildProfileNavigator;
-import util.ImageLoader;
-import util.SessionStore;
-import views.ViewIds;
+import utils.AppPrefs;
+import utils.ChildProfileNavigator;
+import utils.ImageLoader;
+import utils.SessionStore;
+import ids.ViewIds;
 
 /**
  * Shared click listener; caseId selects which screen or list item the click belongs to.
@@ -135,7 +135,7 @@ public final class ClickHandler implements View.OnClickListener {
         this.target = holder;
     }
 
-    public ClickHandler(OutcomeAdapter.OutcomeSelectListHolder holder, OutcomeAdapter adapter) {
+    public ClickHandler(OutcomeAdapter.OutcomeHolder holder, OutcomeAdapter adapter) {
         this.caseId = 14;
         this.owner = holder;
         this.target = adapter;
@@ -159,7 +159,7 @@ public final class ClickHandler implements View.OnClickListener {
         this.target = holder;
     }
 
-    public ClickHandler(MediaAdapter adapter, MediaAdapter.MediaViewHolder holder) {
+    public ClickHandler(MediaAdapter adapter, MediaAdapter.MediaHolder holder) {
         this.caseId = 2;
         this.owner = adapter;
         this.target = holder;
@@ -225,7 +225,7 @@ public final class ClickHandler implements View.OnClickListener {
         this.target = note;
     }
 
-    public ClickHandler(NotificationAdapter.PhotoHolder holder, NotificationAdapter adapter) {
+    public ClickHandler(NotificationAdapter.NotificationHolder holder, NotificationAdapter adapter) {
         this.caseId = 19;
         this.owner = holder;
         this.target = adapter;
@@ -243,13 +243,13 @@ public final class ClickHandler implements View.OnClickListener {
         this.target = adapter;
     }
 
-    public ClickHandler(HomeMediaAdapter adapter, HomeMediaAdapter.HomeMediaViewHolder holder) {
+    public ClickHandler(HomeMediaAdapter adapter, HomeMediaAdapter.MediaViewHolder holder) {
         this.caseId = 13;
         this.owner = adapter;
         this.target = holder;
     }
 
-    public ClickHandler(DiaryAdapter adapter, DiaryAdapter.DiaryViewHolder holder) {
+    public ClickHandler(DiaryAdapter adapter, DiaryAdapter.DiaryHolder holder) {
         this.caseId = 9;
         this.owner = adapter;
         this.target = holder;
@@ -342,18 +342,18 @@ public final class ClickHandler implements View.OnClickListener {
                 request.add("card", jsonObject);
                 // The request runs on the IO scheduler and both consumers run on the main thread,
                 // so they can touch views.
-                new ApiClient().boardService.postCard(request).subscribeOn(IoScheduler.scheduler)
-                        .observeOn(MainThreadScheduler.get())
+                new ApiClient().boardService.postCard(request).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new CardResultConsumer(presenter, 0), new CardErrorConsumer(presenter, 0));
                 return;
             }
             case 2: {
                 MediaAdapter adapter = (MediaAdapter) this.owner;
-                MediaAdapter.MediaViewHolder holder = (MediaAdapter.MediaViewHolder) this.target;
+                MediaAdapter.MediaHolder holder = (MediaAdapter.MediaHolder) this.target;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(holder, "this$1");
                 Intrinsics.checkNotNullParameter(view, "view");
-                ItemClickListener listener = adapter.listener;
+                ItemClickListener listener = adapter.itemClickListener;
                 Intrinsics.checkNotNull(listener);
                 listener.onItemClick(adapter.adapterItems.get(holder.getAdapterPosition()), view, holder.getAdapterPosition());
                 return;
@@ -363,7 +363,7 @@ public final class ClickHandler implements View.OnClickListener {
                 AttendanceAdapter.AttendanceViewHolder holder = (AttendanceAdapter.AttendanceViewHolder) this.target;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(holder, "this$1");
-                ItemClickListener listener = adapter.listener;
+                ItemClickListener listener = adapter.itemClickListener;
                 Intrinsics.checkNotNull(listener);
                 listener.onItemClick(adapter.adapterItems.get(holder.getAdapterPosition()), view, holder.getAdapterPosition());
                 return;
@@ -373,14 +373,14 @@ public final class ClickHandler implements View.OnClickListener {
                 DayAvailabilityView dayAvailabilityView = (DayAvailabilityView) this.target;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(dayAvailabilityView, "$dayView");
-                List<UserEntity> users = activity.userList;
+                List<UserEntity> users = activity.users;
                 Intrinsics.checkNotNull(users);
                 // The room spinner picks the child from userList, and the filter spinner picks a
                 // room from that child's getRooms(). Both lists must keep the order their spinners
                 // show, or the wrong child or room is booked.
                 UserEntity userEntity = users.get(((Spinner) activity.getCachedView(ViewIds.report_list_spn_room)).getSelectedItemPosition());
                 RoomEntity roomEntity = userEntity.getRooms().get(((Spinner) activity.getCachedView(ViewIds.report_list_spn_filter)).getSelectedItemPosition());
-                NorroTiaPresenter presenter = activity.getPresenter();
+                NorroTiaPresenter presenter = activity.getViewModel();
                 // Slots are 0 room name, 1 room id, 2 child id, 3 child name and 4 attendance
                 // date. The JSON keys below read them by these indexes.
                 String[] values = new String[5];
@@ -415,7 +415,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // The body is wrapped as {"booking": {...}}. WaitlistCallback gets both the
                 // activity and the presenter to handle the reply.
                 new ApiClient().bookingService
-                        .postBooking(request).enqueue(new WaitlistCallback(activity, presenter));
+                        .addWaitlistBooking(request).enqueue(new WaitlistCallback(activity, presenter));
                 return;
             }
             case 5: {
@@ -423,7 +423,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ChecklistEntity checklistEntity = (ChecklistEntity) this.target;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(checklistEntity, "$type");
-                ItemClickListener listener = adapter.listener;
+                ItemClickListener listener = adapter.itemClickListener;
                 Intrinsics.checkNotNullExpressionValue(view, "it");
                 // This listener always receives position 0, and the checklist entity identifies
                 // the item.
@@ -474,7 +474,7 @@ public final class ClickHandler implements View.OnClickListener {
                     Object item = adapter.adapterItems.get(holder.getAdapterPosition());
                     Intrinsics.checkNotNullExpressionValue(item, "adapterItems[adapterPosition]");
                     ReportEntity note = (ReportEntity) item;
-                    ItemClickListener listener = adapter.listener;
+                    ItemClickListener listener = adapter.itemClickListener;
                     Intrinsics.checkNotNull(listener);
                     Intrinsics.checkNotNullExpressionValue(view, "it");
                     listener.onItemClick(note, view, holder.getAdapterPosition());
@@ -484,7 +484,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 9: {
                 DiaryAdapter adapter = (DiaryAdapter) this.owner;
-                DiaryAdapter.DiaryViewHolder holder = (DiaryAdapter.DiaryViewHolder) this.target;
+                DiaryAdapter.DiaryHolder holder = (DiaryAdapter.DiaryHolder) this.target;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(holder, "this$1");
                 // In selection mode a tap toggles the diary's checked flag instead of opening the
@@ -500,7 +500,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     return;
                 }
-                ItemClickListener listener = adapter.listener;
+                ItemClickListener listener = adapter.itemClickListener;
                 Intrinsics.checkNotNull(listener);
                 Object item = adapter.adapterItems.get(holder.getAdapterPosition());
                 Intrinsics.checkNotNullExpressionValue(view, "it");
@@ -516,7 +516,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Object item = adapter.adapterItems.get(holder.getAdapterPosition());
                 Intrinsics.checkNotNullExpressionValue(item, "adapterItems[adapterPosition]");
                 UserEntity userEntity = (UserEntity) item;
-                ItemClickListener listener = adapter.listener;
+                ItemClickListener listener = adapter.itemClickListener;
                 Intrinsics.checkNotNull(listener);
                 Intrinsics.checkNotNullExpressionValue(view, "it");
                 listener.onItemClick(userEntity, view, holder.getAdapterPosition());
@@ -554,19 +554,19 @@ public final class ClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(customEditText, "$editText");
                 // Opens the image dialog bound to this form field.
-                ImageLoader.showDialog(ImageLoader.FormDialogType, activity, customEditText, null, null, true, false, false, null, null, 256);
+                ImageLoader.showDateTimePicker(activity, customEditText, null, null, true, false, false, null);
                 return;
             }
             case 13: {
                 HomeMediaAdapter adapter = (HomeMediaAdapter) this.owner;
-                HomeMediaAdapter.HomeMediaViewHolder holder = (HomeMediaAdapter.HomeMediaViewHolder) this.target;
+                HomeMediaAdapter.MediaViewHolder holder = (HomeMediaAdapter.MediaViewHolder) this.target;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(holder, "this$1");
                 Object item = adapter.adapterItems.get(holder.getAdapterPosition());
                 Intrinsics.checkNotNullExpressionValue(item, "adapterItems[adapterPosition]");
                 MediaEntity media = (MediaEntity) item;
                 ChildProfileNavigator.ImageLoaderHelper helper = ChildProfileNavigator.helper;
-                BaseViewModelActivity activity = adapter.activity;
+                BaseViewModelActivity activity = adapter.getActivity();
                 String url = media.getUrl();
                 media.getPost();
                 // openMedia receives only the activity and the media URL.
@@ -574,7 +574,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 14: {
-                OutcomeAdapter.OutcomeSelectListHolder holder = (OutcomeAdapter.OutcomeSelectListHolder) this.owner;
+                OutcomeAdapter.OutcomeHolder holder = (OutcomeAdapter.OutcomeHolder) this.owner;
                 OutcomeAdapter adapter = (OutcomeAdapter) this.target;
                 Intrinsics.checkNotNullParameter(holder, "this$0");
                 Intrinsics.checkNotNullParameter(adapter, "this$1");
@@ -611,7 +611,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Object item = adapter.adapterItems.get(holder.getAdapterPosition());
                 Intrinsics.checkNotNullExpressionValue(item, "adapterItems[adapterPosition]");
                 LibraryEntity library = (LibraryEntity) item;
-                ItemClickListener listener = adapter.listener;
+                ItemClickListener listener = adapter.itemClickListener;
                 // With no listener the tap is ignored. The same holds in cases 17 to 20, 22 to 24
                 // and 27, while cases 2, 3, 8, 9, 10 and 21 fail without a listener.
                 if (listener != null) {
@@ -629,7 +629,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Object item = adapter.adapterItems.get(holder.getAdapterPosition());
                 Intrinsics.checkNotNullExpressionValue(item, "adapterItems[adapterPosition]");
                 LibraryEntity libraryEntity = (LibraryEntity) item;
-                ItemClickListener listener = adapter.listener;
+                ItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
                     Intrinsics.checkNotNullExpressionValue(view, "it");
                     listener.onItemClick(libraryEntity, view, 0);
@@ -642,7 +642,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ReportAdapterO.ReportViewHolderO holder = (ReportAdapterO.ReportViewHolderO) this.target;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(holder, "this$1");
-                ItemClickListener listener = adapter.listener;
+                ItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
                     Object item = adapter.adapterItems.get(holder.getAdapterPosition());
                     Intrinsics.checkNotNullExpressionValue(view, "it");
@@ -652,12 +652,12 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 19: {
-                NotificationAdapter.PhotoHolder holder = (NotificationAdapter.PhotoHolder) this.owner;
+                NotificationAdapter.NotificationHolder holder = (NotificationAdapter.NotificationHolder) this.owner;
                 NotificationAdapter adapter = (NotificationAdapter) this.target;
                 Intrinsics.checkNotNullParameter(holder, "this$0");
                 Intrinsics.checkNotNullParameter(adapter, "this$1");
                 if (holder.getAdapterPosition() >= 0) {
-                    ItemClickListener listener = adapter.listener;
+                    ItemClickListener listener = adapter.itemClickListener;
                     if (listener != null) {
                         Object item = adapter.adapterItems.get(holder.getAdapterPosition());
                         Intrinsics.checkNotNullExpressionValue(view, "it");
@@ -676,7 +676,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Taps on an item whose selectedView is already selected are ignored, so the
                 // listener is not told about it again.
                 if (!holder.selectedView.isSelected()) {
-                    ItemClickListener listener = adapter.listener;
+                    ItemClickListener listener = adapter.itemClickListener;
                     if (listener != null) {
                         Object item = adapter.adapterItems.get(holder.getAdapterPosition());
                         Intrinsics.checkNotNullExpressionValue(view, "it");
@@ -692,7 +692,7 @@ public final class ClickHandler implements View.OnClickListener {
                 CheckableAdapter.CheckableHolder holder = (CheckableAdapter.CheckableHolder) this.target;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(holder, "this$1");
-                ItemClickListener listener = adapter.listener;
+                ItemClickListener listener = adapter.itemClickListener;
                 Intrinsics.checkNotNull(listener);
                 Object item = adapter.adapterItems.get(holder.getAdapterPosition());
                 Intrinsics.checkNotNullExpressionValue(view, "it");
@@ -704,7 +704,7 @@ public final class ClickHandler implements View.OnClickListener {
                 QipMediaAdapter.QipMediaViewHolder holder = (QipMediaAdapter.QipMediaViewHolder) this.target;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(holder, "this$1");
-                ItemClickListener listener = adapter.listener;
+                ItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
                     Intrinsics.checkNotNullExpressionValue(view, "it");
                     // The listener gets a null item and has to look the entry up by position.
@@ -722,7 +722,7 @@ public final class ClickHandler implements View.OnClickListener {
                     Object item = adapter.adapterItems.get(holder.getAdapterPosition());
                     Intrinsics.checkNotNullExpressionValue(item, "adapterItems[adapterPosition]");
                     ReportEntity note = (ReportEntity) item;
-                    ItemClickListener listener = adapter.listener;
+                    ItemClickListener listener = adapter.itemClickListener;
                     if (listener != null) {
                         Intrinsics.checkNotNullExpressionValue(view, "it");
                         listener.onItemClick(note, view, 0);
@@ -745,7 +745,7 @@ public final class ClickHandler implements View.OnClickListener {
                 note.setChecked(!note.isChecked());
                 adapter.notifyItemChanged(holder.getAdapterPosition());
                 if (note.isChecked()) {
-                    ItemClickListener listener = adapter.listener;
+                    ItemClickListener listener = adapter.itemClickListener;
                     if (listener != null) {
                         Intrinsics.checkNotNullExpressionValue(view, "it");
                         listener.onItemClick(note, view, 0);
@@ -776,7 +776,7 @@ public final class ClickHandler implements View.OnClickListener {
                 StaffAdapter.StaffViewHolder holder = (StaffAdapter.StaffViewHolder) this.target;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(holder, "this$1");
-                ItemClickListener listener = adapter.listener;
+                ItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
                     Object item = adapter.adapterItems.get(holder.getAdapterPosition());
                     Intrinsics.checkNotNullExpressionValue(view, "it");

@@ -4,7 +4,7 @@ import app.mvp.base.MvpView;
 
 import java.util.List;
 
-public final class ListConsumer implements gk.d_2 {
+public final class ListConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final AttendancePresenter presenter;
 
@@ -18,7 +18,7 @@ public final class ListConsumer implements gk.d_2 {
      * shows it as entities and leaves loading as it is.
      */
     @Override
-    public final void a(Object item) {
+    public final void accept(Object item) {
         switch (kind) {
             case 0: {
                 AttendancePresenter attendancePresenter = presenter;

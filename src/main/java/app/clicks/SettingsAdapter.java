@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.base.BaseAdapter;
 import kotlin.jvm.internal.Intrinsics;
-import listeners.ItemClickListener;
+import listener.ItemClickListener;
 
 /**
  * Rows of settings, each with an icon and a label. Row clicks go through ClickDispatchListener,
@@ -32,7 +32,7 @@ public final class SettingsAdapter extends BaseAdapter {
                            final ItemClickListener listener) {
         super.context = context;
         setItems(settingEntities);
-        super.listener = listener;
+        super.itemClickListener = listener;
     }
 
     @NonNull

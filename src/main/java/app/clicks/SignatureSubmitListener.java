@@ -89,7 +89,7 @@ public final class SignatureSubmitListener implements View.OnClickListener {
                     byte[] bytes = stream.toByteArray();
                     // The static cancel flag is reset before startService, so it is already
                     // cleared when the service runs.
-                    FileUploadService.isCancelled = false;
+                    FileUploadService.cancelled = false;
                     // The Handler binds to the calling thread, so receiver results come back on
                     // the UI thread that handled the click.
                     UploadResultReceiver receiver = new UploadResultReceiver(new Handler());
@@ -128,7 +128,7 @@ public final class SignatureSubmitListener implements View.OnClickListener {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
                     new DecimalFormat("#.##");
                     byte[] bytes = stream.toByteArray();
-                    FileUploadService.isCancelled = false;
+                    FileUploadService.cancelled = false;
                     UploadResultReceiver receiver = new UploadResultReceiver(new Handler());
                     receiver.callback = callback;
                     Intent intent = new Intent(attendanceModeActivity, SignatureUploadService.class);

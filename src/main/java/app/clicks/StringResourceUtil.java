@@ -1,7 +1,7 @@
 package app.clicks;
 
-import app.fragments.ActivityFragment;
-import h9.g_2;
+import activities.ActivityFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StringResourceUtil {
 
@@ -9,6 +9,6 @@ public final class StringResourceUtil {
      * Needs the fragment to have a context, since getContext() is used directly.
      */
     public static boolean matchesResourceString(ActivityFragment activityFragment, int resId, String text) {
-        return g_2.d(text, activityFragment.getContext().getString(resId));
+        return Intrinsics.areEqual(text, activityFragment.getContext().getString(resId));
     }
 }

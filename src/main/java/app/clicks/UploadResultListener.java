@@ -2,7 +2,7 @@ package app.clicks;
 
 import android.os.Bundle;
 
-import app.upload.UploadResultReceiver;
+import upload.UploadResultReceiver;
 
 public final class UploadResultListener implements UploadResultReceiver.Listener {
     public final AttendancePresenter presenter;

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import au.com.dortelio.entity.MediaEntity;
 
-import listeners.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.Objects;
 
@@ -29,7 +29,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
         // bound to now.
         Object obj = mediaAdapter.adapterItems.get(mediaViewHolder.getAdapterPosition());
         ((MediaEntity) obj).setChecked(z);
-        ItemClickListener itemClickListener = mediaAdapter.clickListener;
+        ItemClickListener itemClickListener = mediaAdapter.itemClickListener;
         // The checked flag is already changed when a missing listener throws here.
         Objects.requireNonNull(itemClickListener);
         String checkedUrls = mediaAdapter.getCheckedUrls();

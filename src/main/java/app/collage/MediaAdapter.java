@@ -17,7 +17,7 @@ import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.view.RectangleImageView;
 
-import listeners.ItemClickListener;
+import listener.ItemClickListener;
 
 import utils.ImageLoader;
 
@@ -27,20 +27,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import ml.i_2;
-
-import resources.ViewIds;
+import ids.ViewIds;
 
 /**
  * The checked state lives on each MediaEntity rather than in the views, so it survives view
  * recycling.
  */
-public final class MediaAdapter extends BaseAdapter {
+public final class MediaAdapter extends BaseAdapter<MediaEntity, RecyclerView.ViewHolder> {
 
     public MediaAdapter(Context context, ItemClickListener clickListener, List<MediaEntity> mediaList) {
         this.context = context;
-        setItems(mediaList);
-        this.clickListener = clickListener;
+        // The adapter shares the caller's list, so a load-more that appends to it only notifies.
+        this.adapterItems = (ArrayList<MediaEntity>) mediaList;
+        this.itemClickListener = clickListener;
     }
 
     public final void clearSelection() {
@@ -48,7 +47,7 @@ public final class MediaAdapter extends BaseAdapter {
 
             ((MediaEntity) obj).setChecked(false);
         }
-        v.b();
+        notifyDataSetChanged();
     }
 
     /**
@@ -71,7 +70,7 @@ public final class MediaAdapter extends BaseAdapter {
      * item, checked or not; a null url is appended as the text "null".
      */
     public final String getCheckedUrls() {
-        List<? extends MediaEntity> mediaList = this.mediaList;
+        List<? extends MediaEntity> mediaList = this.adapterItems;
         String str = "";
         if (mediaList == null) {
             return str;
@@ -109,7 +108,7 @@ public final class MediaAdapter extends BaseAdapter {
             Objects.requireNonNull(mediaUrl);
             // For videos the loader gets the url returned by this call rather than the raw media
             // url.
-            mediaUrl = i_2.K(mediaUrl, "mp4", "jpg", false, 4);
+            mediaUrl = mediaUrl.replace("mp4", "jpg");
         } else {
             mediaViewHolder.playButton.setVisibility(4);
             mediaUrl = mediaEntity.getMediaUrl();
@@ -118,7 +117,7 @@ public final class MediaAdapter extends BaseAdapter {
         // setChecked calls the attached CheckChangeListener when the state changes, so a rebind
         // can also reach clickListener.
         mediaViewHolder.checkBox.setChecked(mediaEntity.isChecked());
-        ImageLoader.Companion.loadImage(getContext(), mediaViewHolder.thumbnail, mediaUrl, 2);
+        ImageLoader.loadImage(getContext(), mediaViewHolder.thumbnail, mediaUrl);
     }
 
     @Override

@@ -1,14 +1,16 @@
 package app.collage;
 
 import java.util.ArrayList;
+import java.util.List;
 
-import tm.b_2;
-import tm.z_2;
+import au.com.dortelio.entity.MediaEntity;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Results go to the presenter's current view and are dropped when no view is attached.
  */
-public final class MediaCallback extends api.BaseCallback {
+public final class MediaCallback extends app.api.BaseCallback<List<MediaEntity>> {
     public final boolean isRefresh;
     public final MediaPresenter parent;
 
@@ -19,8 +21,8 @@ public final class MediaCallback extends api.BaseCallback {
     }
 
     @Override
-    public void a(b_2 apiCall, Throwable th) {
-        super.a(apiCall, th);
+    public void onFailure(Call<List<MediaEntity>> apiCall, Throwable th) {
+        super.onFailure(apiCall, th);
         MediaView2 mediaView2 = this.parent.view;
         if (mediaView2 != null) {
             // A failure reaches the view as a null list with the same refresh flag.
@@ -29,11 +31,11 @@ public final class MediaCallback extends api.BaseCallback {
     }
 
     @Override
-    public void b(b_2 apiCall, z_2 apiResponse) {
+    public void onResponse(Call<List<MediaEntity>> apiCall, Response<List<MediaEntity>> apiResponse) {
         MediaView2 mediaView2 = this.parent.view;
         if (mediaView2 != null) {
             // The response body is cast unchecked to a list.
-            mediaView2.showMediaList((ArrayList) apiResponse.b, this.isRefresh);
+            mediaView2.showMediaList((ArrayList) apiResponse.body(), this.isRefresh);
         }
     }
 }

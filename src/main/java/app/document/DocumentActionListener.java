@@ -16,15 +16,15 @@ import au.com.dortelio.ui.documents.questions.DocumentQuestionActivity;
 
 import com.google.gson.JsonObject;
 
-import app.util.SessionStore;
+import utils.SessionStore;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.res.ViewIds;
+import ids.ViewIds;
 
-import app.api.ApiClient;
+import api.ApiClient;
 
-import app.http.ApiCall;
+import retrofit2.Call;
 
 /**
  * Click listener for the document detail screen's buttons; index picks the action.
@@ -49,11 +49,11 @@ public final class DocumentActionListener implements View.OnClickListener {
         // A document without questions is acknowledged directly. One with questions opens the
         // question screen instead.
         if (document.getQuestions() == null) {
-          DocumentPresenter presenter = activity.getPresenter();
+          DocumentPresenter presenter = activity.getViewModel();
           String docId = activity.mDocument.getDocId();
           // Throws before the loading indicator is shown if the document has no id.
           Intrinsics.checkNotNull(docId);
-          boolean isStaff = activity.mIsStaff;
+          boolean isStaff = activity.documentStaff != 0;
           DocumentView documentView = presenter.view;
           if (documentView != null) {
             documentView.showLoading();
@@ -66,18 +66,18 @@ public final class DocumentActionListener implements View.OnClickListener {
           body.addProperty("Token", SessionStore.getToken());
           body.addProperty("DocumentId", docId);
           body.addProperty("CentreId", SessionStore.getCentreId());
-          ApiCall<BaseEntity> call;
+          Call<BaseEntity> call;
           if (isStaff) {
             // Staff acknowledgements also carry the staff member's names. User ones carry UserType
             // instead.
             body.addProperty("Surname", SessionStore.getSurname());
             body.addProperty("Firstname", SessionStore.getFirstName());
             request.add("staff", body);
-            call = new ApiClient().service.acknowledgeStaffDocument(request);
+            call = new ApiClient().service.acknowledgeStaffDocuments(request);
           } else {
             body.addProperty("UserType", SessionStore.getUserType());
             request.add("user", body);
-            call = new ApiClient().service.acknowledgeUserDocument(request);
+            call = new ApiClient().service.acknowledgeCentreDocuments(request);
           }
           // The reply goes to the presenter's shared callback, which hides loading and reports the
           // result.
@@ -85,7 +85,7 @@ public final class DocumentActionListener implements View.OnClickListener {
         } else {
           Intent intent = new Intent(activity, DocumentQuestionActivity.class);
           intent.putExtra("INTENT_DOCUMENT_QUESTION", (Parcelable) activity.mDocument);
-          intent.putExtra("intent_document_staff", activity.mIsStaff);
+          intent.putExtra("intent_document_staff", activity.documentStaff);
           // Request code 1111 identifies this result when the question screen returns.
           activity.startActivityForResult(intent, 1111);
         }

@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.api.BaseCallback;
 
-import app.http.ApiCall;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public final class DocumentPresenter extends BasePresenter<DocumentView> {
 
@@ -22,8 +22,8 @@ public final class DocumentPresenter extends BasePresenter<DocumentView> {
 
     @Override
     public void onResponse(
-        ApiCall<BaseEntity> call,
-        ApiResponse<BaseEntity> response
+        Call<BaseEntity> call,
+        Response<BaseEntity> response
     ) {
       Intrinsics.checkNotNullParameter(call, "call");
       Intrinsics.checkNotNullParameter(response, "response");
@@ -32,7 +32,7 @@ public final class DocumentPresenter extends BasePresenter<DocumentView> {
       // If the view is already detached, the response is dropped and loading is never hidden.
       if (view != null) {
         view.hideLoading();
-        BaseEntity body = response.body;
+        BaseEntity body = response.body();
         // Throws NullPointerException if the response has no body.
         Intrinsics.checkNotNull(body);
 

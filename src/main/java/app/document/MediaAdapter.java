@@ -17,13 +17,13 @@ import app.base.BaseAdapter;
 
 import app.ui.clicks.MediaClickListener;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import app.media.ImageDisplayer;
 
-import app.res.ViewIds;
+import ids.ViewIds;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public final class MediaAdapter extends BaseAdapter {
     Intrinsics.checkNotNullParameter(mHolder, "holder");
 
     // A null items list is treated like an empty media entry and shows the placeholder.
-    String media = items != null ? (String) items.get(position) : null;
+    String media = adapterItems != null ? (String) adapterItems.get(position) : null;
     View itemView = mHolder.itemView;
 
     // Highlight the currently selected media.

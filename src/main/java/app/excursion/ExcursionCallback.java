@@ -2,7 +2,7 @@ package app.excursion;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import app.network.BaseCallback;
+import app.api.BaseCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 

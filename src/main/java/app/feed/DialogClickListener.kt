@@ -12,13 +12,13 @@ import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.swipelistview.SwipeListView
 import com.google.gson.JsonObject
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
-import f8.AppPrefs
-import f8.SessionStore
+import utils.AppPrefs
+import utils.SessionStore
 import app.callbacks.AttendancePresenter
-import n5.NappyChangeCallback
-import p2.ViewIds
-import q2.ApiClient
-import tm.ApiCall
+import au.com.dortelio.ui.nappydetails.NappyChangeCallback
+import ids.ViewIds
+import api.ApiClient
+import retrofit2.Call as ApiCall
 import java.util.Locale
 
 /**
@@ -147,10 +147,10 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 val callback: AttendancePresenter.SignCallback
                 if (isSignOut) {
                     call = apiClient.service.checkOut(request)
-                    callback = app.callbacks.SignCallback()
+                    callback = presenter.SignCallback()
                 } else {
                     call = apiClient.service.checkIn(request)
-                    callback = app.callbacks.SignCallback()
+                    callback = presenter.SignCallback()
                 }
                 call.enqueue(callback)
             }

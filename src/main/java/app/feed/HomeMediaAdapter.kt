@@ -15,20 +15,20 @@ import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.postview.PostView
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
-import f8.AppPrefs
+import utils.AppPrefs
 import f8.FeatureFlags
-import f8.ImageLoader
-import md.NativeAdWrapper
-import nc.Logger
-import p2.ViewIds
+import utils.ImageLoader
+import com.google.android.gms.ads.nativead.NativeAd
+import android.util.Log
+import ids.ViewIds
 import app.base.BaseAdapter
 import app.clicks.ClickHandler
-import z7.MediaListener
+
 
 class HomeMediaAdapter(
     val activity: BaseViewModelActivity<*, *>,
     val listener: MediaListener
-) : BaseAdapter() {
+) : BaseAdapter<MediaEntity, RecyclerView.ViewHolder>() {
     companion object {
         private const val ROADSHOW_TYPE = 1
         private const val NATIVE_ADS_TYPE = 2
@@ -107,9 +107,9 @@ class HomeMediaAdapter(
                     var headline: String? = null
                     if (nativeAds != null) {
                         try {
-                            headline = (nativeAds as NativeAdWrapper).delegate.headline
+                            headline = (nativeAds as NativeAd).headline
                         } catch (e: RemoteException) {
-                            Logger.error("", e)
+                            Log.e("", "", e)
                         }
                     }
                     headlineView.text = headline
@@ -189,11 +189,11 @@ class HomeMediaAdapter(
      * The cast requires the stored list to be an ArrayList.
      */
     fun setEntities(entities: List<MediaEntity>) {
-        updateEntities(entities)
+        setItems(entities)
         if (FeatureFlags.isRoadshowEnabled()) {
             // Placeholder entry for the roadshow header at position 0
-            if (this.entities == null) updateEntities(ArrayList())
-            (this.entities as ArrayList<MediaEntity>).add(0, MediaEntity())
+            if (this.adapterItems == null) setItems(ArrayList())
+            (this.adapterItems as ArrayList<MediaEntity>).add(0, MediaEntity())
         }
         // A full refresh is used because the placeholder insert moves every position.
         notifyDataSetChanged()

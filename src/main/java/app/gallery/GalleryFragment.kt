@@ -22,7 +22,7 @@ import au.com.dortelio.ui.editmedia.EditMediaActivity
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.GridLayoutManagerWrapper
 import listener.ItemClickListener
-import res.ViewIds
+import ids.ViewIds
 
 import java.io.Serializable
 
@@ -67,13 +67,13 @@ class GalleryFragment: BasePresenterFragment<GalleryView, GalleryPresenter>(), G
         val isSingle = requireArguments().getBoolean("bundle_is_single", false)
         val gridLayoutManager = GridLayoutManagerWrapper(getBaseActivity(), 4)
         (findViewCached(ViewIds.gallery_recycler_view) as RecyclerView).layoutManager = gridLayoutManager
-        (findViewCached(ViewIds.gallery_recycler_view) as RecyclerView).j(refreshListener)
+        (findViewCached(ViewIds.gallery_recycler_view) as RecyclerView).addOnScrollListener(refreshListener)
 
         // Entries already chosen in CameraActivity are flagged selected and placed ahead of loaded
         // media.
         val selectedList = (getBaseActivity() as CameraActivity).selectedMediaList ?: ArrayList()
         selectedList.forEach {
-            it.selected = true
+            it.isSelected = true
             selectedMedia.add(it)
         }
 
@@ -208,10 +208,10 @@ class GalleryFragment: BasePresenterFragment<GalleryView, GalleryPresenter>(), G
                     title = cursor.getString(idxOfFileName)
                     size = cursor.getLong(idxOfFileSize)
                     data = uri.toString()
-                    fromGallery = true
+                    isFromGallery = true
                     mediaType = "pdf"
                     thumbnail = uri.toString()
-                    selected = true
+                    isSelected = true
                 }
 
                 selectedMedia.add(0, mediaEntity)

@@ -6,19 +6,19 @@ import au.com.dortelio.entity.GarnoToEntity;
 
 import java.util.List;
 
-import tm.Call;
-import tm.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Hides loading on both failure and success, and skips every view call while the presenter has no
  * view.
  */
-public final class GarnoToCallback extends BaseCallback {
+public final class GarnoToCallback extends BaseCallback<List<GarnoToEntity>> {
     public final GarnoToPresenter presenter;
     public GarnoToCallback(final GarnoToPresenter garnoToPresenter) {
         super(); this.presenter = garnoToPresenter;}
     @Override
-    public void onFailure(final Call apiCall, final Throwable th) {
+    public void onFailure(final Call<List<GarnoToEntity>> apiCall, final Throwable th) {
         super.onFailure(apiCall, th);
         final GarnoToView view = presenter.view;
         if (view != null) {
@@ -27,7 +27,7 @@ public final class GarnoToCallback extends BaseCallback {
     }
 
     @Override
-    public void onResponse(final Call apiCall, final Response apiResponse) {
+    public void onResponse(final Call<List<GarnoToEntity>> apiCall, final Response<List<GarnoToEntity>> apiResponse) {
         final GarnoToView view = presenter.view;
         if (view != null) {
             view.hideLoading();
@@ -37,7 +37,7 @@ public final class GarnoToCallback extends BaseCallback {
         final GarnoToView view2 = presenter.view;
         if (view2 != null) {
             // The response body is cast to a goal list without a check.
-            view2.showGoals((List<GarnoToEntity>) apiResponse.b);
+            view2.showGoals(apiResponse.body());
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.base.BaseFragment;
 import app.clicks.ClickHandler;
-import app.ids.ViewIds;
+import ids.ViewIds;
 import app.text.TypefaceSpan;
 
 import au.com.dortelio.entity.GarnoToEntity;
@@ -22,7 +22,7 @@ import au.com.dortelio.ui.view.CustomClickTextView;
 import au.com.dortelio.ui.view.CustomTextView;
 import au.com.dortelio.ui.view.MediaView;
 
-import h9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,8 +31,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import ml.i_2;
-import ml.m_2;
+import kotlin.text.StringsKt;
 
 /**
  * Shows one child goal passed in the arguments under "BUNDLE_CHILD_GOAL"; each section is only
@@ -52,7 +51,7 @@ public final class GarnoToFragment extends BaseFragment {
     public void onInitViews() {
         // With no entity in the bundle nothing is filled in or shown, and no click listener is
         // set.
-        GarnoToEntity garnoToEntity = (GarnoToEntity) Z3().getSerializable("BUNDLE_CHILD_GOAL");
+        GarnoToEntity garnoToEntity = (GarnoToEntity) requireArguments().getSerializable("BUNDLE_CHILD_GOAL");
         if (garnoToEntity == null) {
             return;
         }
@@ -61,57 +60,57 @@ public final class GarnoToFragment extends BaseFragment {
         if (garnoToEntity.getStatus() != null && garnoToEntity.getStatus().length() != 0) {
             ((CustomClickTextView) findViewCached(ViewIds.child_goal_tv_status)).setText(garnoToEntity.getStatus());
             ((CustomClickTextView) findViewCached(ViewIds.child_goal_tv_status)).setVisibility(View.VISIBLE);
-            ((CustomClickTextView) findViewCached(ViewIds.child_goal_tv_status)).setBackgroundColor(Color.parseColor(i_2.G(garnoToEntity.getStatus(), "Completed", true) ? "#1ab394" : "#f8ac59"));
+            ((CustomClickTextView) findViewCached(ViewIds.child_goal_tv_status)).setBackgroundColor(Color.parseColor(StringsKt.equals(garnoToEntity.getStatus(), "Completed", true) ? "#1ab394" : "#f8ac59"));
         }
         if (garnoToEntity.getGoal1() != null && garnoToEntity.getGoal1().length() != 0) {
             setFormattedText((CustomTextView) findViewCached(ViewIds.child_goal_tv_goal1), garnoToEntity.getGoal1());
             ((RelativeLayout) findViewCached(ViewIds.child_goal_ll_goal1)).setVisibility(View.VISIBLE);
-            ((CustomTextView) findViewCached(ViewIds.child_goal_tv_completed1)).setVisibility(Intrinsics.d(garnoToEntity.getGoal1Completed(), Boolean.valueOf(true)) ? View.VISIBLE : View.GONE);
+            ((CustomTextView) findViewCached(ViewIds.child_goal_tv_completed1)).setVisibility(Intrinsics.areEqual(garnoToEntity.getGoal1Completed(), Boolean.valueOf(true)) ? View.VISIBLE : View.GONE);
         }
         if (garnoToEntity.getGoal2() != null && garnoToEntity.getGoal2().length() != 0) {
             setFormattedText((CustomTextView) findViewCached(ViewIds.child_goal_tv_goal2), garnoToEntity.getGoal2());
             ((RelativeLayout) findViewCached(ViewIds.child_goal_ll_goal2)).setVisibility(View.VISIBLE);
-            ((CustomTextView) findViewCached(ViewIds.child_goal_tv_completed2)).setVisibility(Intrinsics.d(garnoToEntity.getGoal2Completed(), Boolean.valueOf(true)) ? View.VISIBLE : View.GONE);
+            ((CustomTextView) findViewCached(ViewIds.child_goal_tv_completed2)).setVisibility(Intrinsics.areEqual(garnoToEntity.getGoal2Completed(), Boolean.valueOf(true)) ? View.VISIBLE : View.GONE);
         }
         if (garnoToEntity.getGoal3() != null && garnoToEntity.getGoal3().length() != 0) {
             setFormattedText((CustomTextView) findViewCached(ViewIds.child_goal_tv_goal3), garnoToEntity.getGoal3());
             ((RelativeLayout) findViewCached(ViewIds.child_goal_ll_goal3)).setVisibility(View.VISIBLE);
-            ((CustomTextView) findViewCached(ViewIds.child_goal_tv_completed3)).setVisibility(Intrinsics.d(garnoToEntity.getGoal3Completed(), Boolean.valueOf(true)) ? View.VISIBLE : View.GONE);
+            ((CustomTextView) findViewCached(ViewIds.child_goal_tv_completed3)).setVisibility(Intrinsics.areEqual(garnoToEntity.getGoal3Completed(), Boolean.valueOf(true)) ? View.VISIBLE : View.GONE);
         }
         if (garnoToEntity.getGoal4() != null && garnoToEntity.getGoal4().length() != 0) {
             setFormattedText((CustomTextView) findViewCached(ViewIds.child_goal_tv_goal4), garnoToEntity.getGoal4());
             ((RelativeLayout) findViewCached(ViewIds.child_goal_ll_goal4)).setVisibility(View.VISIBLE);
-            ((CustomTextView) findViewCached(ViewIds.child_goal_tv_completed4)).setVisibility(Intrinsics.d(garnoToEntity.getGoal4Completed(), Boolean.valueOf(true)) ? View.VISIBLE : View.GONE);
+            ((CustomTextView) findViewCached(ViewIds.child_goal_tv_completed4)).setVisibility(Intrinsics.areEqual(garnoToEntity.getGoal4Completed(), Boolean.valueOf(true)) ? View.VISIBLE : View.GONE);
         }
         if (garnoToEntity.getGoal5() != null && garnoToEntity.getGoal5().length() != 0) {
             setFormattedText((CustomTextView) findViewCached(ViewIds.child_goal_tv_goal5), garnoToEntity.getGoal5());
             ((RelativeLayout) findViewCached(ViewIds.child_goal_ll_goal5)).setVisibility(View.VISIBLE);
-            ((CustomTextView) findViewCached(ViewIds.child_goal_tv_completed5)).setVisibility(Intrinsics.d(garnoToEntity.getGoal5Completed(), Boolean.valueOf(true)) ? View.VISIBLE : View.GONE);
+            ((CustomTextView) findViewCached(ViewIds.child_goal_tv_completed5)).setVisibility(Intrinsics.areEqual(garnoToEntity.getGoal5Completed(), Boolean.valueOf(true)) ? View.VISIBLE : View.GONE);
         }
         if (garnoToEntity.getGoal6() != null && garnoToEntity.getGoal6().length() != 0) {
             setFormattedText((CustomTextView) findViewCached(ViewIds.child_goal_tv_goal6), garnoToEntity.getGoal6());
             ((RelativeLayout) findViewCached(ViewIds.child_goal_ll_goal6)).setVisibility(View.VISIBLE);
-            ((CustomTextView) findViewCached(ViewIds.child_goal_tv_completed6)).setVisibility(Intrinsics.d(garnoToEntity.getGoal6Completed(), Boolean.valueOf(true)) ? View.VISIBLE : View.GONE);
+            ((CustomTextView) findViewCached(ViewIds.child_goal_tv_completed6)).setVisibility(Intrinsics.areEqual(garnoToEntity.getGoal6Completed(), Boolean.valueOf(true)) ? View.VISIBLE : View.GONE);
         }
         if (garnoToEntity.getGoal7() != null && garnoToEntity.getGoal7().length() != 0) {
             setFormattedText((CustomTextView) findViewCached(ViewIds.child_goal_tv_goal7), garnoToEntity.getGoal7());
             ((RelativeLayout) findViewCached(ViewIds.child_goal_ll_goal7)).setVisibility(View.VISIBLE);
-            ((CustomTextView) findViewCached(ViewIds.child_goal_tv_completed7)).setVisibility(Intrinsics.d(garnoToEntity.getGoal7Completed(), Boolean.valueOf(true)) ? View.VISIBLE : View.GONE);
+            ((CustomTextView) findViewCached(ViewIds.child_goal_tv_completed7)).setVisibility(Intrinsics.areEqual(garnoToEntity.getGoal7Completed(), Boolean.valueOf(true)) ? View.VISIBLE : View.GONE);
         }
         if (garnoToEntity.getGoal8() != null && garnoToEntity.getGoal8().length() != 0) {
             setFormattedText((CustomTextView) findViewCached(ViewIds.child_goal_tv_goal8), garnoToEntity.getGoal8());
             ((RelativeLayout) findViewCached(ViewIds.child_goal_ll_goal8)).setVisibility(View.VISIBLE);
-            ((CustomTextView) findViewCached(ViewIds.child_goal_tv_completed8)).setVisibility(Intrinsics.d(garnoToEntity.getGoal8Completed(), Boolean.valueOf(true)) ? View.VISIBLE : View.GONE);
+            ((CustomTextView) findViewCached(ViewIds.child_goal_tv_completed8)).setVisibility(Intrinsics.areEqual(garnoToEntity.getGoal8Completed(), Boolean.valueOf(true)) ? View.VISIBLE : View.GONE);
         }
         if (garnoToEntity.getGoal9() != null && garnoToEntity.getGoal9().length() != 0) {
             setFormattedText((CustomTextView) findViewCached(ViewIds.child_goal_tv_goal9), garnoToEntity.getGoal9());
             ((RelativeLayout) findViewCached(ViewIds.child_goal_ll_goal9)).setVisibility(View.VISIBLE);
-            ((CustomTextView) findViewCached(ViewIds.child_goal_tv_completed9)).setVisibility(Intrinsics.d(garnoToEntity.getGoal9Completed(), Boolean.valueOf(true)) ? View.VISIBLE : View.GONE);
+            ((CustomTextView) findViewCached(ViewIds.child_goal_tv_completed9)).setVisibility(Intrinsics.areEqual(garnoToEntity.getGoal9Completed(), Boolean.valueOf(true)) ? View.VISIBLE : View.GONE);
         }
         if (garnoToEntity.getGoal10() != null && garnoToEntity.getGoal10().length() != 0) {
             setFormattedText((CustomTextView) findViewCached(ViewIds.child_goal_tv_goal10), garnoToEntity.getGoal10());
             ((RelativeLayout) findViewCached(ViewIds.child_goal_ll_goal10)).setVisibility(View.VISIBLE);
-            ((CustomTextView) findViewCached(ViewIds.child_goal_tv_completed10)).setVisibility(Intrinsics.d(garnoToEntity.getGoal10Completed(), Boolean.valueOf(true)) ? View.VISIBLE : View.GONE);
+            ((CustomTextView) findViewCached(ViewIds.child_goal_tv_completed10)).setVisibility(Intrinsics.areEqual(garnoToEntity.getGoal10Completed(), Boolean.valueOf(true)) ? View.VISIBLE : View.GONE);
         }
         if (garnoToEntity.getInitialComments() != null && garnoToEntity.getInitialComments().length() != 0) {
             setFormattedText((CustomTextView) findViewCached(ViewIds.child_goal_tv_comment), garnoToEntity.getInitialComments());
@@ -121,7 +120,7 @@ public final class GarnoToFragment extends BaseFragment {
             String str = "";
             // The string starts empty, so the first piece gets no leading comma: pieces "a" and
             // "b" give "a,b".
-            Iterator<String> it2 = m_2.h0(garnoToEntity.getMediaUrl(), new String[]{","}, false, 0, 6).iterator();
+            Iterator<String> it2 = StringsKt.split(garnoToEntity.getMediaUrl(), new String[]{","}, false, 0).iterator();
             // Joins the split media URLs back together, comma-separated.
             while (it2.hasNext()) {
                 str = new StringBuilder(str).append(str.length() == 0 ? "" : ",").append(it2.next()).toString();
@@ -146,9 +145,9 @@ public final class GarnoToFragment extends BaseFragment {
         ArrayList<CharacterStyle> characterStyleArrayList = new ArrayList<>();
         // All three passes match against the text before any marker is removed, so every span is
         // placed on the original indices.
-        applySpans(a4(), 1, spannableStringBuilder, characterStyleArrayList);
-        applySpans(a4(), 2, spannableStringBuilder, characterStyleArrayList);
-        applySpans(a4(), 3, spannableStringBuilder, characterStyleArrayList);
+        applySpans(requireContext(), 1, spannableStringBuilder, characterStyleArrayList);
+        applySpans(requireContext(), 2, spannableStringBuilder, characterStyleArrayList);
+        applySpans(requireContext(), 3, spannableStringBuilder, characterStyleArrayList);
         // Deleting one marker character at each end lets the builder shift every remaining span.
         // "a *b* c" has its span at 2..5; removing index 2 leaves 2..4, then removing index 3
         // leaves "a b c".
@@ -211,9 +210,9 @@ public final class GarnoToFragment extends BaseFragment {
         // Only views that were found are cached, so a miss is looked up again on the next call.
         View view = viewCache12.get(viewId);
 
-        // Returns null without caching while b0 is null.
-        if (view == null && b0 != null) {
-            view = b0.findViewById(viewId);
+        // Returns null without caching while getView() is null.
+        if (view == null && getView() != null) {
+            view = getView().findViewById(viewId);
             if (view != null) viewCache12.put(viewId, view);
         }
         return view;
@@ -227,8 +226,8 @@ public final class GarnoToFragment extends BaseFragment {
 
     // Drops the cached views along with the lifecycle callback.
     @Override
-    public void G3() {
-        super.G3();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 }

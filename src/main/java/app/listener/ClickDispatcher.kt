@@ -31,34 +31,28 @@ import au.com.dortelio.ui.view.CustomEditText
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.messageview.MessageView
 import au.com.dortelio.ui.view.searchview.SearchView
-import collect.ArrayBackedSet
-import collect.CollectionChecks
-import collect.ReadOnlyCollection
-import collect.ReadOnlySet
-import collect.SingleElementSet
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.StyledPlayerControlView
-import com.google.android.exoplayer2.ui.a0_2
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.gson.JsonObject
 import comment.CommentResponseCallback
 import app.ui.clicks2.MultiClickListener
 import logout.LogoutFragment
-import media.MimeTypeUtil
 import nappy.NappyTimeFragment
-import network.ApiClient
+import api.ApiClient
 import observation.ObservationDetailFragment
 import app.ui.menu.MultiMenuClickListener
 import app.preview.PreviewFragment
 import profile.ProfileFragment
 import requestaccess.RequestAccessFragment
-import res.ViewIds
+import ids.ViewIds
 import swipe.SwipeFragment
-import tracks.TrackOverrides
-import tracks.TrackParameters
-import utils.AppUtils
-import utils.InputHelper
-import utils.PreferenceStore
+import utils.ChildProfileNavigator as AppUtils
+import utils.ImageLoader as InputHelper
+import utils.AppPrefs as PreferenceStore
 import waitlist.WaitListConfirmFragment
 import waitlist.WaitListStep2Fragment
 import waitlist.WaitListStepOneFragment
@@ -87,7 +81,7 @@ class ClickDispatcher @Suppress("UNCHECKED_CAST") private constructor(
     @Suppress("UNUSED_PARAMETER")
     constructor(fragment: ObservationDetailFragment) : this(5, fragment)
     @Suppress("UNUSED_PARAMETER")
-    constructor(fragment: NappyTimeFragment) : this(6, fragment)
+    constructor(fragment: NappyTimeFragment<*, *>) : this(6, fragment)
     @Suppress("UNUSED_PARAMETER")
     constructor(fragment: ActivityFragment.ItemClickHandler) : this(7, fragment)
     @Suppress("UNUSED_PARAMETER")
@@ -115,11 +109,11 @@ class ClickDispatcher @Suppress("UNCHECKED_CAST") private constructor(
     @Suppress("UNUSED_PARAMETER")
     constructor(view: StyledPlayerControlView) : this(19, view)
     @Suppress("UNUSED_PARAMETER")
-    constructor(handler: StyledPlayerControlView.b_2) : this(20, handler)
+    constructor(trackSelector: DefaultTrackSelector) : this(20, trackSelector)
     @Suppress("UNUSED_PARAMETER")
-    constructor(handler: StyledPlayerControlView.j_2) : this(21, handler)
+    constructor(player: ExoPlayer) : this(21, player)
     @Suppress("UNUSED_PARAMETER")
-    constructor(view: a0_2) : this(22, view)
+    constructor(overflowButton: View) : this(22, overflowButton)
 
     @Suppress("UNCHECKED_CAST")
     override fun onClick(v: View) {
@@ -154,7 +148,7 @@ class ClickDispatcher @Suppress("UNCHECKED_CAST") private constructor(
                 fragment.itemClickListener?.onItemClick(null, v, 0)
             }
             6 -> {
-                val fragment = target as NappyTimeFragment
+                val fragment = target as NappyTimeFragment<*, *>
                 val popupMenu =
                     PopupMenu(fragment.getBaseActivity(), fragment.imvNappyTime)
                 popupMenu.setOnMenuItemClickListener(
@@ -205,14 +199,14 @@ class ClickDispatcher @Suppress("UNCHECKED_CAST") private constructor(
                                 activity.mFilterPopup!!.width = (activity.findCachedViewById(ViewIds.tag_people_recycler_view) as RecyclerView).width
                             }
                             val viewPopup = activity.mFilterPopup!!.contentView
-                            viewPopup.findViewById<CheckBox>(ViewIds.child_filter_pop_cb_mon).isChecked = activity.filterMon
-                            viewPopup.findViewById<CheckBox>(ViewIds.child_filter_pop_cb_tue).isChecked = activity.filterTue
-                            viewPopup.findViewById<CheckBox>(ViewIds.child_filter_pop_cb_wed).isChecked = activity.filterWed
-                            viewPopup.findViewById<CheckBox>(ViewIds.child_filter_pop_cb_thu).isChecked = activity.filterThu
-                            viewPopup.findViewById<CheckBox>(ViewIds.child_filter_pop_cb_fri).isChecked = activity.filterFri
+                            viewPopup.findViewById<CheckBox>(ViewIds.child_filter_pop_cb_mon).isChecked = activity.monday
+                            viewPopup.findViewById<CheckBox>(ViewIds.child_filter_pop_cb_tue).isChecked = activity.tuesday
+                            viewPopup.findViewById<CheckBox>(ViewIds.child_filter_pop_cb_wed).isChecked = activity.wednesday
+                            viewPopup.findViewById<CheckBox>(ViewIds.child_filter_pop_cb_thu).isChecked = activity.thursday
+                            viewPopup.findViewById<CheckBox>(ViewIds.child_filter_pop_cb_fri).isChecked = activity.friday
 
                             viewPopup.findViewById<ChipGroup>(ViewIds.child_filter_chip_group_rooms).removeAllViews()
-                            val currentListRooms: MutableList<RoomEntity> = ArrayList()
+                            val currentListRooms: ArrayList<RoomEntity> = ArrayList()
                             val inflater = LayoutInflater.from(activity)
                             for (roomModel in activity.mRooms!!) {
                                 val roomEntity = roomModel.clone() as RoomEntity
@@ -238,7 +232,7 @@ class ClickDispatcher @Suppress("UNCHECKED_CAST") private constructor(
                             }
 
                             viewPopup.findViewById<ChipGroup>(ViewIds.child_filter_chip_group_tags).removeAllViews()
-                            val currentListTags: MutableList<ReportEntity> = ArrayList()
+                            val currentListTags: ArrayList<ReportEntity> = ArrayList()
                             for (reportModel in activity.mTags!!) {
                                 val reportEntity = reportModel.clone() as ReportEntity
                                 val chip = inflater.inflate(
@@ -307,7 +301,7 @@ class ClickDispatcher @Suppress("UNCHECKED_CAST") private constructor(
                     message.addProperty("CentreId", PreferenceStore.preferences?.getString("pref_centre_id", "") ?: "")
                     val body = JsonObject()
                     body.add("message", message)
-                    ApiClient().service.addComment(body).enqueue(CommentResponseCallback(callback))
+                    ApiClient().service.addMessageBoardComment(body).enqueue(CommentResponseCallback(callback))
                 }
             }
             15 -> {
@@ -321,9 +315,9 @@ class ClickDispatcher @Suppress("UNCHECKED_CAST") private constructor(
             16 -> {
                 val t = target as SwipeFragment
                 val swipeListView = t.swipeListView!!
-                val currentPosition = t.currentPosition
+                val currentPosition = t.downPosition
                 if (swipeListView.swipeAdapter != null && currentPosition != -1) {
-                    swipeListView.swipeAdapter!!.onClickItem(currentPosition)
+                    swipeListView.swipeAdapter!!.onItemClick(currentPosition)
                 }
             }
             17 -> {
@@ -504,68 +498,40 @@ class ClickDispatcher @Suppress("UNCHECKED_CAST") private constructor(
                 }
             }
             19 -> {
-                StyledPlayerControlView.a(target as StyledPlayerControlView, v)
+                // the player's full-screen button: its own handler toggles full-screen mode
+                (target as StyledPlayerControlView).findViewById<View>(com.google.android.exoplayer2.ui.R.id.exo_fullscreen)?.performClick()
             }
             20 -> {
-                val handler = target as StyledPlayerControlView.b_2
-                if (handler.`this$0$`.m0 != null) {
-                    val parameters: TrackParameters = handler.`this$0$`.m0!!.getTrackParameters()
-                    val mappedTrackInfo = parameters.overrides.overrideMap
-                    val trackGroupOverrides = HashMap(mappedTrackInfo)
-                    // drop every override whose first format has track type 1
-                    val iterator = trackGroupOverrides.values.iterator()
-                    while (iterator.hasNext()) {
-                        if (MimeTypeUtil.getTrackType((iterator.next() as TrackOverrides.Override).trackGroup.formats[0].sampleMimeType) == 1) {
-                            iterator.remove()
+                // "Auto" audio track: drop every audio override
+                val trackSelector = target as DefaultTrackSelector
+                val mappedTrackInfo = trackSelector.currentMappedTrackInfo
+                if (mappedTrackInfo != null) {
+                    val builder = trackSelector.parameters.buildUpon()
+                    for (rendererIndex in 0 until mappedTrackInfo.rendererCount) {
+                        if (mappedTrackInfo.getRendererType(rendererIndex) == C.TRACK_TYPE_AUDIO) {
+                            builder.clearSelectionOverrides(rendererIndex)
                         }
                     }
-                    val qualityOverride = TrackOverrides(trackGroupOverrides, null)
-                    handler.`this$0$`.m0!!.setTrackParameters(parameters.buildUpon().setOverrides(qualityOverride).build())
-                    val controlView = handler.`this$0$`
-                    controlView.F0.z[1] =
-                        controlView.resources.getString(com.google.android.exoplayer2.ui.R.string.exo_track_selection_auto)
-                    handler.`this$0$`.H0.dismiss()
+                    trackSelector.setParameters(builder)
                 }
             }
             21 -> {
-                val handler = target as StyledPlayerControlView.j_2
-                if (handler.`this$0$`.m0 != null) {
-                    val parameters: TrackParameters = handler.`this$0$`.m0!!.getTrackParameters()
-                    val player = handler.`this$0$`.m0!!
-                    val builder =
-                        parameters.buildUpon()
-                    // disabled types = the current ones plus type 3
-                    CollectionChecks.checkNonNegative(4, "initialCapacity")
-                    var elements = arrayOfNulls<Any>(4)
-                    val currentTypes = parameters.disabledTypes
-                    val requiredSize = currentTypes.size
-                    if (elements.size < requiredSize) {
-                        elements = Arrays.copyOf(elements, ReadOnlyCollection.Builder.expandedCapacity(elements.size, requiredSize))
-                    }
-                    val count = currentTypes.copyIntoArray(elements, 0)
-                    val addedType: Int = 3
-                    val newSize = count + 1
-                    if (elements.size < newSize) {
-                        elements = Arrays.copyOf(elements, ReadOnlyCollection.Builder.expandedCapacity(elements.size, newSize))
-                    }
-                    elements[count] = addedType
-                    val disabledTypes: ReadOnlySet<Int>
-                    if (newSize != 0) {
-                        if (newSize != 1) {
-                            disabledTypes = ReadOnlySet.construct(newSize, elements) as ReadOnlySet<Int>
-                            disabledTypes.size
-                        } else {
-                            disabledTypes = SingleElementSet(elements[0] as Int)
+                // subtitles "Off": the text renderers are disabled
+                val trackSelector = (target as ExoPlayer).trackSelector as? DefaultTrackSelector
+                val mappedTrackInfo = trackSelector?.currentMappedTrackInfo
+                if (trackSelector != null && mappedTrackInfo != null) {
+                    val builder = trackSelector.parameters.buildUpon()
+                    for (rendererIndex in 0 until mappedTrackInfo.rendererCount) {
+                        if (mappedTrackInfo.getRendererType(rendererIndex) == C.TRACK_TYPE_TEXT) {
+                            builder.clearSelectionOverrides(rendererIndex).setRendererDisabled(rendererIndex, true)
                         }
-                    } else {
-                        disabledTypes = ArrayBackedSet.EMPTY as ReadOnlySet<Int>
                     }
-                    player.setTrackParameters(builder.setDisabledTypes(disabledTypes).build())
-                    handler.`this$0$`.H0.dismiss()
+                    trackSelector.setParameters(builder)
                 }
             }
             else -> {
-                a0_2.a(target as a0_2, v)
+                // the overflow show/hide button: its own handler slides the extra controls in or out
+                (target as View).performClick()
             }
         }
     }

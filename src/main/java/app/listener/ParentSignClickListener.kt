@@ -15,7 +15,7 @@ import au.com.dortelio.ui.view.CustomEditText
 import au.com.dortelio.ui.view.SignatureView
 import app.clicks.AttendanceModeAdapter
 import upload.UploadResultReceiver
-import util.ImageLoader
+import utils.ImageLoader
 import java.io.ByteArrayOutputStream
 import java.text.DecimalFormat
 

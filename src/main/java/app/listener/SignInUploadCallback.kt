@@ -14,7 +14,7 @@ import app.clicks.AttendanceModeAdapter
 import api.ApiClient
 import com.google.gson.JsonObject
 import upload.UploadResultReceiver
-import util.SessionStore
+import utils.SessionStore
 
 /**
  * Runs once the signature upload finishes. It builds a check-in or check-out JSON body from the

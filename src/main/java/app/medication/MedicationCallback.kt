@@ -1,8 +1,8 @@
 package app.medication
 
-import app.http.ApiCall
-import app.http.ApiResponse
-import app.network.BaseCallback
+import retrofit2.Call
+import retrofit2.Response
+import app.api.BaseCallback
 import au.com.dortelio.entity.BaseEntity
 
 /**
@@ -13,19 +13,19 @@ class MedicationCallback(
     val presenter: MedicationPresenter,
     val refreshOnSuccess: Boolean
 ) : BaseCallback<BaseEntity>() {
-    override fun onFailure(call: ApiCall<BaseEntity>, t: Throwable) {
+    override fun onFailure(call: Call<BaseEntity>, t: Throwable) {
         super.onFailure(call, t)
         presenter.view?.hideLoading()
         presenter.view?.onMedicationResult(false, refreshOnSuccess)
     }
 
-    override fun onResponse(call: ApiCall<BaseEntity>, response: ApiResponse<BaseEntity>) {
+    override fun onResponse(call: Call<BaseEntity>, response: Response<BaseEntity>) {
         presenter.view?.hideLoading()
         // Only the results "medication_updated" and "signature_added" count as success. A null
         // body throws after loading is hidden and before the result is reported.
         presenter.view?.onMedicationResult(
-            response.body!!.result == "medication_updated" ||
-                    (response.body as BaseEntity).result == "signature_added",
+            response.body()!!.result == "medication_updated" ||
+                    (response.body() as BaseEntity).result == "signature_added",
             refreshOnSuccess
         )
     }

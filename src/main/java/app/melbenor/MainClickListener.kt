@@ -6,8 +6,8 @@ import android.view.View
 import androidx.browser.customtabs.CustomTabsIntent
 import app.base.BasePresenterFragment
 import app.feed.ParentTimelineFragment
-import app.network.ApiClient
-import app.prefs.AppPrefs
+import api.ApiClient
+import utils.AppPrefs
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.ui.norrotia.NorroTiaActivity
 import au.com.dortelio.ui.handover.HandOverActivity
@@ -99,7 +99,7 @@ class MainClickListener(
                         )
                         (supportFragmentManager.findFragmentById(
                             R.id.activity_container
-                        ) as BasePresenterFragment<*>?)?.let {
+                        ) as BasePresenterFragment<*, *>?)?.let {
                             // Only a ParentTimelineFragment gets the flag. Any other fragment in
                             // the container is left as it is.
                             if (it is ParentTimelineFragment) {

@@ -86,9 +86,8 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
                 dialogInterface.dismiss();
                 if (flag) {
-                    // The upload screen posts through a static method that takes the activity,
-                    // instead of calling uploadMedias().
-                    UploadActivity.submitPost((UploadActivity) target);
+                    // The upload screen posts with submitPost instead of uploadMedias().
+                    ((UploadActivity) target).submitPost();
                 }
                 break;
         }

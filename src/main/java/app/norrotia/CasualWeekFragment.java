@@ -3,8 +3,8 @@ package app.norrotia;
 import android.view.View;
 
 import app.base.BaseFragment;
-import app.res.ViewIds;
-import app.text.TextFormatter;
+import ids.ViewIds;
+import app.clicks.TextFormatter;
 
 import au.com.dortelio.entity.GarnoToEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
@@ -27,8 +27,8 @@ public final class CasualWeekFragment extends BaseFragment {
      * Empties the cache after super.G3(), so later lookups go back to b0.
      */
     @Override
-    public void G3() {
-        super.G3();
+    public void onDestroyView() {
+        super.onDestroyView();
         viewCache8.clear();
     }
 
@@ -41,7 +41,7 @@ public final class CasualWeekFragment extends BaseFragment {
         Map<Integer, View> cache = this.viewCache8;
         View view = cache.get(id);
         if (view == null) {
-            View view2 = this.b0;
+            View view2 = this.getView();
             if (view2 != null) {
                 view = view2.findViewById(id);
                 if (view != null) {
@@ -66,7 +66,7 @@ public final class CasualWeekFragment extends BaseFragment {
 
     @Override
     public void onInitViews() {
-        GarnoToEntity garnoTo = (GarnoToEntity) Z3().getSerializable("BUNDLE_CASUAL_WEEK");
+        GarnoToEntity garnoTo = (GarnoToEntity) requireArguments().getSerializable("BUNDLE_CASUAL_WEEK");
         // Without an entity in the arguments, the text is left unset.
         if (garnoTo != null) {
             CustomTextView tv = (CustomTextView) findViewCached(ViewIds.casual_week_tv);

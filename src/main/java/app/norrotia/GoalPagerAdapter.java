@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.garnoto.GarnoToFragment;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Pages over one goal list. Kind 0 builds casual-week pages; any other kind builds child-goal
  * pages.
  */
-public final class GoalPagerAdapter extends j0_2 {
+public final class GoalPagerAdapter extends FragmentStatePagerAdapter {
     public final int kind;
     public final List<GarnoToEntity> goals;
 

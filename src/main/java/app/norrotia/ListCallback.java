@@ -2,7 +2,7 @@ package app.norrotia;
 
 import java.util.List;
 
-import app.network.BaseCallback;
+import app.api.BaseCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 

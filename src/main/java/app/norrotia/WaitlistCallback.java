@@ -5,8 +5,8 @@ import android.content.Context;
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 
-import app.network.BaseCallback;
-import app.util.ImageLoader;
+import app.api.BaseCallback;
+import utils.ImageLoader;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -6,8 +6,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import au.com.dortelio.ui.norrotia.NorroTiaActivity;
 
-import app.res.ViewIds;
-import app.util.ChildProfileNavigator;
+import ids.ViewIds;
+import utils.ChildProfileNavigator;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -16,8 +16,8 @@ import android.view.View
 import api.ApiClient
 import app.base.BasePresenterFragment
 import app.base.ClickDispatcher
-import decoration.DividerDecoration
-import listeners.ItemClickListener
+import app.decoration.DividerDecoration
+import listener.ItemClickListener
 import utils.AppPrefs
 
 class NotificationsFragment : BasePresenterFragment<NotificationsView, NotificationsPresenter>(),
@@ -26,8 +26,8 @@ class NotificationsFragment : BasePresenterFragment<NotificationsView, Notificat
     private var mNotifications: ArrayList<NotificationEntity>? = null
     private lateinit var mAdapter: NotificationsAdapter
 
-    override fun setupToolbar() {
-        super.setupToolbar()
+    override fun setupToolbarListeners() {
+        super.setupToolbarListeners()
         getView()!!.findViewById<ImageButton>(R.id.toolbar_btn_right).visibility = View.VISIBLE
         getView()!!.findViewById<CustomTextView>(R.id.toolbar_txt_title).setText(R.string.title_notifications)
         val s = AppPrefs.prefs?.getString("pref_staff_type", "") ?: ""
@@ -74,11 +74,11 @@ class NotificationsFragment : BasePresenterFragment<NotificationsView, Notificat
         val userId = AppPrefs.prefs?.getString("pref_user_id", "") ?: ""
         val token = AppPrefs.prefs?.getString("pref_user_tkn", "") ?: ""
         // Loads a page of 20 notifications starting at recordIndex
-        service.getNotifications(centreId, userId, token, 20, recordIndex)
-            .L(NotificationsCallback(presenter, addition))
+        service.getStaffNotifications(centreId, userId, token, 20, recordIndex)
+            .enqueue(NotificationsCallback(presenter, addition))
     }
 
-    override fun setupViews() {
+    override fun onInitViews() {
         setModel(this)
         getView()!!.findViewById<SwipeRefreshLayout>(R.id.notifications_refresh_layout).isRefreshing = true
         getView()!!.findViewById<SwipeRefreshLayout>(R.id.notifications_refresh_layout).setOnRefreshListener(this)

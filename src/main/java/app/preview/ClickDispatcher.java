@@ -13,7 +13,6 @@ import android.widget.PopupMenu;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
-import androidx.appcompat.widget.e0_2;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -42,9 +41,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.williamww.silkysignature.views.SignaturePad;
 
-import util.ImageLoader;
-import util.AppPrefs;
-import util.SessionStore;
+import utils.ImageLoader;
+import utils.AppPrefs;
+import utils.SessionStore;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -70,28 +69,28 @@ import app.callbacks.ObserverDispatcher;
 
 import consumers.ResponseConsumer;
 
-import rooms.ChildListAdapter;
+import tagpeople.ChildListAdapter;
 
 import activities.ActivityFragment;
 
-import account.LogoutFragment;
+import logout.LogoutFragment;
 
 import account.MenuAdapter;
 
-import res.ViewIds;
+import ids.ViewIds;
 
 import api.ApiClient;
-import api.ResetApiProvider;
+import api.ApiClient;
 
-import rxandroid.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxschedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import rxfunctions.RxFunctions;
+import io.reactivex.internal.functions.Functions;
 
-import rxdisposables.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
-import rxobservers.DisposableHolder;
+import io.reactivex.disposables.CompositeDisposable;
 
 import requestaccess.RequestAccessFragment;
 import requestaccess.RequestAccessPresenter;
@@ -105,7 +104,7 @@ import swipe.SwipeFragment;
 
 import swipe.SwipeAdapter;
 
-import calendarsync.CalendarSyncFragment;
+import app.diary.CalendarSyncFragment;
 
 import waitlist.WaitListStep2Fragment;
 
@@ -122,14 +121,14 @@ public final class ClickDispatcher implements View.OnClickListener {
     /**
      * kind is fixed by the constructor and selects the branch in onClick, which casts target back
      * to that constructor's type. Any kind without its own case falls to the default branch and is
-     * cast to a0_2.
+     * cast to View.
      */
     public final int kind;
     public final Object target;
     public ClickDispatcher(PreviewFragment target) { this.kind = 0; this.target = target; }
     public ClickDispatcher(ProgramDetailActivity target) { this.kind = 1; this.target = target; }
     public ClickDispatcher(NappyTimeFragment target) { this.kind = 2; this.target = target; }
-    public ClickDispatcher(e0_2 target) { this.kind = 3; this.target = target; }
+    public ClickDispatcher(androidx.appcompat.widget.PopupMenu target) { this.kind = 3; this.target = target; }
     public ClickDispatcher(ActivityFragment.ItemClickHandler target) { this.kind = 4; this.target = target; }
     public ClickDispatcher(MenuAdapter.ViewClickHandler target) { this.kind = 5; this.target = target; }
     public ClickDispatcher(LogoutFragment target) { this.kind = 6; this.target = target; }
@@ -140,13 +139,13 @@ public final class ClickDispatcher implements View.OnClickListener {
     public ClickDispatcher(StaffMeetingDetailsActivity target) { this.kind = 11; this.target = target; }
     public ClickDispatcher(TimelinePdfViewActivity target) { this.kind = 12; this.target = target; }
     public ClickDispatcher(SignatureView target) { this.kind = 13; this.target = target; }
-    public ClickDispatcher(androidx.appcompat.app.b_2 target) { this.kind = 14; this.target = target; }
+    public ClickDispatcher(androidx.appcompat.app.AlertDialog target) { this.kind = 14; this.target = target; }
     public ClickDispatcher(SwipeFragment target) { this.kind = 15; this.target = target; }
     public ClickDispatcher(WaitListStep2Fragment target) { this.kind = 16; this.target = target; }
     public ClickDispatcher(WaitListConfirmFragment target) { this.kind = 17; this.target = target; }
     public ClickDispatcher(StyledPlayerControlView target) { this.kind = 18; this.target = target; }
-    public ClickDispatcher(StyledPlayerControlView.g_2 target) { this.kind = 19; this.target = target; }
-    public ClickDispatcher(com.google.android.exoplayer2.ui.a0_2 target) { this.kind = 20; this.target = target; }
+    public ClickDispatcher(RecyclerView.ViewHolder target) { this.kind = 19; this.target = target; }
+    public ClickDispatcher(View target) { this.kind = 20; this.target = target; }
 
     @Override
     public final void onClick(View view) {
@@ -156,7 +155,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 0: // PreviewFragment
             {
                 PreviewFragment previewFragment = (PreviewFragment) target;
-                int marker = PreviewFragment.DEFAULT_INDEX;
+                int marker = 0;
                 String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
                 BaseActivity activity = previewFragment.getBaseActivity();
                 String[] permissionsCopy = (String[]) Arrays.copyOf(permissions, 1);
@@ -187,7 +186,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 1: // ProgramDetailActivity
             {
                 ProgramDetailActivity programDetailActivity = (ProgramDetailActivity) target;
-                int marker = ProgramDetailActivity.INIT_MARKER;
+                int marker = 0;
                 ArrayList<MediaEntity> selectedMedia = programDetailActivity.selectedMedia;
                 Intent intent = new Intent(programDetailActivity, CameraActivity.class);
                 intent.putExtra("intent_camera_show_video", false);
@@ -204,7 +203,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 2: // NappyTimeFragment
             {
                 NappyTimeFragment nappyTimeFragment = (NappyTimeFragment) target;
-                int marker = NappyTimeFragment.INIT_MARKER;
+                int marker = 0;
                 Calendar calendar = Calendar.getInstance();
                 String timeText = nappyTimeFragment.getTimeView().getText().toString();
                 int end = timeText.length() - 1;
@@ -253,30 +252,30 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 3: // tag filter
             {
-                e0_2 tagFilter = (e0_2) target;
-                int marker = AttendancesFragment.INIT_MARKER;
-                tagFilter.b();
+                androidx.appcompat.widget.PopupMenu tagFilter = (androidx.appcompat.widget.PopupMenu) target;
+                int marker = 0;
+                tagFilter.show();
                 return;
             }
             case 4: // ItemClickHandler
             {
                 ActivityFragment.ItemClickHandler itemClickHandler = (ActivityFragment.ItemClickHandler) target;
-                int marker = ActivityFragment.ItemClickHandler.INIT_MARKER;
+                int marker = 0;
                 itemClickHandler.handleClick(view);
                 return;
             }
             case 5: // ViewClickHandler
             {
                 MenuAdapter.ViewClickHandler viewClickHandler = (MenuAdapter.ViewClickHandler) target;
-                int marker = MenuAdapter.ViewClickHandler.INIT_MARKER;
+                int marker = 0;
                 viewClickHandler.onClick(view);
                 return;
             }
             case 6: // LogoutFragment
             {
                 LogoutFragment logoutFragment = (LogoutFragment) target;
-                int marker = LogoutFragment.INIT_MARKER;
-                Activity activity = logoutFragment.getBaseActivity();
+                int marker = 0;
+                BaseActivity activity = logoutFragment.getBaseActivity();
                 ImageLoader imageLoader = ImageLoader.formDialog;
                 imageLoader.showConfirmDialog(activity, activity.getString(R.string.log_out), activity.getString(R.string.are_you_sure_log_out), activity.getString(R.string.ok), activity.getString(R.string.cancel), new ConfirmDialog(activity), null, true);
                 return;
@@ -284,7 +283,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 7: // ReportActivity
             {
                 ReportActivity reportActivity = (ReportActivity) target;
-                int marker = ReportActivity.INIT_MARKER;
+                int marker = 0;
                 BaseFragment fragment = (BaseFragment) reportActivity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
                 // The dialog opens only while the container holds an AttendancesFragment. With any
                 // other fragment, or none, the click does nothing.
@@ -317,7 +316,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 8: // RequestAccessFragment
             {
                 RequestAccessFragment requestAccessFragment = (RequestAccessFragment) target;
-                int marker = RequestAccessFragment.INIT_MARKER;
+                int marker = 0;
                 ImageLoader imageLoader4 = ImageLoader.formDialog;
                 int emailId = ViewIds.request_access_edt_email;
                 // The email is validated from the raw input view before any trimming. An invalid
@@ -355,7 +354,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     parent.addProperty("Email", email);
                     JsonObject body = new JsonObject();
                     body.add("parent", parent);
-                    new ResetApiProvider().service.requestAccess(body).enqueue(new RequestAccessCallback(presenter));
+                    new ApiClient().service.requestAccess(body).enqueue(new RequestAccessCallback(presenter));
                     return;
                 }
                 return;
@@ -363,7 +362,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 9: // StaffDiaryActivity
             {
                 StaffDiaryActivity staffDiaryActivity = (StaffDiaryActivity) target;
-                int marker = StaffDiaryActivity.INIT_MARKER;
+                int marker = 0;
                 PopupMenu popupMenu = new PopupMenu(staffDiaryActivity, (ImageButton) staffDiaryActivity.findCachedView(ViewIds.toolbar_btn_filter));
                 popupMenu.setOnMenuItemClickListener(new MultiMenuClickListener(staffDiaryActivity));
                 // Page 1 of the pager gets the task filter menu, and every other page gets the
@@ -375,7 +374,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 10: // CalendarSyncFragment
             {
                 CalendarSyncFragment calendarSyncFragment = (CalendarSyncFragment) target;
-                int marker = CalendarSyncFragment.INIT_MARKER;
+                int marker = 0;
                 ImageLoader imageLoader5 = ImageLoader.formDialog;
                 imageLoader5.showConfirmDialog(calendarSyncFragment.getBaseActivity(), calendarSyncFragment.getString(R.string.calendar), calendarSyncFragment.getString(R.string.add_events_to_calendar), calendarSyncFragment.getString(R.string.ok), calendarSyncFragment.getString(R.string.cancel), new DialogClickHandler(calendarSyncFragment), null, true);
                 return;
@@ -383,7 +382,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 11: // StaffMeetingDetailsActivity
             {
                 StaffMeetingDetailsActivity staffMeetingDetailsActivity = (StaffMeetingDetailsActivity) target;
-                int marker = StaffMeetingDetailsActivity.INIT_MARKER;
+                int marker = 0;
                 boolean isChecked = ((RadioButton) staffMeetingDetailsActivity.findCachedView(ViewIds.meeting_detail_rb_attending)).isChecked();
                 boolean isChecked2 = ((RadioButton) staffMeetingDetailsActivity.findCachedView(ViewIds.meeting_detail_rb_apologies)).isChecked();
                 // With neither option checked, the click sends nothing and shows no loading. If
@@ -415,9 +414,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // two consumers run, regardless of their order in the chain. The request
                     // therefore goes out on the IO scheduler and results arrive on the main-thread
                     // scheduler.
-                    SubscriptionHandle subscription = new ApiClient().rxService.updateMeetingAttendance(jsonObject2).observeOn(MainThreadScheduler.get()).subscribeOn(IoScheduler.INSTANCE).subscribe(new ResponseConsumer(presenter), new ObserverDispatcher(presenter), RxFunctions.EMPTY_ACTION);
+                    Disposable subscription = new ApiClient().rxService.updateMeetingAttendance(jsonObject2).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ResponseConsumer(presenter), new ObserverDispatcher((app.mvp.base.MvpView) presenter.view), Functions.EMPTY_ACTION);
                     try {
-                        new DisposableHolder<>().add(subscription);
+                        new CompositeDisposable().add(subscription);
                         return;
                     } catch (Throwable th) {
                         throw th;
@@ -429,7 +428,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 12: // TimelinePdfViewActivity
             {
                 TimelinePdfViewActivity timelinePdfViewActivity = (TimelinePdfViewActivity) target;
-                int marker = TimelinePdfViewActivity.INIT_MARKER;
+                int marker = 0;
                 String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
                 String[] permissionsCopy = (String[]) Arrays.copyOf(permissions, 1);
                 int length = permissionsCopy.length;
@@ -459,13 +458,13 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 13: // SignatureView
             {
                 SignatureView signatureView = (SignatureView) target;
-                int marker = SignatureView.INIT_MARKER;
-                ((SignaturePad) signatureView.findCachedView(ViewIds.signature_pad)).c();
+                int marker = 0;
+                ((SignaturePad) signatureView.findCachedView(ViewIds.signature_pad)).clear();
                 return;
             }
             case 14: // dialog
             {
-                androidx.appcompat.app.b_2 dialog = (androidx.appcompat.app.b_2) target;
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) target;
                 dialog.dismiss();
                 return;
             }
@@ -485,7 +484,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 16: // WaitListStep2Fragment
             {
                 WaitListStep2Fragment waitListStep2Fragment = (WaitListStep2Fragment) target;
-                int marker = WaitListStep2Fragment.INIT_MARKER;
+                int marker = 0;
                 int secondChildId = ViewIds.wait_list_step_2_ll_child_2;
                 // 0 is View.VISIBLE and 8 is View.GONE. The button label always names the next
                 // action: hiding the second child sets it to "add", and showing it switches it to
@@ -503,7 +502,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 17: // WaitListConfirmFragment
             {
                 WaitListConfirmFragment waitListConfirmFragment = (WaitListConfirmFragment) target;
-                int marker = WaitListConfirmFragment.INIT_MARKER;
+                int marker = 0;
                 // requireArguments throws when the fragment has no arguments bundle at all. If a
                 // bundle exists but holds no "waitlist_entity", nothing is submitted and no
                 // loading is shown.
@@ -558,34 +557,24 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // Gson snapshots the entity into a tree here. The comment, centre and centre
                     // id must therefore be set before this line, or they are not sent.
                     jsonObject3.add("waitlist", new Gson().toJsonTree(waitListEntity));
-                    new ApiClient().service.submitWaitList(jsonObject3).enqueue(new WaitListCallback(presenter));
+                    new ApiClient().service.addToWaitlist(jsonObject3).enqueue(new WaitListCallback(presenter));
                     return;
                 }
                 return;
             }
-            case 18: // StyledPlayerControlView
-                StyledPlayerControlView.a((StyledPlayerControlView) target, view);
+            case 18: // StyledPlayerControlView: its full-screen button's own handler toggles full-screen mode
+                View fullScreenButton = ((StyledPlayerControlView) target).findViewById(com.google.android.exoplayer2.ui.R.id.exo_fullscreen);
+                if (fullScreenButton != null) {
+                    fullScreenButton.performClick();
+                }
                 return;
-            case 19: // StyledPlayerControlView.g_2
+            case 19: // a row of the player's settings list: the row's own handler opens speed (0), audio track (1) or closes the list
             {
-                StyledPlayerControlView.g_2 holder = (StyledPlayerControlView.g_2) target;
-                StyledPlayerControlView styledPlayerControlView = holder.this$0;
-                int k = holder.k();
-                // Only 0 and 1 have their own branch. Every other value from k(), negatives
-                // included, dismisses H0.
-                if (k == 0) {
-                    styledPlayerControlView.f(styledPlayerControlView.G0);
-                    return;
-                } else if (k != 1) {
-                    styledPlayerControlView.H0.dismiss();
-                    return;
-                } else {
-                    styledPlayerControlView.f(styledPlayerControlView.L0);
-                    return;
-                }
+                ((RecyclerView.ViewHolder) target).itemView.performClick();
+                return;
             }
-            default: // a0_2
-                com.google.android.exoplayer2.ui.a0_2.a((com.google.android.exoplayer2.ui.a0_2) target, view);
+            default: // the player's overflow show/hide button: its own handler slides the extra controls in or out
+                ((View) target).performClick();
                 return;
         }
     }

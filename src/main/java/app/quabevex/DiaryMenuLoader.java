@@ -9,11 +9,11 @@ import au.com.dortelio.entity.FormBuilderEntity;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 
-import common.ActivityInitHelper;
-import common.AppPrefs;
+import utils.ActivityInitHelper;
+import utils.AppPrefs;
 import common.ChildrenParser;
 
-import app.collections.o_2;
+import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,14 +21,14 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.List;
 
-import ql.h0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Builds the diary menu as an ordered list of section headers, each holding its own child entries.
  * It reads the combined results array plus flags from AppPrefs, and saves the children's ids and
  * names as a side effect.
  */
-public final class DiaryMenuLoader implements gk.e_2 {
+public final class DiaryMenuLoader implements io.reactivex.functions.Function {
     public final EntityFactory entityFactory;
     public final Activity activity;
     public final int loyaltyIndex;
@@ -55,13 +55,13 @@ public final class DiaryMenuLoader implements gk.e_2 {
         Object[] objects = (Object[]) value;
         ArrayList<BaseEntity> entityList = new ArrayList<>();
         BaseEntity accEntity = this$0.create($act.getString(R.string.family_account));
-        h0_2 childRes = (h0_2) objects[0];
+        ResponseBody childRes = (ResponseBody) objects[0];
         // Collects the parsed children for the family account section
-        o_2 childRef = new o_2<>();
-        childRef.v = new ArrayList<>();
+        Ref.ObjectRef childRef = new Ref.ObjectRef<>();
+        childRef.element = new ArrayList<>();
         ChildrenParser.instance.parse($act, childRes, new ChecklistFragment(childRef));
         ArrayList<BaseEntity> childrenList = accEntity.getChildList();
-        childrenList.addAll((Collection) childRef.v);
+        childrenList.addAll((Collection) childRef.element);
         SharedPreferences prefs = AppPrefs.preferences;
         // When preferences are not loaded, every flag reads as false. Invoices and the calculator
         // are then shown, and every optional section is left out.
@@ -101,7 +101,7 @@ public final class DiaryMenuLoader implements gk.e_2 {
         String nameSeparator = "";
         // Ids are joined with "," and names with ", ". For example, ids 7 and 9 give "7,9", and
         // names Ann and Ben give "Ann, Ben".
-        for (UserEntity user : (ArrayList<UserEntity>) childRef.v) {
+        for (UserEntity user : (ArrayList<UserEntity>) childRef.element) {
             childIdsString.append(idSeparator);
             childIdsString.append(user.getId());
             builder.append(nameSeparator);

@@ -18,7 +18,7 @@ import app.clicks.InflaterUtil;
 
 import ids.ViewIds;
 
-import listeners.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public final class DevelopmentalSummaryAdapter
         extends BaseAdapter {
 
     public DevelopmentalSummaryAdapter(BaseActivity activity, List<DevelopmentalSummaryEntity> adapterItems) {
-        this.activity = activity;
+        this.context = activity;
         setItems(adapterItems);
 
         // The activity must implement ItemClickListener or this cast throws at construction.

@@ -5,12 +5,14 @@ import android.content.SharedPreferences;
 
 import api.ApiService;
 
-import app.api.service.ApiClient;
+import api.ApiClient;
 import app.callbacks2.ErrorCallback;
 import app.callbacks2.TaskDispatcher;
 import app.mvp.base.BasePresenter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import prefs.AppPrefs;
+import utils.AppPrefs;
 
 public final class QuanoNoPresenter
         extends BasePresenter<QuanoNoView> {
@@ -42,8 +44,8 @@ public final class QuanoNoPresenter
         // The returned subscription is not stored, hence the CheckResult suppression. Errors go to
         // ErrorCallback and results to TaskDispatcher.
         apiService.getDevelopmentalSummaries(centreId, childId, userId, token)
-                .f(sk.a_2.a)
-                .b(ck.b_2.a())
-                .d(new ErrorCallback(this), new TaskDispatcher(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorCallback(this), new TaskDispatcher(this));
     }
 }

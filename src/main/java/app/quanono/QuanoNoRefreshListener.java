@@ -19,6 +19,6 @@ public final class QuanoNoRefreshListener
     @Override
     public final void onRefresh() {
         ((SwipeRefreshLayout) this.activity.findCachedViewById(ViewIds.dev_summary_refresh_layout)).setRefreshing(false);
-        this.activity.getPresenter().loadSummaries(this.childId);
+        this.activity.getViewModel().loadSummaries(this.childId);
     }
 }

@@ -13,7 +13,7 @@ import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.view.CircularImageView;
 import au.com.dortelio.ui.view.CustomClickTextView;
 
-import images.ImageLoader;
+import utils.ImageLoader;
 
 import java.util.List;
 import java.util.Locale;
@@ -23,9 +23,9 @@ import app.base.BaseAdapter;
 import app.clicks.InflaterUtil;
 
 import app.ui.clicks.ClickDispatcher;
-import listeners.ItemClickListener;
-import colors.ColorUtils;
-import resources.ViewIds;
+import listener.ItemClickListener;
+import androidx.core.content.ContextCompat;
+import ids.ViewIds;
 
 /**
  * Lists staff reflections, one row per entry, and forwards row clicks to the given
@@ -80,7 +80,7 @@ public final class ReflectionAdapter extends BaseAdapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
         final ReflectionViewHolder holder = (ReflectionViewHolder) viewHolder;
 
-        final ReflectionEntity item = (ReflectionEntity) items.get(position);
+        final ReflectionEntity item = (ReflectionEntity) adapterItems.get(position);
 
         holder.staffNameView.setText(item.getStaff());
         holder.titleView.setText(item.getTitle());
@@ -109,7 +109,7 @@ public final class ReflectionAdapter extends BaseAdapter {
         }
 
         visibility = View.GONE;
-        if(item.getDraft()) {
+        if(item.isDraft()) {
             visibility = View.VISIBLE;
         }
         holder.draftIcon.setVisibility(visibility);
@@ -120,8 +120,7 @@ public final class ReflectionAdapter extends BaseAdapter {
         if(item.getManagersFeedback().length() != 0) {
             colorRes = R.color.green;
         }
-        Object lock = ColorUtils.lock;
-        holder.feedbackView.setBackgroundColor(ColorUtils.ColorHelper.getColor(getContext(), colorRes));
+        holder.feedbackView.setBackgroundColor(ContextCompat.getColor(getContext(), colorRes));
     }
 
     @Override

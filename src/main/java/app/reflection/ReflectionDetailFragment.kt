@@ -11,9 +11,9 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks2.TitleCallback
 import app.base.BaseFragment
-import app.ids.ViewIds
-import app.observation.ObservationDetailFragment
-import app.prefs.AppPrefs
+import ids.ViewIds
+import observation.ObservationDetailFragment
+import utils.AppPrefs
 import app.rx.Consumers
 import app.rxview.ViewObservable
 import app.tasks.ReflectionRunnable
@@ -22,6 +22,7 @@ import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.ui.reflections.addreflection.ReflectionActivity
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.MediaView
+import members.MemberAdapter
 
 /**
  * Shows one reflection. Views are looked up once and cached by id until the view is destroyed.
@@ -30,6 +31,7 @@ class ReflectionDetailFragment : BaseFragment() {
     var presenter: ObservationDetailFragment? = null
     val viewCache5 = mutableMapOf<Int, View>()
     var reflection: ReflectionEntity? = null
+    @JvmField var memberAdapter: MemberAdapter? = null
 
     @SuppressLint("CheckResult")
     override fun onInitViews() {
@@ -83,7 +85,7 @@ class ReflectionDetailFragment : BaseFragment() {
             )
         }
         (findViewCached(ViewIds.reflection_details_imv_draft) as ImageView).visibility =
-            if (reflection.draft) View.VISIBLE else View.GONE
+            if (reflection.isDraft) View.VISIBLE else View.GONE
         if (reflection.teamMembers != null && !reflection.teamMembers.isNullOrEmpty()) {
             (findViewCached(ViewIds.reflection_detail_lb_member) as CustomTextView).setVisibility(
                 View.VISIBLE
@@ -193,5 +195,9 @@ class ReflectionDetailFragment : BaseFragment() {
             ?.let {
                 showReflection((it as ReflectionEntity))
             }
+    }
+
+    companion object {
+        const val DEFAULT_STATE = 0
     }
 }

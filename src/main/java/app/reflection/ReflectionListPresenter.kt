@@ -1,11 +1,11 @@
 package app.reflection
 
-import app.http.ApiCall
-import app.http.ApiResponse
+import retrofit2.Call as ApiCall
+import retrofit2.Response as ApiResponse
 import app.mvp.base.BasePresenter
-import app.network.ApiClient
-import app.network.BaseCallback
-import app.prefs.AppPrefs
+import api.ApiClient
+import app.api.BaseCallback
+import utils.AppPrefs
 import au.com.dortelio.entity.ReflectionEntity
 
 class ReflectionListPresenter : BasePresenter<ReflectionView>() {
@@ -31,7 +31,7 @@ class ReflectionListPresenter : BasePresenter<ReflectionView>() {
             ) {
                 // A null body shows nothing, but loading is still hidden. A failure only hides
                 // loading and never calls showReflections.
-                response.body?.let {
+                response.body()?.let {
                     view?.showReflections(it)
                 }
                 view?.hideLoading()

@@ -16,9 +16,9 @@ import au.com.dortelio.ui.reflections.addreflection.ReflectionActivity;
 import au.com.dortelio.ui.view.CustomTextView;
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 
-import dividers.RecyclerViewDividerHelper;
+import app.views.RecyclerViewDividerHelper;
 
-import kotlinsupport.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,15 +26,15 @@ import java.util.Map;
 
 import app.base.BasePresenterFragment;
 
-import listeners.ItemClickListener;
-import refresh.RefreshListener;
-import resources.ViewIds;
+import listener.ItemClickListener;
+import app.board.RefreshListener;
+import ids.ViewIds;
 
 /**
  * Lists staff reflections, opens the detail screen on click, and reloads the list after a
  * reflection is added.
  */
-public final class StaffReflectionFragment extends BasePresenterFragment<ReflectionView, StaffReflectionPresenter> implements ReflectionView, ItemClickListener {
+public final class StaffReflectionFragment extends BasePresenterFragment<ReflectionView, ReflectionListPresenter> implements ReflectionView, ItemClickListener {
 
     public static final int DEFAULT_STATE;
 
@@ -56,8 +56,8 @@ public final class StaffReflectionFragment extends BasePresenterFragment<Reflect
      * Clears the view cache after super.G3(), so later lookups search the current root view again.
      */
     @Override
-    public void G3() {
-        super.G3();
+    public void onDestroyView() {
+        super.onDestroyView();
         viewCache6.clear();
     }
 
@@ -69,7 +69,7 @@ public final class StaffReflectionFragment extends BasePresenterFragment<Reflect
     public View findViewCached(int id) {
         View view = viewCache6.get(Integer.valueOf(id));
         if(view == null) {
-            View v = b0;
+            View v = getView();
             if(v != null) {
                 view = v.findViewById(id);
                 if(view != null) {
@@ -85,7 +85,7 @@ public final class StaffReflectionFragment extends BasePresenterFragment<Reflect
 
     @Override
     public void onItemClick(Object item, View view, int position) {
-        KotlinChecks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         // A null item is ignored and nothing is opened.
         if(item == null) {
@@ -99,7 +99,7 @@ public final class StaffReflectionFragment extends BasePresenterFragment<Reflect
         Bundle bundle = new Bundle();
         // The detail fragment reads the entity back under this key.
         bundle.putSerializable("BUNDLE_REFLECTION_DETAIL", reflectionEntity);
-        reflectionDetailFragment.g4(bundle);
+        reflectionDetailFragment.setArguments(bundle);
 
         getBaseActivity().replaceFragment(reflectionDetailFragment, true);
     }
@@ -115,11 +115,11 @@ public final class StaffReflectionFragment extends BasePresenterFragment<Reflect
         // set divider line
         LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(activity, 1, false);
         if(recyclerView != null) {
-            RecyclerViewDividerHelper.setupDivider(recyclerView, false, layoutManager, activity, R.drawable.divider_line_primary);
+            RecyclerViewDividerHelper.setup(recyclerView, false, layoutManager, activity, R.drawable.divider_line_primary);
         }
 
         // register onRefresh listener
-        ((SwipeRefreshLayout) findViewCached(ViewIds.staff_reflections_refresh)).setOnRefreshListener(new RefreshListener(this));
+        ((SwipeRefreshLayout) findViewCached(ViewIds.staff_reflections_refresh)).setOnRefreshListener(this::onRefresh);
 
         getModel().loadReflections();
     }
@@ -146,8 +146,8 @@ public final class StaffReflectionFragment extends BasePresenterFragment<Reflect
     }
 
     @Override
-    public Class<StaffReflectionPresenter> getModelClass() {
-        return StaffReflectionPresenter.class;
+    public Class<ReflectionListPresenter> getModelClass() {
+        return ReflectionListPresenter.class;
     }
 
     @Override
@@ -173,6 +173,12 @@ public final class StaffReflectionFragment extends BasePresenterFragment<Reflect
 
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.staff_reflections_recycler_view);
         recyclerView.setAdapter(reflectionAdapter);
+    }
+
+    @Override
+    public void onRefresh() {
+        ((SwipeRefreshLayout) findViewCached(ViewIds.staff_reflections_refresh)).setRefreshing(false);
+        getModel().loadReflections();
     }
 
     @Override

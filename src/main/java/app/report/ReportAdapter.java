@@ -23,16 +23,18 @@ import app.clicks.ClickDispatchListener;
 
 import listener.ItemClickListener;
 
-import image.ImageLoader;
+import com.turingtechnologies.materialscrollbar.INameableAdapter;
+
+import utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows report rows per child with room header rows, and a(position) supplies the first letter of
+ * Shows report rows per child with room header rows, and getCharacterForElement(position) supplies the first letter of
  * each child's name.
  */
-public final class ReportAdapter extends BaseAdapter implements mj.e_2 {
+public final class ReportAdapter extends BaseAdapter implements INameableAdapter {
     public ArrayList<SettingEntity> temperatures = new ArrayList<>();
 
     public ReportAdapter(Context context, ItemClickListener itemClickListener, List<ReportEntity> array) {
@@ -83,7 +85,7 @@ public final class ReportAdapter extends BaseAdapter implements mj.e_2 {
     }
 
     @Override
-    public Character a(int position) {
+    public Character getCharacterForElement(int position) {
         ReportEntity entity = (ReportEntity) adapterItems.get(position);
         // Assumes a non-empty child name. An empty one throws StringIndexOutOfBoundsException.
         return entity.getChild().charAt(0);

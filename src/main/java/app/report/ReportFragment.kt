@@ -2,14 +2,15 @@ package app.report
 
 import android.text.format.DateFormat
 import android.view.View
-import app.base.NappyTimeFragment
-import app.consumers.ReportsLoadedConsumer
-import app.errors.ErrorConsumer
+import nappy.NappyTimeFragment
+import consumers.ReportsConsumer as ReportsLoadedConsumer
+import app.rx.ErrorConsumers as ErrorConsumer
+import app.rx.ErrorConsumers as ReportErrorConsumer
 import app.handlers.TemperatureSavedConsumer
-import app.listeners.ItemClickListener
-import app.network.ApiClient
-import app.storage.AppPrefs
-import app.storage.SessionStore
+import listener.ItemClickListener
+import api.ApiClient
+import utils.AppPrefs
+import utils.SessionStore
 import au.com.dortelio.entity.ReportEntity
 import au.com.dortelio.entity.RoomEntity
 import au.com.dortelio.gingerbreadkindergarten.R
@@ -18,40 +19,41 @@ import au.com.dortelio.ui.view.CustomTextView
 import com.google.gson.JsonObject
 import com.turingtechnologies.materialscrollbar.AlphabetIndicator
 import com.turingtechnologies.materialscrollbar.TouchScrollBar
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.Date
 
 /**
  * Fragment passes itself to each ReportAdapter as the item click listener.
  */
-class ReportFragment : NappyTimeFragment<ReportView, ReportPresenter>(), ReportView,
+class TemperatureFragment : NappyTimeFragment<ReportView, ReportPresenter>(), ReportView,
     ItemClickListener {
-    override fun getLayoutId() = R.layout.fragment_report
+    override fun getLayoutResId() = R.layout.fragment_report
 
-    override fun initListeners() {
+    fun initListeners() {
     }
 
     override fun setupViews() {
         super.setupViews()
-        ViewBinder.bind(this)
         emptyView.visibility = View.VISIBLE
         requireView().findViewById<TouchScrollBar>(R.id.report_list_touch_scroll_bar)
             .apply {
                 visibility = View.VISIBLE
-                i(AlphabetIndicator(requireActivity()), true)
-                a0 = true
+                setIndicator(AlphabetIndicator(requireActivity()), true)
+                setAutoHide(true)
             }
 
         // The host activity must be a ReportActivity, or this cast throws.
-        val selectedRoom = (requireActivity() as ReportActivity).selectedRoom
-        setupRoomSpinner(selectedRoom, -1)
+        val selectedRoom = (requireActivity() as ReportActivity).rooms
+        setupRooms(selectedRoom, -1)
     }
 
-    override fun getViewModelClass() = ReportPresenter::class.java
+    override fun getModelClass() = ReportPresenter::class.java
 
     override fun loadReports(showRefresh: Boolean) {
         val roomPos = roomSpinner.selectedItemPosition
         // The refresh indicator is turned on for every load and is cleared only in setReports.
-        swipeRefresh.isRefreshing = true
+        refreshLayout.isRefreshing = true
         var roomId = "-"
         // Spinner position 0 is never looked up in rooms; the request then carries "-" as the room
         // id.
@@ -67,17 +69,17 @@ class ReportFragment : NappyTimeFragment<ReportView, ReportPresenter>(), ReportV
         val userId = AppPrefs.prefs?.getString("pref_user_id", "") ?: ""
         val token = AppPrefs.prefs?.getString("pref_user_tkn", "") ?: ""
         client.getReports(centreId, userId, token, date, roomId)
-            .f(sk.a_2.a)
-            .b(ck.b_2.a())
-            .d(ReportsLoadedConsumer(presenter), ErrorConsumer.DEFAULT)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ReportsLoadedConsumer(model), ErrorConsumer.DEFAULT)
     }
 
     override fun setReports(reports: List<ReportEntity>) {
-        swipeRefresh.isRefreshing = false
+        refreshLayout.isRefreshing = false
         recyclerView.adapter = ReportAdapter(requireActivity(), this, reports)
     }
 
-    override fun submitTemperature(item: Any?, view: View, pos: Int) {
+    override fun onItemClick(item: Any?, view: View, pos: Int) {
         // The clicked item must be a ReportEntity, or this cast throws.
         val report = item as ReportEntity
         // Time is the shown text of a view found by id in the fragment's own layout.
@@ -99,9 +101,9 @@ class ReportFragment : NappyTimeFragment<ReportView, ReportPresenter>(), ReportV
         val body = JsonObject()
         body.add("temperature", temperature)
         ApiClient().client.addTemperature(body)
-            .b(ck.b_2.a())
-            .f(sk.a_2.a)
-            .d(TemperatureSavedConsumer(presenter), ReportErrorConsumer.DEFAULT)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(TemperatureSavedConsumer(model), ReportErrorConsumer.DEFAULT)
     }
 
     override fun onDestroyView() {

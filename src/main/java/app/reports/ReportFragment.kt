@@ -9,14 +9,19 @@ import api.ApiClient
 import app.base.JsonNesting
 import com.google.gson.JsonObject
 import consumers.ReportsConsumer
-import errorhandling.ErrorConsumer
-import listeners.ItemClickListener
-import nappytime.NappyTimeFragment
+import app.report.ReportAdapter
+import app.report.ReportPresenter
+import app.report.ReportView
+import app.rx.ErrorConsumers.DEFAULT as ErrorConsumer
+import listener.ItemClickListener
+import nappy.NappyTimeFragment
 import utils.AppPrefs
 import utils.SessionStore
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.Date
 
-class ReportFragment : NappyTimeFragment<ReportView, ReportPresenter>(), ReportView, ItemClickListener {
+class SunscreenFragment : NappyTimeFragment<ReportView, ReportPresenter>(), ReportView, ItemClickListener {
 
     override fun getModelClass(): Class<ReportPresenter> {
         return ReportPresenter::class.java
@@ -26,7 +31,7 @@ class ReportFragment : NappyTimeFragment<ReportView, ReportPresenter>(), ReportV
         return R.layout.fragment_report
     }
 
-    override fun showReports(list: List<ReportEntity>?) {
+    override fun setReports(list: List<ReportEntity>?) {
         getRefreshLayout().isRefreshing = false
         val adapter = ReportAdapter(getBaseActivity(), this, list)
         getRecyclerView().adapter = adapter
@@ -51,8 +56,8 @@ class ReportFragment : NappyTimeFragment<ReportView, ReportPresenter>(), ReportV
         val userId = AppPrefs.prefs?.getString("pref_user_id", "") ?: ""
         val token = AppPrefs.prefs?.getString("pref_user_tkn", "") ?: ""
         service.getReports(centreId, userId, token, date, roomId)
-            .f(sk.a_2.a).b(ck.b_2.a())
-            .d(ReportsConsumer(presenter), ErrorConsumer)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ReportsConsumer(presenter), ErrorConsumer)
     }
 
     /**
@@ -63,7 +68,7 @@ class ReportFragment : NappyTimeFragment<ReportView, ReportPresenter>(), ReportV
         val entity = `object` as ReportEntity
         // Trimming drops leading and trailing characters up to and including space, so control
         // characters go too.
-        val morningTime = getTimeInput().text.toString().trim { it <= ' ' }
+        val morningTime = getTimeView().text.toString().trim { it <= ' ' }
 
         val presenter = model
         val json = JsonObject()
@@ -73,8 +78,8 @@ class ReportFragment : NappyTimeFragment<ReportView, ReportPresenter>(), ReportV
         json.addProperty("Child", entity.child)
         json.addProperty("CentreId", SessionStore.getCentreId())
         json.addProperty("Centre", SessionStore.getCentreName())
-        val inputValue = JsonNesting.wrap(json, "AppliedTime", morningTime, "sunscreen", json)
-        ApiClient().service.updateSunscreen(inputValue).L(ReportObserver(presenter))
+        val inputValue = JsonNesting.wrapNested(json, "AppliedTime", morningTime, "sunscreen", json)
+        ApiClient().service.updateSunscreen(inputValue).enqueue(ReportObserver(presenter))
     }
 
     override fun setupViews() {

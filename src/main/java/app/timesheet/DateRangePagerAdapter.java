@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import au.com.dortelio.ui.stafftimesheets.StaffTimeSheetsFragment;
 
@@ -16,7 +16,7 @@ import java.util.Locale;
 /**
  * One page per entry in dateRange, each page a new StaffTimeSheetsFragment for that date.
  */
-public final class DateRangePagerAdapter extends j0_2 {
+public final class DateRangePagerAdapter extends FragmentStatePagerAdapter {
     public final List<Date> dateRange;
 
     @Override
@@ -27,7 +27,7 @@ public final class DateRangePagerAdapter extends j0_2 {
         Fragment fragment = new StaffTimeSheetsFragment();
         Bundle args = new Bundle();
         args.putString("BUNDLE_TIME_SHEET_DATE", date);
-        fragment.g4(args);
+        fragment.setArguments(args);
 
         return fragment;
     }

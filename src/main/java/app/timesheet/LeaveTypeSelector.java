@@ -2,14 +2,14 @@ package app.timesheet;
 
 import au.com.dortelio.entity.RosterEntity;
 
-import app.collections.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Selector;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Sort key for mode 0 in RosterSorter: leave type, the first key in the chain.
  */
-public final class LeaveTypeSelector extends LambdaBase implements Selector {
+public final class LeaveTypeSelector extends Lambda implements Function1 {
     public static final LeaveTypeSelector INSTANCE = new LeaveTypeSelector();
 
     @Override

@@ -2,12 +2,12 @@ package app.timesheet;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import api.BaseCallback;
+import app.api.BaseCallback;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import base.BaseView;
+import app.mvp.base.MvpView;
 
 /**
  * Handles the log call: hides loading, then reports whether the result equals
@@ -18,15 +18,15 @@ public final class LoginCallback extends BaseCallback<BaseEntity> {
 
     @Override
     public void onResponse(
-            ApiCall<BaseEntity> call,
-            ApiResponse<BaseEntity> response
+            Call<BaseEntity> call,
+            Response<BaseEntity> response
     ) {
-        BaseView view = presenter.view;
+        MvpView view = presenter.view;
         if (view != null) {
             view.hideLoading();
         }
 
-        BaseEntity entity = (BaseEntity) response.body;
+        BaseEntity entity = (BaseEntity) response.body();
         // With no body, loading is still hidden but onLogResult is never called.
         if (entity == null) return;
 

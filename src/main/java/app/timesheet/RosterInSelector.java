@@ -2,14 +2,14 @@ package app.timesheet;
 
 import au.com.dortelio.entity.RosterEntity;
 
-import app.collections.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Selector;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Sort key for mode 0 in RosterSorter: roster start, used when leave types are equal.
  */
-public final class RosterInSelector extends LambdaBase implements Selector {
+public final class RosterInSelector extends Lambda implements Function1 {
     public static final RosterInSelector INSTANCE = new RosterInSelector();
 
     @Override

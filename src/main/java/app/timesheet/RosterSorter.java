@@ -4,13 +4,13 @@ import au.com.dortelio.entity.RosterEntity;
 
 import app.mvp.base.BasePresenter;
 
-import functions.Selector;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
-import collections.CollectionSorter;
+import kotlin.collections.CollectionsKt;
 
-import comparisons.ComparatorChain;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class RosterSorter extends BasePresenter<StaffTimeSheetsView> {
     // Mode 0 sorts by leave type, then roster start, then staff name; any other mode by staff name only
@@ -23,14 +23,14 @@ public final class RosterSorter extends BasePresenter<StaffTimeSheetsView> {
         // remaining ties.
         return new ArrayList<RosterEntity>(
                 sheetView == 0 ?
-                    CollectionSorter.sortedWith(rosterSheet, new ComparatorChain(
-                        new Selector[]{
+                    CollectionsKt.sortedWith(rosterSheet, ComparisonsKt.compareBy(
+                        new Function1[]{
                             LeaveTypeSelector.INSTANCE,
                             RosterInSelector.INSTANCE,
                             StaffNameSelector.INSTANCE}
                     ))
                     :
-                    CollectionSorter.sortedWith(rosterSheet, new StaffNameComparator())
+                    CollectionsKt.sortedWith(rosterSheet, new StaffNameComparator())
         );
     }
 }

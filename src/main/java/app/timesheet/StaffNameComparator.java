@@ -4,7 +4,7 @@ import au.com.dortelio.entity.RosterEntity;
 
 import java.util.Comparator;
 
-import comparisons.StringComparator;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders RosterEntity items by staff name through StringComparator.compareValues. Any other item
@@ -14,7 +14,7 @@ public final class StaffNameComparator<T> implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        return StringComparator.compareValues(
+        return ComparisonsKt.compareValues(
             ((RosterEntity) o1).getStaffName(),
             ((RosterEntity) o2).getStaffName()
         );

@@ -26,15 +26,15 @@ import au.com.dortelio.ui.view.CustomTextView;
 
 import listener.ItemClickListener;
 
-import util.AppPrefs;
-import util.ImageLoader;
+import utils.AppPrefs;
+import utils.ImageLoader;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import picker.ViewSettings;
+import datepicker.ViewSettings;
 
 /**
  * Binds RosterEntity rows into the staff time-sheet list. Each row shows the name, rostered times
@@ -264,8 +264,8 @@ public final class StaffTimeSheetAdapter extends BaseAdapter {
         }
         isFutureDate = future;
         // Set before the getContext() calls below that build ViewSettings and resolve colours.
-        this.ctx = context;
-        super.listener = listener;
+        this.context = context;
+        super.itemClickListener = listener;
         // The picker shows only hours and minutes in one-minute steps, as a bottom sheet with
         // white background and primary colour.
         viewSettings = new ViewSettings(getContext());

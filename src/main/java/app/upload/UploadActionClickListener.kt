@@ -11,7 +11,7 @@ import au.com.dortelio.ui.learningoutcome.LearningOutcomeActivity
 import au.com.dortelio.ui.tagstaff.TagStaffActivity
 import au.com.dortelio.ui.upload.UploadActivity
 import au.com.dortelio.ui.view.CustomEditText
-import res.ViewIds
+import ids.ViewIds
 import utils.ImageLoader
 
 import java.io.Serializable
@@ -94,7 +94,7 @@ class UploadActionClickListener(val uploadActivity: UploadActivity, val type: In
                 val intent = Intent(uploadActivity, LearningOutcomeActivity::class.java)
                 // Mode 4 for activity tags, with its own request code 105.
                 intent.putExtra("intent_upload_type", 4)
-                intent.putExtra("intent_tag_people", uploadActivity.activityTags)
+                intent.putExtra("intent_tag_people", uploadActivity.koolKidz)
                 uploadActivity.startActivityForResult(intent, 105)
             }
 

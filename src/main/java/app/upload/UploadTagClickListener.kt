@@ -10,7 +10,7 @@ import au.com.dortelio.ui.relatedposts.RelatedPostsActivity
 import au.com.dortelio.ui.tagpeople.TagPeopleActivity
 import au.com.dortelio.ui.upload.UploadActivity
 import au.com.dortelio.ui.view.CustomClickTextView
-import res.ViewIds
+import ids.ViewIds
 
 /**
  * type selects the action: 0 to 7 each open a specific screen or picker, and any other value opens

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import au.com.dortelio.ui.hazardlogs.add.ElteRexAddActivity
 import au.com.dortelio.ui.tagstaff.TagStaffActivity
-import utils.DateTimePicker
+import utils.ImageLoader as DateTimePicker
 import java.io.Serializable
 import java.util.Date
 

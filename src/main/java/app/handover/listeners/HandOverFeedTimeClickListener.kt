@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.EditText
 import au.com.dortelio.ui.handover.HandOverActivity
 import au.com.dortelio.ui.view.CustomEditText
-import f8.ChildProfileNavigator
-import p2.ViewIds
+import utils.ChildProfileNavigator
+import ids.ViewIds
 
 class HandOverFeedTimeClickListener(private val activity: HandOverActivity, private val action: Int) : View.OnClickListener {
     override fun onClick(view: View?) {

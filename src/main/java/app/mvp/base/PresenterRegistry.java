@@ -9,7 +9,7 @@ import java.util.HashMap;
  * dependencies argument is not stored.
  */
 public final class PresenterRegistry {
-    public final HashMap<String, BasePresenter<? extends MvpView>> presenters = new HashMap<>();
+    public final HashMap<String, BasePresenter<?>> presenters = new HashMap<>();
 
     public PresenterRegistry(Dependencies dependencies) {}
 
@@ -18,7 +18,7 @@ public final class PresenterRegistry {
     /**
      * Pairs a presenter with whether it is retained.
      */
-    public static final class Entry<T extends MvpView> {
+    public static final class Entry<T> {
         public final BasePresenter<T> presenter;
         public final boolean retained;
 

@@ -23,9 +23,12 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 
 import app.consumer.ResultConsumer;
 import app.decoration.DividerDecoration;
-import app.dialog.DialogClickListener;
+import app.listener.DialogClickListener;
 import app.rx.ErrorConsumers;
 import app.task.SetPagerPositionTask;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Objects;
@@ -53,7 +56,7 @@ public final class RoomFilterItemClickListener implements AdapterView.OnItemClic
         SettingEntity entity = (SettingEntity) item;
         ListPopupWindow window;
         if (entity == null) {
-            window = activity.roomPopupWindow;
+            window = activity.popupWindow;
             if (window == null) {
                 return;
             }
@@ -67,7 +70,7 @@ public final class RoomFilterItemClickListener implements AdapterView.OnItemClic
                 if (roomId == null || roomId.length() == 0) {
                     // no room selected: show the whole centre roster
                     ((CustomTextView) activity.findCachedViewById(R.id.toolbar_txt_title)).setText(R.string.centre_roster);
-                    ListPopupWindow popup = activity.roomPopupWindow;
+                    ListPopupWindow popup = activity.popupWindow;
                     if (popup != null) {
                         popup.dismiss();
                     }
@@ -76,18 +79,18 @@ public final class RoomFilterItemClickListener implements AdapterView.OnItemClic
                     new Handler(Looper.getMainLooper()).postDelayed(new SetPagerPositionTask(activity), 200L);
                     return;
                 }
-                ListPopupWindow popup = activity.roomPopupWindow;
+                ListPopupWindow popup = activity.popupWindow;
                 if (popup != null) {
                     popup.dismiss();
                 }
                 ((CustomTextView) activity.findCachedViewById(R.id.toolbar_txt_title)).setText(entity.getName());
                 RosterPresenter presenter = activity.getPresenter();
                 List<RosterEntity> rosters = activity.rosterList;
-                List<UserEntity> staffs = activity.staffList;
+                List<UserEntity> staffs = activity.users;
                 // Filters the cached rosters and staff by room id. ResultConsumer gets the result
                 // and ErrorConsumers.DEFAULT gets any error.
                 RosterFilterTask task = new RosterFilterTask(rosters, roomId, activity, staffs, presenter);
-                new mk.b_2<>(task).f(sk.a_2.a).b(ck.b_2.a()).d(new ResultConsumer(presenter, roomId, activity), ErrorConsumers.DEFAULT);
+                Observable.fromCallable(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer(presenter, roomId, activity), ErrorConsumers.DEFAULT);
                 return;
             }
             // staff on leave are shown in a dialog
@@ -110,7 +113,7 @@ public final class RoomFilterItemClickListener implements AdapterView.OnItemClic
             ((CustomClickTextView) dialogView.findViewById(R.id.dialog_roster_leave_btn_ok))
                     .setOnClickListener(new DialogClickListener(dialog, 1));
             dialog.show();
-            window = activity.roomPopupWindow;
+            window = activity.popupWindow;
             if (window == null) {
                 return;
             }

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseAdapter;
 import app.base.BaseFragment;
-import app.listener.ItemClickListener;
-import app.text.TextFormatter;
+import listener.ItemClickListener;
+import app.clicks.TextFormatter;
 import app.ui.clicks.MediaClickListener;
-import app.util.AppPrefs;
-import app.util.ImageLoader;
+import utils.AppPrefs;
+import utils.ImageLoader;
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.HomePopupEntity;
 import au.com.dortelio.entity.RosterEntity;
@@ -58,10 +58,10 @@ public final class RosterAdapter extends BaseAdapter {
     public int getItemCount() {
         // A null list still gives the header and footer. For example, 3 entries give 5 rows:
         // header 0, entries 1 to 3, note 4.
-        if (this.items == null) {
+        if (this.adapterItems == null) {
             return 2;
         }
-        List<? extends BaseEntity> list = this.items;
+        List<? extends BaseEntity> list = this.adapterItems;
         return list.size() + 2;
     }
 
@@ -129,7 +129,7 @@ public final class RosterAdapter extends BaseAdapter {
                     }
                     // The note shows only for a non-empty user type that passes the check against
                     // "parent"; a missing preference hides it.
-                    if (userType.length() != 0 && !ml.i_2.G(userType, "parent", true)) {
+                    if (userType.length() != 0 && !userType.equalsIgnoreCase("parent")) {
                         holder.noteView.setVisibility(0);
                         holder.noteView.setText(this.note);
                         return;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseAdapter;
 import app.clicks.InflaterUtil;
-import app.util.ImageLoader;
+import utils.ImageLoader;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.view.CircularImageView;

@@ -17,9 +17,10 @@ import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import app.base.BaseFragment
 import app.listener.DialogClickListener
-import callback.ItemClickListener
-import helper.RecyclerViewDividerHelper
-import util.ImageLoader
+import listener.ItemClickListener
+import app.views.RecyclerViewDividerHelper
+import utils.ImageLoader
+import au.com.dortelio.entity.RosterEntity
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -32,6 +33,7 @@ class RosterMedicationDialogFragment : BaseFragment(), ItemClickListener {
 
     companion object {
         const val INITIAL_STATE = 0
+        const val BUNDLE_ROSTER_DAY = "BUNDLE_ROSTER_DAY"
     }
 
     override fun onItemClick(data: Any?, view: View, position: Int) {
@@ -143,6 +145,8 @@ class RosterMedicationDialogFragment : BaseFragment(), ItemClickListener {
                 R.drawable.divider_line_primary
             )
         }
+        val day = arguments?.getSerializable(BUNDLE_ROSTER_DAY) as RosterEntity?
+        recyclerView?.adapter = RosterAdapter(this, day?.childList, day?.responsiblePersons, day?.note)
     }
 
     override fun getLayoutResId() = R.layout.fragment_roster

@@ -18,10 +18,12 @@ public interface RosterView extends MvpView {
 
     void showMessage(String message);
 
-    void showUsers(List<UserEntity> users);
+    void onUsersLoaded(List<UserEntity> users);
 
     void showRooms(List<RoomEntity> rooms);
 
-    void showRosterData(ArrayList<RosterEntity> rosterList,
-                        ArrayList<UserEntity> users,String filter);
+    void onRostersLoaded(ArrayList<RosterEntity> rosterList,
+                        ArrayList<UserEntity> users,String totalHours);
+
+    void showTotalHours(String days);
 }

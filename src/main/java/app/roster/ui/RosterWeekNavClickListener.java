@@ -6,7 +6,7 @@ import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.roster.RosterActivity;
 
 import app.clicks.ConfirmDialog;
-import app.util.ImageLoader;
+import utils.ImageLoader;
 
 import java.util.Calendar;
 

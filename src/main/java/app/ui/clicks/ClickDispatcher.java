@@ -42,6 +42,7 @@ import au.com.dortelio.ui.view.messageview.MessageView;
 import com.google.gson.JsonObject;
 
 import api.ApiClient;
+import boardlist.ChecklistFragment;
 import boardlist.ChecklistFragment.ChecklistViewHolder;
 import childdetails.ChildNotePresenter;
 import childdetails.ChildNoteView;
@@ -53,7 +54,7 @@ import diary.DiaryFeedAdapter;
 import diary.DiaryFeedAdapter.DiaryFeedViewHolder;
 import app.gallery.GalleryAdapter;
 import app.gallery.GalleryAdapter.GalleryViewHolder;
-import listeners.ItemClickListener;
+import listener.ItemClickListener;
 import app.collage.MediaAdapter;
 import app.collage.MediaAdapter.MediaViewHolder;
 import messaging.MessageApi;
@@ -65,7 +66,7 @@ import programs.EvaluationUploadCallback;
 import programs.ProgramPresenter;
 import app.reflection.ReflectionAdapter;
 import app.reflection.ReflectionAdapter.ReflectionViewHolder;
-import settings.LoginPresenterView;
+import login.LoginPresenterView;
 import sleepreport.SleepOptionsAdapter;
 import sleepreport.SleepPopupClickListener;
 import sleepreport.SleepReportAdapter;
@@ -81,7 +82,7 @@ import utils.ImageLoader;
 import utils.MediaValidator;
 import utils.SessionStore;
 
-import viewids.ViewIds;
+import ids.ViewIds;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -331,7 +332,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     JsonObject body = new JsonObject();
                     // The note fields are nested under a "notes" key in the request body.
                     body.add("notes", note);
-                    new ApiClient().service.addChildNote(body).enqueue(mPresenter.callback);
+                    new ApiClient().service.addTaskNote(body).enqueue(mPresenter.callback);
                     // The dialog is closed right after the request is queued, not when the
                     // response arrives.
                     alertDialog.dismiss();
@@ -343,16 +344,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MediaViewHolder vh = (MediaViewHolder) this.payload;
                 View view = (View) this.extra;
 
-                Object obj = that.items.get(vh.getAdapterPosition());
+                Object obj = that.adapterItems.get(vh.getAdapterPosition());
                 MediaEntity m = (MediaEntity) obj;
 
                 // A video sends the single entity. Any other media sends the adapter's checked
                 // URLs, so the listener must accept both argument types.
                 if (m.isVideo()) {
-                    ItemClickListener itemClickListener = that.listener;
+                    ItemClickListener itemClickListener = that.itemClickListener;
                     itemClickListener.onItemClick(m, view, vh.getAdapterPosition());
                 } else {
-                    ItemClickListener itemClickListener2 = that.listener;
+                    ItemClickListener itemClickListener2 = that.itemClickListener;
                     itemClickListener2.onItemClick(that.getCheckedUrls(), view, vh.getAdapterPosition());
                 }
                 return;
@@ -400,13 +401,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                         return;
                     } else {
                         media.setSelected(vh.checkBox.isChecked());
-                        that.onItemSelected(media, vh.thumbView);
+                        that.onItemSelected(media, vh.thumb);
                     }
                 }
                 // The pdf callback fires on every accepted tap in either mode, checked or
                 // unchecked.
                 if (Objects.equals(media.getMediaType(), "pdf")) {
-                    ItemClickListener itemClickListener = that.clickListener;
+                    ItemClickListener itemClickListener = that.itemClickListener;
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(media, view, 0);
                     }
@@ -500,7 +501,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         FileUploadService.cancelled = false;
                         MediaValidator mediaValidator = new MediaValidator();
                         EvaluationUploadCallback callback = new EvaluationUploadCallback(that, program);
-                        MediaValidator.upload(mediaValidator, that, that.mediaList, callback, null, null, false, 56);
+                        mediaValidator.upload(that, that.mediaList, callback);
                     }
                 }
                 return;
@@ -522,9 +523,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ReflectionViewHolder vh = (ReflectionViewHolder) this.payload;
                 View view = (View) this.extra;
 
-                ItemClickListener itemClickListener = reflectionAdapter.listener;
+                ItemClickListener itemClickListener = reflectionAdapter.itemClickListener;
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(reflectionAdapter.items.get(vh.getAdapterPosition()), view, vh.getAdapterPosition());
+                    itemClickListener.onItemClick(reflectionAdapter.adapterItems.get(vh.getAdapterPosition()), view, vh.getAdapterPosition());
                 }
                 return;
             }
@@ -690,7 +691,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // 80 is Gravity.BOTTOM, so the menu is placed below the tapped view.
                 PopupMenu popupMenu = new PopupMenu(context, it, 80);
 
-                Object obj = this$0.items.get(vh.getAdapterPosition());
+                Object obj = this$0.adapterItems.get(vh.getAdapterPosition());
                 RosterEntity entity = (RosterEntity) obj;
 
                 popupMenu.setOnMenuItemClickListener(new TimesheetMenuListener(this$0, entity, view));
@@ -767,12 +768,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 CommentEntity comment = (CommentEntity) this.payload;
                 View it2 = (View) this.extra;
 
-                BaseActivity mAct = this$0.activity;
+                BaseActivity mAct = this$0.mAct;
                 // The progress dialog is shown before sending; MessageCallback receives the view
                 // and the comment for the reply.
                 mAct.showProgressDialog();
                 MessageApi messageApi = this$0.messageApi;
-                BaseEntity baseEntity = this$0.media;
+                BaseEntity baseEntity = this$0.mMedia;
                 String id = baseEntity.getId();
 
                 String comment2 = comment.getComment();

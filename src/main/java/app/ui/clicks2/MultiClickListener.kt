@@ -12,12 +12,13 @@ import au.com.dortelio.entity.RoomEntity
 import au.com.dortelio.entity.UserEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.ui.eventdetail.EventDetailActivity
+import au.com.dortelio.ui.eventdetail.EventDetailPresenter
 import au.com.dortelio.ui.report.attendances.AttendancesFragment
 import au.com.dortelio.ui.tagpeople.TagPeopleActivity
 import au.com.dortelio.ui.view.CustomTextView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
-import resources.ViewIds
+import ids.ViewIds
 import room.RoomAdapter
 import tagpeople.ChildFilterHelper
 import tagpeople.ChildListAdapter
@@ -166,7 +167,7 @@ public class MultiClickListener : View.OnClickListener {
                         // The date has a four-digit year and zero-padded month and day, with
                         // dashes between them.
                         var date: String = DateFormat.format("yyyy-MM-dd", calendar.time).toString()
-                        (fragment.presenter as AttendancePresenter).changeRoom(
+                        (fragment.getPresenter() as AttendancePresenter).changeRoom(
                             selectedChildren,
                             room,
                             date
@@ -188,7 +189,7 @@ public class MultiClickListener : View.OnClickListener {
                 if (selectedRoom != null) {
                     var calendar: java.util.Calendar = fragment.calendar
                     var date: String = DateFormat.format("yyyy-MM-dd", calendar.time).toString()
-                    (fragment.presenter as AttendancePresenter).changeRoom(
+                    (fragment.getPresenter() as AttendancePresenter).changeRoom(
                         children,
                         selectedRoom,
                         date

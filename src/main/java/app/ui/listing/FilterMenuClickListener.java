@@ -9,7 +9,7 @@ import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.library.listing.LibraryActivity;
 import au.com.dortelio.ui.report.attendances.AttendancesFragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import notifications.NotificationsFragment;
 
@@ -40,7 +40,7 @@ public final class FilterMenuClickListener implements PopupMenu.OnMenuItemClickL
                 Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
                 String lowerCase = obj.toLowerCase(locale);
                 Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
-                libraryActivity.status = lowerCase;
+                libraryActivity.filter = lowerCase;
                 libraryActivity.loadLibraryItems(false);
                 return true;
             case 1:

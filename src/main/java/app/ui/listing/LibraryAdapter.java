@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseAdapter;
 import app.clicks.ClickHandler;
-import app.clicks.InflaterUtil;
-import app.util.ImageLoader;
+import android.view.LayoutInflater;
+import utils.ImageLoader;
 
 import au.com.dortelio.entity.LibraryEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
@@ -20,7 +20,7 @@ import au.com.dortelio.ui.view.ScalingImageView;
 
 import listener.ItemClickListener;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ids.ViewIds;
 
@@ -31,12 +31,12 @@ import ids.ViewIds;
 public final class LibraryAdapter extends BaseAdapter {
     public LibraryAdapter(BaseActivity context) {
         this.context = context;
-        this.listener = (ItemClickListener) context;
+        this.itemClickListener = (ItemClickListener) context;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = InflaterUtil.inflate(parent, "parent", R.layout.item_library, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_library, parent, false);
         Intrinsics.checkNotNullExpressionValue(view, "view");
         return new LibraryViewHolder(view);
     }

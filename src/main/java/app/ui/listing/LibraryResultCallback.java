@@ -2,9 +2,9 @@ package app.ui.listing;
 
 import au.com.dortelio.entity.LibraryEntity;
 
-import reactive.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * One class serves both outcomes of a load. kind decides whether result is cast to the item list
  * or to a Throwable, so kind must match what the callback receives.
  */
-public final class LibraryResultCallback implements ResultConsumer {
+public final class LibraryResultCallback implements Consumer<Object> {
     public final LibraryPresenter owner;
     public final boolean append;
     // 0: items loaded, otherwise: loading failed

@@ -14,4 +14,8 @@ public interface LibraryView extends MvpView {
     void showEntities(boolean loadmore, List<LibraryEntity> entities);
 
     void showCategories(List<String> categories);
+
+    void dismissDialog();
+
+    void handleError(Throwable error);
 }

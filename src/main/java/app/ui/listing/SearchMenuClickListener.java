@@ -8,7 +8,7 @@ import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.library.listing.LibraryActivity;
 import au.com.dortelio.ui.view.searchview.SearchView;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
@@ -41,7 +41,7 @@ public final class SearchMenuClickListener implements PopupMenu.OnMenuItemClickL
             // "category_Fiction".
             obj = Intrinsics.stringPlus("category_", obj);
         }
-        libraryActivity.category = obj;
+        libraryActivity.filter = obj;
         ((SearchView) libraryActivity.findCachedViewById(ViewIds.library_list_search_view)).clear();
         return true;
     }

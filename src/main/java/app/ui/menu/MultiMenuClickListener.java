@@ -38,10 +38,11 @@ import app.callbacks2.ItemIdRequest;
 import app.diary.CalendarSyncFragment;
 import app.diary.DiaryPageUpdater;
 import app.diary.DiaryPagerAdapter;
-import app.nappy.NappyTimeFragment;
-import app.prefs.AppPrefs;
-import app.res.ViewIds;
+import nappy.NappyTimeFragment;
+import utils.AppPrefs;
+import ids.ViewIds;
 import app.ui.clicks.ClickDispatcher;
+import boardlist.ChecklistFragment;
 
 /**
  * Popup menu handler shared by several screens; {@code type} selects which host handles the click.
@@ -116,7 +117,7 @@ public final class MultiMenuClickListener implements PopupMenu.OnMenuItemClickLi
             intent = new Intent(fragment.requireActivity(), InjuryReportActivity.class);
             // Passes the whole child object under this key, whereas the shared tail and the goals
             // entry pass only the id.
-            intent.putExtra("intent_injury_child", fragment.mChild);
+            intent.putExtra("intent_injury_child", fragment.child);
             fragment.startActivity(intent);
             return false;
           case R.id.child_detail_more_dev_sum:
@@ -141,7 +142,7 @@ public final class MultiMenuClickListener implements PopupMenu.OnMenuItemClickLi
           }
           case R.id.child_detail_more_note_private:
             intent = new Intent(fragment.requireActivity(), PrivateNoteActivity.class);
-            intent.putExtra("intent_injury_child", fragment.mChild);
+            intent.putExtra("intent_injury_child", fragment.child);
             fragment.startActivity(intent);
             return false;
           case R.id.child_detail_more_view_incident_report:
@@ -149,7 +150,7 @@ public final class MultiMenuClickListener implements PopupMenu.OnMenuItemClickLi
             break;
           case R.id.item_menu_child_create_medical:
             intent = new Intent(fragment.requireActivity(), MedicationFormActivity.class);
-            intent.putExtra("intent_injury_child", fragment.mChild);
+            intent.putExtra("intent_injury_child", fragment.child);
             fragment.startActivity(intent);
             return false;
           case R.id.item_menu_child_docs:
@@ -157,7 +158,7 @@ public final class MultiMenuClickListener implements PopupMenu.OnMenuItemClickLi
             break;
           case R.id.item_menu_child_goals:
             intent = new Intent(fragment.requireActivity(), GarnoToActivity.class);
-            intent.putExtra("intent_injury_child", fragment.mChild.getId());
+            intent.putExtra("intent_injury_child", fragment.child.getId());
             fragment.startActivity(intent);
             return false;
           case R.id.item_menu_child_medical:
@@ -171,7 +172,7 @@ public final class MultiMenuClickListener implements PopupMenu.OnMenuItemClickLi
             if (centreId == null) {
               centreId = "";
             }
-            String childId = fragment.mChild.getId();
+            String childId = fragment.child.getId();
             String userId = prefs == null ? null : prefs.getString("pref_user_id", "");
             if (userId == null) {
               userId = "";
@@ -191,7 +192,7 @@ public final class MultiMenuClickListener implements PopupMenu.OnMenuItemClickLi
             return false;
           }
           case R.id.item_menu_sign_cwa: {
-            String childId = fragment.mChild.getId();
+            String childId = fragment.child.getId();
             SharedPreferences prefs = AppPrefs.preferences;
             String centreId = prefs == null ? null : prefs.getString("pref_centre_id", "");
             if (centreId == null) {
@@ -218,10 +219,10 @@ public final class MultiMenuClickListener implements PopupMenu.OnMenuItemClickLi
             break;
           case R.id.item_menu_view_child_post: {
             // For a child id "42" the timeline filter is "childid_42".
-            String filter = "childid_" + fragment.mChild.getId();
+            String filter = "childid_" + fragment.child.getId();
             intent = new Intent(fragment.requireActivity(), MainActivity.class);
             intent.putExtra("intent_timeline_filter", filter);
-            intent.putExtra("intent_timeline_title", fragment.mChild.getName());
+            intent.putExtra("intent_timeline_title", fragment.child.getName());
             fragment.startActivity(intent);
             return false;
           }
@@ -231,16 +232,16 @@ public final class MultiMenuClickListener implements PopupMenu.OnMenuItemClickLi
         }
 
         // Reached only by entries that break, and each of them has set intent.
-        UserEntity child = fragment.mChild;
+        UserEntity child = fragment.child;
         intent.putExtra("intent_injury_child", child.getId());
-        intent.putExtra("intent_injury_child_name", fragment.mChild.getName());
+        intent.putExtra("intent_injury_child_name", fragment.child.getName());
         fragment.startActivity(intent);
         return false;
       }
       case 2: {
         MessageListActivity activity = (MessageListActivity) this.host;
         // "-" is sent for every entry other than unread, clearing the unread filter.
-        activity.filterType = item.getItemId() == R.id.item_unread_message ? "unreadmsg" : "-";
+        activity.setFilterType(item.getItemId() == R.id.item_unread_message ? "unreadmsg" : "-");
         // Reloads the list from offset 0 with the new filter.
         MessageListActivity.loadMessages(activity, 0, false, 3);
         return false;
@@ -248,7 +249,7 @@ public final class MultiMenuClickListener implements PopupMenu.OnMenuItemClickLi
       case 3: {
         PushNotificationActivity activity = (PushNotificationActivity) this.host;
         String title = item.getTitle().toString();
-        TextView view = (CustomClickTextView) activity.findCachedView(ViewIds.push_tv_for);
+        TextView view = (CustomClickTextView) activity.findCachedViewById(ViewIds.push_tv_for);
         // The label shows "1" once a recipient is chosen, and the zero string when the title is
         // empty.
         if (title.length() == 0) {
@@ -256,7 +257,7 @@ public final class MultiMenuClickListener implements PopupMenu.OnMenuItemClickLi
         } else {
           view.setText("1");
         }
-        ((CustomClickTextView) activity.findCachedView(ViewIds.push_tv_for)).setTag(title);
+        ((CustomClickTextView) activity.findCachedViewById(ViewIds.push_tv_for)).setTag(title);
         return false;
       }
       case 4: {
@@ -288,9 +289,9 @@ public final class MultiMenuClickListener implements PopupMenu.OnMenuItemClickLi
         if (page != null) {
           int itemId = item.getItemId();
           // Reloads the visible diary page's items for the chosen menu entry
-          dk.h_2 request = dk.d_2.j(page.syncItems).g(new ItemIdRequest(itemId, 1)).q().b(ck.b_2.a()).f(sk.a_2.a);
+          io.reactivex.Single<java.util.List<au.com.dortelio.entity.DiaryEntity>> request = io.reactivex.Observable.fromIterable(page.syncItems).filter(new ItemIdRequest(itemId, 1)).toList().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
           DiaryPageUpdater updater = new DiaryPageUpdater(page, 1);
-          request.a(new jk.d_2<>(updater));
+          request.subscribe(updater);
         }
         return false;
       }
@@ -299,8 +300,8 @@ public final class MultiMenuClickListener implements PopupMenu.OnMenuItemClickLi
         // The label is applied to the upload screen whether or not this is a draft.
         activity.setPortfolio(item.getTitle().toString());
         // Only a new, non-draft upload stores the chosen label as the remembered draft portfolio.
-        if (!activity.isDraft) {
-          activity.getPortfolioDraft();
+        if (!activity.isEdit()) {
+          activity.getViewModel();
           String portfolio = item.getTitle().toString();
           AppPrefs.INSTANCE.put("pref_post_draft_portfolio", portfolio);
         }

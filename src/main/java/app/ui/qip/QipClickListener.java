@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import app.util.MediaValidator;
+import utils.MediaValidator;
 
 import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.ui.editmedia.EditMediaActivity;
 import au.com.dortelio.ui.qip.QIPActivity;
 import au.com.dortelio.ui.view.CustomClickTextView;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.List;
@@ -85,7 +85,7 @@ public final class QipClickListener implements View.OnClickListener {
                     // not discard this one's result.
                     qipActivity2.uploadCancelled = false;
                     QipMediaUploadListener qipMediaUploadListener = new QipMediaUploadListener(qipActivity2, i5, qaTag);
-                    MediaValidator.upload(new MediaValidator(), qipActivity2, selectedMedia, qipMediaUploadListener, "", null, false, 48);
+                    new MediaValidator().upload(qipActivity2, selectedMedia, qipMediaUploadListener, "");
                     break;
                 }
                 break;

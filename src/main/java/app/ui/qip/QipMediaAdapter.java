@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BaseAdapter;
 import app.clicks.ClickHandler;
 import app.clicks.InflaterUtil;
-import app.util.ImageLoader;
+import utils.ImageLoader;
 
 import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
@@ -18,11 +18,11 @@ import au.com.dortelio.ui.view.RectangleImageView;
 
 import listener.ItemClickListener;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import ids.ViewIds;
 
@@ -33,7 +33,7 @@ public final class QipMediaAdapter extends BaseAdapter {
     public QipMediaAdapter(Context context, List<MediaEntity> entities, ItemClickListener listener) {
         this.context = context;
         setItems(entities);
-        this.listener = listener;
+        this.itemClickListener = listener;
     }
 
     @Override
@@ -53,9 +53,9 @@ public final class QipMediaAdapter extends BaseAdapter {
         // Every item needs a media URL; a null one throws here.
         Intrinsics.checkNotNull(mediaUrl);
         // PDFs are shown through their .jpg preview
-        if (StringsKt.endsWith(mediaUrl, ".pdf", false, 2)) {
+        if (StringsKt.endsWith(mediaUrl, ".pdf", false)) {
             // For example, "report.pdf" loads "report.jpg".
-            mediaUrl = StringsKt.replace(mediaUrl, ".pdf", ".jpg", false, 4);
+            mediaUrl = StringsKt.replace(mediaUrl, ".pdf", ".jpg", false);
         }
         ImageLoader.FormDialogType.load(getContext(), qIPMyViewHolder.thumbnailView, mediaUrl, 1);
     }

@@ -7,16 +7,16 @@ import app.base.JsonChild;
 import app.base.JsonPairs;
 import app.clicks.JsonBuilder;
 import app.clicks.JsonUtils;
-import app.util.AppPrefs;
+import utils.AppPrefs;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.qip.QIPActivity;
 
 import com.google.gson.JsonObject;
 
-import loading.LoadingDialog;
+import app.animation.UploadDialogHelper;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import upload.UploadResultReceiver;
 
@@ -24,7 +24,7 @@ import upload.UploadResultReceiver;
  * Handles upload service results for one QIP element. When an upload finishes, it sends the media
  * URL to the server together with the user's credentials.
  */
-public final class QipMediaUploadListener implements UploadResultReceiver.Callback {
+public final class QipMediaUploadListener implements UploadResultReceiver.Listener {
     public final QIPActivity activity;
 
     public final int position;
@@ -79,7 +79,7 @@ public final class QipMediaUploadListener implements UploadResultReceiver.Callba
                     initJson.addProperty("CentreId", centreId);
                     JsonObject updateJson = JsonPairs.withProperties(initJson, "MediaUrl", string, "Element", str);
                     // QipUpdateCallback reports the outcome of the update, using position.
-                    JsonChild.addObject(updateJson, "qip", initJson).service.updateQip(updateJson).enqueue(new QipUpdateCallback(presenter, position));
+                    JsonChild.addObject(updateJson, "qip", initJson).service.updateCentreQip(updateJson).enqueue(new QipUpdateCallback(presenter, position));
                     return;
                 }
             }
@@ -87,7 +87,7 @@ public final class QipMediaUploadListener implements UploadResultReceiver.Callba
         }
         int pro = resultData.getInt("intent_upload_service_progress");
         // The progress value is forwarded unchanged; an unassigned loading view throws instead.
-        LoadingDialog loadingDialog = this.activity.mLoadingView;
+        UploadDialogHelper loadingDialog = this.activity.mLoadingView;
         if (loadingDialog != null) {
             loadingDialog.updateProgress(pro);
         } else {

@@ -5,19 +5,19 @@ import android.content.SharedPreferences;
 import api.ApiService;
 
 import app.mvp.base.BasePresenter;
-import app.util.AppPrefs;
+import utils.AppPrefs;
 
 import au.com.dortelio.entity.QipEntity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import network.BaseCallback;
-import network.ApiClient;
+import app.api.BaseCallback;
+import api.ApiClient;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import lang.Unit;
+import kotlin.Unit;
 
 public final class QipPresenter extends BasePresenter<QipView> {
     /**
@@ -48,7 +48,7 @@ public final class QipPresenter extends BasePresenter<QipView> {
                 .getCentreQip(centreId, userId, token).enqueue(new BaseCallback<QipEntity>() {
 
                     @Override
-                    public void onFailure(ApiCall<QipEntity> call, Throwable t) {
+                    public void onFailure(Call<QipEntity> call, Throwable t) {
                         Intrinsics.checkNotNullParameter(call, "call");
                         Intrinsics.checkNotNullParameter(t, "t");
                         // Base failure handling runs before the loading indicator is hidden.
@@ -60,14 +60,14 @@ public final class QipPresenter extends BasePresenter<QipView> {
                     }
 
                     @Override
-                    public void onResponse(ApiCall<QipEntity> call, ApiResponse<QipEntity> response) {
+                    public void onResponse(Call<QipEntity> call, Response<QipEntity> response) {
                         Intrinsics.checkNotNullParameter(call, "call");
                         Intrinsics.checkNotNullParameter(response, "response");
                         QipView mvpView = QipPresenter.this.view;
                         if (mvpView != null) {
                             // The body is passed on as it is, possibly null; this path does not
                             // call hideLoading.
-                            mvpView.onQipLoaded(response.body);
+                            mvpView.onQipLoaded(response.body());
                         }
                     }
                 });

@@ -2,12 +2,12 @@ package app.ui.qip;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import network.BaseCallback;
+import app.api.BaseCallback;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Only onResponse is overridden, so a failed call never reaches onUpdateResult.
@@ -18,7 +18,7 @@ public final class QipUpdateCallback extends BaseCallback<BaseEntity> {
     public final int position;
 
     @Override
-    public void onResponse(ApiCall<BaseEntity> call, ApiResponse<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         BaseEntity baseEntity;
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
@@ -28,7 +28,7 @@ public final class QipUpdateCallback extends BaseCallback<BaseEntity> {
             boolean success = false;
             // Success needs a body whose result equals "updated" exactly; a null body or any other
             // result reports false.
-            if (!(response.body == null || (baseEntity = (BaseEntity) response.body) == null || !Intrinsics.areEqual(baseEntity.getResult(), "updated"))) {
+            if (!(response.body() == null || (baseEntity = (BaseEntity) response.body()) == null || !Intrinsics.areEqual(baseEntity.getResult(), "updated"))) {
                 success = true;
             }
             mvpView.onUpdateResult(i, success);

@@ -9,20 +9,19 @@ import android.os.ResultReceiver
 import android.util.ArrayMap
 import au.com.dortelio.MyApplication
 import au.com.dortelio.entity.MediaEntity
-import b9.l_2
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.google.android.gms.common.internal.Preconditions
-import gh.g_2
-import gh.h_2
-import gh.q_2
-import gh.v_2
+import com.google.firebase.storage.StorageMetadata
+import com.google.firebase.storage.StorageReference
+import com.google.firebase.storage.UploadTask
 import image.ImageCompressor
-import k9.e_2
 import upload.UploadFailureListener
 import upload.UploadProgressListener
 import upload.UploadSuccessListener
-import util.AppPrefs
-import util.MediaUtils
+import utils.AppPrefs
+import app.util.MediaUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -62,15 +61,11 @@ class FileUploadService : IntentService(FileUploadService::class.java.simpleName
 
         val needAlias = intent.getBooleanExtra("intent_upload_service_need_alias", true)
 
-        var cacheMetaData: g_2 = g_2()
+        val metadataBuilder = StorageMetadata.Builder()
 
-        if (!cacheMetaData.p.a) {
-            cacheMetaData.p = g_2.c_2.b(HashMap<String, String>())
-        }
+        metadataBuilder.setCustomMetadata("tags", tags)
 
-        cacheMetaData.p.b.put("tags", tags)
-
-        cacheMetaData = g_2(cacheMetaData, false, null)
+        val cacheMetaData: StorageMetadata = metadataBuilder.build()
 
         if (!(mediaEntities == null || mediaEntities.isEmpty())) {
 
@@ -82,7 +77,7 @@ class FileUploadService : IntentService(FileUploadService::class.java.simpleName
 
                 // The flag is shared by all runs; a cancel seen here reports failure before the
                 // item is touched.
-                if (isCancelled) {
+                if (cancelled) {
 
                     sendResult(false, "", "")
 
@@ -205,7 +200,7 @@ class FileUploadService : IntentService(FileUploadService::class.java.simpleName
 
                 // A cancel seen here, after the file is prepared, returns without sending a
                 // result.
-                if (isCancelled) {
+                if (cancelled) {
 
                     stopSelf()
 
@@ -234,9 +229,9 @@ class FileUploadService : IntentService(FileUploadService::class.java.simpleName
 
                     val remoteFullPath = "$remotePath.$extension"
 
-                    val mStorageRef = myApplication.getStorage().d().b(rootPath).b(remoteFullPath)
+                    val mStorageRef = myApplication.getStorage().reference.child(rootPath).child(remoteFullPath)
 
-                    val uploadTask: q_2
+                    val uploadTask: UploadTask
 
                     if (!isCompress) {
 
@@ -248,36 +243,34 @@ class FileUploadService : IntentService(FileUploadService::class.java.simpleName
 
                         }
 
-                        uploadTask = mStorageRef.g(uriFile!!, cacheMetaData)
+                        uploadTask = mStorageRef.putFile(uriFile!!, cacheMetaData)
 
                         if (mediaEntity.isVideo) {
 
                             val requestManager = Glide.with(this)
 
-                            val resources = b9.i_2()
+                            val resources = CenterCrop()
 
                             // The video frame is sized to 600x600 and saved as JPEG at quality 20
                             // beside the video, using the same path with ".jpg".
-                            val resource = requestManager.a().q(l_2.c, resources).h(600, 600).D(uriFile)
+                            val resource = requestManager.asBitmap().downsample(DownsampleStrategy.CENTER_OUTSIDE).transform(resources).override(600, 600).load(uriFile)
 
-                            val value = e_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE)
-
-                            resource.B(value, value, resource, o9.e_2.b)
+                            val value = resource.submit()
 
                             val bmp_temp = value.get()
 
-                            var uploadTaskThumbnail: q_2
+                            var uploadTaskThumbnail: UploadTask
 
                             var messageDigest: ByteArray
 
-                            var mStorageRef_thumbnail: h_2
+                            var mStorageRef_thumbnail: StorageReference
 
                             var stream: ByteArrayOutputStream
 
                             bmp_temp?.let { bmp_thumbnail ->
 
                                 mStorageRef_thumbnail =
-                                    myApplication.getStorage().d().b(rootPath).b("$remotePath.jpg")
+                                    myApplication.getStorage().reference.child(rootPath).child("$remotePath.jpg")
 
                                 stream = ByteArrayOutputStream()
 
@@ -287,9 +280,7 @@ class FileUploadService : IntentService(FileUploadService::class.java.simpleName
 
                                 Preconditions.checkArgument(messageDigest != null, "bytes cannot be null")
 
-                                uploadTaskThumbnail = v_2(mStorageRef_thumbnail, null, messageDigest)
-
-                                uploadTaskThumbnail.A()
+                                uploadTaskThumbnail = mStorageRef_thumbnail.putBytes(messageDigest)
 
                             }
 
@@ -307,19 +298,15 @@ class FileUploadService : IntentService(FileUploadService::class.java.simpleName
 
                         imageTemp.close()
 
-                        uploadTask = v_2(mStorageRef, cacheMetaData, messageDigest)
-
-                        uploadTask.A()
+                        uploadTask = mStorageRef.putBytes(messageDigest, cacheMetaData)
 
                     }
 
-                    uploadTask.s(UploadFailureListener(this))
+                    uploadTask.addOnFailureListener(UploadFailureListener(this))
 
-                    uploadTask.t(UploadSuccessListener(mediaEntity, rootPath, remoteFullPath, this, metaData, mediaEntities))
+                    uploadTask.addOnSuccessListener(UploadSuccessListener(mediaEntity, rootPath, remoteFullPath, this, metaData, mediaEntities))
 
-                    uploadTask.f.a(
-                        null,
-                        null,
+                    uploadTask.addOnProgressListener(
                         UploadProgressListener(remoteFileNames, remoteFileName, this)
                     )
 
@@ -419,7 +406,8 @@ class FileUploadService : IntentService(FileUploadService::class.java.simpleName
     }
 
     companion object {
-        var isCancelled: Boolean = false
+        @JvmField
+        var cancelled: Boolean = false
     }
 
 }

@@ -6,10 +6,10 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.ResultReceiver
 import au.com.dortelio.MyApplication
-import gh.g_2
+import com.google.firebase.storage.StorageMetadata
 import upload.ProfileUploadFailureListener
 import upload.ProfileUploadSuccessListener
-import util.AppPrefs
+import utils.AppPrefs
 import java.io.File
 
 /**
@@ -33,16 +33,12 @@ class ProfileUploadService :
 
         try {
 
-            var cacheMetaData = g_2()
-
-            if (!cacheMetaData.p.a) {
-                cacheMetaData.p = g_2.c_2.b(HashMap<String, String>())
-            }
+            val metadataBuilder = StorageMetadata.Builder()
 
             // Lets clients cache the object privately for 300 seconds.
-            cacheMetaData.p.b.put("cacheControl", "private,max-age=300")
+            metadataBuilder.setCacheControl("private,max-age=300")
 
-            cacheMetaData = g_2(cacheMetaData, false, null)
+            val cacheMetaData = metadataBuilder.build()
 
             val aliasCentre = AppPrefs.sharedPreferences?.getString("pref_centre_alias", "") ?: ""
 
@@ -52,16 +48,16 @@ class ProfileUploadService :
 
             val mStorageRef =
                 application.getStorage()
-                    .d()
-                    .b("image")
-                    .b(remotePath)
+                    .reference
+                    .child("image")
+                    .child(remotePath)
 
             val upload =
-                mStorageRef.g(Uri.fromFile(File(imagePath)), cacheMetaData)
+                mStorageRef.putFile(Uri.fromFile(File(imagePath)), cacheMetaData)
 
-            upload.s(ProfileUploadFailureListener(this, receiver))
+            upload.addOnFailureListener(ProfileUploadFailureListener(this, receiver))
 
-            upload.t(
+            upload.addOnSuccessListener(
                 ProfileUploadSuccessListener(
                     remotePath,
                     this, receiver

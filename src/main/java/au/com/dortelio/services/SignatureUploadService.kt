@@ -6,8 +6,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.ResultReceiver
 import au.com.dortelio.MyApplication
-import com.google.android.gms.common.internal.d_2
-import prefs.AppPrefs
+import com.google.android.gms.common.internal.Preconditions
+import utils.AppPrefs
 import storage.FileUploadTask
 import upload.UploadFailureListener
 import upload.UploadSuccessListener
@@ -40,8 +40,8 @@ class SignatureUploadService : IntentService("SignatureUploadService") {
                 ""
             ) ?: "") + "/" + fileName + ".jpg"
             val storageReference = application
-                .storage()
-                .reference()
+                .getStorage()
+                .reference
                 .child("image")
                 .child(options)
             @Suppress("DEPRECATION")
@@ -49,7 +49,7 @@ class SignatureUploadService : IntentService("SignatureUploadService") {
                 // If neither extra is present this throws, and the catch below reports an empty
                 // result.
                 val uri = Uri.fromFile(File(mediaFile!!))
-                d_2.b(uri != null, "uri cannot be null")
+                Preconditions.checkArgument(uri != null, "uri cannot be null")
                 FileUploadTask(
                     storageReference,
                     null,
@@ -58,7 +58,7 @@ class SignatureUploadService : IntentService("SignatureUploadService") {
                 )
             } else {
                 val stream = ByteArrayInputStream(bytes)
-                d_2.b(true, "stream cannot be null")
+                Preconditions.checkArgument(true, "stream cannot be null")
                 FileUploadTask(
                     storageReference,
                     null,

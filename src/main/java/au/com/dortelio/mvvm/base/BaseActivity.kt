@@ -18,7 +18,6 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.FragmentManager
 import au.com.dortelio.MyApplication
 import au.com.dortelio.gingerbreadkindergarten.R
@@ -30,8 +29,8 @@ import dialog.LoadingDialog
 import logout.LogoutFragment
 import app.mvp.base.PresenterHost
 import app.mvp.base.PresenterRegistry
-import ui.ViewIds
-import util.AppPrefs
+import ids.ViewIds
+import utils.AppPrefs
 import util.ContextHelper
 
 /**
@@ -95,40 +94,32 @@ abstract class BaseActivity : AppCompatActivity(), PresenterHost,
 
     /**
      * The new fragment goes into activity_container under its class name as tag; any fragment
-     * already there is handed to p after it is marked inactive.
+     * already there is hidden after it is marked inactive.
      */
     fun replaceFragment(baseFragment: BaseFragment, showBack: Boolean) {
 
         val fragmentManager = supportFragmentManager
 
-        val fragmentTransaction = BackStackRecord(fragmentManager)
+        val fragmentTransaction = fragmentManager.beginTransaction()
 
         val f = fragmentManager.findFragmentById(R.id.activity_container) as BaseFragment?
 
-        if (baseFragment.w3()) {
+        if (baseFragment.isAdded) {
 
-            fragmentTransaction.g(baseFragment)
+            fragmentTransaction.remove(baseFragment)
 
         }
 
-        fragmentTransaction.doAddOp(
+        fragmentTransaction.add(
             R.id.activity_container,
             baseFragment,
-            baseFragment.javaClass.name,
-            1
+            baseFragment.javaClass.name
         )
 
         if (showBack) {
 
-            // Same rule FragmentTransaction.addToBackStack enforces; the entry added here is
-            // unnamed.
-            if (!fragmentTransaction.mAllowAddToBackStack) {
-                throw IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.")
-            }
-
-            fragmentTransaction.mAddToBackStack = true
-
-            fragmentTransaction.mName = null
+            // The entry added here is unnamed.
+            fragmentTransaction.addToBackStack(null)
 
         }
 
@@ -136,7 +127,7 @@ abstract class BaseActivity : AppCompatActivity(), PresenterHost,
 
             (f as? LogoutFragment)?.setActive(false)
 
-            fragmentTransaction.p(f)
+            fragmentTransaction.hide(f)
 
         }
 
@@ -144,7 +135,7 @@ abstract class BaseActivity : AppCompatActivity(), PresenterHost,
         // it was.
         try {
 
-            fragmentTransaction.c()
+            fragmentTransaction.commit()
 
         } catch (ex: Exception) {
 
@@ -153,15 +144,15 @@ abstract class BaseActivity : AppCompatActivity(), PresenterHost,
     }
 
     /**
-     * Finishes the activity when d is null or empty.
+     * Finishes the activity when the back stack is empty.
      */
     fun popFragmentOrFinish(shouldAnimate: Boolean) {
 
         val fragmentManager = supportFragmentManager
 
-        if ((fragmentManager.d?.size ?: 0) > 0) {
+        if (fragmentManager.backStackEntryCount > 0) {
 
-            if (fragmentManager.T()) {
+            if (fragmentManager.isStateSaved) {
 
                 return
 
@@ -171,22 +162,16 @@ abstract class BaseActivity : AppCompatActivity(), PresenterHost,
             // DEFAULT_FLAG (0) pops only the top one.
             if (shouldAnimate) {
 
-                fragmentManager.A(
-                    fragmentManager.PopBackStackState(
-                        null,
-                        -1,
-                        FragmentManager.POP_BACK_STACK_INCLUSIVE
-                    ), false
+                fragmentManager.popBackStack(
+                    null,
+                    FragmentManager.POP_BACK_STACK_INCLUSIVE
                 )
 
             } else {
 
-                fragmentManager.A(
-                    fragmentManager.PopBackStackState(
-                        null,
-                        -1,
-                        DEFAULT_FLAG
-                    ), false
+                fragmentManager.popBackStack(
+                    null,
+                    DEFAULT_FLAG
                 )
 
             }
@@ -198,6 +183,9 @@ abstract class BaseActivity : AppCompatActivity(), PresenterHost,
         }
 
     }
+
+    /** Toolbar right button; screens with their own right action override this. */
+    open fun onToolbarRightClick() = openReportListing()
 
     open fun openReportListing() {
 
@@ -254,7 +242,7 @@ abstract class BaseActivity : AppCompatActivity(), PresenterHost,
         // Takes back the registry returned by onRetainCustomNonConfigurationInstance after a
         // configuration change; a new one is made only when nothing was retained.
         mViewModelProvider =
-            (lastNonConfigurationInstance as ComponentActivity.NonConfigurationInstances?)?.custom as PresenterRegistry?
+            lastCustomNonConfigurationInstance as PresenterRegistry?
                 ?: PresenterRegistry(null)
 
         super.onCreate(savedInstanceState)
@@ -272,7 +260,7 @@ abstract class BaseActivity : AppCompatActivity(), PresenterHost,
         // Preferences are created once per process, named after the package; the editor is
         // replaced on every onCreate.
         if (AppPrefs.sharedPreferences == null) {
-            AppPrefs.sharedPreferences = applicationContext.getSharedPreferences(packageName, Context.MODE_PRIVATE)
+            AppPrefs.init(applicationContext)
         }
 
         AppPrefs.editor = AppPrefs.sharedPreferences!!.edit()
@@ -291,15 +279,15 @@ abstract class BaseActivity : AppCompatActivity(), PresenterHost,
         // Presenters are cleared only when the activity is really finishing, so a rotation keeps
         // the retained registry intact.
         if (isFinishing) {
-            synchronized(registry) {
-                registry.presenters.clear()
+            synchronized(getRegistry()) {
+                getRegistry().presenters.clear()
             }
         }
     }
 
     override fun onRetainCustomNonConfigurationInstance(): Any = mViewModelProvider
-    override val registry: PresenterRegistry
-        get() = mViewModelProvider
+    override fun getRegistry(): PresenterRegistry
+        = mViewModelProvider
 
     /**
      * Only found views are cached; a missing id is looked up again on every call. The cache is

@@ -4,17 +4,17 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import api.ResetApiProvider
+import api.ApiClient as ResetApiProvider
 import app.clicks.AttendanceModeAdapter
 import attendance.AttendanceModeDataView
-import au.com.dortelio.R
+import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.entity.ReportEntity
 import au.com.dortelio.entity.UserEntity
 import au.com.dortelio.ui.view.CustomCheckbox
 import au.com.dortelio.ui.view.CustomClickTextView
 import au.com.dortelio.ui.view.CustomEditText
 import com.google.gson.JsonObject
-import prefs.AppPrefs
+import utils.AppPrefs
 import upload.UploadResultReceiver
 
 class SignatureResultCallback(
@@ -124,7 +124,7 @@ class SignatureResultCallback(
                 allDataObject.add(if (signatureOfOut) "checkout" else "checkin", dataObject)
                 (presenter.view as AttendanceModeDataView?)?.hideLoading()
                 val visitorApi =
-                    app.clicks.VisitorCallback()
+                    presenter.VisitorCallback()
                 val api = ResetApiProvider()
                 val callbackQuery = if (signatureOfOut) api.service.checkOut(allDataObject) else api.service.checkIn(allDataObject)
                 callbackQuery.enqueue(visitorApi)

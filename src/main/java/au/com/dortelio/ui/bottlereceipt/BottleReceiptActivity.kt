@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ArrayAdapter
 import androidx.appcompat.widget.ListPopupWindow
+import androidx.core.content.ContextCompat
 import app.base.ActionClickListener
 import app.base.JsonChild
 import app.bottlereceipt.BottleReceiptPresenter
@@ -14,8 +15,8 @@ import app.bottlereceipt.BottleReceiptView
 import app.bottlereceipt.MilkTypeAdapter
 import app.bottlereceipt.MilkTypeClickListener
 import app.bottlereceipt.RecordCallback
-import app.util.ImageLoader
-import app.util.SessionStore
+import utils.ImageLoader
+import utils.SessionStore
 import au.com.dortelio.entity.UserEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
@@ -52,7 +53,7 @@ class BottleReceiptActivity : BaseViewModelActivity<BottleReceiptView, BottleRec
             ArrayAdapter(this, R.layout.item_spn_bottle_receipt, resources.getStringArray(R.array.noOfBottles))
         bottle_receipt_sp_delivered.adapter = adapter
         bottle_receipt_sp_delivered.background.setColorFilter(
-            k0.a_2.d_2.a(
+            ContextCompat.getColor(
                 this,
                 R.color.colorPrimary
             ), PorterDuff.Mode.SRC_ATOP
@@ -68,7 +69,7 @@ class BottleReceiptActivity : BaseViewModelActivity<BottleReceiptView, BottleRec
         toolbar_btn_right.setImageResource(R.drawable.ic_action_send)
     }
 
-    override fun onRightButtonClick() {
+    override fun onToolbarRightClick() {
         // With several tagged children, only the first is sent.
         if (taggedChildren.isEmpty()) showMessageRes(R.string.please_tag_a_child) else {
             if (ImageLoader.isValid(
@@ -84,7 +85,7 @@ class BottleReceiptActivity : BaseViewModelActivity<BottleReceiptView, BottleRec
                 // Every entry in noOfBottles must parse as an integer, or toInt throws
                 // NumberFormatException.
                 val delivered = (bottle_receipt_sp_delivered.selectedItem as String).toInt()
-                val viewModel = getViewModel()
+                val viewModel = this.viewModel
                 // Throws if the tagged child has no name.
                 val child = name!!
                 viewModel.view?.showLoading()
@@ -94,17 +95,17 @@ class BottleReceiptActivity : BaseViewModelActivity<BottleReceiptView, BottleRec
                 record.addProperty("StaffId", SessionStore.staffId())
                 record.addProperty("ChildId", id)
                 record.addProperty("Bottles", delivered)
-                record.addProperty("Checked", visualCheck)
+                record.addProperty("Checked", checked)
                 record.addProperty("MilkType", milkType)
                 record.addProperty("FridgeTime", fridgeTime)
-                record.addProperty("VisualCheck", checked)
+                record.addProperty("VisualCheck", visualCheck)
                 record.addProperty("Staff", SessionStore.staffName())
                 record.addProperty("CentreId", SessionStore.centreId())
                 record.addProperty("Centre", SessionStore.centreName())
                 val body = JsonObject()
                 // The record is nested under the "bottles" key of the outer body.
-                JsonChild.attach(body, "bottles", record).service.saveBottles(body)
-                    .L(RecordCallback(viewModel))
+                JsonChild.addObject(body, "bottles", record).service.addBottleReceipt(body)
+                    .enqueue(RecordCallback(viewModel))
             }
         }
     }
@@ -112,11 +113,11 @@ class BottleReceiptActivity : BaseViewModelActivity<BottleReceiptView, BottleRec
     fun setupMilkTypePopup() {
         val milkTypes = resources.getStringArray(R.array.bottle_milk_type)
         milkTypePopup = ListPopupWindow(this)
-        milkTypePopup!!.p(MilkTypeAdapter(this, milkTypes))
+        milkTypePopup!!.setAdapter(MilkTypeAdapter(this, milkTypes))
         // Anchors the popup to the milk type field.
-        milkTypePopup!!.J = bottle_receipt_edt_milk_type
-        milkTypePopup!!.s(true)
-        milkTypePopup!!.K = MilkTypeClickListener(milkTypes, this)
+        milkTypePopup!!.anchorView = bottle_receipt_edt_milk_type
+        milkTypePopup!!.isModal = true
+        milkTypePopup!!.setOnItemClickListener(MilkTypeClickListener(milkTypes, this))
     }
 
     override fun getViewModelClass(): Class<BottleReceiptPresenter> = BottleReceiptPresenter::class.java

@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import au.com.dortelio.api.ApiClient
+import api.ApiClient
 import au.com.dortelio.entity.CasualEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
@@ -21,7 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_casual_detail.*
 import listener.ItemClickListener
-import prefs.AppPrefs
+import utils.AppPrefs
 
 class CasualDetailActivity : BaseViewModelActivity<CasualDetailView, CasualDetailViewModel>(),
     CasualDetailView, ItemClickListener {
@@ -44,7 +44,7 @@ class CasualDetailActivity : BaseViewModelActivity<CasualDetailView, CasualDetai
         }
         showLoading()
         casual_detail_recycler_view.setSwipeMode(1)
-        mPresenter.getCasualList(this)
+        viewModel.getCasualList(this)
     }
 
     override fun showCasualList(entities: List<CasualEntity>?) {
@@ -57,11 +57,11 @@ class CasualDetailActivity : BaseViewModelActivity<CasualDetailView, CasualDetai
         // CasualEntity items only.
         val entity = item as CasualEntity
 
-        val viewModel = mPresenter
+        val viewModel = this.viewModel
         val childId = entity.childId
         val roomId = entity.roomId
         val attendanceDate = entity.attendanceDate
-        viewModel.mView?.showLoading()
+        viewModel.view?.showLoading()
 
         // Cancel the casual booking of the tapped child for its attendance date
         val booking = JsonObject()
@@ -78,7 +78,7 @@ class CasualDetailActivity : BaseViewModelActivity<CasualDetailView, CasualDetai
         request.add("booking", booking)
         // The request runs on the IO scheduler and results come back on the main thread, because
         // both callbacks update views.
-        ApiClient.service.cancelCasual(request)
+        ApiClient().service.cancelCasual(request)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -94,8 +94,8 @@ class CasualDetailActivity : BaseViewModelActivity<CasualDetailView, CasualDetai
         )
     }
 
-    override fun initToolbar() {
-        super.initToolbar()
+    override fun setupToolbar() {
+        super.setupToolbar()
         toolbar_txt_title.setText(R.string.casual_detail)
         // INVISIBLE keeps the button's space, so the title does not shift.
         toolbar_btn_right.visibility = View.INVISIBLE

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
@@ -23,7 +23,7 @@ public final class ChildDetailActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_child_details;
     }
 
@@ -31,7 +31,7 @@ public final class ChildDetailActivity extends BaseActivity {
      * Builds a ChildDetailFragment from the intent extras and adds it to the holder.
      */
     @Override
-    public void setupContent(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // Missing boolean extras default to false. A missing child JSON extra reaches newInstance
         // as null.
         String mChildJson = getIntent().getStringExtra("intent_child_details");
@@ -47,15 +47,13 @@ public final class ChildDetailActivity extends BaseActivity {
         );
 
         FragmentManager fm = this.getSupportFragmentManager();
-        BackStackRecord ft = new BackStackRecord(fm);
-        // operation 1 adds the fragment
-        ft.doAddOp(
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(
                 R.id.child_detail_holder,
                 fragment,
-                fragment.getClass().getName(),
-                1
+                fragment.getClass().getName()
         );
-        ft.c();
+        ft.commit();
     }
 
     @Override

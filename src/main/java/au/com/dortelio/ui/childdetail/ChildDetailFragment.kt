@@ -35,11 +35,11 @@ import childdetail.ReportPreviewAdapter
 import childdetail.UploadCallback
 import helper.IntentHelper
 import kotlinx.android.synthetic.main.fragment_child_details.*
-import receivers.UploadResultReceiver
-import util.AppPrefs
-import util.ImageLoader
+import upload.UploadResultReceiver
+import utils.AppPrefs
+import utils.ImageLoader
 import util.InjuryResultCallback
-import util.MediaValidator
+import utils.MediaValidator
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -49,6 +49,11 @@ import java.util.Locale
 class ChildDetailFragment: BasePresenterFragment<ChildDetailView, ChildDetailPresenter>(), ChildDetailView {
 
 	lateinit var child: UserEntity
+
+	/** Sends notes typed in the child-notes dialog (app.ui.clicks.ClickDispatcher kind 3). */
+	val notePresenter = childdetails.ChildNotePresenter()
+
+	fun getPresenter(): childdetails.ChildNotePresenter = notePresenter
 	private var calendar: Calendar = Calendar.getInstance()
 	lateinit var historyAdapter: HistoryAdapter
 	/**
@@ -143,7 +148,7 @@ class ChildDetailFragment: BasePresenterFragment<ChildDetailView, ChildDetailPre
 	}
 
 	override fun onInitViews() {
-		presenterDelegate.attachView(this)
+		presenter.attachView(this)
 		// A missing or empty child string closes the activity before any listener is attached.
 		val strChild = requireArguments().getString("bundle_child_detail", "")
 		if (strChild.isNullOrEmpty()) {
@@ -239,7 +244,7 @@ class ChildDetailFragment: BasePresenterFragment<ChildDetailView, ChildDetailPre
 
 	override fun onStart() {
 		super.onStart()
-		presenterDelegate.start()
+		presenter.start()
 		LocalBroadcastManager.getInstance(baseActivity).registerReceiver(childReceiver, IntentFilter("intent_filter_child_detail"))
 
 	}
@@ -247,8 +252,8 @@ class ChildDetailFragment: BasePresenterFragment<ChildDetailView, ChildDetailPre
 	override fun onStop() {
 		super.onStop()
 		// Detaches only while a view is attached.
-		if (presenterDelegate.view != null) {
-			presenterDelegate.detachView()
+		if (presenter.view != null) {
+			presenter.detachView()
 		}
 		LocalBroadcastManager.getInstance(baseActivity).unregisterReceiver(childReceiver)
 	}
@@ -276,7 +281,7 @@ class ChildDetailFragment: BasePresenterFragment<ChildDetailView, ChildDetailPre
 					// Code 69 needs the child that childReceiver sets. If the broadcast has not
 					// arrived yet, the result is dropped.
 					if (!::child.isInitialized) return
-					val childPresenter = presenter
+					val childPresenter = model
 					val activity = baseActivity
 					// This is the same "image.jpg" in the output folder that code 101 reads.
 					val filePath = Uri.fromFile(File(MediaValidator().getOutputFile(false, baseActivity)?.path, "image.jpg")).path
@@ -287,7 +292,7 @@ class ChildDetailFragment: BasePresenterFragment<ChildDetailView, ChildDetailPre
 
 					val uploadCallback = UploadCallback(childPresenter, ArrayList<String>(), childId, activity)
 					// Cleared before the profile upload service is started.
-					FileUploadService.isCancelled = false
+					FileUploadService.cancelled = false
 					// Handler() binds to the calling thread's looper. onActivityResult runs on the
 					// main thread, so upload results are delivered there.
 					val receiver = UploadResultReceiver(Handler())
@@ -319,6 +324,7 @@ class ChildDetailFragment: BasePresenterFragment<ChildDetailView, ChildDetailPre
 		 * The keys stored here are read in onInitViews, onBackAction, setupToolbarListeners and
 		 * childReceiver. A null strChild makes onInitViews finish the activity.
 		 */
+		@JvmStatic
 		fun newInstance(strChild: String?, isFromPush: Boolean, isViewOnly: Boolean, isFromLeftMenu: Boolean): ChildDetailFragment {
 			val fragment = ChildDetailFragment()
 			val args = Bundle()

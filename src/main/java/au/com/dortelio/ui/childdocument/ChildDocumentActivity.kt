@@ -9,13 +9,13 @@ import au.com.dortelio.mvvm.base.BaseViewModelActivity
 import au.com.dortelio.ui.childdocument.add.UploadChildDocumentActivity
 import au.com.dortelio.ui.preview.PreviewActivity
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
-import decoration.LineDividerDecoration
+import decoration.DividerItemDecoration as LineDividerDecoration
 import document.ChildDocumentAdapter
 import document.ChildDocumentView
 import document.ChildDocumentViewModel
 import kotlinx.android.synthetic.main.activity_child_document.*
 import listener.ItemClickListener
-import utils.FileUtils
+import utils.ChildProfileNavigator as FileUtils
 
 /**
  * Lists one child's documents. The child id and name come from the launching intent, and both are
@@ -27,9 +27,14 @@ class ChildDocumentActivity :
     private var childId = ""
     private var childName = ""
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
-        injectActivity(this@ChildDocumentActivity)
+    /** The child and presenter under the names RefreshListener (kind 2) reloads with. */
+    val mChildId: String get() = childId
+
+    fun getPresenter(): ChildDocumentViewModel = viewModel
+
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        attachView(this@ChildDocumentActivity)
 
         val layoutManager =
             LinearLayoutManagerWrapper(this@ChildDocumentActivity, 1, false)
@@ -67,7 +72,7 @@ class ChildDocumentActivity :
         toolbar_txt_title.text = String.format("%s's Documents", childName)
     }
 
-    override fun onAddClick() {
+    override fun onToolbarRightClick() {
         Intent(this, UploadChildDocumentActivity::class.java).apply {
             putExtra("intent_injury_child", childId)
             putExtra("intent_injury_child_name", childName)

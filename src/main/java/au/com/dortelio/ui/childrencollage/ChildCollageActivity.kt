@@ -1,6 +1,7 @@
 package au.com.dortelio.ui.childrencollage
 
 import app.base.ActionClickListener
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -14,16 +15,24 @@ import au.com.dortelio.ui.view.GridLayoutManagerWrapper
 import app.collage.MediaAdapter
 import app.collage.MediaCallback
 import app.collage.MediaPresenter
-import collage.MediaView
+import app.collage.MediaView2 as MediaView
 import consumer.SaveMediaConsumer
 import app.animation.UploadDialogHelper
 import kotlinx.android.synthetic.main.activity_collage.*
+import kotlinx.android.synthetic.main.layout_toolbar.*
 import listener.ItemClickListener
 import listener.PagingScrollListener
-import network.ApiClient
+import api.ApiClient
 import app.callbacks2.ErrorCallback
 import app.callbacks2.TaskDispatcher
 import utils.AppPrefs
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Action
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import kotlin.jvm.internal.Ref
 
 /**
  * Shows the centre's media album in a three-column grid. Checked items can be saved through the
@@ -56,9 +65,9 @@ class ChildCollageActivity :
     private val selectionHelper = UploadDialogHelper()
     private val mediaList = ArrayList<MediaEntity>()
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
-        injectActivity(this@ChildCollageActivity)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        attachView(this@ChildCollageActivity)
         currentPage = 0
         selectionHelper.isUploading = false
 
@@ -121,7 +130,7 @@ class ChildCollageActivity :
         val token = AppPrefs.preferences?.getString("pref_user_tkn", "") ?: ""
         val centreId = AppPrefs.preferences?.getString("pref_centre_id", "") ?: ""
         // The request asks for 20 items starting at the current item offset.
-        service.getMediaAlbum(userId, token, centreId, 20, page)
+        service.getTimelineCollage(userId, token, centreId, 20, page)
             .enqueue(MediaCallback(presenter, isLoadMore))
     }
 
@@ -194,18 +203,19 @@ class ChildCollageActivity :
     /**
      * The progress dialog is shown once, even if a save is started again while it is already up.
      */
-    private fun saveSelectedMedia() {
+    fun saveSelectedMedia() {
         if (!selectionHelper.isShowing()) {
             selectionHelper.showDialog(supportFragmentManager, "")
         }
         val presenter = viewModel
         val checkedItems = mAdapter.getCheckedItems()
-        val counter = hl.m_2()
-        dk.d_2.j(checkedItems)
-            .h(TaskDispatcher(this), false, Int.MAX_VALUE)
-            .o(sk.a_2.a)
-            .l(ck.b_2.a())
-            .m(SaveMediaConsumer(counter, checkedItems, presenter), ErrorCallback(presenter), ik.a_2.c)
+        val counter = Ref.IntRef()
+        // As a Context (not an Activity) the dispatcher maps each item to its BackgroundTask.
+        Observable.fromIterable(checkedItems)
+            .flatMap(TaskDispatcher(this as Context) as Function<MediaEntity, ObservableSource<Any>>, false, Int.MAX_VALUE)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(SaveMediaConsumer(counter, checkedItems, presenter), ErrorCallback(presenter), Action {})
     }
 
     override fun showError(isSuccess: Boolean, msg: String?) {
@@ -223,7 +233,7 @@ class ChildCollageActivity :
             showToastResource(R.string.msg_media_is_saved)
             updateSaveButton()
         } else {
-            showToast(msg)
+            showToast(msg.orEmpty())
         }
     }
 
@@ -232,7 +242,7 @@ class ChildCollageActivity :
         loadMedia(false)
     }
 
-    override fun onAddClick() {
+    override fun onToolbarRightClick() {
         mAdapter.clearSelection()
         updateSaveButton()
     }

@@ -17,14 +17,14 @@ import au.com.dortelio.ui.main.MainActivity
 import au.com.dortelio.ui.programdetails.ProgramDetailActivity
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
-import decoration.DividerLineDecoration
-import listeners.ItemClickListener
-import network.ApiClient
+import app.decoration.DividerDecoration as DividerLineDecoration
+import listener.ItemClickListener
+import api.ApiClient
 import programs.CurriculumView
 import programs.CurriculumViewModel
 import programs.DiaryAdapter
 import programs.ProgramLoadCallback
-import res.ViewIds
+import ids.ViewIds
 import utils.AppPrefs
 import utils.ChildProfileNavigator
 
@@ -46,8 +46,8 @@ class CurriculumActivity : BaseViewModelActivity<CurriculumView, CurriculumViewM
         return CurriculumViewModel::class.java
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         attachView(this)
         findViewById<SwipeRefreshLayout>(ViewIds.curriculum_program_rl)!!.setOnRefreshListener(this)
         val rv: RecyclerView? = findViewById(ViewIds.curriculum_program_rv)
@@ -90,7 +90,7 @@ class CurriculumActivity : BaseViewModelActivity<CurriculumView, CurriculumViewM
         // Custom programs passed in by the caller go to the callback with the server list; this
         // may be null.
         val webPrograms = intent.getSerializableExtra("intent_web_custom_program") as List<DiaryEntity>?
-        val viewModel = presenter
+        val viewModel = this.viewModel
         val filter = "latest"
         viewModel.view?.showLoading()
         val apiService = ApiClient().service
@@ -98,7 +98,7 @@ class CurriculumActivity : BaseViewModelActivity<CurriculumView, CurriculumViewM
         val centreId = AppPrefs.instance?.getString("pref_centre_id", "") ?: ""
         val userId = AppPrefs.instance?.getString("pref_user_id", "") ?: ""
         val token = AppPrefs.instance?.getString("pref_user_tkn", "") ?: ""
-        apiService.getPrograms(centreId, userId, token, filter).enqueue(ProgramLoadCallback(webPrograms, viewModel))
+        apiService.getCurriculumDiary(centreId, userId, token, filter).enqueue(ProgramLoadCallback(webPrograms, viewModel))
     }
 
     override fun showPrograms(programs: List<DiaryEntity>) {

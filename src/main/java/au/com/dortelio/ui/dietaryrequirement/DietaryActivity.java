@@ -17,27 +17,27 @@ import au.com.dortelio.mvvm.base.BaseViewModelActivity;
 import au.com.dortelio.ui.view.CustomTextView;
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 
-import b4.DietaryCallback;
-import b4.DietaryUsersCallback;
-import b4.DietaryView;
-import b4.DietaryViewModel;
-import b4.UserAdapterB;
+import dietary.DietaryCallback;
+import dietary.DietaryUsersCallback;
+import dietary.DietaryView;
+import dietary.DietaryViewModel;
+import dietary.UserAdapterB;
 
-import d8.ItemClickListener;
+import listener.ItemClickListener;
 
-import f8.AppPrefs;
-import f8.ImageLoader;
-import f8.ReportCallback;
+import utils.AppPrefs;
+import utils.ImageLoader;
+import utils.ReportCallback;
 
-import h9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import p2.ViewIds;
+import ids.ViewIds;
 
-import q2.ApiClient;
+import api.ApiClient;
 
-import q7.DividerItemDecoration;
+import decoration.DividerItemDecoration;
 
-import app.api.service.ApiService;
+import api.ApiService;
 
 import app.mvp.base.MvpView;
 
@@ -64,13 +64,12 @@ public final class DietaryActivity extends
     public List<UserEntity> allergyUsers;
     public List<RoomEntity> rooms;
 
-    @Override
     public View getCachedView(final int id) {
         // Only views that were found are cached, so a missing id is looked up again on every call
         // rather than remembered as absent.
         View view = viewCache.get(id);
         if(view == null) {
-            view = getViewFinder().findView(id);
+            view = getDelegate().findViewById(id);
             if(view == null)
                 view = null;
             else
@@ -86,7 +85,7 @@ public final class DietaryActivity extends
         if(result == null)
             return;
         allergyUsers = result;
-        DietaryViewModel presenter = getPresenter();
+        DietaryViewModel presenter = getViewModel();
         Intrinsics.checkNotNullParameter(this, "act");
         DietaryCallback callBack = new DietaryCallback(presenter);
         Intrinsics.checkNotNullParameter(this, "act");
@@ -109,15 +108,15 @@ public final class DietaryActivity extends
             if(storedToken != null)
                 token = storedToken;
         }
-        service.getRooms(centreId, userId, token).enqueue(new ReportCallback(this, callBack));
+        service.getCentreRooms(centreId, userId, token).enqueue(new ReportCallback(this, callBack));
     }
 
     @Override
-    public void onCreateContent(final Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    public void initView(final Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         // Views must be bound before any getCachedView lookup; the room filter row is then made
         // visible for this screen.
-        bindViews(this);
+        attachView(this);
         ((LinearLayout) getCachedView(ViewIds.report_list_ll_filter)).setVisibility(View.VISIBLE);
 
         RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.dietary_recycler_view);
@@ -134,7 +133,7 @@ public final class DietaryActivity extends
 
         // Loading is shown before the allergy request; the chain continues in onAllergiesLoaded
         // and then onRoomsLoaded.
-        DietaryViewModel presenter = getPresenter();
+        DietaryViewModel presenter = getViewModel();
         MvpView view = presenter.view;
         if(view != null)
             view.showLoading();

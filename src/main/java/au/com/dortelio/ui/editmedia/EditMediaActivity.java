@@ -23,12 +23,12 @@ import au.com.dortelio.ui.view.CustomTextView;
 import au.com.dortelio.ui.view.GridLayoutManagerWrapper;
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 
-import d8.ItemClickListener;
+import listener.ItemClickListener;
 
-import f8.AppPrefs;
-import f8.TaggedUsers;
+import utils.AppPrefs;
+import utils.TaggedUsers;
 
-import g4.MediaAdapter;
+import gallery.MediaGalleryAdapter;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -36,24 +36,24 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import l7.ChildFilterHelper;
-import l7.ChildListAdapter;
-import l7.EditMediaView;
-import l7.RoomSpinnerAdapter;
+import tagpeople.ChildFilterHelper;
+import tagpeople.ChildListAdapter;
+import au.com.dortelio.ui.editmedia.EditMediaView;
+import au.com.dortelio.ui.editmedia.RoomSpinnerAdapter;
 
-import p2.ViewIds;
+import ids.ViewIds;
 
-import q7.DividerItemDecoration;
+import app.decoration.DividerDecoration;
 
-import u7.MediaDragCallbacks;
-import u7.MediaTouchCallback;
+import au.com.dortelio.ui.editmedia.MediaDragCallbacks;
+import au.com.dortelio.ui.editmedia.MediaTouchCallback;
 
-import vk.Unit;
+import kotlin.Unit;
 
 public final class EditMediaActivity extends
     BaseViewModelActivity<EditMediaView, ChildFilterHelper> implements EditMediaView, ItemClickListener, MediaDragCallbacks {
 
-    public MediaAdapter                    mMediaAdapter;
+    public MediaGalleryAdapter             mMediaAdapter;
     public ChildListAdapter                mTagAdapter;
     public ArrayList<MediaEntity>          mSelectedMedia;
     public ItemTouchHelper                 mItemTouchHelper;
@@ -84,7 +84,7 @@ public final class EditMediaActivity extends
     @Override
     public void initView(final Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mViewModel.attachView(this);
+        getViewModel().attachView(this);
 
         // Tagging views are shown only in this case, but the people list still gets its adapter
         // below either way.
@@ -96,7 +96,7 @@ public final class EditMediaActivity extends
             if (rvUser != null) {
                 rvUser.setHasFixedSize(true);
                 rvUser.setLayoutManager(tagLayoutManager);
-                rvUser.i(new DividerItemDecoration(this, R.drawable.divider_line_primary));
+                rvUser.addItemDecoration(new DividerDecoration(this, R.drawable.divider_line_primary));
             }
             ((CustomTextView) findCachedViewById(ViewIds.edit_media_lb_tagging)).setVisibility(
                 View.VISIBLE);
@@ -104,7 +104,7 @@ public final class EditMediaActivity extends
             ((RecyclerView) findCachedViewById(ViewIds.edit_media_recycler_view_people)).setVisibility(View.VISIBLE);
         }
 
-        mTagAdapter = new ChildListAdapter(false, this);
+        mTagAdapter = new ChildListAdapter(false, (ItemClickListener) this);
         ((RecyclerView) findCachedViewById(ViewIds.edit_media_recycler_view_people)).setAdapter(mTagAdapter);
 
         ((RecyclerView) findCachedViewById(ViewIds.edit_media_recycler_view)).setLayoutManager(
@@ -120,7 +120,7 @@ public final class EditMediaActivity extends
         showMp3 = getIntent().getBooleanExtra("intent_camera_show_mp3",
             false);
 
-        mMediaAdapter = new MediaAdapter(this);
+        mMediaAdapter = new MediaGalleryAdapter(this);
         ((RecyclerView) findCachedViewById(ViewIds.edit_media_recycler_view)).setAdapter(mMediaAdapter);
         final MediaTouchCallback callback = new MediaTouchCallback(mMediaAdapter);
         mItemTouchHelper = new ItemTouchHelper(callback);
@@ -305,7 +305,7 @@ public final class EditMediaActivity extends
         // The flag passed is whether any focus-group users came back.
         getViewModel().loadRooms(this, !(focusUsers == null || focusUsers.isEmpty()));
         // Tagged users from the previous return are passed back in so they load with this screen.
-        getViewModel().loadTaggedUsers(TaggedUsers.users);
+        getViewModel().loadTaggedUsers(TaggedUsers.getUsers());
     }
 
     @Override
@@ -391,6 +391,6 @@ public final class EditMediaActivity extends
 
     @Override
     public void onStartDrag(final RecyclerView.ViewHolder viewHolder) {
-        mItemTouchHelper.t(viewHolder);
+        mItemTouchHelper.startDrag(viewHolder);
     }
 }

@@ -33,14 +33,17 @@ import app.excursion.ExcursionView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import listeners.RiskPlanClickListener;
-import listeners.SubmitClickListener;
+import app.base.ActionClickListener;
+import app.base.ClickDispatcher;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
-import resources.ViewIds;
+import ids.ViewIds;
 
-import service.ApiService;
+import api.ApiService;
 
-import text.TextFormatter;
+import app.clicks.TextFormatter;
 
 import utils.AppPrefs;
 import utils.ImageLoader;
@@ -72,7 +75,7 @@ public final class ExcursionActivity extends BaseViewModelActivity<ExcursionView
         Map<Integer, View> map = viewCache;
         View view = map.get(id);
         if (view == null) {
-            view = A3().e(id);
+            view = getDelegate().findViewById(id);
             if (view != null) {
                 map.put(id, view);
             }
@@ -82,8 +85,8 @@ public final class ExcursionActivity extends BaseViewModelActivity<ExcursionView
 
     @Override
     @SuppressLint({"SetTextI18n"})
-    public void initialize(Bundle bundle) {
-        super.initialize(bundle);
+    public void initView(Bundle bundle) {
+        super.initView(bundle);
         // Must run before showLoading below, which reaches the screen through presenter.view.
         attachView(this);
         String excursionId = getIntent().getStringExtra("intent_program_detail");
@@ -91,7 +94,7 @@ public final class ExcursionActivity extends BaseViewModelActivity<ExcursionView
             finish();
             return;
         }
-        ExcursionPresenter presenter = getPresenter();
+        ExcursionPresenter presenter = getViewModel();
         ExcursionView view = presenter.view;
         if (view != null) {
             view.showLoading();
@@ -119,9 +122,9 @@ public final class ExcursionActivity extends BaseViewModelActivity<ExcursionView
         }
         // Both the result and the failure are handed to the presenter, not handled here.
         service.getExcursionDetail(centreId, excursionId, userId, token)
-                .o(sk.a_2.a)
-                .l(ck.b_2.a())
-                .m(new ExcursionResultConsumer(presenter), new ExcursionErrorConsumer(presenter), ik.a_2.c);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ExcursionResultConsumer(presenter), new ExcursionErrorConsumer(presenter), Functions.EMPTY_ACTION);
     }
 
     @Override
@@ -139,7 +142,7 @@ public final class ExcursionActivity extends BaseViewModelActivity<ExcursionView
     }
 
     @Override
-    public Class<ExcursionPresenter> getPresenterClass() {
+    public Class<ExcursionPresenter> getViewModelClass() {
         return ExcursionPresenter.class;
     }
 
@@ -313,7 +316,7 @@ public final class ExcursionActivity extends BaseViewModelActivity<ExcursionView
             } else {
                 logo = "-";
             }
-            ImageLoader.loadWithDefaults(imageLoader, this, logoView, logo, null, null, 16);
+            imageLoader.loadImage(this, logoView, logo, null);
             String cost = excursion.getCost();
             // Shown only when non-empty, with a dollar prefix: "25" becomes "$25". Otherwise the
             // view keeps its layout text.
@@ -376,8 +379,8 @@ public final class ExcursionActivity extends BaseViewModelActivity<ExcursionView
                 Intrinsics.checkNotNull(media);
                 mediaView.setMedia(this, media, null);
             }
-            ((CustomClickTextView) findCachedViewById(ViewIds.excursion_tv_risk_plan)).setOnClickListener(new RiskPlanClickListener(this));
-            ((CustomClickTextView) findCachedViewById(ViewIds.excursion_btn_submit)).setOnClickListener(new SubmitClickListener(this));
+            ((CustomClickTextView) findCachedViewById(ViewIds.excursion_tv_risk_plan)).setOnClickListener(new ClickDispatcher(this));
+            ((CustomClickTextView) findCachedViewById(ViewIds.excursion_btn_submit)).setOnClickListener(new ActionClickListener(this));
         }
     }
 

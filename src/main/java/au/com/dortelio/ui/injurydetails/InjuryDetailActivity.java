@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -24,7 +24,7 @@ import com.google.gson.JsonObject;
 
 import app.base.ActionClickListener;
 import helpers.JsonObjects;
-import helpers.JsonWrapper;
+import app.base.JsonNesting;
 
 import ids.ViewIds;
 
@@ -33,15 +33,15 @@ import injury.InjuryDetailView;
 import injury.InjuryDetailViewModel;
 import injury.InjuryViewedCallback;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import prefs.AppPrefs;
-import prefs.SessionStore;
+import utils.AppPrefs;
+import utils.SessionStore;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Shows one injury report passed in by intent, lets it be edited when allowed, and reports that a
@@ -60,7 +60,6 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<InjuryDeta
     /**
      * Only hits are cached; an id not found returns null and is looked up again on the next call.
      */
-    @Override
     public View findCachedView(int id) {
         Map<Integer, View> viewCache = this.viewCache;
         View view = viewCache.get(id);
@@ -75,7 +74,7 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<InjuryDeta
     }
 
     @Override
-    public void navigateBack() {
+    public void hideKeyboardAndFinish() {
         // When opened from a notification there may be nothing to go back to, so MainActivity is
         // started instead, on screen 0 with an empty timeline filter.
         if (this.getIntent().getBooleanExtra("intent_open_from_push", false)) {
@@ -108,9 +107,9 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<InjuryDeta
         parcelable.putSerializable("INTENT_INJURY_REPORT", injuryEntity);
         injuryDetailFragment.setArguments(parcelable);
         FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         // Each call adds a fresh fragment built from the current injury.
-        transaction.doAddOp(R.id.injury_detail_container, injuryDetailFragment, null, 2);
+        transaction.replace(R.id.injury_detail_container, injuryDetailFragment, null);
         transaction.commit();
         String userType = "";
         SharedPreferences sharedPreferences = AppPrefs.preferences;
@@ -161,7 +160,7 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<InjuryDeta
             request.addProperty("Token", SessionStore.getToken());
             request.addProperty("CentreId", SessionStore.getCentreId());
             request.addProperty("ParentName", SessionStore.getParentName());
-            JsonObject body = JsonWrapper.addAndWrap(request, "Viewed", "yes", "incident", request);
+            JsonObject body = JsonNesting.wrapNested(request, "Viewed", "yes", "incident", request);
             // The result is handled only by InjuryViewedCallback; the screen does not wait for it.
             new ApiClient().incidentApi.markIncidentViewed(body).subscribe(new InjuryViewedCallback());
         }
@@ -172,14 +171,14 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<InjuryDeta
     }
 
     @Override
-    public int getLayoutResourceId() {
+    public int getLayoutId() {
         this.getWindow().setSoftInputMode(16);
         return R.layout.activity_injury_detail;
     }
 
     @Override
-    public void initViews(Bundle bundle) {
-        super.initViews(bundle);
+    public void initView(Bundle bundle) {
+        super.initView(bundle);
         this.attachView(this);
         // The report must be passed under "intent_injury_detail"; without it the screen closes and
         // populateDetails never runs.
@@ -231,8 +230,8 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<InjuryDeta
 
     @Override
     public void onBackPressed() {
-        // Back goes through navigateBack so the notification case is handled the same way.
-        this.navigateBack();
+        // Back goes through hideKeyboardAndFinish so the notification case is handled the same way.
+        this.hideKeyboardAndFinish();
     }
 
 

@@ -11,6 +11,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.ListPopupWindow
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import au.com.dortelio.entity.InjuryEntity
 import au.com.dortelio.entity.MediaEntity
 import au.com.dortelio.entity.SettingEntity
@@ -28,7 +30,7 @@ import app.animation.UploadDialogHelper
 import app.ui.menu.MenuListener
 import report.CheckedChangeListener
 import report.ClickListener
-import report.CommentOffListener
+import comment.CommentOffListener
 import report.ErrorHandler
 import report.IndexClickListener
 import report.InjuryReportView
@@ -38,7 +40,7 @@ import report.ResponseHandler
 import report.ResultHandler
 import report.SignatureResultListener
 import utils.AppPrefs
-import utils.FormDialogType
+import utils.ImageLoader as FormDialogType
 import utils.SignatureUploader
 
 /**
@@ -75,8 +77,8 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryRepor
     var witnessSignatureUrl: String? = null
     var rpSignatureUrl: String? = null
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         attachView(this)
         showLoading()
         loadingHelper.listener = MenuListener(this)
@@ -95,8 +97,8 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryRepor
             val userId = AppPrefs.preferences?.getString("pref_user_id", "") ?: ""
             val token = AppPrefs.preferences?.getString("pref_user_tkn", "") ?: ""
             service.getInjury(centreId, userId, token, sharedInjury)
-                .f(sk.a_2.a).b(ck.b_2.a())
-                .d(ResponseHandler(model, 0), ResultHandler(model, 1))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseHandler(model, 0), ResultHandler(model, 1))
         } else {
             isEditMode = false
             injury = InjuryEntity()
@@ -171,7 +173,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryRepor
     }
 
     fun uploadSignatures() {
-        loadingHelper.u4(supportFragmentManager, "")
+        loadingHelper.show(supportFragmentManager, "")
         // Upload Staff Sign
         val staffSignBm = (findViewById<SignatureView>(R.id.injury_report_staff_sign)).signaturePad.signatureBitmap
 
@@ -189,7 +191,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryRepor
         witnessSignBm.recycle()
 
         // Upload RP Sign
-        if (!(findViewById<SignatureView>(R.id.injury_report_rp_sign)).signaturePad.w) {
+        if (!(findViewById<SignatureView>(R.id.injury_report_rp_sign)).signaturePad.isEmpty) {
             signatureMode = 3
             val rpSignBm = (findViewById<SignatureView>(R.id.injury_report_rp_sign)).signaturePad.signatureBitmap
 
@@ -213,15 +215,15 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryRepor
                 settings.add(setting)
             }
             parentPopup = ListPopupWindow(this, null, R.attr.listPopupWindowStyle)
-            parentPopup.s(true)
-            parentPopup.J = (findViewById<CustomEditText>(R.id.injury_report_edt_noti_parent))
-            parentPopup.p(ParentItemClickListener(this, settings))
-            parentPopup.K = ParentSelectListener(settings, this)
+            parentPopup.isModal = true
+            parentPopup.anchorView = (findViewById<CustomEditText>(R.id.injury_report_edt_noti_parent))
+            parentPopup.setAdapter(ParentItemClickListener(this, settings))
+            parentPopup.setOnItemClickListener(ParentSelectListener(settings, this))
         }
     }
 
-    override fun initToolbar() {
-        super.initToolbar()
+    override fun setupToolbar() {
+        super.setupToolbar()
         findViewById<ImageButton>(R.id.toolbar_btn_right).visibility = View.GONE
         findViewById<ImageButton>(R.id.toolbar_btn_filter).visibility = View.VISIBLE
         findViewById<ImageButton>(R.id.toolbar_btn_filter).setImageResource(R.drawable.ic_action_send)
@@ -229,7 +231,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryRepor
         findViewById<CustomTextView>(R.id.toolbar_txt_title).setText(R.string.injury_report)
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         // The window resizes for the soft keyboard so the long form stays reachable while typing.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         return R.layout.activity_injury_report
@@ -310,7 +312,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryRepor
         try {
             // Any exception from closing the loading dialog is swallowed so the save result is
             // still shown.
-            loadingHelper.q4(false, false)
+            loadingHelper.dismiss()
         } catch (e: Exception) {
         }
         if (b) {
@@ -348,8 +350,8 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryRepor
             val userId = AppPrefs.preferences?.getString("pref_user_id", "") ?: ""
             val token = AppPrefs.preferences?.getString("pref_user_tkn", "") ?: ""
             service.getParentsByChild(childId, centreId, userId, token)
-                .b(ck.b_2.a()).f(sk.a_2.a)
-                .d(ResultHandler(model, 0), ErrorHandler.INSTANCE)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(ResultHandler(model, 0), ErrorHandler.INSTANCE)
         }
     }
 

@@ -15,20 +15,20 @@ import au.com.dortelio.mvvm.base.BaseViewModelActivity;
 import au.com.dortelio.ui.view.CustomEditText;
 import au.com.dortelio.ui.view.CustomTextView;
 
-import base.BaseView;
+import app.mvp.base.MvpView;
 
 import com.google.gson.JsonObject;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import handlers.InviteErrorHandler;
 import handlers.InviteSuccessHandler;
 
-import helpers.JsonWrapper;
+import app.norrotia.JsonWrapper;
 
 import ids.ViewIds;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import invite.InviteMembersView;
 import invite.InviteMembersViewModel;
@@ -36,16 +36,14 @@ import invite.InviteMembersViewModel;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import json.JsonFactory;
-import json.JsonFields;
 
-import prefs.AppPrefs;
+import utils.AppPrefs;
 
-import rxandroid.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxfunctions.Actions;
+import io.reactivex.internal.functions.Functions;
 
-import rxschedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Form for inviting a family member; sends the entered details with the stored session values.
@@ -57,7 +55,6 @@ public final class InviteMembersActivity extends BaseViewModelActivity<InviteMem
     /**
      * Only hits are cached; an id not found returns null and is looked up again on the next call.
      */
-    @Override
     public View findCachedView(int id) {
         Map<Integer, View> viewCache = this.viewCache;
         View view = viewCache.get(id);
@@ -72,8 +69,8 @@ public final class InviteMembersActivity extends BaseViewModelActivity<InviteMem
     }
 
     @Override
-    public void initViews(Bundle bundle) {
-        super.initViews(bundle);
+    public void initView(Bundle bundle) {
+        super.initView(bundle);
         attachView(this);
         // Both spinners use the same item layout and the same primary-colour tint on their
         // background.
@@ -85,7 +82,7 @@ public final class InviteMembersActivity extends BaseViewModelActivity<InviteMem
         String[] stringArray = this.getResources().getStringArray(R.array.inviteMemberRelative);
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, R.layout.item_spn_reflection, stringArray);
         spinner.setAdapter(arrayAdapter);
-        spinner.getBackground().setColorFilter(ColorUtils.ColorHelper.getColor(context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+        spinner.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 
         Spinner spinner2 = (Spinner) this.findCachedView(ViewIds.invite_members_spn_access);
         Intrinsics.checkNotNullExpressionValue(spinner2, "invite_members_spn_access");
@@ -95,11 +92,11 @@ public final class InviteMembersActivity extends BaseViewModelActivity<InviteMem
         String[] stringArray2 = this.getResources().getStringArray(R.array.inviteMemberAccess);
         ArrayAdapter<String> arrayAdapter2 = new ArrayAdapter<>(context2, R.layout.item_spn_reflection, stringArray2);
         spinner2.setAdapter(arrayAdapter2);
-        spinner2.getBackground().setColorFilter(ColorUtils.ColorHelper.getColor(context2, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+        spinner2.getBackground().setColorFilter(ContextCompat.getColor(context2, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
     }
 
     @Override
-    public void onToolbarRightClick() {
+    public void openReportListing() {
         // String.valueOf turns a null text into the string "null", not "".
         String firstName = String.valueOf(((CustomEditText) this.findCachedView(ViewIds.invite_members_edt_first_name)).getText());
         String surname = String.valueOf(((CustomEditText) this.findCachedView(ViewIds.invite_members_edt_surname)).getText());
@@ -112,26 +109,26 @@ public final class InviteMembersActivity extends BaseViewModelActivity<InviteMem
         // Access below.
         String[] params = {firstName, surname, email, relationship, access};
         Intrinsics.checkNotNullParameter(params, "params");
-        BaseView view = (InviteMembersView) viewModel.view;
+        MvpView view = (InviteMembersView) viewModel.view;
         // The view can be detached, so the progress indicator is optional.
         if (view != null) {
-            view.showProgress();
+            view.showLoading();
         }
 
-        JsonObject request = JsonFactory.create("pref_user_tkn", "preName", "", "defaultValue");
+        JsonObject request = new JsonObject();
         SharedPreferences tokenPrefs = AppPrefs.preferences;
         String token;
         // Missing preferences or a missing value fall back to "", and the request is still sent.
         if (tokenPrefs == null || (token = tokenPrefs.getString("pref_user_tkn", "")) == null) {
             token = "";
         }
-        JsonFields.add(request, "Token", token, "pref_user_id", "preName", "", "defaultValue");
+        request.addProperty("Token", token);
         SharedPreferences userPrefs = AppPrefs.preferences;
         String userId;
         if (userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
             userId = "";
         }
-        JsonFields.add(request, "Id", userId, "pref_centre_id", "preName", "", "defaultValue");
+        request.addProperty("Id", userId);
         SharedPreferences centrePrefs = AppPrefs.preferences;
         String centreId;
         if (centrePrefs == null || (centreId = centrePrefs.getString("pref_centre_id", "")) == null) {
@@ -142,24 +139,25 @@ public final class InviteMembersActivity extends BaseViewModelActivity<InviteMem
         request.addProperty("Surname", params[1]);
         request.addProperty("Email", params[2]);
         request.addProperty("Relationship", params[3]);
-        JsonObject body = JsonWrapper.addAndWrap(request, "Access", params[4], "family", request);
+        request.addProperty("Access", params[4]);
+        JsonObject body = JsonWrapper.wrapWithKey("family", request);
 
         // The request runs on the io scheduler and its results arrive on the main thread;
         // completion has no action of its own.
         new ApiClient().familyApi.inviteFamilyMember(body)
-                .subscribeOn(IoScheduler.INSTANCE)
-                .observeOn(MainThreadScheduler.get())
-                .subscribe(new InviteSuccessHandler(viewModel), new InviteErrorHandler(viewModel), Actions.EMPTY);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new InviteSuccessHandler(viewModel), new InviteErrorHandler(viewModel), Functions.EMPTY_ACTION);
     }
 
     @Override
-    public int getLayoutResourceId() {
+    public int getLayoutId() {
         return R.layout.activity_invite_family_members;
     }
 
     @Override
-    public void initToolbar() {
-        super.initToolbar();
+    public void setupToolbar() {
+        super.setupToolbar();
         ((ImageButton) this.findCachedView(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_action_send);
         ((ImageButton) this.findCachedView(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
         ((CustomTextView) this.findCachedView(ViewIds.toolbar_txt_title)).setText(R.string.invite_family_members);

@@ -18,8 +18,8 @@ import medication.MedicationCallback
 import medication.MedicationPagerAdapter
 import medication.MedicationView
 import medication.MedicationViewModel
-import prefs.AppPrefs
-import res.ViewIds
+import utils.AppPrefs
+import ids.ViewIds
 import util.CollectionSorter
 import java.util.Locale
 
@@ -41,8 +41,8 @@ class MedicationDetailActivity : BaseViewModelActivity<MedicationView, Medicatio
 
     lateinit var medications: MutableList<MedicationEntity>
     lateinit var adapter: MedicationPagerAdapter
-    override fun setupView(savedInstanceState: Bundle?) {
-        super.setupView(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
 
         attachView(this)
         // The child id extra is required: `!!` throws if the activity is started without it.

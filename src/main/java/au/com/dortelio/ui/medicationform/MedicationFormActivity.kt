@@ -21,20 +21,21 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import consumers.ParentsConsumer
 import app.animation.UploadDialogHelper
-import iothread.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_medication_form.*
 import kotlinx.android.synthetic.main.layout_medication_admin.view.*
 import app.boardcard.ActivityDismissListener
-import mainthread.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import au.com.dortelio.ui.editmedia.EditMediaActivity
 import medication.ErrorLogger
 import medication.MedicationFormView
 import medication.MedicationFormViewModel
 import medication.MedicationResultHandler
-import receivers.UploadResultReceiver
+import upload.UploadResultReceiver
 import utils.AppPrefs
 import utils.ImageLoader
 import utils.SessionStore
-import utils.SignatureSaver
+import utils.SignatureUploader as SignatureSaver
 import java.io.Serializable
 import java.text.DecimalFormat
 import java.util.ArrayList
@@ -47,6 +48,7 @@ class MedicationFormActivity :
 
 	var progressDialog = UploadDialogHelper()
 	var mediaList: List<MediaEntity>? = null
+	@JvmField
 	var isCancelled = false
 	var child: UserEntity? = null
 
@@ -54,8 +56,8 @@ class MedicationFormActivity :
 		return R.layout.activity_medication_form
 	}
 
-	override val viewModelClass: Class<MedicationFormViewModel>
-		get() = MedicationFormViewModel::class.java
+	override fun getViewModelClass(): Class<MedicationFormViewModel>
+		= MedicationFormViewModel::class.java
 	companion object {
 		const val DEFAULT_INDEX = 0
 	}
@@ -68,9 +70,9 @@ class MedicationFormActivity :
 		toolbar_txt_title.setText(R.string.create_medication_record)
 	}
 
-	override fun onCreateForm(savedInstanceState: Bundle?) {
-		super.onCreateForm(savedInstanceState)
-		injectDependencies(this)
+	override fun initView(savedInstanceState: Bundle?) {
+		super.initView(savedInstanceState)
+		attachView(this)
 		progressDialog.dismissListener = ActivityDismissListener(this)
 		// Every later step uses child!!, so the screen closes at once when the extra is missing.
 		child = intent?.getSerializableExtra("intent_injury_child") as UserEntity?
@@ -136,7 +138,7 @@ class MedicationFormActivity :
 			startActivityForResult(
 				Intent(
 					this,
-					MediaActivity::class.java
+					EditMediaActivity::class.java
 				), 108
 			)
 		}
@@ -153,13 +155,13 @@ class MedicationFormActivity :
 		// Loads the parents for the spinner on the IO scheduler and delivers the result on the
 		// main thread.
 		ApiClient().service
-			.sendMedicationRequest(
+			.getParentsByChild(
 				child!!.id, AppPrefs.preferences?.getString("pref_centre_id", "") ?: "",
 				AppPrefs.preferences?.getString("pref_user_id", "") ?: "",
 				AppPrefs.preferences?.getString("pref_user_tkn", "") ?: ""
 			)
-			.observeOn(MainThreadScheduler.get())
-			.subscribeOn(IoScheduler.instance)
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribeOn(Schedulers.io())
 			.subscribe(ParentsConsumer(viewModel), ErrorLogger.onError)
 	}
 
@@ -250,6 +252,8 @@ class MedicationFormActivity :
 	 * Validation stops at the first failing field. Which fields are required depends on
 	 * formDialog.isStaff, while the submit path below depends on the stored user type.
 	 */
+	override fun onToolbarRightClick() = submitForm()
+
 	override fun submitForm() {
 
 		val formDialog = ImageLoader.formDialog
@@ -268,7 +272,7 @@ class MedicationFormActivity :
 				val noTypeSelectedError = getString(
 					R.string.please_select_type_of_authorization_received
 				)
-				showMessage(noTypeSelectedError)
+				showToast(noTypeSelectedError)
 				return
 			}
 
@@ -361,7 +365,7 @@ class MedicationFormActivity :
 			showLoading()
 			uploadMedia("")
 		} else {
-			if (medication_sv_parent.isEmpty()) {
+			if (medication_sv_parent.isEmpty) {
 				showMessageRes(R.string.must_sign_signature)
 				return
 			}
@@ -369,10 +373,10 @@ class MedicationFormActivity :
 			val bitmapTemporary =
 				medication_sv_parent.signaturePad.signatureBitmap
 			SignatureSaver
-				.save(
+				.uploadBitmap(
 					this,
 					bitmapTemporary,
-					object : UploadResultReceiver.ResultListener {
+					object : UploadResultReceiver.Callback {
 						override fun onUploadResult(
 							responseCode: Int,
 							resultData: Bundle?
@@ -442,7 +446,7 @@ class MedicationFormActivity :
 
 	fun uploadMedia(signatureUrl: String) {
 		val resultListener =
-			object : UploadResultReceiver.ResultListener {
+			object : UploadResultReceiver.Callback {
 				override fun onUploadResult(
 					responseCode: Int,
 					resultData: Bundle?
@@ -791,7 +795,7 @@ class MedicationFormActivity :
 
 									ApiClient()
 										.medicationService
-										.postMedication(report)
+										.addChildMedication(report)
 										.subscribe(
 											MedicationResultHandler(
 												viewModel
@@ -814,7 +818,7 @@ class MedicationFormActivity :
 									"intent_upload_service_progress"
 								)
 							progressDialog
-								.setProgress(progress)
+								.updateProgress(progress)
 						}
 					}
 				}
@@ -828,7 +832,7 @@ class MedicationFormActivity :
 		val receiver = UploadResultReceiver(
 			Handler()
 		)
-		receiver.listener = resultListener
+		receiver.callback = resultListener
 		val service = Intent(
 			this,
 			FileUploadService::class.java
@@ -860,10 +864,10 @@ class MedicationFormActivity :
 
 	public override fun showLoading() {
 		// Guards against stacking a second dialog when loading starts twice.
-		if (!progressDialog.isShowing) {
+		if (!progressDialog.isShowing()) {
 			progressDialog
 				.show(
-					loadingMessage,
+					supportFragmentManager,
 					""
 				)
 		}
@@ -874,10 +878,7 @@ class MedicationFormActivity :
 		// they cannot end the activity.
 		try {
 			progressDialog
-				.dismiss(
-					false,
-					false
-				)
+				.dismiss()
 		} catch (e: Exception) {
 		}
 	}

@@ -34,7 +34,7 @@ import api.ApiClient;
 import app.norrotia.NorroTiaPresenter;
 import app.norrotia.NorroTiaView;
 import app.norrotia.GoalPagerAdapter;
-import norrotia.NextOrTermsClickListener;
+import app.norrotia.WeekNavigationListener;
 import app.norrotia.RoomSpinnerAdapter;
 import norrotia.SubmitOrPreviousClickListener;
 import app.clicks.ClickHandler;
@@ -42,9 +42,11 @@ import app.clicks.DayClickListener;
 import consumers.UsersErrorConsumer;
 import consumers.UsersSuccessConsumer;
 import ids.ViewIds;
-import services.UserService;
+import api.ApiService;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import utils.AppPrefs;
-import utils.ViewUtils;
+import utils.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -82,7 +84,6 @@ public final class NorroTiaActivity extends BaseViewModelActivity<NorroTiaView, 
      * Only non-null results are cached, so an id that is not in the layout is searched again on
      * every call.
      */
-    @Override
     public View getCachedView(int id) { View view = viewCache.get(id); if (view == null) { view = getDelegate().findViewById(id); if (view != null) { viewCache.put(id, view); } } return view; }
 
     public NorroTiaActivity() {
@@ -110,13 +111,13 @@ public final class NorroTiaActivity extends BaseViewModelActivity<NorroTiaView, 
     @Override
     public void initView(final Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        presenter.attachView(NorroTiaActivity.this);
-        final NorroTiaPresenter norroTiaPresenter = this.getPresenter();
+        getViewModel().attachView(NorroTiaActivity.this);
+        final NorroTiaPresenter norroTiaPresenter = this.getViewModel();
         final NorroTiaView norroTiaView = norroTiaPresenter.view;
         if (norroTiaView != null) {
             norroTiaView.showLoading();
         }
-        final UserService userService = new ApiClient().userService;
+        final ApiService userService = new ApiClient().userService;
         final SharedPreferences centrePrefs = AppPrefs.prefs;
         String centreId;
         // A missing preference store falls back to an empty value, so the request is still sent.
@@ -133,8 +134,8 @@ public final class NorroTiaActivity extends BaseViewModelActivity<NorroTiaView, 
         if (tokenPrefs == null || (userToken = tokenPrefs.getString("pref_user_tkn", "")) == null) {
             userToken = "";
         }
-        userService.getCasualUsers(centreId, userId, userToken).b(ck.b_2.a()).f(sk.a_2.a)
-            .d(new UsersSuccessConsumer(norroTiaPresenter), new UsersErrorConsumer(norroTiaPresenter));
+        userService.getCasualUsers(centreId, userId, userToken).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+            .subscribe(new UsersSuccessConsumer(norroTiaPresenter), new UsersErrorConsumer(norroTiaPresenter));
         // The tablet resource variant is detected by whether the inflated layout contains the
         // layout_tablet id; layoutId 1 means tablet.
         final View viewByLayout = LayoutInflater.from(NorroTiaActivity.this)
@@ -248,12 +249,12 @@ public final class NorroTiaActivity extends BaseViewModelActivity<NorroTiaView, 
         ((CustomClickTextView) norroTiaAct.getCachedView((ViewIds.casual_booking_btn_submit)))
             .setOnClickListener(new SubmitOrPreviousClickListener(this, 0));
         final ImageView imageView = (ImageView) norroTiaAct.getCachedView((ViewIds.casual_booking_imv_right));
-        imageView.setOnClickListener(new NextOrTermsClickListener(this, 0));
+        imageView.setOnClickListener(new WeekNavigationListener(this, 0));
         final ImageView imageView2 = (ImageView) norroTiaAct.getCachedView((ViewIds.casual_booking_imv_left));
         imageView2.setOnClickListener(new SubmitOrPreviousClickListener(this, 1));
         final CustomClickTextView customClickTextView2 = (CustomClickTextView) norroTiaAct
                                                             .getCachedView((ViewIds.casual_booking_tv_term));
-        customClickTextView2.setOnClickListener(new NextOrTermsClickListener(this, 1));
+        customClickTextView2.setOnClickListener(new WeekNavigationListener(this, 1));
         // 48 weeks, each running Monday to Sunday, starting with the current week
         final Calendar calendarFromInstance = Calendar.getInstance();
         final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd", Locale.US);
@@ -287,12 +288,12 @@ public final class NorroTiaActivity extends BaseViewModelActivity<NorroTiaView, 
     }
     
     @Override
-    public Class<NorroTiaPresenter> getPresenterClass() {
+    public Class<NorroTiaPresenter> getViewModelClass() {
         return NorroTiaPresenter.class;
     }
     
     @Override
-    public void openCasualDetail() {
+    public void openReportListing() {
         this.startActivity(new Intent(this, CasualDetailActivity.class));
     }
     
@@ -434,7 +435,7 @@ public final class NorroTiaActivity extends BaseViewModelActivity<NorroTiaView, 
      */
     public final void setupRoomFilter(final UserEntity userEntity) {
         final List<RoomEntity> rooms = userEntity.getRooms();
-        final ViewUtils viewUtils = ViewUtils.INSTANCE;
+        final ImageLoader viewUtils = ImageLoader.INSTANCE;
         final Spinner spinner = (Spinner) this.getCachedView((ViewIds.report_list_spn_filter));
         viewUtils.setupSpinner(this, spinner, userEntity.getRooms(), 0,
                 (AdapterView.OnItemSelectedListener)new RoomSelectionListener(rooms, this));

@@ -14,7 +14,7 @@ import api.ApiClient;
 import app.norrotia.NorroTiaPresenter;
 import app.norrotia.ListCallback;
 import ids.ViewIds;
-import services.BookingService;
+import api.ApiService;
 import utils.AppPrefs;
 
 import java.text.DateFormat;
@@ -51,9 +51,9 @@ public final class RoomSelectionListener implements AdapterView.OnItemSelectedLi
         // Only the day part of the week's start date is sent; the time of day is dropped by the
         // format.
         final String startDate = dateFormat.format(date);
-        final NorroTiaPresenter norroTiaPresenter = (NorroTiaPresenter) this.activity.getPresenter();
+        final NorroTiaPresenter norroTiaPresenter = (NorroTiaPresenter) this.activity.getViewModel();
         final String roomId = roomEntity.getRoomId();
-        final BookingService bookingService = new ApiClient().bookingService;
+        final ApiService bookingService = new ApiClient().bookingService;
         // A missing preference store falls back to empty values, and the request is still sent.
         final SharedPreferences prefs = AppPrefs.prefs;
         String string;
@@ -73,7 +73,7 @@ public final class RoomSelectionListener implements AdapterView.OnItemSelectedLi
             string3 = "";
         }
         // The response is handed to the presenter through ListCallback.
-        bookingService.getCasualAvailability(s, s2, string3, roomId, startDate).L((tm.d_2<List<DayAvailabilityEntity>>) (tm.d_2) new ListCallback(norroTiaPresenter));
+        bookingService.getVacancyAvailability(s, s2, string3, roomId, startDate).enqueue(new ListCallback(norroTiaPresenter));
     }
     
     @Override

@@ -23,26 +23,29 @@ import app.base.ActionClickListener;
 import app.base.ClickDispatcher;
 import app.base.TextUtil;
 
-import resources.ViewIds;
+import ids.ViewIds;
 
 import com.google.gson.JsonObject;
 
-import helpers.AppPrefs;
-import helpers.ImageLoader;
-import helpers.MediaValidator;
+import utils.AppPrefs;
+import utils.ImageLoader;
+import utils.MediaValidator;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import network.ApiClient;
+import api.ApiClient;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import parentdetailsmvvm.ParentDetailsConsumer;
 import parentdetailsmvvm.ParentDetailsErrorConsumer;
 import parentdetailsmvvm.ParentDetailsPresenter;
 import parentdetailsmvvm.ParentDetailsView;
 
-import receivers.UploadResultReceiver;
+import upload.UploadResultReceiver;
 
 public final class ParentDetailsActivity extends BaseViewModelActivity<ParentDetailsView, ParentDetailsPresenter> implements ParentDetailsView {
     public static final int defaultIndex = 0;
@@ -71,8 +74,8 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<ParentDet
     }
 
     @Override
-    public void onCreateContent(Bundle bundle) {
-        super.onCreateContent(bundle);
+    public void initView(Bundle bundle) {
+        super.initView(bundle);
         attachView(this);
         ((CustomEditText) findCachedViewById(ViewIds.parent_details_edt_dob)).setOnClickListener(new ActionClickListener(this));
         ((ScalingImageView) findCachedViewById(ViewIds.parent_details_imv_photo)).setOnClickListener(new ClickDispatcher(this));
@@ -101,7 +104,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<ParentDet
         }
         // Both handlers get 1 here and 0 in saveDetails, so the same presenter types serve the
         // fetch and the update with a distinguishing value. Keep the two values in one call equal.
-        service.getParentDetails(centreId, userId, token).o(sk.a_2.a).l(ck.b_2.a()).m(new ParentDetailsConsumer(presenter, 1), new ParentDetailsErrorConsumer(presenter, 1), ik.a_2.c);
+        service.getParentDetails(centreId, userId, token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ParentDetailsConsumer(presenter, 1), new ParentDetailsErrorConsumer(presenter, 1), Functions.EMPTY_ACTION);
     }
 
     public final void saveDetails(String photoId) {
@@ -155,7 +158,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<ParentDet
         // The body is sent as {"parent": {...}}, with Id, Token and CentreId inside the same
         // object as the form fields.
         request.add("parent", parentJson);
-        new ApiClient().service.updateParentDetails(request).o(sk.a_2.a).l(ck.b_2.a()).m(new ParentDetailsConsumer(presenter, 0), new ParentDetailsErrorConsumer(presenter, 0), ik.a_2.c);
+        new ApiClient().service.updateParentDetails(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ParentDetailsConsumer(presenter, 0), new ParentDetailsErrorConsumer(presenter, 0), Functions.EMPTY_ACTION);
     }
 
     @Override
@@ -164,13 +167,13 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<ParentDet
     }
 
     @Override
-    public void onToolbarRightClick() {
+    public void openReportListing() {
         // With no picked media the upload is skipped and PhotoId is sent empty.
         if (this.medias.isEmpty()) {
             saveDetails("");
             return;
         }
-        UploadResultReceiver.Receiver callback = new UploadResultReceiver.Receiver() {
+        UploadResultReceiver.ResultCallback callback = new UploadResultReceiver.ResultCallback() {
 
             @Override
             public void onResult(int resultCode, Bundle bundle) {
@@ -197,12 +200,12 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<ParentDet
         // Loading is shown before the upload starts; the failure and cancel branches above hide
         // it.
         showLoading();
-        MediaValidator.upload$default(new MediaValidator(), this, this.medias, callback, null, "parent", false, 40);
+        new MediaValidator().upload(this, this.medias, callback, "", "parent", true);
     }
 
     @Override
-    public void initToolbar() {
-        super.initToolbar();
+    public void setupToolbar() {
+        super.setupToolbar();
         ((ImageButton) findCachedViewById(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
         ((CustomTextView) findCachedViewById(ViewIds.toolbar_txt_title)).setText(R.string.manage_my_details);
         ((ImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_action_send);

@@ -17,7 +17,7 @@ import au.com.dortelio.ui.view.CustomImageButton
 import app.clicks.ClickDispatchListener
 import app.listener.ClickDispatcher
 import playback.ShowControllerRunnable
-import resources.ViewIds
+import ids.ViewIds
 import utils.ImageLoader
 
 /**

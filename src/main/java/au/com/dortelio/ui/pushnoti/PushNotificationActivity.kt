@@ -18,7 +18,7 @@ import app.ui.menu.MultiMenuClickListener
 import pushnotification.PushNotificationView
 import pushnotification.PushNotificationViewModel
 import dialog.ConfirmSendListener
-import util.ImageLoader
+import utils.ImageLoader
 import java.util.Locale
 
 class PushNotificationActivity :
@@ -31,9 +31,9 @@ class PushNotificationActivity :
         return R.layout.activity_push_notification
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
-        setupToolbarCompat(this)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        attachView(this)
         // The tag must start as a String, because onSendClick casts it with "as String" and would
         // throw on a null tag.
         findViewById<CustomClickTextView>(R.id.push_tv_for).tag = ""
@@ -99,8 +99,8 @@ class PushNotificationActivity :
         }
     }
 
-    override fun initToolbar() {
-        super.initToolbar()
+    override fun setupToolbar() {
+        super.setupToolbar()
         findViewById<CustomTextView>(R.id.toolbar_txt_title).setText(R.string.push_title)
         findViewById<ImageButton>(R.id.toolbar_btn_left).setImageResource(R.drawable.ic_action_back)
         findViewById<ImageButton>(R.id.toolbar_btn_right).setImageResource(R.drawable.ic_action_send)
@@ -112,6 +112,13 @@ class PushNotificationActivity :
 
     override fun onBackClick() {
         finish()
+    }
+
+    override fun openReportListing() = onSendClick()
+
+    override fun onPushSent(success: Boolean) {
+        showToastResource(if (success) R.string.msg_push_notification_sent else R.string.msg_push_notification_fail)
+        if (success) finish()
     }
 
     /**

@@ -9,10 +9,11 @@ import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import com.google.gson.JsonObject
-import common.PreferenceUtils
-import decoration.DividerDecoration
+import utils.AppPrefs as PreferenceUtils
+import app.decoration.DividerDecoration
 import kotlinx.android.synthetic.main.activity_related_posts.*
-import network.ApiClient
+import kotlinx.android.synthetic.main.layout_toolbar.*
+import api.ApiClient
 import posts.RelatedPostsAdapter
 import posts.RelatedPostsCallback
 import posts.RelatedPostsView
@@ -28,7 +29,7 @@ class RelatedPostsActivity : BaseViewModelActivity<RelatedPostsView, RelatedPost
 
     override fun initView(bundle: Bundle?) {
         super.initView(bundle)
-        mViewModel.attachView(this)
+        viewModel.attachView(this)
 
         mAdapter = RelatedPostsAdapter(this)
         val mLayoutManager = LinearLayoutManagerWrapper(this, RecyclerView.VERTICAL, false)
@@ -76,7 +77,7 @@ class RelatedPostsActivity : BaseViewModelActivity<RelatedPostsView, RelatedPost
         override fun onScrollStopped() {}
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_related_posts
     }
 

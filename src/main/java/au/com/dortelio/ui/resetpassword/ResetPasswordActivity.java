@@ -19,8 +19,8 @@ import au.com.dortelio.ui.view.RectangleImageView;
 
 import com.google.gson.JsonObject;
 
-import util.ImageLoader;
-import util.UserSession;
+import utils.ImageLoader;
+import utils.SessionStore;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,9 +29,9 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import resources.ViewIds;
+import ids.ViewIds;
 
-import network.ResetApiProvider;
+import api.ApiClient;
 
 import resetpassword.ResetPasswordCallback;
 import resetpassword.ResetPasswordPresenter;
@@ -49,7 +49,6 @@ public final class ResetPasswordActivity extends BaseViewModelActivity<ResetPass
     public boolean isResetPassword;
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
-    @Override
     public View findViewCached(int id) {
         // Only views that are found get cached, so an id missing from the layout is looked up
         // again on every call.
@@ -171,30 +170,30 @@ public final class ResetPasswordActivity extends BaseViewModelActivity<ResetPass
         }
 
         String newPass = ((DrawableEditText) findViewCached(ViewIds.reset_edt_password)).getText();
-        ResetPasswordPresenter presenter = getPresenter();
+        ResetPasswordPresenter presenter = getViewModel();
         boolean isPassword = isResetPassword;
         MvpView view = presenter.view;
         // The presenter may have no view attached; progress is then not shown, but the request is
         // still sent.
         if (view != null) {
-            view.showProgress();
+            view.showLoading();
         }
         JsonObject user = new JsonObject();
-        user.addProperty("Id", UserSession.getUserId());
-        user.addProperty("Token", UserSession.getToken());
+        user.addProperty("Id", SessionStore.getUserId());
+        user.addProperty("Token", SessionStore.getToken());
         // Email is sent only in password mode, and the new value goes under "Password" or "Pin" to
         // match.
         if (isPassword) {
-            user.addProperty("Email", UserSession.getEmail());
+            user.addProperty("Email", SessionStore.getEmail());
         }
-        user.addProperty("CentreId", UserSession.getCentreId());
+        user.addProperty("CentreId", SessionStore.getCentreId());
         user.addProperty(isPassword ? "Password" : "Pin", newPass);
-        user.addProperty("UserType", UserSession.getUserType());
+        user.addProperty("UserType", SessionStore.getUserType());
         JsonObject body = new JsonObject();
         body.add("user", user);
         // The mode is handed to the callback so the result is reported as a password or PIN
         // outcome.
-        new ResetApiProvider().service.resetPassword(body).enqueue(new ResetPasswordCallback(presenter, isPassword));
+        new ApiClient().service.resetPassword(body).enqueue(new ResetPasswordCallback(presenter, isPassword));
     }
 
 }

@@ -18,17 +18,17 @@ import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.ui.view.CircularImageView;
 import au.com.dortelio.ui.view.CustomTextView;
 
-import util.AppPrefs;
-import util.ImageLoader;
+import utils.AppPrefs;
+import utils.ImageLoader;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.Unit;
 
-import resources.ViewIds;
+import ids.ViewIds;
 
-import network.ApiClient;
+import api.ApiClient;
 
 import responsiveperson.CentreInfoCallback;
 import responsiveperson.ResponsivePersonPresenter;

@@ -18,21 +18,24 @@ import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
 import com.google.android.material.tabs.TabLayout
 import common.ApiCallback
-import common.PreferenceUtils
+import utils.AppPrefs as PreferenceUtils
 import consumers.TotalHoursConsumer
 import hours.TotalHoursCallable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_roster.*
-import network.ApiClient
-import network.UserApiClient
+import kotlinx.android.synthetic.main.layout_toolbar.*
+import api.ApiClient
+import api.ApiClient as UserApiClient
 import rooms.RoomItemsAdapter
 import app.roster.ui.RoomFilterItemClickListener
+import app.roster.ui.RosterWeekClickListener
+import app.roster.ui.RosterWeekNavClickListener
 import rosters.RoomsCallback
 import rosters.RosterPagerAdapter
 import app.roster.ui.RosterView
-import rosters.RosterViewModel
+import app.roster.ui.RosterPresenter as RosterViewModel
 import rosters.RosterWeekCallback
 import rosters.UsersCallback
 import java.text.ParseException
@@ -44,18 +47,18 @@ import java.util.Locale
 
 class RosterActivity : BaseViewModelActivity<RosterView, RosterViewModel>(), RosterView {
     private var totalHours: String? = null
-    private var rosters: List<RosterEntity>? = null
-    private var rosterList: List<RosterEntity>? = null
-    private var leaveStaffs: List<UserEntity>? = null
-    private lateinit var mCal: Calendar
-    private var popupWindow: ListPopupWindow? = null
+    @JvmField var rosters: List<@JvmSuppressWildcards RosterEntity>? = null
+    @JvmField var rosterList: List<@JvmSuppressWildcards RosterEntity>? = null
+    @JvmField var leaveStaffs: List<@JvmSuppressWildcards UserEntity>? = null
+    lateinit var mCal: Calendar
+    @JvmField var popupWindow: ListPopupWindow? = null
     private var currentPage = 0
     private var dateInitialized = false
-    private var users: List<UserEntity>? = null
+    @JvmField var users: List<@JvmSuppressWildcards UserEntity>? = null
 
     override fun initView(bundle: Bundle?) {
         super.initView(bundle)
-        mViewModel.attachView(this)
+        viewModel.attachView(this)
         mCal = Calendar.getInstance()
         roster_tab.setupWithViewPager(roster_viewpager)
         // Tabs are fixed when the inflated layout_tablet contains R.id.layout_tablet, scrollable
@@ -72,9 +75,9 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterViewModel>(), Ros
         )
 
         // Load users
-        getViewModel().run {
+        viewModel.run {
             UserApiClient()
-                .service.getUsers(
+                .service.getStaffList(
                     PreferenceUtils.preferences?.getString("pref_centre_id", "").orEmpty(),
                     PreferenceUtils.preferences?.getString("pref_user_id", "").orEmpty(),
                     PreferenceUtils.preferences?.getString("pref_user_tkn", "").orEmpty()
@@ -83,11 +86,11 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterViewModel>(), Ros
         }
 
         // Load rooms
-        getViewModel().run {
+        viewModel.run {
             val roomsCallback = RoomsCallback(this)
             ApiClient()
                 .service
-                .getRooms(
+                .getCentreRooms(
                     PreferenceUtils.preferences?.getString("pref_centre_id", "").orEmpty(),
                     PreferenceUtils.preferences?.getString("pref_user_id", "").orEmpty(),
                     PreferenceUtils.preferences?.getString("pref_user_tkn", "").orEmpty()
@@ -130,8 +133,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterViewModel>(), Ros
             }
         }
 
-        toolbar_btn_filter.setOnClickListener {
-        }
+        toolbar_btn_filter.setOnClickListener(RosterWeekNavClickListener(this, 1))
 
         roster_viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
@@ -157,8 +159,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterViewModel>(), Ros
         } else {
             roster_fab_add_diary.visibility = View.VISIBLE
         }
-        roster_fab_add_diary.setOnClickListener {
-        }
+        roster_fab_add_diary.setOnClickListener(RosterWeekClickListener(this, 1))
 
         loadRosters()
     }
@@ -193,7 +194,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterViewModel>(), Ros
     override fun showRosterList(rosterList: ArrayList<RosterEntity>?, isShift: Boolean) {
         showRosters(rosterList)
         if (isShift) {
-            getViewModel().run {
+            viewModel.run {
                 // Total hours are computed on the io scheduler and delivered to the consumer on
                 // the main thread; a failure is only printed, and the total stays hidden.
                 Observable.fromCallable(TotalHoursCallable(rosterList))
@@ -208,7 +209,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterViewModel>(), Ros
         this.users = users
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_roster
     }
 
@@ -232,6 +233,8 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterViewModel>(), Ros
         }
     }
 
+    fun getPresenter(): RosterViewModel = viewModel
+
     override fun getViewModelClass(): Class<RosterViewModel> {
         return RosterViewModel::class.java
     }
@@ -244,10 +247,10 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterViewModel>(), Ros
         cal.time = mCal.time
         currentPage = roster_viewpager.currentItem
         roster_tv_total.visibility = View.GONE
-        getViewModel().run {
+        viewModel.run {
             view?.showLoading()
             val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(cal.time)
-            ApiClient().service.getRosters(
+            ApiClient().service.getRoster(
                 PreferenceUtils.preferences?.getString("pref_centre_id", "").orEmpty(),
                 PreferenceUtils.preferences?.getString("pref_user_id", "").orEmpty(),
                 PreferenceUtils.preferences?.getString("pref_user_tkn", "").orEmpty(),
@@ -365,8 +368,14 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterViewModel>(), Ros
         }
     }
 
+    override fun showMessage(message: String) = showToast(message)
+
     override fun showTotalHours(days: String) {
         roster_tv_total.text = String.format("Total Hours: %s", days)
         roster_tv_total.visibility = View.VISIBLE
+    }
+
+    companion object {
+        const val INITIAL_POSITION = 0
     }
 }

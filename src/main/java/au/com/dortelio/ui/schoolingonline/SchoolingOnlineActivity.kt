@@ -16,8 +16,8 @@ import au.com.dortelio.ui.view.CustomTextView
 import listener.ItemClickListener
 import refresh.SchoolingOnlineRefreshListener
 import schooling.SchoolingOnlineAdapter
-import schooling.SchoolingOnlinePresenter
-import schooling.SchoolingOnlineView
+import youtube.YoutubePresenter as SchoolingOnlinePresenter
+import youtube.YoutubeView as SchoolingOnlineView
 
 class SchoolingOnlineActivity :
     BaseViewModelActivity<SchoolingOnlineView, SchoolingOnlinePresenter>(),
@@ -30,11 +30,11 @@ class SchoolingOnlineActivity :
         const val ZERO_VALUE = 0
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_schooling_online
+    override fun getLayoutId(): Int
+        = R.layout.activity_schooling_online
 
-    override val presenterClass: Class<SchoolingOnlinePresenter>?
-        get() = SchoolingOnlinePresenter::class.java
+    override fun getViewModelClass(): Class<SchoolingOnlinePresenter>
+        = SchoolingOnlinePresenter::class.java
 
     override fun initData(bundle: Bundle?) {
         super.initData(bundle)
@@ -46,7 +46,7 @@ class SchoolingOnlineActivity :
         // Until feeds arrive, the list shows as a single vertical column.
         val layout = StaggeredGridLayoutManager(1, RecyclerView.VERTICAL)
         (findCachedViewById(R.id.schooling_online_recycler_view) as RecyclerView).layoutManager = layout
-        getPresenter().loadYoutubeFeeds()
+        viewModel.loadYoutubeFeeds()
     }
 
     override fun setupToolbar() {
@@ -57,7 +57,7 @@ class SchoolingOnlineActivity :
             this@SchoolingOnlineActivity.getString(R.string.schooling_online)
     }
 
-    override fun showYoutubeFeeds(listYoutubeFeeds: MutableList<YoutubeFeed>?) {
+    override fun showVideos(listYoutubeFeeds: MutableList<YoutubeFeed>?) {
         // The tablet layout variant contains a view with this id only on large screens
         val view = LayoutInflater.from(this@SchoolingOnlineActivity).inflate(R.layout.layout_tablet, null)
         val tablet = view.findViewById<View>(R.id.layout_tablet)
@@ -85,7 +85,6 @@ class SchoolingOnlineActivity :
     }
 
     //cache
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     /**
      * Only non-null lookups are cached, so an id missing from the layout is searched again on

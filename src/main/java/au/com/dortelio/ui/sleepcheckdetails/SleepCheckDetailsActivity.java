@@ -22,20 +22,22 @@ import au.com.dortelio.ui.view.CustomTextView;
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 import au.com.dortelio.ui.view.swipelistview.SwipeListView;
 
-import api.MainApi;
-import api.ReportApi;
+import api.ApiService;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import app.callbacks.ObserverDispatcher;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import listeners.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.ApiClient;
+import api.ApiClient;
 
 import sleepcheck.ConfirmDialogListener;
 import sleepcheck.GalleryAdapter;
@@ -49,7 +51,7 @@ import utils.AppPrefs;
 import utils.ImageLoader;
 import utils.ReportCallback;
 
-import views.ViewIds;
+import ids.ViewIds;
 
 public final class SleepCheckDetailsActivity extends BaseViewModelActivity<SleepCheckDetailsView, SleepCheckDetailsViewModel> implements SleepCheckDetailsView, ItemClickListener {
 
@@ -82,7 +84,7 @@ public final class SleepCheckDetailsActivity extends BaseViewModelActivity<Sleep
     @Override
     public void initView(Bundle bundle) {
         super.initView(bundle);
-        bindView(this);
+        attachView(this);
         Intrinsics.checkNotNullParameter(this, "ctx");
         // The inflated layout is never attached. It only probes whether the current resource
         // configuration supplies the layout_tablet id, which decides if the filter spinner is
@@ -110,7 +112,7 @@ public final class SleepCheckDetailsActivity extends BaseViewModelActivity<Sleep
         Intrinsics.checkNotNullParameter(callBack, "callBack");
         ApiClient apiClient = new ApiClient();
 
-        MainApi mainApi = apiClient.mainApi;
+        ApiService mainApi = apiClient.mainApi;
 
         Intrinsics.checkNotNullParameter("pref_centre_id", "preName");
         Intrinsics.checkNotNullParameter("", "defaultValue");
@@ -133,7 +135,7 @@ public final class SleepCheckDetailsActivity extends BaseViewModelActivity<Sleep
 
         // The room list comes back through RoomsLoadedCallback on the view model, which leads to
         // showRooms and hides the loading state.
-        mainApi.getCentreRooms(string, string2, string3 == null ? "" : string3).L(new ReportCallback(this, callBack));
+        mainApi.getCentreRooms(string, string2, string3 == null ? "" : string3).enqueue(new ReportCallback(this, callBack));
     }
 
     @Override
@@ -142,7 +144,7 @@ public final class SleepCheckDetailsActivity extends BaseViewModelActivity<Sleep
     }
 
     @Override
-    public void openReportList() {
+    public void openReportListing() {
         Intent intent = new Intent(this, ReportActivity.class);
         // The report page is chosen by the localized sleep_check string, so the receiving screen
         // has to compare against the same resource.
@@ -208,7 +210,7 @@ public final class SleepCheckDetailsActivity extends BaseViewModelActivity<Sleep
                         if (view2 != null) view2.showLoading();
                         ApiClient apiClient = new ApiClient();
 
-                        ReportApi reportApi = apiClient.reportApi;
+                        ApiService reportApi = apiClient.reportApi;
                         Intrinsics.checkNotNullParameter("pref_centre_id", "preName");
                         Intrinsics.checkNotNullParameter("", "defaultValue");
                         SharedPreferences sharedPreferences = AppPrefs.prefs;
@@ -226,7 +228,7 @@ public final class SleepCheckDetailsActivity extends BaseViewModelActivity<Sleep
                         // Results go to the view model through ObserverDispatcher and failures
                         // through ReportsErrorConsumer. The id is "all" for position 0 and a room
                         // id otherwise.
-                        reportApi.getSleepChecks(string, string2, string3 == null ? "" : string3, id).o(sk.a_2.a).l(ck.b_2.a()).m(new ObserverDispatcher(viewModel), new ReportsErrorConsumer(viewModel), ik.a_2.c);
+                        reportApi.getSleepChecks(string, string2, string3 == null ? "" : string3, id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ObserverDispatcher(viewModel), new ReportsErrorConsumer(viewModel), Functions.EMPTY_ACTION);
                     }
                 });
     }
@@ -244,7 +246,7 @@ public final class SleepCheckDetailsActivity extends BaseViewModelActivity<Sleep
     }
 
     @Override
-    public void showDeleteDialog(Object obj, View view, int i) {
+    public void onItemClick(Object obj, View view, int i) {
         Intrinsics.checkNotNullParameter(view, "view");
         Context context = this;
         ImageLoader imageLoader = ImageLoader.instance;

@@ -26,11 +26,7 @@ import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import ml.i_2;
-
-import pl.droidsonroids.gif.GifInfoHandle;
-
-import rm.d_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import splashscreen.DelayedNavigation;
 import splashscreen.SplashAnimationListener;
@@ -40,9 +36,9 @@ import tasks.StartupTask;
 
 import utils.ActivityInitHelper;
 import utils.AppPrefs;
-import utils.SessionManager;
+import utils.SessionStore;
 
-import views.ViewIds;
+import ids.ViewIds;
 
 public final class SplashActivity extends BaseViewModelActivity<Object, SplashViewModel> {
 
@@ -68,10 +64,10 @@ public final class SplashActivity extends BaseViewModelActivity<Object, SplashVi
     @Override
     public void initView(Bundle bundle) {
         super.initView(bundle);
-        binder.attach(this);
+        attachView(this);
         SplashViewModel viewModel = getViewModel();
         StartupTask startupTask = new StartupTask(this);
-        new mk.b_2<>(startupTask).d(StartupResultConsumer.INSTANCE, StartupErrorConsumer.INSTANCE);
+        io.reactivex.Single.fromCallable(startupTask).subscribe(StartupResultConsumer.INSTANCE, StartupErrorConsumer.INSTANCE);
         String string = "";
 
         SharedPreferences sharedPreferences = AppPrefs.prefs;
@@ -93,12 +89,9 @@ public final class SplashActivity extends BaseViewModelActivity<Object, SplashVi
         if (identifier != 0) {
             try {
                 Resources resources = getResources();
-                GifInfoHandle gifInfoHandle = new GifInfoHandle(resources.openRawResourceFd(identifier));
-
-                GifInfoHandle.setOptions(gifInfoHandle.a, '\u0001', false);
-                d_2 gifDrawable = new d_2(gifInfoHandle, null,null,true);
-                gifDrawable.B.f(1);
-                gifDrawable.C.add(new SplashAnimationListener(this, z));
+                GifDrawable gifDrawable = new GifDrawable(resources, identifier);
+                gifDrawable.setLoopCount(1);
+                gifDrawable.addAnimationListener(new SplashAnimationListener(this, z));
                 ((ImageView) findCachedViewById(ViewIds.login_imv_logo)).setImageDrawable(gifDrawable);
             } catch (IOException unused) { showLogoAndDelay(z); }
         } else {
@@ -137,7 +130,7 @@ public final class SplashActivity extends BaseViewModelActivity<Object, SplashVi
                     String string2 = sharedPreferences3 == null ? null : sharedPreferences3.getString("pref_staff_type", "");
                     if (string2 == null) string2 = "";
 
-                    if (i_2.G(string2, "maintenance", true)) {
+                    if (kotlin.text.StringsKt.equals(string2, "maintenance", true)) {
                         Intent intent2 = new Intent(this, ElteRexActivity.class);
                         intent2.putExtra("intent_check_list_certain_staff", true);
                         startActivity(intent2);
@@ -145,7 +138,7 @@ public final class SplashActivity extends BaseViewModelActivity<Object, SplashVi
                         SharedPreferences sharedPreferences4 = AppPrefs.prefs;
                         String string3 = sharedPreferences4 == null ? null : sharedPreferences4.getString("pref_user_type", "");
                         if (string3 != null) string = string3;
-                        if (!(string.length() == 0) && !i_2.G(string, "parent", true)) {
+                        if (!(string.length() == 0) && !kotlin.text.StringsKt.equals(string, "parent", true)) {
                             z = false;
                         } else {
                             z = true;
@@ -154,7 +147,7 @@ public final class SplashActivity extends BaseViewModelActivity<Object, SplashVi
                             startActivity(new Intent(this, AttendanceModeActivity.class));
                         } else {
                             String str2 = "";
-                            SessionManager.instance.start();
+                            SessionStore.instance.start();
                             Intrinsics.checkNotNullParameter(str2, "filter");
                             Context context2 = this;
                             Intent intent3 = new Intent(context2, MainActivity.class);

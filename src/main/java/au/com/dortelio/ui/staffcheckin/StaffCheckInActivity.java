@@ -20,7 +20,7 @@ import checkin.RoomAdapter;
 import checkin.StaffCheckInView;
 import checkin.StaffCheckInViewModel;
 
-import decoration.DividerLineDecoration;
+import decoration.DividerItemDecoration;
 
 import dialog.ConfirmDialogListener;
 
@@ -30,13 +30,13 @@ import listener.ItemClickListener;
 
 import app.mvp.base.MvpView;
 
-import network.ApiClient;
+import api.ApiClient;
 
 import text.StringFormatUtils;
 
-import util.AppPrefs;
-import util.ImageLoader;
-import util.ReportCallback;
+import utils.AppPrefs;
+import utils.ImageLoader;
+import utils.ReportCallback;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -79,7 +79,7 @@ public final class StaffCheckInActivity
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.i(new DividerLineDecoration(
+            recyclerView.addItemDecoration(new DividerItemDecoration(
               this,
               R.drawable.divider_line
             ));
@@ -119,7 +119,7 @@ public final class StaffCheckInActivity
         }
         // This is an asynchronous request. The result goes to the callback built with this view
         // model and activity.
-        service.getRooms(centreId, userId, token)
+        service.getCentreRooms(centreId, userId, token)
           .enqueue(new ReportCallback(this, callback));
     }
 
@@ -135,7 +135,7 @@ public final class StaffCheckInActivity
     @Override
     public void notifyDataSetChanged() {
         RecyclerView.Adapter adapter = mAdapter;
-        adapter.v.b();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -149,6 +149,14 @@ public final class StaffCheckInActivity
 
         ((CustomTextView) findCachedView(ViewIds.toolbar_txt_title)).setText(
           R.string.staff_room_check_in);
+    }
+
+    @Override
+    public void onCheckedIn(boolean success) {
+        showToastResource(success ? R.string.msg_checked_in_room : R.string.err_check_in_room);
+        if (success) {
+            finish();
+        }
     }
 
     public enum SignInType {
@@ -177,7 +185,6 @@ public final class StaffCheckInActivity
     }
 
     // Looks a view up once and keeps it by id for later calls.
-    @Override
     public View findCachedView(int viewId) {
         Map<Integer, View> viewMap = viewCache;
         View view = viewMap.get(viewId);

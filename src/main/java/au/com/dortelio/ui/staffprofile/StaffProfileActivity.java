@@ -8,10 +8,10 @@ import android.widget.ImageButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.service.StaffService;
-import network.ResetApiProvider;
+import api.ApiService;
+import api.ApiClient;
 import utils.AppPrefs;
-import res.ViewIds;
+import ids.ViewIds;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.mvvm.base.BaseViewModelActivity;
@@ -42,7 +42,6 @@ public final class StaffProfileActivity extends
      * Returns the view for resId, looking it up once and caching it. A failed lookup is not
      * cached, so a later call tries again.
      */
-    @Override
     public View findCachedView(int resId) {
         Map<Integer, View> map = viewCache;
         View view = map.get(resId);
@@ -83,7 +82,7 @@ public final class StaffProfileActivity extends
             if (view != null) {
                 view.showLoading();
             }
-            StaffService staffService = new ResetApiProvider().service;
+            ApiService staffService = new ApiClient().service;
             SharedPreferences centrePrefs = AppPrefs.prefs;
             String centreId;
             // A missing preferences object or stored value falls back to "", and the request is
@@ -122,8 +121,8 @@ public final class StaffProfileActivity extends
     }
 
     @Override
-    public void initToolbar() {
-        super.initToolbar();
+    public void setupToolbar() {
+        super.setupToolbar();
         ImageButton rightButton = (ImageButton) this.findCachedView(ViewIds.toolbar_btn_right);
         rightButton.setVisibility(4);
         CustomTextView titleView = (CustomTextView) this.findCachedView(ViewIds.toolbar_txt_title);

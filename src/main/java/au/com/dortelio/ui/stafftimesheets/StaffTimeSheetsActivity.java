@@ -13,8 +13,9 @@ import androidx.viewpager.widget.ViewPager;
 import app.timesheet.DateRangePagerAdapter;
 import app.timesheet.RosterSorter;
 import app.timesheet.StaffTimeSheetsView;
-import tasks.SetPagerPositionTask;
-import res.ViewIds;
+import app.task.SetPagerPositionTask;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import ids.ViewIds;
 import au.com.dortelio.entity.RosterEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.mvvm.base.BaseViewModelActivity;
@@ -37,7 +38,6 @@ public final class StaffTimeSheetsActivity extends
     public static int sortMode;
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
-    @Override
     public View findCachedView(int resId) {
         Map<Integer, View> map = viewCache;
         View view = map.get(resId);
@@ -83,11 +83,14 @@ public final class StaffTimeSheetsActivity extends
 
         // The broadcast is sent only after sortMode has flipped, so receivers that read it see the
         // new order.
-        i1.a_2.a(this).c(new Intent("intent_staff_time_sheet_sort"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("intent_staff_time_sheet_sort"));
     }
 
     @Override
     public void onSwipeRefreshChanged(boolean refresh) {}
+
+    @Override
+    public void onLogResult(boolean success) {}
 
     @Override
     public void showDates(List<? extends Date> dates) {
@@ -100,8 +103,8 @@ public final class StaffTimeSheetsActivity extends
     }
 
     @Override
-    public void initToolbar() {
-        super.initToolbar();
+    public void setupToolbar() {
+        super.setupToolbar();
         CustomTextView titleView = (CustomTextView) this.findCachedView(ViewIds.toolbar_txt_title);
         titleView.setText(R.string.staff_time_sheets);
         ImageButton leftButton = (ImageButton) this.findCachedView(ViewIds.toolbar_btn_left);

@@ -11,13 +11,13 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import app.api.service.OwnaApi;
-import network.ApiClient;
+import api.ApiService;
+import api.ApiClient;
 import utils.AppPrefs;
 import dialog.ConfirmDialogListener;
 import utils.ImageLoader;
 import utils.ReportCallback;
-import res.ViewIds;
+import ids.ViewIds;
 import au.com.dortelio.entity.ReportEntity;
 import au.com.dortelio.entity.RoomEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
@@ -47,7 +47,6 @@ public final class SunscreenDetailActivity extends
         implements SunscreenDetailView, ItemClickListener {
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
-    @Override
     public View findCachedView(int resId) {
         Map<Integer, View> map = viewCache;
         View view = map.get(resId);
@@ -96,7 +95,7 @@ public final class SunscreenDetailActivity extends
         ((LinearLayout) this.findCachedView(ViewIds.report_list_ll_filter)).setVisibility(View.VISIBLE);
         SunscreenDetailPresenter presenter = this.getViewModel();
         SunscreenCallBack callBack = new SunscreenCallBack(presenter);
-        OwnaApi roomApi = new ApiClient().service;
+        ApiService roomApi = new ApiClient().service;
         SharedPreferences centrePrefs = AppPrefs.prefs;
         String centreId;
         // A missing preferences object or stored value falls back to "", and the request is still
@@ -116,7 +115,7 @@ public final class SunscreenDetailActivity extends
         }
         // Rooms and sunscreen reports are requested separately, so either callback may arrive
         // first.
-        roomApi.getRooms(centreId, userId, token).enqueue(new ReportCallback(this, callBack));
+        roomApi.getCentreRooms(centreId, userId, token).enqueue(new ReportCallback(this, callBack));
         presenter = this.getViewModel();
         // The loading indicator is shown through the attached view, and only for the reports
         // request.
@@ -124,7 +123,7 @@ public final class SunscreenDetailActivity extends
         if (loadingView != null) {
             loadingView.showLoading();
         }
-        OwnaApi reportApi = new ApiClient().service;
+        ApiService reportApi = new ApiClient().service;
         SharedPreferences reportCentrePrefs = AppPrefs.prefs;
         String reportCentreId;
         if (reportCentrePrefs == null || (reportCentreId = reportCentrePrefs.getString("pref_centre_id", "")) == null) {
@@ -143,12 +142,12 @@ public final class SunscreenDetailActivity extends
                 reportToken = savedToken;
             }
         }
-        reportApi.getSunscreenReports(reportCentreId, reportUserId, reportToken).enqueue(new SunscreenObserver(presenter));
+        reportApi.getSunscreenReport(reportCentreId, reportUserId, reportToken).enqueue(new SunscreenObserver(presenter));
     }
 
     @Override
-    public void initToolbar() {
-        super.initToolbar();
+    public void setupToolbar() {
+        super.setupToolbar();
         ((ImageButton) this.findCachedView(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
         CustomTextView titleView = (CustomTextView) this.findCachedView(ViewIds.toolbar_txt_title);
         titleView.setText(R.string.title_sunscreen_details);

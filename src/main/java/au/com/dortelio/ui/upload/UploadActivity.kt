@@ -35,9 +35,10 @@ import comment.CommentOffListener
 import app.calendar.DialogClickHandler
 import app.boardcard.ActivityDismissListener
 import kotlinx.android.synthetic.main.activity_upload.*
+import kotlinx.android.synthetic.main.layout_toolbar.*
 import app.ui.menu.MultiMenuClickListener
 import app.animation.UploadDialogHelper
-import receiver.UploadResultReceiver
+import upload.UploadResultReceiver
 import app.upload.PortfolioDraft
 import app.upload.TouchListener
 import app.upload.UploadActionClickListener
@@ -45,7 +46,7 @@ import upload.UploadRequest
 import app.upload.UploadTagClickListener
 import app.upload.UploadView
 import utils.AppPrefs
-import utils.FormDialogType
+import utils.ImageLoader as FormDialogType
 import utils.MediaValidator
 import utils.TaggedUsers
 import app.messaging.ConfirmDialogListener
@@ -67,7 +68,7 @@ class UploadActivity : BaseViewModelActivity<UploadView, PortfolioDraft>(), Uplo
     var linkMedia: MediaEntity? = null
     var staffList: List<UserEntity>? = null
     var mediaList: MutableList<MediaEntity>? = null
-    var programs: ArrayList<DiaryEntity>? = null
+    @set:JvmName("assignPrograms") var programs: ArrayList<DiaryEntity>? = null
     var gestureDetector: GestureDetector? = null
     var relatedId: String? = ""
     var phoenixCups: ArrayList<OutcomeEntity> = ArrayList()
@@ -87,6 +88,7 @@ class UploadActivity : BaseViewModelActivity<UploadView, PortfolioDraft>(), Uplo
     var kindyIds: String = ""
 
     override fun getViewModelClass() = PortfolioDraft::class.java
+    fun findCachedView(id: Int): View? = findCachedViewById(id)
     override fun getLayoutId(): Int {
         // The window resizes for the keyboard so the long form stays scrollable while typing.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
@@ -100,9 +102,9 @@ class UploadActivity : BaseViewModelActivity<UploadView, PortfolioDraft>(), Uplo
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun onCreateContent(savedInstanceState: Bundle?) {
-        super.onCreateContent(savedInstanceState)
-        presenter.attachView(this)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        viewModel.attachView(this)
         // Both tags start as an empty String because submitPost and updateFilterVisibility cast
         // them with "as String". A null tag would throw there.
         upload_tv_tag.tag = ""
@@ -878,7 +880,7 @@ class UploadActivity : BaseViewModelActivity<UploadView, PortfolioDraft>(), Uplo
                                     isValid,
                                     this@UploadActivity
                                 ),
-                                negativeListener = if (isValid) DismissDialogListener.INSTANCE else null,
+                                negativeListener = if (isValid) DismissDialogListener.dismissOnly else null,
                                 forceHorizontal = false
                             )
                             return
@@ -890,7 +892,7 @@ class UploadActivity : BaseViewModelActivity<UploadView, PortfolioDraft>(), Uplo
         }
     }
 
-    private fun submitPost() {
+    fun submitPost() {
         // New posts and extended posts send an empty id, so only a plain edit updates the existing
         // post.
         val id = if (isEdit && !isExtend) media.id else ""
@@ -968,7 +970,7 @@ class UploadActivity : BaseViewModelActivity<UploadView, PortfolioDraft>(), Uplo
             params
         )
         uploadViewModel.view?.onLoading()
-        FileUploadService.isStopped = false
+        FileUploadService.cancelled = false
         val intent = Intent(this, FileUploadService::class.java)
         intent.putExtra("intent_upload_service_ids", params[2])
         intent.putExtra("intent_upload_service_receiver", receiver)

@@ -11,9 +11,11 @@ import app.board.BoardView
 import app.board.RequestFactory
 import app.callbacks2.ErrorCallback
 import app.callbacks2.TaskDispatcher
-import app.decoration.LineDividerDecoration
-import app.listener.ItemClickListener
-import app.util.AppPrefs
+import decoration.DividerItemDecoration as LineDividerDecoration
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import listener.ItemClickListener
+import utils.AppPrefs
 import au.com.dortelio.entity.BoardEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
@@ -48,7 +50,7 @@ class ListBoardActivity : BaseViewModelActivity<BoardView, BoardPresenter>(), Bo
         loadBoards()
     }
 
-    override fun onRightButtonClick() {
+    override fun openReportListing() {
         // Request code 1 is also used by the edit path. onActivityResult ignores the code and
         // reloads on any RESULT_OK.
         startActivityForResult(
@@ -58,7 +60,7 @@ class ListBoardActivity : BaseViewModelActivity<BoardView, BoardPresenter>(), Bo
     }
 
     fun loadBoards() {
-        val viewModel = getViewModel()
+        val viewModel = this.viewModel
         val apiClient = RequestFactory.createRequest("-", "status").apiClient
         // A missing preferences store or key falls back to an empty string, so the request is
         // still sent, just with blank ids or token.
@@ -66,9 +68,9 @@ class ListBoardActivity : BaseViewModelActivity<BoardView, BoardPresenter>(), Bo
         val userId = AppPrefs.preferences?.getString("pref_user_id", "") ?: ""
         val token = AppPrefs.preferences?.getString("pref_user_tkn", "") ?: ""
         apiClient.fetchBoards(centreId, userId, token, "-")
-            .f(sk.a_2.a)
-            .b(ck.b_2.a())
-            .d(ErrorCallback(viewModel), TaskDispatcher(viewModel))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ErrorCallback(viewModel), TaskDispatcher(viewModel))
     }
 
     override fun onItemClick(item: Any?, view: View, position: Int) {

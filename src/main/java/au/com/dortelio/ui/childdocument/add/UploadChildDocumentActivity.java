@@ -30,7 +30,7 @@ import childdocument.UploadChildDocumentView;
 import childdocument.UploadChildDocumentViewModel;
 import childdocument.UploadDocumentClickListener;
 import app.animation.UploadDialogHelper;
-import resources.ViewIds;
+import ids.ViewIds;
 
 public final class UploadChildDocumentActivity extends BaseViewModelActivity<UploadChildDocumentView, UploadChildDocumentViewModel>
         implements UploadChildDocumentView {
@@ -51,15 +51,15 @@ public final class UploadChildDocumentActivity extends BaseViewModelActivity<Upl
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_upload_child_document;
     }
 
     @Override
-    public void setupContent(Bundle savedInstanceState) {
-        super.setupContent(savedInstanceState);
-        presenter.attachView(this);
-        ((RectangleImageView) findCachedViewById(ViewIds.upload_child_document_imv_media)).ratio = 0.6F;
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        getViewModel().attachView(this);
+        ((RectangleImageView) findCachedViewById(ViewIds.upload_child_document_imv_media)).setRatio(0.6F);
         // The hint shows the current time to the minute on a 24-hour clock. Locale.US keeps the
         // digits ASCII whatever the device locale is.
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(Calendar.getInstance().getTime());
@@ -88,7 +88,7 @@ public final class UploadChildDocumentActivity extends BaseViewModelActivity<Upl
     }
 
     @Override
-    public void onRightButtonClick() {
+    public void onToolbarRightClick() {
         // If the title fails validation, nothing is uploaded and no toast is shown here.
         if (!ImageLoader.INSTANCE.isValid(((CustomEditText) findCachedViewById(ViewIds.upload_child_document_tv_title)))) {
             return;
@@ -109,15 +109,13 @@ public final class UploadChildDocumentActivity extends BaseViewModelActivity<Upl
         MediaValidator mv = new MediaValidator();
 
         // The outcome is delivered through UploadCallback, which holds this activity.
-        MediaValidator.uploadMedia(
-                mv,
+        mv.uploadMedia(
                 this,
                 mMedias,
                 uploadCallback,
                 "",
                 "childrendocuments",
-                false,
-                32
+                false
         );
     }
 

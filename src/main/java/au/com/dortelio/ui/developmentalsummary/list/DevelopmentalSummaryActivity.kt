@@ -12,13 +12,13 @@ import au.com.dortelio.mvvm.base.BaseViewModelActivity
 import au.com.dortelio.ui.developmentalsummary.details.DevelopmentalSummaryDetailActivity
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
-import clicks.ItemClickListener
-import decoration.DividerLineDecoration
+import listener.ItemClickListener
+import decoration.DividerItemDecoration as DividerLineDecoration
 import app.quanono.QuanoNoPresenter
 import app.quanono.QuanoNoRefreshListener
 import app.quanono.QuanoNoView
 import app.quanono.DevelopmentalSummaryAdapter
-import res.ViewIds
+import ids.ViewIds
 import java.io.Serializable
 
 /**
@@ -28,8 +28,8 @@ class DevelopmentalSummaryActivity :
     BaseViewModelActivity<QuanoNoView, QuanoNoPresenter>(),
     QuanoNoView, ItemClickListener {
 
-    override fun initUi(savedInstanceState: Bundle?) {
-        super.initUi(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         attachView(this)
         val rvQuanoNo = findViewById<RecyclerView>(ViewIds.dev_summary_recycler_view)
         val layoutManager = LinearLayoutManagerWrapper(
@@ -65,13 +65,13 @@ class DevelopmentalSummaryActivity :
         refreshLayout.setOnRefreshListener(
             QuanoNoRefreshListener(this, childId)
         )
-        getViewModel().loadSummaries(childId)
+        viewModel.loadSummaries(childId)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_developmental_summary
 
-    override fun initToolbar() {
-        super.initToolbar()
+    override fun setupToolbar() {
+        super.setupToolbar()
         findViewById<CustomTextView>(
             ViewIds.toolbar_txt_title
         ).setText(R.string.developmental_summary)

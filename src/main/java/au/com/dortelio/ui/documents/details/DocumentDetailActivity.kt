@@ -20,15 +20,18 @@ import au.com.dortelio.ui.view.CustomTextView
 import app.base.ClickDispatcher
 import callbacks.DocumentErrorConsumer
 import callbacks.DocumentResultConsumer
-import clicks.ItemClickListener
+import listener.ItemClickListener
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.document.DocumentActionListener
 import app.document.DocumentPresenter
 import app.document.DocumentView
 import app.document.MediaAdapter
-import prefs.AppPreferences
+import utils.AppPrefs as AppPreferences
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
 import app.board.RequestFactory
-import res.ViewIds
+import ids.ViewIds
 
 /**
  * Shows a document either fetched by id or passed whole in the intent. Its media load in a
@@ -37,29 +40,29 @@ import res.ViewIds
 class DocumentDetailActivity : BaseViewModelActivity<DocumentView, DocumentPresenter>(),
     DocumentView, ItemClickListener {
 
-    private lateinit var mDocument: SettingEntity
-    private var documentStaff: Int = 0
-    private var documentUrl: String? = null
-    private lateinit var baseContext: Context
+    lateinit var mDocument: SettingEntity
+    @JvmField var documentStaff: Int = 0
+    var documentUrl: String? = null
+    lateinit var mContext: Context
 
-    override fun initUi(savedInstanceState: Bundle?) {
-        super.initUi(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         attachView(this)
         // With an id, the fetch result comes back through showDocument. Without one, a parcelled
         // SettingEntity is expected; if that is absent too, the screen stays empty.
         val idDocument = intent.getStringExtra("intent_curriculum_program_id")
         documentStaff = intent.getIntExtra("intent_document_staff", 0)
         if (!idDocument.isNullOrEmpty()) {
-            val presenter = getViewModel()
-            val apiService = RequestFactory.create(idDocument, "docId").service
+            val presenter = viewModel
+            val apiService = RequestFactory.createRequest(idDocument, "docId").service
             // Missing preferences fall back to empty strings, never null.
             val centreId = AppPreferences.sharedPreferences?.getString("pref_centre_id", "") ?: ""
             val userId = AppPreferences.sharedPreferences?.getString("pref_user_id", "") ?: ""
             val token = AppPreferences.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
             apiService.getDocumentDetail(centreId, idDocument, userId, token)
-                .o(sk.a_2.a)
-                .l(ck.b_2.a())
-                .m(DocumentResultConsumer(presenter), DocumentErrorConsumer(presenter), ik.a_2.c)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(DocumentResultConsumer(presenter), DocumentErrorConsumer(presenter), Functions.EMPTY_ACTION)
         } else {
             val document = intent.getParcelableExtra<SettingEntity>(
                 "intent_program_detail"
@@ -194,11 +197,11 @@ class DocumentDetailActivity : BaseViewModelActivity<DocumentView, DocumentPrese
     }
 
     override fun attachBaseContext(newBase: Context) {
-        baseContext = newBase
+        mContext = newBase
         super.attachBaseContext(newBase)
     }
 
-    override fun openFeedback() {
+    override fun openReportListing() {
         // mDocument must already be set; calling this before a document loads throws
         // UninitializedPropertyAccessException.
         val documentId = mDocument.docId

@@ -14,13 +14,13 @@ import au.com.dortelio.mvvm.base.BaseViewModelActivity;
 import au.com.dortelio.ui.view.CustomImageButton;
 import au.com.dortelio.ui.view.CustomTextView;
 
-import e4.DocumentQuestionView;
-import e4.DocumentQuestionViewModel;
+import app.document.DocumentQuestionView;
+import app.document.DocumentQuestionViewModel;
 
-import f8.AppPrefs;
-import f8.ImageLoader;
+import utils.AppPrefs;
+import utils.ImageLoader;
 
-import p2.ViewIds;
+import ids.ViewIds;
 
 import app.base.ClickDispatcher;
 
@@ -45,11 +45,10 @@ public final class DocumentQuestionActivity extends
 
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
-    @Override
     public View getCachedView(final int id) {
         View view = viewCache.get(id);
         if(view == null) {
-            view = getViewFinder().findView(id);
+            view = getDelegate().findViewById(id);
             if(view == null)
                 view = null;
             else
@@ -59,9 +58,9 @@ public final class DocumentQuestionActivity extends
     }
 
     @Override
-    public void onCreateContent(final Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
-        bindViews(this);
+    public void initView(final Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        attachView(this);
         mStaffId = getIntent().getIntExtra("intent_document_staff",
                 DEFAULT_STAFF_ID);
         mInflater = LayoutInflater.from(this);
@@ -89,9 +88,9 @@ public final class DocumentQuestionActivity extends
                         logoUrl = value;
                 }
             }
-            ImageLoader.loadImage(ImageLoader.INSTANCE, this,
+            ImageLoader.INSTANCE.loadImage(this,
                     logoButton, logoUrl,
-                    null, null, 16);
+                    null);
         } else {
             // With the logo feature off, the logo view is removed from the layout rather than just
             // hidden.

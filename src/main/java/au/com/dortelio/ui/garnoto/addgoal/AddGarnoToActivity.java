@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.generic.ObjectPresenter;
-import resources.ViewIds;
+import ids.ViewIds;
 
 /**
  * This screen only sets its layout and toolbar title.
@@ -20,7 +20,7 @@ public final class AddGarnoToActivity extends BaseViewModelActivity<Object, Obje
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_add_child_goal;
     }
 

@@ -28,9 +28,9 @@ import api.ApiService;
 import app.garnoto.GarnoToCallback;
 import app.garnoto.GarnoToPresenter;
 import app.garnoto.GarnoToView;
-import network.ApiClient;
+import api.ApiClient;
 import app.norrotia.GoalPagerAdapter;
-import resources.ViewIds;
+import ids.ViewIds;
 
 public final class GarnoToActivity extends BaseViewModelActivity<GarnoToView, GarnoToPresenter> implements GarnoToView {
 
@@ -47,21 +47,21 @@ public final class GarnoToActivity extends BaseViewModelActivity<GarnoToView, Ga
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_child_goal;
     }
 
     @Override
-    public void setupContent(Bundle savedInstanceState) {
-        super.setupContent(savedInstanceState);
-        bindView(this);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        attachView(this);
 
         DisablePagingViewPager mViewPager = (DisablePagingViewPager) findCachedViewById(ViewIds.child_goal_view_pager);
         // Page changes refresh the toolbar title and arrows through updatePageArrows.
-        mViewPager.b(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 updatePageArrows();
             }
 
@@ -70,14 +70,14 @@ public final class GarnoToActivity extends BaseViewModelActivity<GarnoToView, Ga
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
         // May be null when the extra is absent. It is passed to the request unchanged.
         String childId = getIntent().getStringExtra("intent_injury_child");
 
-        GarnoToPresenter mPresenter = getPresenter();
+        GarnoToPresenter mPresenter = getViewModel();
         // The loading indicator shows only if the presenter holds a view. The request is sent
         // regardless.
         GarnoToView view = (GarnoToView) mPresenter.view;
@@ -188,7 +188,7 @@ public final class GarnoToActivity extends BaseViewModelActivity<GarnoToView, Ga
     }
 
     @Override
-    public void onRightButtonClick() {
+    public void onToolbarRightClick() {
         Intent i = new Intent(this, AddGarnoToActivity.class);
         startActivity(i);
     }

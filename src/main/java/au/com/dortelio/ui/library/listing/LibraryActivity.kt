@@ -28,16 +28,16 @@ import app.ui.listing.LibraryPresenter
 import app.ui.listing.LibraryView
 import listener.ItemClickListener
 import listener.PagingListener
-import prefs.AppPrefs
+import utils.AppPrefs
 import search.SearchListener
 
 class LibraryActivity : BaseViewModelActivity<LibraryView, LibraryPresenter>(),
   LibraryView, ItemClickListener {
 
   private var entities: ArrayList<LibraryEntity>? = null
-  private var categories: MutableList<String>? = null
+  var categories: MutableList<String>? = null
 
-  private var filter = "all"
+  @JvmField var filter = "all"
   private var sortBy = "latest"
   private val adapter = LibraryAdapter(this)
 
@@ -45,8 +45,8 @@ class LibraryActivity : BaseViewModelActivity<LibraryView, LibraryPresenter>(),
     return LibraryPresenter::class.java
   }
 
-  override fun setupViews(savedInstanceState: Bundle?) {
-    super.setupViews(savedInstanceState)
+  override fun initView(savedInstanceState: Bundle?) {
+    super.initView(savedInstanceState)
     attachView(this)
     findViewById<SwipeRefreshLayout>(R.id.library_list_refresh_layout).setOnRefreshListener {
       // The pull spinner is hidden at once because the request shows its own loading indicator.
@@ -137,7 +137,7 @@ class LibraryActivity : BaseViewModelActivity<LibraryView, LibraryPresenter>(),
       }
     }
 
-    val presenter = getViewModel()
+    val presenter = viewModel
     presenter.view?.showLoading()
     // Categories and the first page of items are requested at the same time, and each completion
     // dismisses the loading dialog.
@@ -179,12 +179,12 @@ class LibraryActivity : BaseViewModelActivity<LibraryView, LibraryPresenter>(),
 
       // During paging, entities stays the same list instance, so the full notify makes the
       // appended rows draw whatever submitList does with a repeated instance.
-      adapter.submitList(entities)
+      adapter.setItems(entities)
       adapter.notifyDataSetChanged()
     }
   }
 
-  private fun loadLibraryItems(isLoadMore: Boolean) {
+  fun loadLibraryItems(isLoadMore: Boolean) {
     // Paging offset is the count already shown, so with 40 items loaded the next page of 20 starts
     // at offset 40; any non-paging load starts again at 0.
     val offset = if (isLoadMore) entities?.size ?: 0 else 0
@@ -193,7 +193,7 @@ class LibraryActivity : BaseViewModelActivity<LibraryView, LibraryPresenter>(),
     // Non-empty search text takes over the category slot, so typing "owl" sends "keyword_owl" and
     // the chosen category is ignored until the search is cleared.
     val category = if (keyword.isEmpty()) filter else "keyword_$keyword"
-    val presenter = getViewModel()
+    val presenter = viewModel
     presenter.view?.showLoading()
     ApiClient().service.getLibraryItems(
       readPref("pref_user_id"),
@@ -220,7 +220,11 @@ class LibraryActivity : BaseViewModelActivity<LibraryView, LibraryPresenter>(),
     return AppPrefs.preferences?.getString(name, "") ?: ""
   }
 
-  override fun getLayoutResId(): Int {
+  companion object {
+    const val NO_VALUE = 0
+  }
+
+  override fun getLayoutId(): Int {
     return R.layout.activity_library
   }
 
@@ -253,9 +257,13 @@ class LibraryActivity : BaseViewModelActivity<LibraryView, LibraryPresenter>(),
     }
   }
 
-  override fun onToolbarRightClick() {
+  override fun openReportListing() {
     startActivity(Intent(this@LibraryActivity, AddLibraryItemActivity::class.java))
   }
+
+  override fun dismissDialog() = hideLoading()
+
+  override fun handleError(error: Throwable) = showError(error.message)
 
   override fun onItemClick(item: Any?, view: View, pos: Int) {
     val intent = Intent(this, LibraryDetailsActivity::class.java)

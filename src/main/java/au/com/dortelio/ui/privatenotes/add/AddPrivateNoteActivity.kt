@@ -15,7 +15,7 @@ import au.com.dortelio.mvvm.base.BaseViewModelActivity
 import au.com.dortelio.services.FileUploadService
 import au.com.dortelio.ui.view.CustomEditText
 import au.com.dortelio.ui.view.CustomTextView
-import callbacks.ValidationCallback
+import callback.ValidationCallback
 import com.google.gson.JsonObject
 import app.messaging.ConfirmDialogListener
 import app.listener.ClickDispatcher
@@ -25,8 +25,8 @@ import privatenote.AddPrivateNotePresenter
 import privatenote.AddPrivateNoteView
 import privatenote.DialogKinds
 import privatenote.UploadDialogStyles
-import receivers.UploadResultReceiver
-import resources.ViewIds
+import upload.UploadResultReceiver
+import ids.ViewIds
 import utils.ImageLoader
 import utils.MediaValidator
 import utils.SessionStore
@@ -46,7 +46,7 @@ class AddPrivateNoteActivity : BaseViewModelActivity<AddPrivateNoteView, AddPriv
     }
 
     override fun getLayoutId(): Int {
-        this.screenName = "AddPrivateNoteActivity"
+        setScreenName("AddPrivateNoteActivity")
         // The window resizes when the keyboard opens, so the note field is not covered.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         return R.layout.activity_add_private_note
@@ -54,7 +54,7 @@ class AddPrivateNoteActivity : BaseViewModelActivity<AddPrivateNoteView, AddPriv
 
     override fun initData(bundle: Bundle?) {
         super.initData(bundle)
-        attachPresenter(this)
+        attachView(this)
         // Starts empty, so a note can be submitted with no attachments.
         mMedias = mutableListOf()
         mLoadingView = UploadDialogHelper()
@@ -91,6 +91,8 @@ class AddPrivateNoteActivity : BaseViewModelActivity<AddPrivateNoteView, AddPriv
         }
     }
 
+    override fun onToolbarRightClick() = submitNote()
+
     override fun submitNote() {
         val edtText = findViewById<CustomEditText>(ViewIds.add_private_note_edt_text)
         // If the text fails validation, nothing is shown or uploaded.
@@ -119,10 +121,11 @@ class AddPrivateNoteActivity : BaseViewModelActivity<AddPrivateNoteView, AddPriv
     }
 
     fun uploadMedias() {
-        val callback = object : UploadResultReceiver.Callback {
+        val callback = object : UploadResultReceiver.ResultCallback {
             override fun onResult(resultCode: Int, resultData: Bundle?) {
                 if (resultData == null) {
                     onNoteSaved(false)
+                    return
                 }
                 // Code 200 carries upload progress and 201 the final result. Other codes are
                 // ignored.
@@ -142,7 +145,7 @@ class AddPrivateNoteActivity : BaseViewModelActivity<AddPrivateNoteView, AddPriv
                                 if (resultData.getString("intent_upload_service_media_url") == null) "" else resultData.getString(
                                     "intent_upload_service_media_url"
                                 )
-                            val addNotePresenter = presenter
+                            val addNotePresenter = viewModel
                             val childId = this@AddPrivateNoteActivity.mChild.id
                             // The !! throws if the child has no name.
                             val childName = this@AddPrivateNoteActivity.mChild.name!!

@@ -19,13 +19,17 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 
 import api.ApiService;
 
-import resources.ViewIds;
+import ids.ViewIds;
 
-import privatenotesmvvm.PrivateNoteAdapter;
-import privatenotesmvvm.PrivateNotePresenter;
-import privatenotesmvvm.PrivateNoteView;
+import privatenote.PrivateNoteAdapter;
+import privatenote.PrivateNotePresenter;
+import privatenote.PrivateNoteView;
 
-import helpers.AppPrefs;
+import utils.AppPrefs;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,11 +38,11 @@ import java.util.Map;
 import app.callbacks2.ErrorCallback;
 import app.callbacks2.TaskDispatcher;
 
-import decorations.DividerItemDecoration;
+import decoration.DividerItemDecoration;
 
 import listeners.PrivateNoteRefreshListener;
 
-import network.ApiClient;
+import api.ApiClient;
 
 public final class PrivateNoteActivity extends BaseViewModelActivity<PrivateNoteView, PrivateNotePresenter> implements PrivateNoteView {
     public static final int defaultIndex = 0;
@@ -62,8 +66,8 @@ public final class PrivateNoteActivity extends BaseViewModelActivity<PrivateNote
     }
 
     @Override
-    public void onCreateContent(Bundle bundle) {
-        super.onCreateContent(bundle);
+    public void initView(Bundle bundle) {
+        super.initView(bundle);
         attachView(this);
         // The child must arrive in this extra. Without it the screen finishes and returns before
         // mChild is set, because loadNotes and onToolbarRightClick dereference it.
@@ -86,7 +90,7 @@ public final class PrivateNoteActivity extends BaseViewModelActivity<PrivateNote
     }
 
     /**
-     * Requires mChild to be non-null, which onCreateContent ensures before the first call. Each
+     * Requires mChild to be non-null, which initView ensures before the first call. Each
      * call shows loading and requests this child's notes again.
      */
     public final void loadNotes() {
@@ -115,7 +119,7 @@ public final class PrivateNoteActivity extends BaseViewModelActivity<PrivateNote
         if (tokenPrefs == null || (token = tokenPrefs.getString("pref_user_tkn", "")) == null) {
             token = "";
         }
-        service.getPrivateNotes(centreId, userId, token, id).o(sk.a_2.a).l(ck.b_2.a()).m(new TaskDispatcher(presenter), new ErrorCallback(presenter), ik.a_2.c);
+        service.getPrivateNotes(centreId, userId, token, id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskDispatcher(presenter), new ErrorCallback(presenter), Functions.EMPTY_ACTION);
     }
 
     @Override
@@ -133,8 +137,8 @@ public final class PrivateNoteActivity extends BaseViewModelActivity<PrivateNote
     }
 
     @Override
-    public void initToolbar() {
-        super.initToolbar();
+    public void setupToolbar() {
+        super.setupToolbar();
         ((ImageButton) findCachedViewById(ViewIds.toolbar_btn_left)).setVisibility(0);
         ((ImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(0);
         ((ImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_action_add);

@@ -17,15 +17,15 @@ import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.ui.main.MainActivity;
 import au.com.dortelio.ui.menu.MenuFragment;
 
-import f8.ActivityInitHelper;
-import f8.AppPrefs;
+import utils.ActivityInitHelper;
+import utils.AppPrefs;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import n6.LogoutFragment;
+import logout.LogoutFragment;
 
-import p2.ViewIds;
+import ids.ViewIds;
 
 public final class ReportListingActivity extends BaseActivity {
     public boolean fromLoginTask;

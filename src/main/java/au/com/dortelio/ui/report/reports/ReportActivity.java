@@ -17,33 +17,33 @@ import au.com.dortelio.ui.sunscreendetail.SunscreenDetailActivity;
 import au.com.dortelio.ui.temperaturedetails.TemperatureDetailActivity;
 import au.com.dortelio.ui.view.CustomTextView;
 
-import f8.AppPrefs;
-import f8.ReportCallback;
+import utils.AppPrefs;
+import utils.ReportCallback;
 
-import j6.BaseReportFragment;
+import nappy.NappyTimeFragment;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l6.BottleFragment;
+import app.reports.BottleFragment;
 
-import m6.DailyInfoFragment;
+import app.reports.DailyInfoFragment;
 
-import o6.NappyChangesFragment;
+import app.reports.NappyChangesFragment;
 
-import p2.ViewIds;
+import ids.ViewIds;
 
-import p6.ReportDataCallback;
-import p6.ReportPresenter;
-import p6.ReportView;
+import au.com.dortelio.ui.report.reports.ReportDataCallback;
+import au.com.dortelio.ui.report.reports.ReportPresenter;
+import au.com.dortelio.ui.report.reports.ReportView;
 
-import q2.ApiClient;
+import api.ApiClient;
 
-import q6.SleepCheckFragment;
+import app.reports.SleepCheckFragment;
 
-import app.api.service.ApiService;
+import api.ApiService;
 
 import app.reports.SunscreenFragment;
 
@@ -174,7 +174,7 @@ public final class ReportActivity extends BaseViewModelActivity<ReportView, Repo
         }
         // The request is queued rather than run here. Results arrive later through the callback,
         // which holds both this activity and the presenter's data callback.
-        service.getRooms(centreId, userId, token).enqueue(new ReportCallback(this, callback));
+        service.getCentreRooms(centreId, userId, token).enqueue(new ReportCallback(this, callback));
     }
 
     @Override
@@ -224,7 +224,7 @@ public final class ReportActivity extends BaseViewModelActivity<ReportView, Repo
             ((ImageButton) findCachedViewById(ViewIds.toolbar_btn_video)).setVisibility(8);
             // The title comes from the extra. The filter, library and video buttons are turned off
             // for every page; only the attendances page turns the filter back on.
-            BaseReportFragment fragment;
+            NappyTimeFragment fragment;
             // Pages are matched by their localised title text, so the extra must equal getString
             // of the same resource in the current locale. For example, the sleep check title opens
             // SleepCheckFragment with the listing icon.

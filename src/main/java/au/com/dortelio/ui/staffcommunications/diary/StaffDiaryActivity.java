@@ -26,7 +26,7 @@ import app.base.BaseFragment;
 
 import app.preview.ClickDispatcher;
 
-import collection.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -34,15 +34,15 @@ import ids.ViewIds;
 
 import app.mvp.base.MvpView;
 
-import network.ApiClient;
+import api.ApiClient;
 
-import staffdiary.CalendarSyncFragment;
-import staffdiary.DiaryCallback;
-import staffdiary.DiaryPagerAdapter;
-import staffdiary.StaffDiaryView;
-import staffdiary.StaffDiaryViewModel;
+import app.diary.CalendarSyncFragment;
+import app.diary.DiaryCallback;
+import app.diary.DiaryPagerAdapter;
+import app.diary.StaffDiaryView;
+import app.diary.StaffDiaryViewModel;
 
-import util.AppPrefs;
+import utils.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -61,6 +61,8 @@ public final class StaffDiaryActivity
 
     public static final int DEFAULT_POSITION = 0;
     public DiaryPagerAdapter mAdapter;
+    /** The last diary loaded, for pages created after it arrived. */
+    public List<DiaryEntity> diaries;
 
     @Override
     public int getLayoutId() {
@@ -89,7 +91,7 @@ public final class StaffDiaryActivity
         Integer[] title = new Integer[] {
           R.string.diary_calendar, R.string.diary_tasks
         };
-        ArrayList titles = ArrayUtils.toArrayList(title);
+        ArrayList titles = CollectionsKt.arrayListOf(title);
         FragmentManager fragmentManager = getSupportFragmentManager();
         mAdapter = new DiaryPagerAdapter(this, fragmentManager, titles);
         ((ViewPager) findCachedView(ViewIds.staffDiaryViewPager)).setAdapter(
@@ -122,8 +124,7 @@ public final class StaffDiaryActivity
                     i);
                 if (tabAt != null) {
                     // Use the inflated layout as the tab's custom view and refresh the tab.
-                    tabAt.e = view;
-                    tabAt.c();
+                    tabAt.setCustomView(view);
                 }
             }
         }
@@ -165,6 +166,7 @@ public final class StaffDiaryActivity
 
     @Override
     public void updateDiaryList(List<DiaryEntity> datas) {
+        diaries = datas;
         DiaryPagerAdapter adapter = (DiaryPagerAdapter)
           ((ViewPager) findCachedView(ViewIds.staffDiaryViewPager)).getAdapter();
         if (adapter != null) {
@@ -218,7 +220,7 @@ public final class StaffDiaryActivity
                 token = storedToken;
             }
         }
-        service.getDiaries(centreId, userId, token)
+        service.getStaffDiary(centreId, userId, token)
           .enqueue(new DiaryCallback(viewModel, this));
     }
 
@@ -229,7 +231,7 @@ public final class StaffDiaryActivity
         // This does nothing until initView has given the tasks tab its custom view with a badge.
         if (tabAt == null) return;
 
-        View customView = tabAt.e;
+        View customView = tabAt.getCustomView();
         TextView textView = customView == null ? null :
           (TextView) customView.findViewById(R.id.diary_tab_tv_badge);
         if (textView == null) return;
@@ -249,7 +251,6 @@ public final class StaffDiaryActivity
     }
 
     // Looks a view up once and keeps it by id for later calls.
-    @Override
     public View findCachedView(int viewId) {
         Map<Integer, View> viewMap = viewCache;
         View view = viewMap.get(viewId);
@@ -263,5 +264,29 @@ public final class StaffDiaryActivity
             }
         }
         return view;
+    }
+
+    /** The title shows in the toolbar, set in setupToolbar; this keeps it as the window title. */
+    public void setToolbarTitle(String title) {
+        setTitle(title);
+    }
+
+    /** The toolbar's "+" opens a new diary entry. */
+    @Override
+    public void onToolbarRightClick() {
+        openAddDiary();
+    }
+
+    /** Pull to refresh on a page reloads the whole diary. */
+    public void refreshData() {
+        loadDiaries();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            loadDiaries();
+        }
     }
 }

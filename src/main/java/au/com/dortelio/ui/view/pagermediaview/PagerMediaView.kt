@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.ui.view.AutoHeightViewPager
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
-import y7.MediaItemClickListener
-import y7.MediaPagerAdapter
+import au.com.dortelio.ui.view.MediaItemClickListener
+import au.com.dortelio.ui.view.MediaPagerAdapter
 
 class PagerMediaView : LinearLayout {
     private val viewCache = mutableMapOf<Int, View>()

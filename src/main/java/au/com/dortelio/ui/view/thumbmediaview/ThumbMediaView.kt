@@ -14,10 +14,10 @@ import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseActivity
 import au.com.dortelio.ui.view.CustomClickTextView
 import au.com.dortelio.ui.view.RectangleImageView
-import f8.MediaUtils
-import g6.MediaTouchListener
-import lf.ImageDisplayer
-import y7.MediaItemClickListener
+import app.util.MediaUtils
+import au.com.dortelio.ui.view.MediaTouchListener
+import app.media.ImageDisplayer
+import au.com.dortelio.ui.view.MediaItemClickListener
 
 class ThumbMediaView : LinearLayout {
     private val viewCache = mutableMapOf<Int, View>()

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.view.View
 import au.com.dortelio.mvvm.base.BaseActivity
 import au.com.dortelio.ui.preview.PreviewActivity
-import f8.ChildProfileNavigator
-import y7.MediaItemClickListener
+import utils.ChildProfileNavigator
+import au.com.dortelio.ui.view.MediaItemClickListener
 
 class ThumbMediaViewClickHandler(private val url: String, private val activity: BaseActivity) : MediaItemClickListener {
     override fun onItemClick(item: Any?, view: View, position: Int) {

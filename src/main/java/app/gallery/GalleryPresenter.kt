@@ -1,0 +1,58 @@
+package app.gallery
+
+import android.content.Context
+import android.provider.MediaStore
+import app.mvp.base.BasePresenter
+import au.com.dortelio.entity.MediaEntity
+
+/**
+ * Reads the device's media store (each kind newest first), 40 at a time from offset: images, plus videos
+ * and audio when asked for. Items already chosen (same path) are left out, since the grid shows
+ * them first.
+ */
+class GalleryPresenter : BasePresenter<GalleryView>() {
+
+    fun loadMedia(
+        context: Context,
+        offset: Int,
+        selected: List<MediaEntity>,
+        showVideo: Boolean,
+        showMp3: Boolean,
+        showPdf: Boolean
+    ) {
+        view?.showLoading()
+        val chosen = selected.mapNotNull { it.data }.toSet()
+        val found = ArrayList<MediaEntity>()
+        try {
+            query(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image", found)
+            if (showVideo) query(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video", found)
+            if (showMp3) query(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "audio", found)
+        } catch (e: SecurityException) {
+            view?.onMediaLoaded(null)
+            return
+        }
+        val page = found.filter { !chosen.contains(it.data) }.drop(offset).take(PAGE)
+        view?.onMediaLoaded(page)
+    }
+
+    private fun query(context: Context, uri: android.net.Uri, type: String, out: MutableList<MediaEntity>) {
+        val projection = arrayOf(MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE)
+        context.contentResolver.query(uri, projection, null, null, MediaStore.MediaColumns.DATE_ADDED + " DESC")?.use { c ->
+            while (c.moveToNext()) {
+                val path = c.getString(0) ?: continue
+                val media = MediaEntity()
+                media.data = path
+                media.thumbnail = path
+                media.title = c.getString(1)
+                media.size = c.getLong(2)
+                media.mediaType = type
+                media.isFromGallery = true
+                out.add(media)
+            }
+        }
+    }
+
+    companion object {
+        const val PAGE = 40
+    }
+}

@@ -1,0 +1,6 @@
+package app.notifications
+
+import app.mvp.base.BasePresenter
+
+/** Presenter of the staff notifications list; pages arrive through NotificationsCallback. */
+class NotificationsPresenter : BasePresenter<NotificationsView>()

@@ -1,0 +1,5 @@
+package au.com.dortelio.entity;
+
+/** The centre's feature settings. */
+public class ConfigEntity extends BaseEntity {
+}

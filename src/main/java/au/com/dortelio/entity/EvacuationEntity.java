@@ -1,0 +1,5 @@
+package au.com.dortelio.entity;
+
+/** The centre's evacuation plan. */
+public class EvacuationEntity extends BaseEntity {
+}

@@ -1,0 +1,5 @@
+package au.com.dortelio.entity;
+
+/** A dynamic form. */
+public class FormBuilderEntity extends BaseEntity {
+}

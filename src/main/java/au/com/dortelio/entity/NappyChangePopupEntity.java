@@ -1,0 +1,5 @@
+package au.com.dortelio.entity;
+
+/** The nappy changes of a child on a day. */
+public class NappyChangePopupEntity extends BaseEntity {
+}

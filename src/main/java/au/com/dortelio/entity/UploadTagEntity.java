@@ -1,0 +1,5 @@
+package au.com.dortelio.entity;
+
+/** The tags a post can carry. */
+public class UploadTagEntity extends BaseEntity {
+}

@@ -1,0 +1,46 @@
+package au.com.dortelio.ui.buyswapsell.details
+
+import android.os.Bundle
+import android.widget.LinearLayout
+import android.widget.TextView
+import au.com.dortelio.entity.BaseEntity
+import au.com.dortelio.entity.CommentEntity
+import au.com.dortelio.gingerbreadkindergarten.R
+import au.com.dortelio.mvvm.base.BaseViewModelActivity
+import au.com.dortelio.ui.view.CustomClickTextView
+import au.com.dortelio.ui.view.CustomEditText
+import app.base.ActionClickListener
+import ids.ViewIds
+import marketdetail.MarketDetailPresenter
+import marketdetail.MarketDetailView
+
+/** One buy/swap/sell item (extra intent_market_item) and its comments; the send button adds one. */
+class MarketItemDetailActivity : BaseViewModelActivity<MarketDetailView, MarketDetailPresenter>(), MarketDetailView {
+
+    override fun getLayoutId(): Int = R.layout.activity_market_item_detail
+
+    override fun getViewModelClass(): Class<MarketDetailPresenter> = MarketDetailPresenter::class.java
+
+    fun getPresenter(): MarketDetailPresenter = viewModel
+
+    fun getMarketItem(): BaseEntity = intent.getSerializableExtra("intent_market_item") as BaseEntity? ?: BaseEntity()
+
+    override fun initView(savedInstanceState: Bundle?) {
+        attachView(this)
+        (findCachedViewById(ViewIds.toolbar_tv_title) as TextView?)?.setText(R.string.buy_swap_sell)
+        (findCachedViewById(ViewIds.market_detail_btn_send) as CustomClickTextView).setOnClickListener(ActionClickListener(this))
+    }
+
+    override fun showProgress() = showLoading()
+
+    override fun hideProgress() = hideLoading()
+
+    override fun showCommentAdded(comment: CommentEntity) {
+        (findCachedViewById(ViewIds.market_detail_edt_message) as CustomEditText).setText("")
+        val row = TextView(this)
+        row.text = comment.comment
+        (findCachedViewById(ViewIds.market_detail_ll_comments) as LinearLayout).addView(row)
+    }
+
+    override fun showRequestError(kind: Int) = showToastResource(R.string.something_went_wrong)
+}

@@ -1,0 +1,46 @@
+package au.com.dortelio.ui.camera
+
+import android.content.Intent
+import android.os.Bundle
+import app.gallery.GalleryFragment
+import au.com.dortelio.entity.MediaEntity
+import au.com.dortelio.gingerbreadkindergarten.R
+import au.com.dortelio.mvvm.base.BaseActivity
+
+/**
+ * Picking media for a post, note or report, in its plainest form: the device gallery
+ * (GalleryFragment) in the container. The extras say which kinds may be picked and what was
+ * chosen before; a result from the media editor (request 108) is handed on to the caller.
+ */
+class CameraActivity : BaseActivity() {
+
+    var selectedMediaList: ArrayList<MediaEntity>? = null
+    var showVideo = false
+    var showPdf = false
+    var showMp3 = false
+    var isInjury = false
+
+    override fun getLayoutId(): Int = R.layout.activity_camera
+
+    @Suppress("UNCHECKED_CAST")
+    override fun initData(savedInstanceState: Bundle?) {
+        selectedMediaList = intent.getSerializableExtra("intent_camera_media_selected") as ArrayList<MediaEntity>?
+        showVideo = intent.getBooleanExtra("intent_camera_show_video", false)
+        showPdf = intent.getBooleanExtra("intent_camera_show_pdf", false)
+        showMp3 = intent.getBooleanExtra("intent_camera_show_mp3", false)
+        isInjury = intent.getBooleanExtra("intent_is_from_injury", false)
+        if (savedInstanceState == null) {
+            val fragment = GalleryFragment()
+            fragment.arguments = Bundle().apply { putBoolean("bundle_is_single", false) }
+            supportFragmentManager.beginTransaction().replace(R.id.activity_container, fragment).commitNow()
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 108 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data)
+            finish()
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package au.com.dortelio.ui.developmentalsummary.details
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageButton
+import au.com.dortelio.entity.DevelopmentalSummaryEntity
+import au.com.dortelio.gingerbreadkindergarten.R
+import au.com.dortelio.mvvm.base.BaseActivity
+import au.com.dortelio.ui.view.CustomTextView
+
+/**
+ * One developmental summary, opened from the summary list with the entity under
+ * "intent_program_detail": its period, summary date and the staff member who wrote it.
+ */
+class DevelopmentalSummaryDetailActivity : BaseActivity() {
+    override fun getLayoutId() = R.layout.activity_developmental_summary_detail
+
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
+        (findCachedViewById(R.id.toolbar_txt_title) as CustomTextView).setText(R.string.developmental_summary)
+        (findCachedViewById(R.id.toolbar_btn_right) as ImageButton).visibility = View.INVISIBLE
+        val summary = intent.getSerializableExtra("intent_program_detail") as DevelopmentalSummaryEntity?
+        if (summary == null) {
+            finish()
+            return
+        }
+        (findCachedViewById(R.id.dev_summary_detail_tv_period) as CustomTextView).text = summary.period
+        (findCachedViewById(R.id.dev_summary_detail_tv_date) as CustomTextView).text = summary.summaryDate
+        (findCachedViewById(R.id.dev_summary_detail_tv_staff) as CustomTextView).text = summary.staff
+    }
+}

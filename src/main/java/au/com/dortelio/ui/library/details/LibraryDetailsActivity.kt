@@ -1,0 +1,98 @@
+package au.com.dortelio.ui.library.details
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageButton
+import api.ApiClient
+import au.com.dortelio.entity.LibraryEntity
+import au.com.dortelio.gingerbreadkindergarten.R
+import au.com.dortelio.mvvm.base.BaseActivity
+import au.com.dortelio.ui.view.CustomClickTextView
+import au.com.dortelio.ui.view.CustomEditText
+import au.com.dortelio.ui.view.CustomTextView
+import com.google.gson.JsonObject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import utils.AppPrefs
+
+/**
+ * One library book, fetched by the id in "intent_curriculum_program_id" (none closes the screen):
+ * title, ISBN, status and description, with a box to send a review of it.
+ */
+class LibraryDetailsActivity : BaseActivity() {
+
+    private var bookId: String = ""
+
+    private val libraryPresenter = app.library.LibraryDetailsPresenter()
+
+    /** Presenter of a review sent through ClickDispatchListener (kind 14). */
+    fun getPresenter(): app.library.LibraryDetailsPresenter = libraryPresenter
+
+    override fun getLayoutId(): Int = R.layout.activity_library_details
+
+    override fun setupToolbar() {
+        super.setupToolbar()
+        (findCachedViewById(R.id.toolbar_btn_left) as ImageButton).setImageResource(R.drawable.ic_action_back)
+        (findCachedViewById(R.id.toolbar_btn_right) as ImageButton).visibility = View.INVISIBLE
+        (findCachedViewById(R.id.toolbar_txt_title) as CustomTextView).setText(R.string.library)
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        bookId = intent.getStringExtra("intent_curriculum_program_id") ?: ""
+        if (bookId.isEmpty()) {
+            finish()
+            return
+        }
+        (findCachedViewById(R.id.library_details_btn_review) as CustomClickTextView).setOnClickListener { sendReview() }
+        showProgressDialog()
+        ApiClient().service.getLibraryItem(pref("pref_centre_id"), pref("pref_user_id"), pref("pref_user_tkn"), bookId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                hideProgressDialog()
+                showBook(it)
+            }, {
+                hideProgressDialog()
+                showToast(it.message ?: getString(R.string.booking_error))
+            })
+    }
+
+    private fun showBook(book: LibraryEntity) {
+        (findCachedViewById(R.id.library_details_tv_title) as CustomTextView).text = book.title
+        (findCachedViewById(R.id.library_details_tv_isbn) as CustomTextView).text = "ISBN:" + (book.isbnNumber ?: "")
+        (findCachedViewById(R.id.library_details_tv_status) as CustomTextView).text = book.status ?: ""
+        (findCachedViewById(R.id.library_details_tv_des) as CustomTextView).text = book.description
+    }
+
+    /** An empty review sends nothing; "review_added" clears the box and says so. */
+    private fun sendReview() {
+        val text = (findCachedViewById(R.id.library_details_edt_review) as CustomEditText).text?.toString()?.trim() ?: ""
+        if (text.isEmpty()) return
+        val review = JsonObject()
+        review.addProperty("Token", pref("pref_user_tkn"))
+        review.addProperty("UserId", pref("pref_user_id"))
+        review.addProperty("CentreId", pref("pref_centre_id"))
+        review.addProperty("BookId", bookId)
+        review.addProperty("Review", text)
+        val body = JsonObject()
+        body.add("review", review)
+        showProgressDialog()
+        ApiClient().service.reviewLibraryItem(body)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                hideProgressDialog()
+                if (it.result == "review_added") {
+                    (findCachedViewById(R.id.library_details_edt_review) as CustomEditText).setText("")
+                    showToastResource(R.string.review_added)
+                } else {
+                    showToastResource(R.string.booking_error)
+                }
+            }, {
+                hideProgressDialog()
+                showToast(it.message ?: getString(R.string.booking_error))
+            })
+    }
+
+    private fun pref(name: String): String = AppPrefs.preferences?.getString(name, "") ?: ""
+}

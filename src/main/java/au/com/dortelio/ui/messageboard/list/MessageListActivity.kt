@@ -1,0 +1,85 @@
+package au.com.dortelio.ui.messageboard.list
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.TextView
+import api.ApiClient
+import app.base.ActionClickListener
+import app.base.ClickDispatcher
+import app.messagelist.MessageListConsumer
+import app.messagelist.MessageListErrorConsumer
+import app.messagelist.MessageListPresenter
+import app.messagelist.MessageListView
+import au.com.dortelio.entity.MediaEntity
+import au.com.dortelio.gingerbreadkindergarten.R
+import au.com.dortelio.mvvm.base.BaseViewModelActivity
+import au.com.dortelio.ui.messageboard.add.AddMessageActivity
+import com.google.gson.JsonObject
+import ids.ViewIds
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import utils.SessionStore
+
+/**
+ * The staff message board: the filter button picks all or unread messages, the reload button
+ * loads the board again and "+" opens a new message.
+ */
+class MessageListActivity : BaseViewModelActivity<MessageListView, MessageListPresenter>(), MessageListView {
+
+    /** "unreadmsg" or "-" (all), set from the filter menu. */
+    var filterType: String = "-"
+
+    override fun getLayoutId(): Int = R.layout.activity_message_list
+
+    override fun getViewModelClass(): Class<MessageListPresenter> = MessageListPresenter::class.java
+
+    fun getPresenter(): MessageListPresenter = viewModel
+
+    override fun setupToolbar() {
+        super.setupToolbar()
+        (findCachedViewById(ViewIds.toolbar_btn_right) as ImageButton).setOnClickListener {
+            startActivity(Intent(this, AddMessageActivity::class.java))
+        }
+        (findCachedViewById(ViewIds.toolbar_btn_filter) as ImageButton).setOnClickListener(ActionClickListener(this))
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        attachView(this)
+        (findCachedViewById(ViewIds.toolbar_tv_title) as TextView?)?.setText(R.string.message_board)
+        findCachedViewById(ViewIds.message_list_btn_reload)?.setOnClickListener(ClickDispatcher(this))
+        loadMessages(this, 0, true, 20)
+    }
+
+    override fun showMessages(messages: List<MediaEntity>, kind: Int) {
+        val rows = findCachedViewById(ViewIds.message_list_ll_messages) as LinearLayout
+        if (kind != 0) rows.removeAllViews()
+        for (message in messages) {
+            val row = TextView(this)
+            row.text = "${message.username ?: ""}: ${message.post ?: ""}"
+            rows.addView(row)
+        }
+    }
+
+    companion object {
+        /** Loads the board from skip with the activity's filter; refresh replaces the rows. */
+        @JvmStatic
+        fun loadMessages(activity: MessageListActivity, skip: Int, refresh: Boolean, limit: Int) {
+            val message = JsonObject()
+            message.addProperty("Token", SessionStore.getToken())
+            message.addProperty("UserId", SessionStore.getUserId())
+            message.addProperty("CentreId", SessionStore.getCentreId())
+            message.addProperty("StaffName", SessionStore.getUserName())
+            message.addProperty("Filter", activity.filterType)
+            message.addProperty("Skip", skip)
+            message.addProperty("Limit", limit)
+            val body = JsonObject()
+            body.add("message", message)
+            ApiClient().rxService.loadMessages(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(MessageListConsumer(activity.getPresenter(), if (refresh || skip == 0) 1 else 0), MessageListErrorConsumer)
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package au.com.dortelio.ui.postdetails
+
+import android.os.Bundle
+import android.widget.TextView
+import app.clicks.EditorActionListener
+import api.ApiClient
+import au.com.dortelio.entity.BaseEntity
+import au.com.dortelio.entity.MediaEntity
+import au.com.dortelio.gingerbreadkindergarten.R
+import au.com.dortelio.mvvm.base.BaseActivity
+import au.com.dortelio.ui.view.CustomEditText
+import au.com.dortelio.ui.view.postview.PostView
+import com.google.gson.JsonObject
+import ids.ViewIds
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import utils.AppPrefs
+
+/**
+ * One post in full (plainest form; extra intent_post_media is the post id): the post, and a box
+ * to comment on it. The keyboard's Done sends the comment (EditorActionListener type 3).
+ */
+class PostDetailActivity : BaseActivity() {
+
+    var media: MediaEntity? = null
+
+    override fun getLayoutId(): Int = R.layout.activity_post_detail
+
+    override fun initData(savedInstanceState: Bundle?) {
+        (findCachedViewById(ViewIds.toolbar_tv_title) as TextView?)?.setText(R.string.title_post)
+        (findCachedViewById(ViewIds.post_detail_edt_comment) as CustomEditText).setOnEditorActionListener(EditorActionListener(this))
+        loadPost()
+    }
+
+    fun loadPost() {
+        val postId = intent.getStringExtra("intent_post_media") ?: ""
+        showProgressDialog()
+        ApiClient().service.getMediaDetails(
+            AppPrefs.getString("pref_user_id", ""), AppPrefs.getString("pref_user_tkn", ""),
+            AppPrefs.getString("pref_centre_id", ""), postId
+        ).enqueue(object : Callback<MediaEntity> {
+            override fun onResponse(call: Call<MediaEntity>, response: Response<MediaEntity>) {
+                hideProgressDialog()
+                val post = response.body()
+                if (post == null) {
+                    showToastResource(R.string.post_not_available)
+                    return
+                }
+                media = post
+                (findCachedViewById(ViewIds.post_detail_post_view) as PostView).setMedia(this@PostDetailActivity, post, 0, true, null)
+            }
+
+            override fun onFailure(call: Call<MediaEntity>, t: Throwable) {
+                hideProgressDialog()
+                showToastResource(R.string.post_not_available)
+            }
+        })
+    }
+
+    /** Done on the comment box: a non-empty comment is sent, then the box is cleared. */
+    fun onDoneAction() {
+        val editText = findCachedViewById(ViewIds.post_detail_edt_comment) as CustomEditText
+        val comment = editText.text.toString().trim()
+        val post = media ?: return
+        if (comment.isEmpty()) return
+        val message = JsonObject()
+        message.addProperty("Id", post.id)
+        message.addProperty("Token", AppPrefs.getString("pref_user_tkn", ""))
+        message.addProperty("UserId", AppPrefs.getString("pref_user_id", ""))
+        message.addProperty("Comment", comment)
+        message.addProperty("CentreId", AppPrefs.getString("pref_centre_id", ""))
+        val body = JsonObject()
+        body.add("media", message)
+        showProgressDialog()
+        ApiClient().service.addMediaComment(body).enqueue(object : Callback<BaseEntity> {
+            override fun onResponse(call: Call<BaseEntity>, response: Response<BaseEntity>) {
+                hideProgressDialog()
+                if (response.isSuccessful && response.body() != null) {
+                    editText.setText("")
+                    showToastResource(R.string.msg_comment_sent)
+                } else {
+                    showToastResource(R.string.something_went_wrong)
+                }
+            }
+
+            override fun onFailure(call: Call<BaseEntity>, t: Throwable) {
+                hideProgressDialog()
+                showToastResource(R.string.something_went_wrong)
+            }
+        })
+    }
+}

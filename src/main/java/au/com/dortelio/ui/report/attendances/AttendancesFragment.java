@@ -1,0 +1,131 @@
+package au.com.dortelio.ui.report.attendances;
+
+import android.text.format.DateFormat;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import api.ApiClient;
+import app.callbacks.AttendancePresenter;
+import app.callbacks.AttendanceView;
+import app.report.ReportAdapter;
+import app.report.ReportPresenter;
+import app.report.ReportView;
+import consumers.ReportsConsumer;
+import app.rx.ErrorConsumers;
+import au.com.dortelio.entity.ReportEntity;
+import au.com.dortelio.entity.UserEntity;
+import au.com.dortelio.gingerbreadkindergarten.R;
+import au.com.dortelio.ui.report.reports.ReportActivity;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import listener.ItemClickListener;
+import nappy.NappyTimeFragment;
+import utils.AppPrefs;
+
+/**
+ * Attendances page of ReportActivity: the children of the chosen room on the date given under
+ * "attendance_date" (today when absent). The toolbar's filter button moves children to a room.
+ */
+public final class AttendancesFragment extends NappyTimeFragment<ReportView, ReportPresenter> implements ReportView, ItemClickListener, AttendanceView {
+    public static final int INIT_MARKER = 0;
+    public static final int NO_VALUE = 0;
+
+    /** The children shown, for the change-room dialog. */
+    public List<UserEntity> children = new ArrayList<>();
+
+    @Override
+    public Class<ReportPresenter> getModelClass() {
+        return ReportPresenter.class;
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_report;
+    }
+
+    @Override
+    public void setupViews() {
+        super.setupViews();
+        setModel(this);
+        setupRooms(((ReportActivity) getBaseActivity()).rooms, -1);
+    }
+
+    private String date() {
+        String date = getArguments() == null ? null : getArguments().getString("attendance_date");
+        return date == null || date.isEmpty() ? DateFormat.format("yyyy-MM-dd", new Date()).toString() : date;
+    }
+
+    /** Reloads the room's children for the date. */
+    public void loadAttendances(boolean showRefresh) {
+        int selected = getRoomSpinner().getSelectedItemPosition();
+        getRefreshLayout().setRefreshing(true);
+        String roomId = selected > 0 ? rooms.get(selected).getRoomId() : "-";
+        String centreId = AppPrefs.prefs == null ? "" : AppPrefs.prefs.getString("pref_centre_id", "");
+        String userId = AppPrefs.prefs == null ? "" : AppPrefs.prefs.getString("pref_user_id", "");
+        String token = AppPrefs.prefs == null ? "" : AppPrefs.prefs.getString("pref_user_tkn", "");
+        new ApiClient().service.getReports(centreId, userId, token, date(), roomId)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReportsConsumer(getModel()), ErrorConsumers.DEFAULT);
+    }
+
+    @Override
+    public void loadReports(boolean showRefresh) {
+        loadAttendances(showRefresh);
+    }
+
+    @Override
+    public void setReports(List<ReportEntity> reports) {
+        getRefreshLayout().setRefreshing(false);
+        children = new ArrayList<>();
+        List<ReportEntity> rows = reports == null ? new ArrayList<ReportEntity>() : reports;
+        for (ReportEntity report : rows) {
+            if (report.isRoomObject()) {
+                continue;
+            }
+            UserEntity child = new UserEntity();
+            child.setId(report.getChildId());
+            child.setName(report.getChild());
+            children.add(child);
+        }
+        getEmptyView().setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+        getRecyclerView().setAdapter(new ReportAdapter(getBaseActivity(), this, rows));
+    }
+
+    @Override
+    public void onItemClick(Object item, View view, int position) {
+    }
+
+    /** Moves children to a room and answers sign-ins (MultiClickListener, DialogClickListener). */
+    public final AttendancePresenter attendancePresenter = new AttendancePresenter();
+
+    public AttendancePresenter getPresenter() {
+        if (attendancePresenter.view == null) {
+            attendancePresenter.attachView(this);
+        }
+        return attendancePresenter;
+    }
+
+    /** The page's date as a Calendar (the change-room dialogs send it). */
+    public Calendar getCalendar() {
+        Calendar calendar = Calendar.getInstance();
+        try {
+            calendar.setTime(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).parse(date()));
+        } catch (java.text.ParseException ignored) {
+            // today stays
+        }
+        return calendar;
+    }
+
+    public void showMessage(int resId) {
+        showMessageRes(resId);
+    }
+
+    @Override
+    public void setAttendances(List<ReportEntity> attendances) {
+        setReports(attendances);
+    }
+}

@@ -1,0 +1,113 @@
+package au.com.dortelio.ui.view.messageview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.base.ClickDispatcher;
+import app.calendar.DialogClickHandler;
+import au.com.dortelio.entity.BaseEntity;
+import au.com.dortelio.gingerbreadkindergarten.R;
+import au.com.dortelio.mvvm.base.BaseActivity;
+import comment.CommentResponseCallback;
+import ids.ViewIds;
+import messaging.MessageApi;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The comment box under a message-board post: a text field and a send button (listener
+ * ClickDispatcher kind 14). The host sets mAct, mMedia (the post) and mView before use.
+ */
+public class MessageView extends LinearLayout {
+
+    /** What the host screen shows while a comment is sent and once the post changed. */
+    public interface HostView {
+        void showProgress();
+
+        void hideProgress();
+
+        /** The post's comments changed (comment added, post deleted): reload. */
+        void onMessageChanged();
+    }
+
+    public BaseActivity mAct;
+    public BaseEntity mMedia;
+    public HostView mView;
+    public MessageApi messageApi = new MessageApi();
+
+    /** Told when a delete ends. */
+    public final Callback<BaseEntity> callback = new Callback<BaseEntity>() {
+        @Override
+        public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
+            if (mAct != null) {
+                mAct.hideProgressDialog();
+            }
+            if (mView != null && response.isSuccessful()) {
+                mView.onMessageChanged();
+            }
+        }
+
+        @Override
+        public void onFailure(Call<BaseEntity> call, Throwable t) {
+            if (mAct != null) {
+                mAct.hideProgressDialog();
+                mAct.showToastResource(R.string.upload_fails);
+            }
+        }
+    };
+
+    /** Told when a comment was added: the field is cleared and the host reloads. */
+    public final CommentResponseCallback.Listener commentCallback = success -> {
+        if (mView != null) {
+            mView.hideProgress();
+        }
+        if (success) {
+            View field = findCachedViewById(ViewIds.add_comment_edt_message);
+            if (field instanceof android.widget.EditText) {
+                ((android.widget.EditText) field).setText("");
+            }
+            if (mView != null) {
+                mView.onMessageChanged();
+            }
+        } else if (mAct != null) {
+            mAct.showToastResource(R.string.upload_fails);
+        }
+    };
+
+    private final Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+    public MessageView(Context context) {
+        this(context, null);
+    }
+
+    public MessageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        LayoutInflater.from(context).inflate(R.layout.layout_message_view, this, true);
+        findCachedViewById(ViewIds.add_comment_btn_send).setOnClickListener(new app.listener.ClickDispatcher(this));
+    }
+
+    /** Asks to delete the post (confirm dialog; OK runs DialogClickHandler kind 9). */
+    public void confirmDelete() {
+        utils.ImageLoader.showConfirmDialog(mAct, mAct.getString(R.string.delete), mAct.getString(R.string.are_you_sure),
+                mAct.getString(R.string.ok), mAct.getString(R.string.cancel), new DialogClickHandler(this), null, true);
+    }
+
+    public View findCachedViewById(int id) {
+        View view = viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            if (view != null) {
+                viewCache.put(id, view);
+            }
+        }
+        return view;
+    }
+}

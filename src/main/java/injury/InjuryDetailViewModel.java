@@ -1,0 +1,7 @@
+package injury;
+
+import app.mvp.base.BasePresenter;
+
+/** Presenter of the injury report viewer; the report comes in the intent. */
+public final class InjuryDetailViewModel extends BasePresenter<InjuryDetailView> {
+}

@@ -1,0 +1,7 @@
+package update;
+
+import app.mvp.base.BasePresenter;
+
+/** Presenter of an update; its answers reach the view through TaskDispatcher/ObserverDispatcher. */
+public final class UpdatePresenter extends BasePresenter<UpdateView> {
+}

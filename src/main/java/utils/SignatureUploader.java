@@ -1,0 +1,32 @@
+package utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Handler;
+
+import java.io.ByteArrayOutputStream;
+
+import au.com.dortelio.services.SignatureUploadService;
+import upload.UploadResultReceiver;
+
+/**
+ * Uploads a signature bitmap with SignatureUploadService. The bitmap is compressed before this
+ * returns, so callers may recycle it at once; the uploaded URL comes back to the callback under
+ * intent_upload_service_media_url (empty when the upload failed).
+ */
+public final class SignatureUploader {
+    private SignatureUploader() {
+    }
+
+    public static void uploadBitmap(Context context, Bitmap bitmap, UploadResultReceiver.Callback callback) {
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
+        UploadResultReceiver receiver = new UploadResultReceiver(new Handler());
+        receiver.callback = callback;
+        Intent intent = new Intent(context, SignatureUploadService.class);
+        intent.putExtra("intent_upload_service_sign", stream.toByteArray());
+        intent.putExtra("intent_upload_service_receiver", receiver);
+        context.startService(intent);
+    }
+}

@@ -1,0 +1,45 @@
+package au.com.dortelio;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.com.dortelio.gingerbreadkindergarten.R;
+import au.com.dortelio.ui.casualdetail.CasualDetailActivity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 56: a parent's booked casual day is listed, and tapping it cancels the booking. */
+@RunWith(RobolectricTestRunner.class)
+public class CasualDetailTest extends BackendTest {
+
+    @Test
+    public void tappedBookingIsCancelled() {
+        JsonObject booking = new JsonObject();
+        booking.addProperty("ParentId", "p1");
+        booking.addProperty("ChildId", "ch1");
+        booking.addProperty("ChildName", "Ava Example");
+        booking.addProperty("RoomId", "r1");
+        booking.addProperty("Room", "Possums");
+        booking.addProperty("AttendanceDate", "2027-01-05");
+        backend.put("bookings/casualday", booking);
+        signedIn("p1", "tkn-parent", "parent");
+
+        Activity booked = Robolectric.buildActivity(CasualDetailActivity.class).setup().get();
+        RecyclerView list = booked.findViewById(R.id.casual_detail_recycler_view);
+        assertTrue(await(() -> list.findViewHolderForAdapterPosition(0) != null));
+        assertTrue(AppScreens.describe(booked).contains("Ava Example"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        assertTrue(await(() -> backend.records("bookings/casualday").isEmpty()));
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 0));
+    }
+}

@@ -1,0 +1,59 @@
+package au.com.dortelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import au.com.dortelio.gingerbreadkindergarten.R;
+import au.com.dortelio.ui.documents.list.DocumentActivity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** Job 63: a parent opens a centre document from the list and acknowledges it. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentsTest extends BackendTest {
+
+    @Test
+    public void openedDocumentIsAcknowledged() {
+        JsonObject document = new JsonObject();
+        document.addProperty("Id", "d2");
+        document.addProperty("DocId", "d2");
+        document.addProperty("Name", "Nappy policy");
+        document.addProperty("Title", "Nappy policy");
+        document.addProperty("Document", backend.url() + "files/nappy.html");
+        backend.put("centre/documents", document);
+        signedIn("p1", "tkn-parent", "parent");
+
+        Activity list = Robolectric.buildActivity(DocumentActivity.class).setup().get();
+        LinearLayout rows = list.findViewById(R.id.document_list_ll_documents);
+        assertTrue(await(() -> row(rows, "Nappy policy") != null));
+        row(rows, "Nappy policy").performClick();
+
+        Activity detail = AppScreens.start(Shadows.shadowOf(list).getNextStartedActivity());
+        detail.findViewById(R.id.toolbar_btn_filter).performClick();
+
+        assertTrue(await(() -> !backend.records("centre/documents/acknowledge").isEmpty()));
+        JsonObject sent = backend.records("centre/documents/acknowledge").get(0);
+        assertEquals("d2", sent.get("DocumentId").getAsString());
+        assertEquals("p1", sent.get("Id").getAsString());
+    }
+
+    private static View row(LinearLayout rows, String title) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (title.contentEquals(((TextView) rows.getChildAt(i)).getText())) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}

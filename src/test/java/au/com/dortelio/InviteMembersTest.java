@@ -1,0 +1,37 @@
+package au.com.dortelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import au.com.dortelio.gingerbreadkindergarten.R;
+import au.com.dortelio.ui.invitefamilymembers.InviteMembersActivity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 59: a parent invites a family member; the backend receives the invitation and the form closes. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteMembersTest extends BackendTest {
+
+    @Test
+    public void invitationIsSent() {
+        signedIn("p1", "tkn-parent", "parent");
+        Activity invite = Robolectric.buildActivity(InviteMembersActivity.class).setup().get();
+        ((EditText) invite.findViewById(R.id.invite_members_edt_first_name)).setText("Gran");
+        ((EditText) invite.findViewById(R.id.invite_members_edt_surname)).setText("Example");
+        ((EditText) invite.findViewById(R.id.invite_members_edt_email)).setText("gran@example.com");
+        invite.findViewById(R.id.toolbar_btn_right).performClick();
+
+        assertTrue(await(invite::isFinishing));
+        JsonObject sent = backend.records("parents/family/invite").get(0).getAsJsonObject("family");
+        assertEquals("gran@example.com", sent.get("Email").getAsString());
+        assertEquals("p1", sent.get("Id").getAsString());
+    }
+}

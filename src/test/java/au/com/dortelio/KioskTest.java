@@ -1,0 +1,88 @@
+package au.com.dortelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import au.com.dortelio.gingerbreadkindergarten.R;
+import au.com.dortelio.ui.attendancemode.AttendanceModeActivity;
+import au.com.dortelio.ui.view.SignatureView;
+
+import ids.ViewIds;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 10-11: on the kiosk a parent signs a child in, and a visitor signs in, each with a signature. */
+@RunWith(RobolectricTestRunner.class)
+public class KioskTest extends BackendTest {
+
+    private Activity kiosk;
+
+    /** A staff member with attendance mode on: sign-in opens the kiosk with a plain Intent. */
+    @Before
+    public void openKiosk() {
+        signedIn("s1", "tkn-staff", "staff");
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putBoolean("pref_is_attendance_mode_enabled", true).commit();
+        kiosk = Robolectric.buildActivity(AttendanceModeActivity.class,
+                new Intent(context, AttendanceModeActivity.class)).setup().get();
+    }
+
+    private void signAndSubmit() {
+        View pad = ((SignatureView) kiosk.findViewById(ViewIds.attendance_signature_view)).getSignaturePad();
+        assertTrue(await(() -> pad.getHeight() > 0)); // the form just opened is laid out
+        Taps.sign(pad);
+        kiosk.findViewById(ViewIds.attendance_btn_submit).performClick();
+    }
+
+    @Test
+    public void parentSignsChildIn() throws Exception {
+        kiosk.findViewById(ViewIds.attendance_btn_parent).performClick();
+        AlertDialog pin = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) pin.findViewById(R.id.dialog_pin_edt)).setText("1111");
+        pin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ViewGroup children = kiosk.findViewById(ViewIds.attendance_rv_children);
+        assertTrue(await(() -> Taps.row(children, "Ava Example")));
+        signAndSubmit();
+        runStartedService(kiosk);
+
+        assertTrue(await(() -> backend.records("attendances").stream().anyMatch(a -> "ch1".equals(a.get("ChildId").getAsString())
+                && a.has("SignInParentId") && "p1".equals(a.get("SignInParentId").getAsString()))));
+    }
+
+    @Test
+    public void visitorSignsIn() throws Exception {
+        kiosk.findViewById(ViewIds.attendance_btn_visitor_in).performClick();
+        ((EditText) kiosk.findViewById(ViewIds.signature_edt_name)).setText("Vic Visitor");
+        signAndSubmit();
+        runStartedService(kiosk);
+
+        assertTrue(await(() -> backend.records("visitors").stream().anyMatch(v -> "Vic Visitor".equals(v.get("Name").getAsString()))));
+    }
+
+    @Test
+    public void visitorWithoutNameIsRefused() {
+        kiosk.findViewById(ViewIds.attendance_btn_visitor_in).performClick();
+        signAndSubmit();
+        assertEquals(kiosk.getString(R.string.err_visitor_name), ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(kiosk).getNextStartedService());
+    }
+}

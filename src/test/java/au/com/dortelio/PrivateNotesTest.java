@@ -1,0 +1,73 @@
+package au.com.dortelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.com.dortelio.entity.UserEntity;
+import au.com.dortelio.gingerbreadkindergarten.R;
+import au.com.dortelio.ui.privatenotes.add.AddPrivateNoteActivity;
+import au.com.dortelio.ui.privatenotes.list.PrivateNoteActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job 25: staff add a private note about a child, and the child's note list shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateNotesTest extends BackendTest {
+
+    private static UserEntity ava() {
+        UserEntity child = new UserEntity();
+        child.setId("ch1");
+        child.setName("Ava Example");
+        return child;
+    }
+
+    /** As the child profile's "private note" menu item starts it. */
+    private static Activity openNotes() {
+        signedIn("s1", "tkn-staff", "staff");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivateNoteActivity.class);
+        intent.putExtra("intent_injury_child", ava());
+        return Robolectric.buildActivity(PrivateNoteActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void addedNoteIsListed() throws Exception {
+        Activity notes = openNotes();
+        notes.findViewById(R.id.toolbar_btn_right).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(notes).getNextStartedActivityForResult();
+        Activity addNote = AppScreens.start(add.intent);
+        ((EditText) addNote.findViewById(R.id.add_private_note_edt_text)).setText("Slept well after lunch");
+        addNote.findViewById(R.id.toolbar_btn_right).performClick();
+        runStartedService(addNote);
+
+        assertTrue(await(addNote::isFinishing));
+        assertEquals("Slept well after lunch", backend.records("tasks/privatenotes").get(0).get("Notes").getAsString());
+        shadowOf(notes).receiveResult(add.intent, shadowOf(addNote).getResultCode(), shadowOf(addNote).getResultIntent());
+        RecyclerView list = notes.findViewById(R.id.private_note_recycler_view);
+        assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void anEmptyNoteIsNotSent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddPrivateNoteActivity.class);
+        intent.putExtra("intent_injury_child", ava());
+        signedIn("s1", "tkn-staff", "staff");
+        Activity addNote = Robolectric.buildActivity(AddPrivateNoteActivity.class, intent).setup().get();
+        addNote.findViewById(R.id.toolbar_btn_right).performClick();
+        assertNotNull(((EditText) addNote.findViewById(R.id.add_private_note_edt_text)).getError());
+        assertNull(shadowOf(addNote).getNextStartedService());
+    }
+}

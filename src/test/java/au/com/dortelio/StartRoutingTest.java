@@ -1,0 +1,50 @@
+package au.com.dortelio;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import au.com.dortelio.ui.AuthActivity;
+import au.com.dortelio.ui.hazardlogs.list.ElteRexActivity;
+import au.com.dortelio.ui.main.MainActivity;
+import au.com.dortelio.ui.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 1: the launcher routes by the stored prefs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartRoutingTest extends BackendTest {
+
+    private static Activity launch() {
+        return AppScreens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000);
+    }
+
+    private static SharedPreferences.Editor prefs() {
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit();
+    }
+
+    @Test
+    public void signedOutGoesToSignIn() {
+        assertEquals(AuthActivity.class, launch().getClass());
+    }
+
+    @Test
+    public void storedParentGoesToMainScreen() {
+        prefs().putString("pref_user_id", "p1").putString("pref_user_type", "parent").commit();
+        assertEquals(MainActivity.class, launch().getClass());
+    }
+
+    @Test
+    public void maintenanceStaffGoesToHazardLogs() {
+        prefs().putString("pref_user_id", "s1").putString("pref_user_type", "staff")
+                .putString("pref_staff_type", "Maintenance").commit();
+        assertEquals(ElteRexActivity.class, launch().getClass());
+    }
+}

@@ -1,0 +1,746 @@
+// Stand-in for the app's REST backend (the server behind api/ApiService.java), for tests and the
+// start command: a small JSON server on the JDK's com.sun.net.httpserver, bound to loopback only.
+// GET endpoints answer the records of a collection; POST endpoints store (or update, or remove)
+// what is posted and answer {"Result": ..., "Id": ...}; /files/<path> keeps uploaded bytes (the
+// Firebase Storage stand-in uploads there). The data starts from seed.json (one centre, its rooms,
+// children, a parent, a staff member and an admin, the accounts that can sign in, and a little of
+// what the screens list).
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class Backend {
+
+    /**
+     * GET routes: the path as api/ApiService.java names it, the collection it reads, and the answer.
+     * A segment named after a record field ({Id}, {ChildId}, {RoomId}, {ParentId}, ...) keeps the
+     * records whose field holds that value (records without the field stay); "-", "all", "0" or an
+     * empty segment keep every record. {limit} and {skip} page the list; other names ({c}, {u}, {t},
+     * {date}, ...) are not looked at. Answers: list (a JSON
+     * array), recent (newest first), one (the last record that matches, {} when none), result
+     * ({"result": [...]}), values:<Field> ({"result": the distinct values of that field}), xml (an
+     * Atom feed of the records' VideoId), attendances (one row a child for the day, with its sign-in
+     * and sign-out; a parent's {u} gets only that parent's children), present (the children signed
+     * in today and not out). A path no route names answers the list of the collection named by its
+     * first two segments.
+     */
+    private static final String[][] GET_ROUTES = {
+            {"bookings/booked/{c}/{ParentId}/{t}", "bookings/casualday", "list"},
+            {"bookings/casualusers/{c}/{u}/{t}", "children", "list"},
+            {"bookings/vacancy/{c}/{u}/{t}/{RoomId}/{week}", "bookings/vacancy", "list"},
+            {"bookings/waitlist/{c}/{ParentId}/{t}", "bookings/waitlist", "list"},
+            {"boards/details/{c}/{u}/{t}/{Id}", "boards", "one"},
+            {"boards/get/{c}/{u}/{t}/{filter}", "boards", "list"},
+            {"centre/documents/{c}/{u}/{t}", "centre/documents", "list"},
+            {"centres/evacuation/{c}/{u}/{t}", "centres/evacuation", "one"},
+            {"centres/get/{c}", "centres", "list"},
+            {"centres/qip/{c}/{u}/{t}", "centres/qip", "one"},
+            {"centres/reenrolment/get/{c}/{u}/{t}", "centres/reenrolment", "one"},
+            {"centres/rooms/{c}/{u}/{t}", "rooms", "list"},
+            {"centres/weather/{c}/{time}", "centres/weather", "list"},
+            {"centres/youtubefeeds/{c}/{u}/{t}", "centres/youtubefeeds", "xml"},
+            {"children/attendances/{filter}/{c}/{ChildId}/{u}/{t}/{skip}/{limit}", "attendances", "recent"},
+            {"children/dailystats/{c}/{u}/{t}/{ChildId}/{date}", "children/dailystats", "one"},
+            {"children/devsummaries/{c}/{ChildId}/{u}/{t}", "children/devsummaries", "list"},
+            {"children/documents/{c}/{ChildId}/{u}/{t}", "children/documents", "recent"},
+            {"children/excursions/{c}/{Id}/{u}/{t}", "children/excursions", "one"},
+            {"children/get/{c}/{u}/{t}", "children", "list"},
+            {"children/getbyparent/{c}/{ParentId}/{t}", "children", "list"},
+            {"children/getcheckin/{u}/{t}", "children", "present"},
+            {"children/goals/{c}/{u}/{t}/{ChildId}", "children/goals", "list"},
+            {"children/medication/{c}/{u}/{t}/{ChildId}", "children/medication", "recent"},
+            {"children/parents/{c}/{ChildId}/{u}/{t}", "parents", "list"},
+            {"children/search/{c}/{u}/{t}/{keyword}", "children", "list"},
+            {"curriculum/get/{c}/{u}/{t}/{filter}", "curriculum", "list"},
+            {"curriculum/getdetails/{c}/{u}/{t}/{Id}", "curriculum", "list"},
+            {"documents/get/{c}/{Id}/{u}/{t}", "centre/documents", "one"},
+            {"events/get/{year}/{month}/{c}/{u}/{t}", "events", "list"},
+            {"events/getpdf/{c}/{u}/{t}", "events", "list"},
+            {"events/getbyid/{c}/{u}/{t}/{Id}", "events", "list"},
+            {"hazardlogs/{c}/{u}/{t}", "hazardlogs", "recent"},
+            {"library/categories/{c}/{u}/{t}", "library", "values:Category"},
+            {"library/details/{c}/{u}/{t}/{Id}", "library", "one"},
+            {"library/get/{c}/{u}/{t}/{Category}/{sort}/{limit}/{skip}", "library", "result"},
+            {"market/get/{c}/{u}/{t}/{Category}/{limit}/{skip}", "market", "recent"},
+            {"media/checklimit/{c}", "media/checklimit", "one"},
+            {"media/getdetails/{Id}/{c}/{u}/{t}", "media/post", "one"},
+            {"media/getrelatedposts/{Id}/{c}/{u}/{t}", "posts/related", "one"},
+            {"media/nottagged/{c}/{u}/{t}", "children", "list"},
+            {"notifications/get/{c}/{u}/{t}/{type}/{limit}/{skip}", "notifications", "recent"},
+            {"notifications/staff/{c}/{u}/{t}/{limit}/{skip}", "notifications", "recent"},
+            {"parents/children/attendances/{c}/{u}/{t}/{date}", "attendances", "attendances"},
+            {"parents/details/{c}/{Id}/{t}", "parents", "one"},
+            {"staff/centrestatus/{StaffId}/{t}/{c}", "staff/checkinout", "one"},
+            {"staff/list/{c}/{u}/{t}", "staff", "list"},
+            {"staff/location/{c}/{u}/{t}", "staff", "list"},
+            {"staff/meetings/{c}/{u}/{t}", "staff/meetings", "recent"},
+            {"staff/messageboard/message/{c}/{u}/{t}/{Id}", "staff/messageboard", "one"},
+            {"staff/messageboard/{c}/{u}/{t}/{limit}/{skip}/{filter}", "staff/messageboard", "recent"},
+            {"staff/reflections/get/{c}/{u}/{t}", "staff/reflection", "recent"},
+            {"staff/responsibleperson/{u}/{t}/{c}", "staff/responsibleperson", "list"},
+            {"tasks/allergies/{c}/{u}/{t}", "children", "list"},
+            {"tasks/centresincidentreports/{c}/{u}/{t}/{status}", "tasks/injuryreport", "recent"},
+            {"tasks/checklistbydate/{c}/{u}/{t}/{filter}/{date}", "tasks/checklist", "list"},
+            {"tasks/checklisttype/{c}/{u}/{t}/{date}", "tasks/checklist", "list"},
+            {"tasks/gettags/{c}/{u}/{t}", "tasks/gettags", "one"},
+            {"tasks/injuryreport/child/{c}/{u}/{t}/{ChildId}", "tasks/injuryreport", "recent"},
+            {"tasks/injuryreport/get/{c}/{u}/{t}/{Id}", "tasks/injuryreport", "list"},
+            {"tasks/nappychanges/{c}/{u}/{t}/{RoomId}", "children", "list"},
+            {"tasks/nappychangestoday/{c}/{u}/{t}/{RoomName}", "tasks/nappychanges", "recent"},
+            {"tasks/privatenotes/{c}/{u}/{t}/{ChildId}", "tasks/privatenotes", "recent"},
+            {"tasks/reports/{c}/{u}/{t}/{date}/{RoomId}", "attendances", "attendances"},
+            {"tasks/sleepcheck/{c}/{u}/{t}/{RoomId}", "tasks/sleepcheck", "recent"},
+            {"tasks/sunscreen/report/{c}/{u}/{t}", "tasks/sunscreen", "recent"},
+            {"timeline/getcollage/{c}/{u}/{t}/{limit}/{skip}", "media/post", "recent"},
+            {"timeline/getfiltered/{c}/{u}/{t}/{filter}/{limit}/{skip}", "media/post", "recent"},
+            {"visitors/get/{c}/{u}/{t}", "visitors", "recent"},
+    };
+
+    /**
+     * POST routes (longest prefix wins): the collection the posted record goes to, and the "Result"
+     * answered ("a|b": a for a new record, b when it updated one with the same Id). Paths no route
+     * names go to the path less a trailing verb or id, at most two segments, answered "updated".
+     * A path ending in delete, deletev2 or cancel removes the matching records instead.
+     * "boards#Cards": the record is kept in the Cards array of the board whose Id is its BoardId,
+     * under its CardId.
+     */
+    private static final String[][] POST_ROUTES = {
+            {"boards/add", "boards", "board_added"}, {"boards/update", "boards", "board_updated"},
+            {"boards/card/delete", "boards#Cards", "card_deleted"}, {"boards/card/save", "boards#Cards", "card_added|card_updated"},
+            {"bookings/casualday", "bookings/casualday", "updated"},
+            {"bookings/casualday/cancel", "bookings/casualday", "booking_cancelled"},
+            {"bookings/waitlist", "bookings/waitlist", "added_to_waitlist"},
+            {"centre/documents/acknowledge", "centre/documents/acknowledge", "acknowledged"},
+            {"children/checkin", "attendances", "checked_in"}, {"children/checkout", "attendances", "checked_out"},
+            {"children/excursions/update", "children/excursions", "excursion_signed"},
+            {"children/medication/add", "children/medication", "medication_added"},
+            {"children/medication/update", "children/medication", "medication_updated"},
+            {"documents/responses", "documents/responses", "responses_submitted"},
+            {"library/add", "library", "updated"}, {"library/review", "library/review", "review_added"},
+            {"media/comments", "media/comments", "updated"}, {"media/post", "media/post", "updated"},
+            {"media/activity", "media/activity", "updated"},
+            {"notifications/push", "notifications/push", "notification_sent"},
+            {"parents/details/update", "parents", "parent_updated"},
+            {"parents/family/invite", "parents/family", "member_invited"},
+            {"staff/checkinout/admin", "staff/checkinout/admin", "successfully_logged"},
+            {"staff/children/checkin", "attendances", "checked_in"}, {"staff/children/checkout", "attendances", "checked_out"},
+            {"staff/documents/acknowledge", "staff/documents/acknowledge", "acknowledged"},
+            {"staff/meetings/add", "staff/meetings", "meeting_added"},
+            {"staff/meetings/attendance", "staff/meetings/attendance", "updated"},
+            {"staff/messageboard/add", "staff/messageboard", "message_posted"},
+            {"staff/messageboard/comment", "staff/messageboard/comment", "updated"},
+            {"staff/personaldocuments/add", "staff/personaldocuments", "document_added"},
+            {"staff/status/update", "staff", "updated"},
+            {"visitors/log", "visitors", "updated"},
+            {"waitlist/add", "waitlist", "waitlist_added"},
+    };
+
+    /** POST paths answered with a list (the records of a collection), not a result. */
+    private static final String[][] POST_LISTS = {
+            {"posts/related", "media/post"}, {"staff/messageboard/list", "staff/messageboard"},
+    };
+
+    private static final Set<String> VERBS = Set.of("add", "update", "updatev2", "delete", "deletev2", "cancel",
+            "status", "viewed", "receipt", "pin", "log", "track");
+    private static final Set<String> REMOVERS = Set.of("delete", "deletev2", "cancel");
+    private static final Set<String> ANY = Set.of("", "-", "all", "0", "null");
+
+    private final Gson gson = new Gson();
+    private final HttpServer server;
+    private final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> posted = new LinkedHashMap<>();
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
+
+    private Backend(int port) throws IOException {
+        loadSeed();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+    }
+
+    /** Starts the stand-in on the loopback port given (0: any free port). */
+    public static Backend start(int port) {
+        try {
+            return new Backend(port);
+        } catch (IOException e) {
+            throw new IllegalStateException("backend stand-in could not start on port " + port, e);
+        }
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The base URL for the app's setting app.base.url, e.g. "http://127.0.0.1:8080/". */
+    public String url() {
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + port() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The records of a collection ("children", "media/post", "attendances", ...), or the bodies posted to a path. */
+    public synchronized List<JsonObject> records(String key) {
+        String path = key.replaceAll("^/+|/+$", "");
+        List<JsonObject> found = collections.containsKey(path) ? collections.get(path) : posted.get(path);
+        return found == null ? new ArrayList<>() : new ArrayList<>(found);
+    }
+
+    /** Adds a record to a collection, e.g. for a test's own data. */
+    public synchronized void put(String collection, JsonObject record) {
+        collections.computeIfAbsent(collection, k -> new ArrayList<>()).add(record);
+    }
+
+    /** The bytes stored under /files/<path>, or null. */
+    public synchronized byte[] file(String path) {
+        return files.get(path.replaceAll("^/+", ""));
+    }
+
+    public static void main(String[] args) throws Exception {
+        Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("backend stand-in listening on " + backend.url());
+        Thread.currentThread().join();
+    }
+
+    private void loadSeed() throws IOException {
+        InputStream in = Backend.class.getResourceAsStream("seed.json");
+        if (in == null) {
+            File file = new File(System.getProperty("backend.seed", "stubs/backend/backend/seed.json"));
+            if (!file.isFile()) {
+                return;
+            }
+            in = Files.newInputStream(file.toPath());
+        }
+        try (InputStream stream = in) {
+            // "@today", "@today+3", "@today-1" in the seed are dates (yyyy-MM-dd) counted from today.
+            Matcher day = Pattern.compile("@today([+-]\\d+)?").matcher(new String(readAll(stream), StandardCharsets.UTF_8));
+            StringBuilder text = new StringBuilder();
+            while (day.find()) {
+                long days = day.group(1) == null ? 0 : Long.parseLong(day.group(1).replace("+", ""));
+                day.appendReplacement(text, LocalDate.now().plusDays(days).toString());
+            }
+            JsonObject seed = JsonParser.parseString(day.appendTail(text).toString()).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> entry : seed.entrySet()) {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonElement element : entry.getValue().getAsJsonArray()) {
+                    list.add(element.getAsJsonObject());
+                }
+                collections.put(entry.getKey(), list);
+            }
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            byte[] body = readAll(exchange.getRequestBody());
+            boolean post = "POST".equalsIgnoreCase(exchange.getRequestMethod());
+            if (path.startsWith("files/")) {
+                handleFile(exchange, path.substring("files/".length()), post, body);
+            } else if (post) {
+                handlePost(exchange, path, new String(body, StandardCharsets.UTF_8));
+            } else {
+                handleGet(exchange, path);
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 500, "{\"Result\":\"error\"}");
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private synchronized void handleFile(HttpExchange exchange, String path, boolean post, byte[] body) throws IOException {
+        if (post) {
+            files.put(path, body);
+            send(exchange, 200, "{\"Result\":\"uploaded\"}");
+            return;
+        }
+        byte[] stored = files.get(path);
+        if (stored == null) {
+            send(exchange, 404, "{\"Result\":\"not_found\"}");
+            return;
+        }
+        exchange.sendResponseHeaders(200, stored.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(stored);
+        }
+    }
+
+    // ---- GET ----
+
+    private synchronized void handleGet(HttpExchange exchange, String path) throws IOException {
+        String[] parts = path.split("/");
+        String[] route = null;
+        int literal = 0;
+        for (String[] candidate : GET_ROUTES) {
+            String[] template = candidate[0].split("/");
+            int n = 0;
+            while (n < template.length && n < parts.length && !template[n].startsWith("{") && template[n].equals(parts[n])) {
+                n++;
+            }
+            if (n > literal && (n == template.length || template[n].startsWith("{"))) {
+                route = candidate;
+                literal = n;
+            }
+        }
+        if (route == null) {
+            route = new String[]{"", parts.length > 1 ? parts[0] + "/" + parts[1] : parts[0], "list"};
+        }
+        String kind = route[2];
+        String[] template = route[0].split("/");
+        int u = Arrays.asList(template).indexOf("{u}");
+        List<JsonObject> list = kind.equals("attendances") || kind.equals("present")
+                ? attendanceRows(kind.equals("present"), u >= 0 && u < parts.length ? parts[u] : "")
+                : collections.getOrDefault(route[1], new ArrayList<>());
+        int skip = 0;
+        int limit = Integer.MAX_VALUE;
+        List<JsonObject> matches = new ArrayList<>(list);
+        for (int i = 0; i < template.length && i < parts.length; i++) {
+            String name = template[i].startsWith("{") ? template[i].substring(1, template[i].length() - 1) : null;
+            String value = name == null ? null : URLDecoder.decode(parts[i], StandardCharsets.UTF_8);
+            if (name == null) {
+                continue;
+            } else if (name.equals("skip")) {
+                skip = parseInt(value, 0);
+            } else if (name.equals("limit")) {
+                limit = parseInt(value, Integer.MAX_VALUE);
+            } else if (!ANY.contains(value.toLowerCase())) {
+                matches.removeIf(record -> !matches(record, name, value));
+            }
+        }
+        if (kind.equals("recent")) {
+            Collections.reverse(matches);
+        }
+        if (kind.equals("one")) {
+            send(exchange, 200, matches.isEmpty() ? "{}" : gson.toJson(matches.get(matches.size() - 1)));
+            return;
+        }
+        JsonArray array = new JsonArray();
+        matches.stream().skip(Math.max(0, skip)).limit(limit <= 0 ? Integer.MAX_VALUE : limit).forEach(array::add);
+        if (kind.equals("xml")) {
+            send(exchange, 200, atom(array), "application/atom+xml; charset=utf-8");
+        } else if (kind.equals("result") || kind.startsWith("values:")) {
+            JsonObject answer = new JsonObject();
+            answer.add("result", kind.equals("result") ? array : values(array, kind.substring("values:".length())));
+            send(exchange, 200, gson.toJson(answer));
+        } else {
+            send(exchange, 200, gson.toJson(array));
+        }
+    }
+
+    /** The record's field (any case) holds the value, or one of its comma-separated values; "keyword_x" matches any text holding x. */
+    private static boolean matches(JsonObject record, String name, String value) {
+        if (value.startsWith("keyword_")) {
+            String keyword = value.substring("keyword_".length()).toLowerCase();
+            return record.entrySet().stream().anyMatch(e -> e.getValue().isJsonPrimitive()
+                    && e.getValue().getAsString().toLowerCase().contains(keyword));
+        }
+        String key = null;
+        for (String field : record.keySet()) {
+            if (field.equalsIgnoreCase(name)) {
+                key = field;
+            }
+        }
+        if (key == null) {
+            return true;
+        }
+        JsonElement field = record.get(key);
+        if (!field.isJsonPrimitive()) {
+            return false;
+        }
+        return Arrays.asList(field.getAsString().split(",")).contains(value) || field.getAsString().equalsIgnoreCase(value);
+    }
+
+    private static JsonArray values(JsonArray records, String field) {
+        Set<String> found = new LinkedHashSet<>();
+        records.forEach(r -> {
+            JsonElement value = r.getAsJsonObject().get(field);
+            if (value != null && value.isJsonPrimitive()) {
+                found.add(value.getAsString());
+            }
+        });
+        JsonArray array = new JsonArray();
+        found.forEach(array::add);
+        return array;
+    }
+
+    /** An Atom feed, as YouTube gives a channel's videos: <feed><entry><yt:videoId>..</yt:videoId><title>..</title></entry>..</feed>. */
+    private static String atom(JsonArray records) {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><feed xmlns:yt=\"http://www.youtube.com/xml/schemas/2015\" xmlns=\"http://www.w3.org/2005/Atom\">");
+        records.forEach(r -> {
+            JsonObject record = r.getAsJsonObject();
+            xml.append("<entry><yt:videoId>").append(text(record, "VideoId")).append("</yt:videoId><title>")
+                    .append(text(record, "Title").replace("&", "&amp;").replace("<", "&lt;")).append("</title></entry>");
+        });
+        return xml.append("</feed>").toString();
+    }
+
+    /** One row a child for today: the child's name and room, with the sign-in and sign-out stored for it today. */
+    private List<JsonObject> attendanceRows(boolean presentOnly, String userId) {
+        List<JsonObject> rows = new ArrayList<>();
+        String today = LocalDate.now().toString();
+        boolean parent = collections.getOrDefault("users", new ArrayList<>()).stream()
+                .anyMatch(user -> text(user, "Id").equals(userId) && "parent".equalsIgnoreCase(text(user, "UserType")));
+        for (JsonObject child : collections.getOrDefault("children", new ArrayList<>())) {
+            if (parent && !matches(child, "ParentId", userId)) {
+                continue;
+            }
+            JsonObject row = attendance(text(child, "Id"), today);
+            JsonObject answer = presentOnly ? child.deepCopy() : row.deepCopy();
+            if (!presentOnly) {
+                answer.addProperty("Child", text(child, "Name"));
+                answer.addProperty("Room", text(child, "RoomName"));
+                answer.addProperty("RoomId", text(child, "RoomId"));
+                answer.addProperty("ParentId", text(child, "ParentId"));
+            }
+            if (!presentOnly || (row.has("SignInParentId") && !row.has("SignOutParentId"))) {
+                rows.add(answer);
+            }
+        }
+        return rows;
+    }
+
+    /** The stored attendance of a child on a day (a new empty one when none). */
+    private JsonObject attendance(String childId, String date) {
+        for (JsonObject record : collections.getOrDefault("attendances", new ArrayList<>())) {
+            if (childId.equals(text(record, "ChildId")) && date.equals(text(record, "AttendanceDate"))) {
+                return record;
+            }
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("Id", childId + "-" + date);
+        record.addProperty("ChildId", childId);
+        record.addProperty("AttendanceDate", date);
+        return record;
+    }
+
+    // ---- POST ----
+
+    private synchronized void handlePost(HttpExchange exchange, String path, String text) throws IOException {
+        JsonObject body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+        posted.computeIfAbsent(path, k -> new ArrayList<>()).add(body);
+        JsonObject record = unwrap(body).deepCopy();
+        record.remove("Token");
+        for (String[] list : POST_LISTS) {
+            if (path.equals(list[0])) {
+                JsonArray array = new JsonArray();
+                collections.getOrDefault(list[1], new ArrayList<>()).forEach(array::add);
+                send(exchange, 200, gson.toJson(array));
+                return;
+            }
+        }
+        switch (path) {
+            case "users/login":
+            case "users/login/pin":
+                signIn(exchange, unwrap(body), path.endsWith("/pin"));
+                return;
+            case "users/resetpassword":
+                answer(exchange, resetPassword(record), text(record, "Id"));
+                return;
+            case "notifications/read":
+                for (JsonObject notification : collections.getOrDefault("notifications", new ArrayList<>())) {
+                    if ("all".equals(text(record, "Id")) || text(notification, "Id").equals(text(record, "Id"))) {
+                        notification.addProperty("Read", true);
+                    }
+                }
+                answer(exchange, "updated", text(record, "Id"));
+                return;
+            case "staff/checkinout/pin":
+                answer(exchange, staffPin(record), text(record, "StaffId"));
+                return;
+            default:
+                break;
+        }
+        String collection = collectionOf(path);
+        String result = "updated";
+        String longest = "";
+        for (String[] route : POST_ROUTES) {
+            if ((path.equals(route[0]) || path.startsWith(route[0] + "/")) && route[0].length() > longest.length()) {
+                longest = route[0];
+                collection = route[1];
+                result = route[2];
+            }
+        }
+        String last = path.substring(path.lastIndexOf('/') + 1);
+        if (collection.contains("#")) {
+            boolean updated = nested(collection, record, REMOVERS.contains(last));
+            String[] words = result.split("\\|");
+            answer(exchange, updated && words.length > 1 ? words[1] : words[0], text(record, "Id"));
+        } else if (REMOVERS.contains(last)) {
+            remove(collection, record);
+            answer(exchange, result, text(record, "Id"));
+        } else if (collection.equals("attendances")) {
+            signChildren(record, path.endsWith("checkout"));
+            answer(exchange, result, text(record, "ChildId"));
+        } else {
+            boolean updated = upsert(collection, record);
+            String[] words = result.split("\\|");
+            answer(exchange, updated && words.length > 1 ? words[1] : words[0], text(record, "Id"));
+        }
+    }
+
+    /**
+     * Stores the record, or adds its fields to the stored record with the same Id (or, for a record
+     * without Id, the Id its collection's own key names: StaffId in "staff"); true when it updated one.
+     */
+    private boolean upsert(String collection, JsonObject record) {
+        String key = singular(collection.substring(collection.lastIndexOf('/') + 1)) + "Id";
+        String id = !text(record, "Id").isEmpty() ? text(record, "Id") : text(record, key);
+        if (!id.isEmpty()) {
+            for (JsonObject stored : collections.getOrDefault(collection, new ArrayList<>())) {
+                if (text(stored, "Id").equals(id)) {
+                    record.entrySet().forEach(e -> stored.add(e.getKey(), e.getValue()));
+                    stored.addProperty("Id", id);
+                    record.addProperty("Id", id);
+                    return true;
+                }
+            }
+        }
+        if (text(record, "Id").isEmpty()) {
+            record.addProperty("Id", UUID.randomUUID().toString());
+        }
+        if (!record.has("DateAdded")) {
+            record.addProperty("DateAdded", System.currentTimeMillis());
+        }
+        put(collection, record);
+        return false;
+    }
+
+    /**
+     * "boards#Cards": stores (or removes) the record in the Cards array of the boards record whose
+     * Id is the record's BoardId (any board when it names none); the record's own id is its CardId.
+     * True when a stored item had that id.
+     */
+    private boolean nested(String target, JsonObject record, boolean remove) {
+        String[] names = target.split("#");
+        String parentKey = singular(names[0]) + "Id";
+        String idKey = singular(names[1]) + "Id";
+        String id = !text(record, idKey).isEmpty() ? text(record, idKey) : text(record, "Id");
+        record.addProperty("Id", id.isEmpty() ? UUID.randomUUID().toString() : id);
+        boolean updated = false;
+        for (JsonObject parent : collections.getOrDefault(names[0], new ArrayList<>())) {
+            if (record.has(parentKey) && !text(parent, "Id").equals(text(record, parentKey))) {
+                continue;
+            }
+            JsonArray items = parent.has(names[1]) && parent.get(names[1]).isJsonArray() ? parent.getAsJsonArray(names[1]) : new JsonArray();
+            parent.add(names[1], items);
+            for (int i = items.size() - 1; i >= 0; i--) {
+                JsonObject item = items.get(i).getAsJsonObject();
+                if (text(item, "Id").equals(text(record, "Id"))) {
+                    if (remove) {
+                        items.remove(i);
+                    } else {
+                        record.entrySet().forEach(e -> item.add(e.getKey(), e.getValue()));
+                    }
+                    updated = true;
+                }
+            }
+            if (!remove && !updated && record.has(parentKey)) {
+                items.add(record);
+            }
+        }
+        return updated;
+    }
+
+    /** "boards" -> "Board", "Cards" -> "Card". */
+    private static String singular(String name) {
+        String one = name.endsWith("s") ? name.substring(0, name.length() - 1) : name;
+        return Character.toUpperCase(one.charAt(0)) + one.substring(1);
+    }
+
+    /** Removes the records with the body's Id, or (no Id) those that agree with every field the body names. */
+    private void remove(String collection, JsonObject body) {
+        List<JsonObject> list = collections.getOrDefault(collection, new ArrayList<>());
+        if (body.has("Id")) {
+            list.removeIf(stored -> text(stored, "Id").equals(text(body, "Id")));
+            return;
+        }
+        list.removeIf(stored -> body.keySet().stream().anyMatch(stored::has) && body.keySet().stream()
+                .allMatch(key -> !stored.has(key) || text(stored, key).equals(text(body, key))));
+    }
+
+    /** Children signed in or out: each id of ChildId ("12,15") gets today's attendance with the posted fields and the time. */
+    private void signChildren(JsonObject body, boolean out) {
+        String today = LocalDate.now().toString();
+        for (String childId : text(body, "ChildId").split(",")) {
+            if (childId.trim().isEmpty()) {
+                continue;
+            }
+            JsonObject row = attendance(childId.trim(), today);
+            body.entrySet().forEach(e -> row.add(e.getKey(), e.getValue()));
+            row.addProperty("ChildId", childId.trim());
+            row.addProperty("AttendanceDate", today);
+            row.addProperty(out ? "SignOut" : "SignIn", System.currentTimeMillis());
+            List<JsonObject> list = collections.computeIfAbsent("attendances", k -> new ArrayList<>());
+            if (!list.contains(row)) {
+                list.add(row);
+            }
+        }
+    }
+
+    /** A staff PIN signs that staff member in, or out when in: "checked_in" / "checked_out"; an unknown PIN "pin_error". */
+    private String staffPin(JsonObject body) {
+        for (JsonObject user : collections.getOrDefault("users", new ArrayList<>())) {
+            if (same(user, body, "Pin") && "staff".equalsIgnoreCase(text(user, "UserType"))) {
+                JsonObject status = new JsonObject();
+                status.addProperty("Id", text(user, "Id"));
+                status.addProperty("StaffId", text(user, "Id"));
+                boolean in = collections.getOrDefault("staff/checkinout", new ArrayList<>()).stream()
+                        .anyMatch(s -> text(s, "Id").equals(text(user, "Id")) && "checked_in".equals(text(s, "Result")));
+                status.addProperty("Result", in ? "checked_out" : "checked_in");
+                upsert("staff/checkinout", status);
+                return in ? "checked_out" : "checked_in";
+            }
+        }
+        return "pin_error";
+    }
+
+    /** A new Password or Pin for the account with the body's Id: "updated", or "pin_error" when another account holds that PIN. */
+    private String resetPassword(JsonObject body) {
+        for (JsonObject user : collections.getOrDefault("users", new ArrayList<>())) {
+            if (!text(user, "Id").equals(text(body, "Id")) && same(user, body, "Pin")) {
+                return "pin_error";
+            }
+        }
+        for (JsonObject user : collections.getOrDefault("users", new ArrayList<>())) {
+            if (text(user, "Id").equals(text(body, "Id"))) {
+                for (String key : new String[]{"Password", "Pin"}) {
+                    if (body.has(key)) {
+                        user.add(key, body.get(key));
+                    }
+                }
+                return "updated";
+            }
+        }
+        return "invalid_user";
+    }
+
+    /** Answers the account whose Email and Password (or Pin) match, without them; else 401. */
+    private void signIn(HttpExchange exchange, JsonObject credentials, boolean byPin) throws IOException {
+        for (JsonObject user : collections.getOrDefault("users", new ArrayList<>())) {
+            boolean match = byPin
+                    ? same(user, credentials, "Pin")
+                    : same(user, credentials, "Password") && user.has("Email") && credentials.has("Email")
+                    && user.get("Email").getAsString().equalsIgnoreCase(credentials.get("Email").getAsString());
+            if (match) {
+                JsonObject answer = user.deepCopy();
+                answer.remove("Password");
+                answer.remove("Pin");
+                answer.addProperty("Result", "success");
+                send(exchange, 200, gson.toJson(answer));
+                return;
+            }
+        }
+        send(exchange, 401, "{\"Result\":\"invalid_login\"}");
+    }
+
+    private void answer(HttpExchange exchange, String result, String id) throws IOException {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Result", result);
+        answer.addProperty("Id", id);
+        send(exchange, 200, gson.toJson(answer));
+    }
+
+    private static boolean same(JsonObject a, JsonObject b, String key) {
+        return a.has(key) && b.has(key) && a.get(key).getAsString().equals(b.get(key).getAsString());
+    }
+
+    private static String text(JsonObject record, String key) {
+        JsonElement value = record.get(key);
+        return value == null || !value.isJsonPrimitive() ? "" : value.getAsString();
+    }
+
+    private static int parseInt(String value, int otherwise) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /** {"medication": {...}} (with any plain fields beside it, e.g. "Action") is stored as its inner object; other bodies as they are. */
+    private static JsonObject unwrap(JsonObject body) {
+        JsonObject inner = null;
+        for (Map.Entry<String, JsonElement> entry : body.entrySet()) {
+            if (entry.getValue().isJsonObject()) {
+                if (inner != null) {
+                    return body;
+                }
+                inner = entry.getValue().getAsJsonObject().deepCopy();
+            }
+        }
+        if (inner == null) {
+            return body;
+        }
+        for (Map.Entry<String, JsonElement> entry : body.entrySet()) {
+            if (entry.getValue().isJsonPrimitive() && !inner.has(entry.getKey())) {
+                inner.add(entry.getKey(), entry.getValue());
+            }
+        }
+        return inner;
+    }
+
+    /** "tasks/privatenotes/add" and "children/medication/update/<id>" both name the collection of their first two segments. */
+    private static String collectionOf(String path) {
+        String[] parts = path.split("/");
+        int end = parts.length;
+        if (end > 1 && VERBS.contains(parts[end - 1])) {
+            end--;
+        }
+        return String.join("/", Arrays.copyOf(parts, Math.min(end, 2)));
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int code, String json) throws IOException {
+        send(exchange, code, json, "application/json; charset=utf-8");
+    }
+
+    private static void send(HttpExchange exchange, int code, String text, String type) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
