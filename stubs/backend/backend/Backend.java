@@ -137,7 +137,7 @@ public final class Backend {
     private static final String[][] POST_ROUTES = {
             {"boards/add", "boards", "board_added"}, {"boards/update", "boards", "board_updated"},
             {"boards/card/delete", "boards#Cards", "card_deleted"}, {"boards/card/save", "boards#Cards", "card_added|card_updated"},
-            {"bookings/casualday", "bookings/casualday", "updated"},
+            {"bookings/casualday", "bookings/casualday", "booked"},
             {"bookings/casualday/cancel", "bookings/casualday", "booking_cancelled"},
             {"bookings/waitlist", "bookings/waitlist", "added_to_waitlist"},
             {"centre/documents/acknowledge", "centre/documents/acknowledge", "acknowledged"},
