@@ -45,7 +45,8 @@ public final class Backend {
      * GET routes: the path as api/ApiService.java names it, the collection it reads, and the answer.
      * A segment named after a record field ({Id}, {ChildId}, {RoomId}, {ParentId}, ...) keeps the
      * records whose field holds that value (records without the field stay); "-", "all", "0" or an
-     * empty segment keep every record. {limit} and {skip} page the list; other names ({c}, {u}, {t},
+     * empty segment keep every record. {week:<Field>} given a date (yyyy-MM-dd) keeps the records whose
+     * Field falls on that day or the six after (any other value keeps all). {limit} and {skip} page the list; other names ({c}, {u}, {t},
      * {date}, ...) are not looked at. Answers: list (a JSON
      * array), recent (newest first), one (the last record that matches, {} when none), result
      * ({"result": [...]}), values:<Field> ({"result": the distinct values of that field}), xml (an
@@ -69,7 +70,7 @@ public final class Backend {
             {"centres/rooms/{c}/{u}/{t}", "rooms", "list"},
             {"centres/weather/{c}/{time}", "centres/weather", "list"},
             {"centres/youtubefeeds/{c}/{u}/{t}", "centres/youtubefeeds", "xml"},
-            {"children/attendances/{filter}/{c}/{ChildId}/{u}/{t}/{skip}/{limit}", "attendances", "recent"},
+            {"children/attendances/{week:AttendanceDate}/{c}/{ChildId}/{u}/{t}/{skip}/{limit}", "attendances", "recent"},
             {"children/dailystats/{c}/{u}/{t}/{ChildId}/{date}", "children/dailystats", "one"},
             {"children/devsummaries/{c}/{ChildId}/{u}/{t}", "children/devsummaries", "list"},
             {"children/documents/{c}/{ChildId}/{u}/{t}", "children/documents", "recent"},
@@ -96,6 +97,7 @@ public final class Backend {
             {"media/getdetails/{Id}/{c}/{u}/{t}", "media/post", "one"},
             {"media/getrelatedposts/{Id}/{c}/{u}/{t}", "posts/related", "one"},
             {"media/nottagged/{c}/{u}/{t}", "children", "list"},
+            {"news/get/{c}/{u}/{t}/{Type}", "news", "recent"},
             {"notifications/get/{c}/{u}/{t}/{type}/{limit}/{skip}", "notifications", "recent"},
             {"notifications/staff/{c}/{u}/{t}/{limit}/{skip}", "notifications", "recent"},
             {"parents/children/attendances/{c}/{u}/{t}/{date}", "attendances", "attendances"},
@@ -165,6 +167,11 @@ public final class Backend {
             {"waitlist/add", "waitlist", "waitlist_added"},
     };
 
+    /** Fields the server gives a new record of a collection when the app sends none: collection, field, value. */
+    private static final String[][] NEW_RECORD_FIELDS = {
+            {"staff/reflection", "ManagersFeedback", ""},
+    };
+
     /** POST paths answered with a list (the records of a collection), not a result. */
     private static final String[][] POST_LISTS = {
             {"posts/related", "media/post"}, {"staff/messageboard/list", "staff/messageboard"},
@@ -226,6 +233,11 @@ public final class Backend {
     /** The bytes stored under /files/<path>, or null. */
     public synchronized byte[] file(String path) {
         return files.get(path.replaceAll("^/+", ""));
+    }
+
+    /** The paths of all bytes stored under /files/. */
+    public synchronized Set<String> files() {
+        return new LinkedHashSet<>(files.keySet());
     }
 
     public static void main(String[] args) throws Exception {
@@ -336,6 +348,8 @@ public final class Backend {
                 skip = parseInt(value, 0);
             } else if (name.equals("limit")) {
                 limit = parseInt(value, Integer.MAX_VALUE);
+            } else if (name.startsWith("week:")) {
+                matches.removeIf(record -> !inWeek(record, name.substring("week:".length()), value));
             } else if (!ANY.contains(value.toLowerCase())) {
                 matches.removeIf(record -> !matches(record, name, value));
             }
@@ -381,6 +395,26 @@ public final class Backend {
             return false;
         }
         return Arrays.asList(field.getAsString().split(",")).contains(value) || field.getAsString().equalsIgnoreCase(value);
+    }
+
+    /** The record's date field (yyyy-MM-dd...) lies in the 7 days from start; true when start is no date or the record has no such field. */
+    private static boolean inWeek(JsonObject record, String field, String start) {
+        LocalDate from;
+        try {
+            from = LocalDate.parse(start);
+        } catch (RuntimeException e) {
+            return true;
+        }
+        String date = text(record, field);
+        if (date.length() < 10) {
+            return date.isEmpty();
+        }
+        try {
+            LocalDate day = LocalDate.parse(date.substring(0, 10));
+            return !day.isBefore(from) && day.isBefore(from.plusDays(7));
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     private static JsonArray values(JsonArray records, String field) {
@@ -432,6 +466,20 @@ public final class Backend {
         return rows;
     }
 
+    /** Moves the children named in ChildId (comma-separated) to the room RoomId. */
+    private void moveChildren(JsonObject record) {
+        List<String> ids = Arrays.asList(text(record, "ChildId").split(","));
+        String roomName = collections.getOrDefault("rooms", new ArrayList<>()).stream()
+                .filter(room -> text(room, "Id").equals(text(record, "RoomId"))).map(room -> text(room, "RoomName"))
+                .findFirst().orElse("");
+        for (JsonObject child : collections.getOrDefault("children", new ArrayList<>())) {
+            if (ids.contains(text(child, "Id"))) {
+                child.addProperty("RoomId", text(record, "RoomId"));
+                child.addProperty("RoomName", roomName);
+            }
+        }
+    }
+
     /** The stored attendance of a child on a day (a new empty one when none). */
     private JsonObject attendance(String childId, String date) {
         for (JsonObject record : collections.getOrDefault("attendances", new ArrayList<>())) {
@@ -477,8 +525,19 @@ public final class Backend {
                 }
                 answer(exchange, "updated", text(record, "Id"));
                 return;
+            case "centres/qip/update":
+                answer(exchange, "updated", qipMedia(record));
+                return;
+            case "staff/meetings/attendance":
+                meetingAttendance(record);
+                answer(exchange, "updated", text(record, "Id"));
+                return;
             case "staff/checkinout/pin":
                 answer(exchange, staffPin(record), text(record, "StaffId"));
+                return;
+            case "children/room/update":
+                moveChildren(record);
+                answer(exchange, "updated", text(record, "ChildId"));
                 return;
             default:
                 break;
@@ -533,6 +592,11 @@ public final class Backend {
         }
         if (!record.has("DateAdded")) {
             record.addProperty("DateAdded", System.currentTimeMillis());
+        }
+        for (String[] field : NEW_RECORD_FIELDS) {
+            if (field[0].equals(collection) && !record.has(field[1])) {
+                record.addProperty(field[1], field[2]);
+            }
         }
         put(collection, record);
         return false;
@@ -606,6 +670,57 @@ public final class Backend {
             List<JsonObject> list = collections.computeIfAbsent("attendances", k -> new ArrayList<>());
             if (!list.contains(row)) {
                 list.add(row);
+            }
+        }
+    }
+
+    /** An uploaded QIP media: the centre's plan (one record a centre) keeps its MediaUrl under its Element ("QA1" ...); answers the plan's Id. */
+    private String qipMedia(JsonObject body) {
+        JsonObject plan = null;
+        for (JsonObject stored : collections.getOrDefault("centres/qip", new ArrayList<>())) {
+            if (text(stored, "CentreId").equals(text(body, "CentreId"))) {
+                plan = stored;
+            }
+        }
+        if (plan == null) {
+            plan = new JsonObject();
+            plan.addProperty("Id", UUID.randomUUID().toString());
+            plan.addProperty("CentreId", text(body, "CentreId"));
+            put("centres/qip", plan);
+        }
+        if (!text(body, "Element").isEmpty()) {
+            plan.addProperty(text(body, "Element"), text(body, "MediaUrl"));
+        }
+        return text(plan, "Id");
+    }
+
+    /** A staff member's answer to a meeting (Attendance "Attending" or "Apologies"): listed under it in the meeting, taken off the other list. */
+    private void meetingAttendance(JsonObject body) {
+        for (JsonObject meeting : collections.getOrDefault("staff/meetings", new ArrayList<>())) {
+            if (!text(meeting, "Id").equals(text(body, "Id"))) {
+                continue;
+            }
+            JsonObject staff = new JsonObject();
+            staff.addProperty("Id", text(body, "StaffId"));
+            staff.addProperty("StaffId", text(body, "StaffId"));
+            String name = text(body, "Staff");
+            for (JsonObject known : collections.getOrDefault("staff", new ArrayList<>())) {
+                if (name.isEmpty() && text(known, "Id").equals(text(body, "StaffId"))) {
+                    name = text(known, "Name");
+                }
+            }
+            staff.addProperty("Name", name);
+            for (String list : new String[]{"Attending", "Apologies"}) {
+                JsonArray people = meeting.has(list) && meeting.get(list).isJsonArray() ? meeting.getAsJsonArray(list) : new JsonArray();
+                for (int i = people.size() - 1; i >= 0; i--) {
+                    if (text(people.get(i).getAsJsonObject(), "StaffId").equals(text(body, "StaffId"))) {
+                        people.remove(i);
+                    }
+                }
+                if (list.equals(text(body, "Attendance"))) {
+                    people.add(staff);
+                }
+                meeting.add(list, people);
             }
         }
     }

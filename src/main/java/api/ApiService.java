@@ -90,6 +90,9 @@ public interface ApiService {
 	Call<List<UserEntity>> getCheckedInChildren(@Path("uid") String userId, @Path("tkn") String token);
 	@GET("children/getbyparent/{centreId}/{uid}/{tkn}")
 	Call<List<UserEntity>> getChildrenByParent(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token);
+	/** The same children as getChildrenByParent, unparsed: slot 0 of the parent menu (DiaryMenuLoader). */
+	@GET("children/getbyparent/{centreId}/{uid}/{tkn}")
+	Observable<ResponseBody> getParentMenuChildren(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token);
 	@GET("children/search/{centreId}/{uid}/{tkn}/{searchfor}")
 	Call<ResponseBody> searchChildren(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token, @Path("searchfor") String searchFor);
 	@POST("children/nonattendance")

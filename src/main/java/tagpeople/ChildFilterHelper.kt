@@ -81,6 +81,7 @@ class ChildFilterHelper : BasePresenter<EditMediaView>() {
 
     private fun sentinel(label: String): RoomEntity {
         val room = RoomEntity()
+        room.id = "" // an entry that is no room: the filter's room checks skip empty ids
         room.roomId = label
         room.roomName = label
         return room

@@ -68,10 +68,11 @@ class UploadRequest(
         json.addProperty("Id", id ?: "")
         json.addProperty("Post", params[0])
         json.addProperty("Children", params[1])
-        json.addProperty("ChildrenIds", params[2])
-        json.addProperty("OutcomeIds", params[3])
+        // Id lists go as arrays under the names a post is read back with (MediaEntity).
+        json.add("ChildrenIds", split(params[2], ","))
+        json.add("OutcomeIds", split(params[3], ","))
         json.addProperty("Portfolio", params[4])
-        json.addProperty("NqsIds", params[5])
+        json.add("NqsId", split(params[5], ","))
         json.addProperty("Title", params[6])
         json.addProperty("ObDate", params[7])
         json.addProperty("ObStart", params[8])
@@ -80,20 +81,20 @@ class UploadRequest(
         json.addProperty("Evaluation", params[11])
         json.addProperty("WhereToNext", params[12])
         json.addProperty("FollowUpDate", params[13])
-        json.addProperty("TheoristsIds", params[14])
-        json.addProperty("DevMilestonesIds", params[15])
-        json.addProperty("Principles", params[16])
-        json.addProperty("MtopOutcomesIds", params[17])
-        json.addProperty("KindyOutcomes", params[18])
+        json.add("TheoristsId", split(params[14], ","))
+        json.add("DevMilestonesId", split(params[15], ","))
+        json.add("Principles", split(params[16], ";"))
+        json.add("MtopOutcomesId", split(params[17], ","))
+        json.add("KindyOutcomes", split(params[18], ";"))
         if (params[19].isNotEmpty()) json.addProperty("Title", params[19])
         json.addProperty("LinkTo", params[20])
         json.addProperty("MediaUrl", mediaUrl)
         json.addProperty("MediaType", mediaType)
         json.addProperty("CalendarDate", calendar)
-        json.addProperty("IsPrivate", isPrivate)
-        json.addProperty("IsAnnouncement", isAnnouncement)
-        json.addProperty("IsDraft", isDraft)
-        json.addProperty("IsNoCommenting", isCommentOff)
+        json.addProperty("Private", isPrivate)
+        json.addProperty("Announcement", isAnnouncement)
+        json.addProperty("Draft", isDraft)
+        json.addProperty("NoCommenting", isCommentOff)
         json.add("PhoenixCups", ids(phoenixCups) { it.id })
         json.add("AboriginalWay", ids(aboriginalWays) { it.id })
         json.add("CustomTags", ids(hashTags) { it.tag })
@@ -115,6 +116,9 @@ class UploadRequest(
             }
         })
     }
+
+    /** "a,b" gives ["a","b"]; an empty text gives []. */
+    private fun split(text: String, delimiter: String): JsonArray = ids(text.split(delimiter).filter { it.isNotEmpty() }) { it }
 
     private fun <T> ids(list: List<T>?, value: (T) -> String?): JsonArray {
         val array = JsonArray()

@@ -100,7 +100,8 @@ object ImageLoader {
     fun loadImage(context: Context, imageView: ImageView?, url: String?, placeholder: Int? = null, listener: RequestListener<Drawable>? = null) {
         if (imageView == null) return
         var request = Glide.with(context).load(url)
-        if (placeholder != null && placeholder > 0) {
+        // Only a resource id is a drawable (the 1 some adapters pass is not one).
+        if (placeholder != null && placeholder ushr 24 != 0) {
             request = request.placeholder(placeholder).error(placeholder)
         }
         if (listener != null) request = request.listener(listener)

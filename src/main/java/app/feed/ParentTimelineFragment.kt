@@ -1,5 +1,6 @@
 package app.feed
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -17,6 +18,7 @@ import au.com.dortelio.entity.RoomEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
 import au.com.dortelio.ui.postdetails.PostDetailActivity
+import au.com.dortelio.ui.responsiveperson.ResponsivePersonFragment
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import ids.ViewIds
@@ -28,7 +30,7 @@ import utils.AppPrefs
 /**
  * The home feed (timeline) of the main screen: posts of the centre, 20 a page, newest first,
  * optionally filtered (argument intent_timeline_filter, e.g. "childid_<id>", "goal_<id>", or a
- * room chosen in the room dialog). A tap on a post opens it.
+ * room chosen in the room dialog, opened by the toolbar's filter button). A tap on a post opens it.
  */
 class ParentTimelineFragment : BasePresenterFragment<ParentTimelineFragment.TimelineView, ParentTimelineFragment.TimelinePresenter>(),
     MediaListener {
@@ -67,6 +69,34 @@ class ParentTimelineFragment : BasePresenterFragment<ParentTimelineFragment.Time
             arguments?.getString("intent_timeline_title").takeUnless { it.isNullOrEmpty() }
                 ?: AppPrefs.getString("pref_centre_name", "")
         findViewCached(ViewIds.toolbar_btn_video)?.setOnClickListener(ActionClickListener(this))
+        findViewCached(ViewIds.toolbar_btn_filter)?.let {
+            it.visibility = View.VISIBLE
+            it.setOnClickListener { showRoomFilter() }
+        }
+    }
+
+    /** The room filter: the centre's rooms in a dialog; a pick (DialogClickListener type 0) is kept and applied. */
+    fun showRoomFilter() {
+        ApiClient().service.getCentreRooms(
+            AppPrefs.getString("pref_centre_id", ""),
+            AppPrefs.getString("pref_user_id", ""),
+            AppPrefs.getString("pref_user_tkn", "")
+        ).enqueue(object : BaseCallback<ResponseBody>() {
+            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                val rooms: List<RoomEntity> = try {
+                    Gson().fromJson<List<RoomEntity>>(response.body()?.string(), object : TypeToken<List<RoomEntity>>() {}.type)
+                } catch (e: Exception) {
+                    null
+                } ?: emptyList()
+                if (rooms.isEmpty() || !isAdded) return
+                AlertDialog.Builder(baseActivity)
+                    .setTitle(R.string.filter_room)
+                    .setItems(rooms.map { it.roomName ?: "" }.toTypedArray()) { dialog, which ->
+                        DialogClickListener(rooms[which], this@ParentTimelineFragment).onClick(dialog, which)
+                    }
+                    .show()
+            }
+        })
     }
 
     override fun onInitViews() {
@@ -80,6 +110,10 @@ class ParentTimelineFragment : BasePresenterFragment<ParentTimelineFragment.Time
         mAdapter = HomeMediaAdapter(baseActivity as BaseViewModelActivity<*, *>, this)
         recyclerView.adapter = mAdapter
         (findViewCached(ViewIds.timeline_refresh_layout) as SwipeRefreshLayout).setOnRefreshListener(this)
+        // The responsible person on duty and the UV alert head the feed (timeline styling).
+        val panel = ResponsivePersonFragment()
+        panel.arguments = android.os.Bundle().apply { putBoolean("BUNDLE_IS_TIMELINE", true) }
+        childFragmentManager.beginTransaction().replace(R.id.timeline_fl_responsive_person, panel).commitAllowingStateLoss()
         onRefreshing(false)
     }
 

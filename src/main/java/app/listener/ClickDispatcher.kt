@@ -359,7 +359,7 @@ class ClickDispatcher @Suppress("UNCHECKED_CAST") private constructor(
                                 builder.append(mon)
                             }
                             R.id.wait_list_step_2_cb_day_tue_1 -> {
-                                tue = "tues"
+                                tue = "tue"
                                 if (builder.toString().isEmpty()) {
                                     builder.append(tue)
                                 } else {
@@ -431,7 +431,7 @@ class ClickDispatcher @Suppress("UNCHECKED_CAST") private constructor(
                                                 builder.append(mon)
                                             }
                                             R.id.wait_list_step_2_cb_day_tue_2 -> {
-                                                tue = "tues"
+                                                tue = "tue"
                                                 if (builder.toString().isEmpty()) {
                                                     builder.append(tue)
                                                 } else {

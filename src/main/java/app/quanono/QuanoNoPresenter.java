@@ -41,8 +41,8 @@ public final class QuanoNoPresenter
             token = "";
         }
 
-        // The returned subscription is not stored, hence the CheckResult suppression. Errors go to
-        // ErrorCallback and results to TaskDispatcher.
+        // The returned subscription is not stored, hence the CheckResult suppression. Results go to
+        // ErrorCallback (kind 3) and errors to TaskDispatcher (kind 10).
         apiService.getDevelopmentalSummaries(centreId, childId, userId, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

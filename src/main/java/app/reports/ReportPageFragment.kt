@@ -31,6 +31,9 @@ abstract class ReportPageFragment : NappyTimeFragment<ReportView, ReportPresente
     /** The key the server expects the entry under. */
     abstract val entryKey: String
 
+    /** The key of the staff member who made the entry. */
+    open val staffKey = "StaffId"
+
     /** The update call of this page. */
     abstract fun send(body: JsonObject): Call<BaseEntity>
 
@@ -68,7 +71,7 @@ abstract class ReportPageFragment : NappyTimeFragment<ReportView, ReportPresente
         val report = item as ReportEntity
         val entry = JsonObject()
         entry.addProperty("Token", SessionStore.getToken())
-        entry.addProperty("StaffId", SessionStore.getStaffId())
+        entry.addProperty(staffKey, SessionStore.getStaffId())
         entry.addProperty("StaffName", SessionStore.getStaffName())
         entry.addProperty("CentreId", SessionStore.getCentreId())
         entry.addProperty("Centre", SessionStore.getCentreName())
@@ -85,7 +88,9 @@ abstract class ReportPageFragment : NappyTimeFragment<ReportView, ReportPresente
 
 /** Nappy changes page. */
 class NappyChangesFragment : ReportPageFragment() {
-    override val entryKey = "nappy"
+    // As the nappy change delete body (app/feed/DialogClickListener.kt type 1): {"nappyChange":{ChangeBy,...}}.
+    override val entryKey = "nappyChange"
+    override val staffKey = "ChangeBy"
     override fun send(body: JsonObject) = ApiClient().service.updateNappyChanges(body)
 }
 
@@ -97,7 +102,8 @@ class SleepCheckFragment : ReportPageFragment() {
 
 /** Bottle page. */
 class BottleFragment : ReportPageFragment() {
-    override val entryKey = "bottle"
+    // As the bottle receipt body (BottleReceiptActivity.kt:106): {"bottles":{...}}.
+    override val entryKey = "bottles"
     override fun send(body: JsonObject) = ApiClient().service.updateBottleTask(body)
 }
 

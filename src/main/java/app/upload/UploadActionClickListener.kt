@@ -50,7 +50,7 @@ class UploadActionClickListener(val uploadActivity: UploadActivity, val type: In
                 intent.putExtra("intent_camera_show_pdf", true)
                 intent.putExtra("intent_camera_show_mp3", true)
 
-                intent.putExtra("intent_camera_media_selected", uploadActivity.mediaList as Serializable)
+                intent.putExtra("intent_camera_media_selected", uploadActivity.mediaList as Serializable?)
                 intent.putExtra("intent_open_from_push", true)
                 uploadActivity.startActivityForResult(intent, 108)
             }
@@ -69,7 +69,7 @@ class UploadActionClickListener(val uploadActivity: UploadActivity, val type: In
             // Tag Staff.
             5 -> {
                 val intent = Intent(uploadActivity, TagStaffActivity::class.java)
-                intent.putExtra("intent_tag_people", uploadActivity.staffList as Serializable)
+                intent.putExtra("intent_tag_people", uploadActivity.staffList as Serializable?)
                 uploadActivity.startActivityForResult(intent, 112)
             }
 

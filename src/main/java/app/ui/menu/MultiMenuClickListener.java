@@ -20,6 +20,7 @@ import au.com.dortelio.ui.childdetail.ChildDetailFragment;
 import au.com.dortelio.ui.childdocument.ChildDocumentActivity;
 import au.com.dortelio.ui.garnoto.goals.GarnoToActivity;
 import au.com.dortelio.ui.childupcomingdays.UpcomingDaysActivity;
+import au.com.dortelio.ui.attendancedetail.AttendanceDetailActivity;
 import au.com.dortelio.ui.developmentalsummary.list.DevelopmentalSummaryActivity;
 import au.com.dortelio.ui.immunisationrecord.ImmunisationRecordActivity;
 import au.com.dortelio.ui.injuryreport.InjuryReportActivity;
@@ -217,6 +218,12 @@ public final class MultiMenuClickListener implements PopupMenu.OnMenuItemClickLi
           case R.id.item_menu_upcoming_days:
             intent = new Intent(fragment.requireActivity(), UpcomingDaysActivity.class);
             break;
+          case R.id.item_menu_attendance:
+            // The child's past attendance, a week at a time, with the day's signatures.
+            intent = new Intent(fragment.requireActivity(), AttendanceDetailActivity.class);
+            intent.putExtra("intent_child_id", fragment.child.getId());
+            fragment.startActivity(intent);
+            return false;
           case R.id.item_menu_view_child_post: {
             // For a child id "42" the timeline filter is "childid_42".
             String filter = "childid_" + fragment.child.getId();

@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.attendancemode.AttendanceModeActivity;
+import au.com.dortelio.ui.splash.SplashActivity;
 import au.com.dortelio.ui.view.SignatureView;
 
 import ids.ViewIds;
@@ -29,7 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10-11: on the kiosk a parent signs a child in, and a visitor signs in, each with a signature. */
+/** Jobs 10-11: on the kiosk a parent signs a child in, and a visitor signs in and out, each with a signature. */
 @RunWith(RobolectricTestRunner.class)
 public class KioskTest extends BackendTest {
 
@@ -65,7 +66,15 @@ public class KioskTest extends BackendTest {
         runStartedService(kiosk);
 
         assertTrue(await(() -> backend.records("attendances").stream().anyMatch(a -> "ch1".equals(a.get("ChildId").getAsString())
-                && a.has("SignInParentId") && "p1".equals(a.get("SignInParentId").getAsString()))));
+                && a.has("SignInParentId") && "p1".equals(a.get("SignInParentId").getAsString())
+                && a.has("SignatureIn") && a.get("SignatureIn").getAsString().startsWith(backend.url()))));
+    }
+
+    /** SplashActivity routes a stored staff user with attendance mode on to the kiosk. */
+    @Test
+    public void kioskOpensFromStart() {
+        Activity start = AppScreens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000);
+        assertEquals(AttendanceModeActivity.class, start.getClass());
     }
 
     @Test
@@ -76,6 +85,19 @@ public class KioskTest extends BackendTest {
         runStartedService(kiosk);
 
         assertTrue(await(() -> backend.records("visitors").stream().anyMatch(v -> "Vic Visitor".equals(v.get("Name").getAsString()))));
+    }
+
+    @Test
+    public void visitorSignsOut() throws Exception {
+        kiosk.findViewById(ViewIds.attendance_btn_visitor_out).performClick();
+        ViewGroup visitors = kiosk.findViewById(ViewIds.attendance_rv_visitors);
+        assertTrue(await(() -> Taps.row(visitors, "Val Visitor")));
+        signAndSubmit();
+        runStartedService(kiosk);
+
+        assertTrue(await(() -> backend.records("visitors").stream().anyMatch(v -> "v1".equals(v.get("Id").getAsString())
+                && v.has("Action") && "signout".equals(v.get("Action").getAsString())
+                && v.has("SignatureOut") && v.get("SignatureOut").getAsString().startsWith(backend.url()))));
     }
 
     @Test

@@ -112,6 +112,10 @@ public class ReportEntity extends BaseEntity {
         return tag;
     }
 
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
     public String getPosition() {
         return position;
     }

@@ -45,6 +45,8 @@ class AttendanceDetailActivity : BaseViewModelActivity<DataView, AttendancePrese
     override fun initView(savedInstanceState: Bundle?) {
         attachView(this)
         (findCachedViewById(ViewIds.toolbar_txt_title) as TextView?)?.setText(R.string.attendance)
+        // Weeks run Monday to Sunday whatever the locale, so today's week is the one shown first.
+        mCal.firstDayOfWeek = Calendar.MONDAY
         mCal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
         (findCachedViewById(ViewIds.attendance_detail_btn_prev) as ImageButton).setOnClickListener(ClickDispatcher(this))
         (findCachedViewById(ViewIds.attendance_detail_btn_next) as ImageButton).setOnClickListener(ActionClickListener(this))

@@ -2,15 +2,21 @@ package au.com.dortelio.ui.camera
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.capture.AudioCaptureFragment
+import app.capture.CameraCaptureFragment
 import app.gallery.GalleryFragment
 import au.com.dortelio.entity.MediaEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseActivity
 
 /**
- * Picking media for a post, note or report, in its plainest form: the device gallery
- * (GalleryFragment) in the container. The extras say which kinds may be picked and what was
- * chosen before; a result from the media editor (request 108) is handed on to the caller.
+ * Picking media for a post, note or report, in its plainest form: three tabs over the container,
+ * the device gallery (GalleryFragment, shown first), the camera (CameraCaptureFragment) and, when
+ * audio may be picked, the recorder (AudioCaptureFragment). The extras say which kinds may be
+ * picked and what was chosen before; a result under request 108 (the media editor, or the preview
+ * confirming a capture) is handed on to the caller.
  */
 class CameraActivity : BaseActivity() {
 
@@ -30,10 +36,22 @@ class CameraActivity : BaseActivity() {
         showMp3 = intent.getBooleanExtra("intent_camera_show_mp3", false)
         isInjury = intent.getBooleanExtra("intent_is_from_injury", false)
         if (savedInstanceState == null) {
-            val fragment = GalleryFragment()
-            fragment.arguments = Bundle().apply { putBoolean("bundle_is_single", false) }
-            supportFragmentManager.beginTransaction().replace(R.id.activity_container, fragment).commitNow()
+            showTab(galleryFragment())
         }
+        findViewById<View>(R.id.camera_tab_gallery).setOnClickListener { showTab(galleryFragment()) }
+        findViewById<View>(R.id.camera_tab_photo).setOnClickListener {
+            showTab(CameraCaptureFragment().apply { arguments = Bundle().apply { putBoolean("intent_camera_show_video", false) } })
+        }
+        findViewById<View>(R.id.camera_tab_audio).visibility = if (showMp3) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.camera_tab_audio).setOnClickListener { showTab(AudioCaptureFragment()) }
+    }
+
+    private fun galleryFragment(): Fragment = GalleryFragment().apply {
+        arguments = Bundle().apply { putBoolean("bundle_is_single", false) }
+    }
+
+    private fun showTab(fragment: Fragment) {
+        supportFragmentManager.beginTransaction().replace(R.id.activity_container, fragment).commitNow()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -170,6 +170,12 @@ public final class EditMediaActivity extends
         finish();
     }
 
+    /** The toolbar's check button hands the arranged media back. */
+    @Override
+    public void onToolbarRightClick() {
+        returnResult();
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_edit_media;

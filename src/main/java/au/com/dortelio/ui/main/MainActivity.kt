@@ -6,12 +6,15 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import app.base.BaseFragment
 import app.calendar.CalendarFragment
 import app.feed.ParentTimelineFragment
 import app.melbenor.MainClickListener
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
+import au.com.dortelio.ui.menu.MenuFragment
 import au.com.dortelio.ui.upload.UploadActivity
 import ids.ViewIds
 import notifications.NotificationsFragment
@@ -21,7 +24,7 @@ import utils.AppPrefs
  * The main screen. Three tabs fill activity_container: the timeline (0), notifications (1) and
  * the calendar (2); intent_main_screen picks the first one shown and intent_timeline_filter
  * filters the timeline. The "+" button opens the popup menu of quick actions, whose items carry
- * their icon's drawable id as tag (MainClickListener mode 0).
+ * their icon's drawable id as tag (MainClickListener mode 0). The side menu sits in the drawer.
  */
 class MainActivity : BaseViewModelActivity<MainView, MainPresenter>(), MainView {
 
@@ -53,6 +56,22 @@ class MainActivity : BaseViewModelActivity<MainView, MainPresenter>(), MainView 
         findCachedViewById(ViewIds.main_btn_add)!!.setOnClickListener(MainClickListener(this, 1))
         refreshPopupMenu()
         showScreen(intent.getIntExtra("intent_main_screen", 0))
+        // The side menu sits in the drawer (parents: ParentMenuFragment; staff: the task listing's
+        // MenuFragment); the timeline's left toolbar button opens it.
+        val userType = AppPrefs.getString("pref_user_type", "")
+        if (savedInstanceState == null) {
+            val menu = if (userType.isEmpty() || userType.equals("parent", true)) ParentMenuFragment() else MenuFragment()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.menu_container, menu, menu.javaClass.name)
+                .commitAllowingStateLoss()
+        }
+    }
+
+    /** The left toolbar button of a tab's fragment (BaseFragment.onBackAction): opens or closes the side menu. */
+    override fun onReady() {
+        val drawer = findCachedViewById(ViewIds.drawer_layout) as DrawerLayout
+        if (drawer.isDrawerOpen(GravityCompat.START)) drawer.closeDrawer(GravityCompat.START)
+        else drawer.openDrawer(GravityCompat.START)
     }
 
     fun showScreen(screen: Int) {

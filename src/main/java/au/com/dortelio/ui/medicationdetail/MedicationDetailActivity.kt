@@ -84,6 +84,9 @@ class MedicationDetailActivity : BaseViewModelActivity<MedicationView, Medicatio
         })
     }
 
+    /** The toolbar's send button sends the record on the page shown. */
+    override fun openReportListing() = refreshCurrentFragment()
+
     override fun refreshCurrentFragment() {
         // Needs adapter, which is only assigned once showMedications gets a non-empty list.
         val position = findViewById<DisablePagingViewPager>(ViewIds.medication_detail_viewpager).currentItem

@@ -249,18 +249,18 @@ class MedicationFormActivity :
 	}
 
 	/**
-	 * Validation stops at the first failing field. Which fields are required depends on
-	 * formDialog.isStaff, while the submit path below depends on the stored user type.
+	 * Validation stops at the first failing field. Staff must give the authorisation ticks and
+	 * contacted date they see; others the last-administered, expiry and dose time they see.
 	 */
 	override fun onToolbarRightClick() = submitForm()
 
 	override fun submitForm() {
 
 		val formDialog = ImageLoader.formDialog
-		if (!formDialog.isStaff) {
+		if (formDialog.isStaff) {
 
-			// When not staff, at least one authorisation type must be ticked before any other
-			// field is checked.
+			// Staff must tick at least one authorisation type before any other field is
+			// checked.
 			if (!medication_cb_verbal.isChecked
 				&&
 				!medication_cb_face_to_face.isChecked
@@ -298,7 +298,7 @@ class MedicationFormActivity :
 			}
 		}
 
-		if (formDialog.isStaff) {
+		if (!formDialog.isStaff) {
 
 			dateTime@ run {
 				if (
@@ -339,9 +339,9 @@ class MedicationFormActivity :
 			}
 			val tobeAdministered = adminView
 				.medication_edt_tobe_administered
-			// The time field is only required when isStaff. Dosage and method are required on
-			// every row.
-			if (formDialog.isStaff) {
+			// The time field is only required when not staff (staff rows hide it). Dosage and
+			// method are required on every row.
+			if (!formDialog.isStaff) {
 				administeredTime@ run {
 					if (
 						!formDialog.validate(

@@ -1,6 +1,8 @@
 package au.com.dortelio.ui.postdetails
 
+import android.content.Intent
 import android.os.Bundle
+import android.widget.ImageButton
 import android.widget.TextView
 import app.clicks.EditorActionListener
 import api.ApiClient
@@ -8,6 +10,7 @@ import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.entity.MediaEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseActivity
+import au.com.dortelio.ui.upload.UploadActivity
 import au.com.dortelio.ui.view.CustomEditText
 import au.com.dortelio.ui.view.postview.PostView
 import com.google.gson.JsonObject
@@ -48,6 +51,8 @@ class PostDetailActivity : BaseActivity() {
                     return
                 }
                 media = post
+                // The author may edit the post: the toolbar's right button becomes "edit".
+                if (post.userId == AppPrefs.getString("pref_user_id", "")) (findCachedViewById(ViewIds.toolbar_btn_right) as ImageButton).setImageResource(R.drawable.ic_action_edit)
                 (findCachedViewById(ViewIds.post_detail_post_view) as PostView).setMedia(this@PostDetailActivity, post, 0, true, null)
             }
 
@@ -56,6 +61,13 @@ class PostDetailActivity : BaseActivity() {
                 showToastResource(R.string.post_not_available)
             }
         })
+    }
+
+    /** The author's edit: the post form opens in edit mode with this post (UploadActivity). */
+    override fun onToolbarRightClick() {
+        val post = media ?: return
+        if (post.userId != AppPrefs.getString("pref_user_id", "")) return super.onToolbarRightClick()
+        startActivity(Intent(this, UploadActivity::class.java).putExtra("intent_media_edit", true).putExtra("intent_upload", post))
     }
 
     /** Done on the comment box: a non-empty comment is sent, then the box is cleared. */

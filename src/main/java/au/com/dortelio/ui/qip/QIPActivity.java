@@ -43,6 +43,8 @@ public class QIPActivity extends BaseViewModelActivity<QipView, QipPresenter> im
     public boolean uploadCancelled;
     private final List<List<MediaEntity>> mediaLists = new ArrayList<>();
     private final List<View> rows = new ArrayList<>();
+    /** The media the centre's QIP keeps for each area, as last loaded. */
+    private final List<List<MediaEntity>> storedLists = new ArrayList<>();
 
     @Override
     public int getLayoutId() {
@@ -71,6 +73,7 @@ public class QIPActivity extends BaseViewModelActivity<QipView, QipPresenter> im
         LayoutInflater inflater = LayoutInflater.from(this);
         for (int i = 0; i < AREAS; i++) {
             mediaLists.add(new ArrayList<>());
+            storedLists.add(new ArrayList<>());
             View row = inflater.inflate(R.layout.item_qip_area, list, false);
             String tag = "QA" + (i + 1);
             ((TextView) row.findViewById(ViewIds.qip_tv_qa_title)).setText(tag);
@@ -106,8 +109,15 @@ public class QIPActivity extends BaseViewModelActivity<QipView, QipPresenter> im
         if (resultCode != RESULT_OK || data == null || requestCode < 0 || requestCode >= mediaLists.size()) {
             return;
         }
-        Object picked = data.getSerializableExtra("intent_camera_media_selected");
+        // The media editor hands the picked media back under intent_injury_media.
+        Object picked = data.getSerializableExtra("intent_injury_media");
         List<MediaEntity> media = picked instanceof List ? (List<MediaEntity>) picked : new ArrayList<>();
+        for (MediaEntity item : media) {
+            // A picked file has no URL yet: its thumbnail shows from the local file until uploaded.
+            if (item.getMediaUrl() == null) {
+                item.setMediaUrl(item.getThumbnail() != null ? item.getThumbnail() : item.getData());
+            }
+        }
         mediaLists.set(requestCode, new ArrayList<>(media));
         showMedia(requestCode);
     }
@@ -115,7 +125,9 @@ public class QIPActivity extends BaseViewModelActivity<QipView, QipPresenter> im
     private void showMedia(int index) {
         List<MediaEntity> media = mediaLists.get(index);
         View row = rows.get(index);
-        ((RecyclerView) row.findViewById(ViewIds.qip_rv_media)).setAdapter(new QipMediaAdapter(this, media, this));
+        // Picked media wait for their upload; without any, the row shows what the QIP keeps.
+        List<MediaEntity> shown = media.isEmpty() ? storedLists.get(index) : media;
+        ((RecyclerView) row.findViewById(ViewIds.qip_rv_media)).setAdapter(new QipMediaAdapter(this, shown, this));
         if (mediaTextView != null) {
             mediaTextView.setText(String.valueOf(media.size()));
         }
@@ -127,6 +139,20 @@ public class QIPActivity extends BaseViewModelActivity<QipView, QipPresenter> im
     @Override
     public void onQipLoaded(QipEntity qipEntity) {
         hideLoading();
+        for (int i = 0; i < AREAS && qipEntity != null; i++) {
+            List<MediaEntity> stored = new ArrayList<>();
+            for (String url : qipEntity.getMediaUrl("QA" + (i + 1)).split(",")) {
+                if (!url.trim().isEmpty()) {
+                    MediaEntity media = new MediaEntity();
+                    media.setMediaUrl(url.trim());
+                    stored.add(media);
+                }
+            }
+            storedLists.set(i, stored);
+            if (mediaLists.get(i).isEmpty()) {
+                ((RecyclerView) rows.get(i).findViewById(ViewIds.qip_rv_media)).setAdapter(new QipMediaAdapter(this, stored, this));
+            }
+        }
     }
 
     @Override
@@ -140,6 +166,8 @@ public class QIPActivity extends BaseViewModelActivity<QipView, QipPresenter> im
                 mediaTextView = rows.get(element).findViewById(ViewIds.qip_tv_qa_media);
                 showMedia(element);
             }
+            // The plan now keeps the upload: load it again to show it.
+            getPresenter().loadQip();
         } else {
             showToastResource(R.string.something_went_wrong);
         }

@@ -26,6 +26,7 @@ import ids.ViewIds
 import search.SearchListener
 import tagpeople.ChildFilterHelper
 import tagpeople.ChildListAdapter
+import utils.TaggedUsers
 
 /**
  * Tags children (extra intent_tag_people, the ones tagged before; intent_is_from_injury allows
@@ -83,10 +84,20 @@ class TagPeopleActivity : BaseViewModelActivity<EditMediaView, ChildFilterHelper
 
     override fun setAllUsers(users: List<UserEntity>) {
         hideLoading()
-        val tagged = (intent.getSerializableExtra("intent_tag_people") as? List<*>)?.mapNotNull { (it as? UserEntity)?.id }?.toSet()
+        // The post form passes no list: its children tagged so far are the shared TaggedUsers.
+        val before = if (fromUpload()) TaggedUsers.users else intent.getSerializableExtra("intent_tag_people") as? List<*>
+        val tagged = before?.mapNotNull { (it as? UserEntity)?.id }?.toSet()
         if (tagged != null) users.forEach { it.isChecked = tagged.contains(it.id) }
         children = users
         mAdapter.submitList(users)
+        // The filter's tag chips: "All", then each tag the centre's children carry.
+        if (mTags.isEmpty()) {
+            val all = ReportEntity()
+            all.id = getString(R.string.all)
+            all.setTag(getString(R.string.all))
+            mTags = arrayListOf(all)
+            users.flatMap { it.tags ?: emptyList() }.distinctBy { it.id }.forEach { mTags.add(it) }
+        }
     }
 
     override fun setRooms(rooms: List<RoomEntity>) {
@@ -104,9 +115,13 @@ class TagPeopleActivity : BaseViewModelActivity<EditMediaView, ChildFilterHelper
     override fun returnResult() {
         val intent = Intent()
         intent.putExtra("intent_tag_people", ArrayList(mAdapter.selectedChildren))
+        // The post form rebuilds its tags from TaggedUsers (UploadActivity result 101).
+        if (fromUpload()) TaggedUsers.users = ArrayList(mAdapter.selectedChildren)
         setResult(Activity.RESULT_OK, intent)
         finish()
     }
+
+    private fun fromUpload() = intent.getBooleanExtra("intent_media_from_upload", false)
 
     /** Search box: the name filter runs on the main thread after each query. */
     class QueryListener(private val activity: TagPeopleActivity) : SearchListener {

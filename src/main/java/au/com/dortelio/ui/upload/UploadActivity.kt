@@ -798,6 +798,9 @@ class UploadActivity : BaseViewModelActivity<UploadView, PortfolioDraft>(), Uplo
         showCancelDialog()
     }
 
+    /** The toolbar's send button. */
+    override fun onToolbarRightClick() = validateAndSubmit()
+
     inner class DraftTextWatcher(private val view: TextView) : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         }

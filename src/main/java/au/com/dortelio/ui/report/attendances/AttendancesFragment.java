@@ -3,6 +3,10 @@ package au.com.dortelio.ui.report.attendances;
 import android.text.format.DateFormat;
 import android.view.View;
 
+import android.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -11,11 +15,14 @@ import java.util.List;
 import api.ApiClient;
 import app.callbacks.AttendancePresenter;
 import app.callbacks.AttendanceView;
+import app.clicks.ChildNotesAdapter;
 import app.report.ReportAdapter;
 import app.report.ReportPresenter;
 import app.report.ReportView;
 import consumers.ReportsConsumer;
 import app.rx.ErrorConsumers;
+import au.com.dortelio.entity.BaseEntity;
+import au.com.dortelio.entity.ChildDetailEntity;
 import au.com.dortelio.entity.ReportEntity;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
@@ -28,7 +35,8 @@ import utils.AppPrefs;
 
 /**
  * Attendances page of ReportActivity: the children of the chosen room on the date given under
- * "attendance_date" (today when absent). The toolbar's filter button moves children to a room.
+ * "attendance_date" (today when absent). The toolbar's filter button moves children to a room;
+ * tapping a child's row shows the child's notes (ChildNotesAdapter).
  */
 public final class AttendancesFragment extends NappyTimeFragment<ReportView, ReportPresenter> implements ReportView, ItemClickListener, AttendanceView {
     public static final int INIT_MARKER = 0;
@@ -52,6 +60,49 @@ public final class AttendancesFragment extends NappyTimeFragment<ReportView, Rep
         super.setupViews();
         setModel(this);
         setupRooms(((ReportActivity) getBaseActivity()).rooms, -1);
+        getRecyclerView().addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View row) {
+                row.setOnClickListener(v -> {
+                    int position = getRecyclerView().getChildAdapterPosition(v);
+                    ReportAdapter adapter = (ReportAdapter) getRecyclerView().getAdapter();
+                    if (adapter != null && position != RecyclerView.NO_POSITION
+                            && !((ReportEntity) adapter.adapterItems.get(position)).isRoomObject()) {
+                        showChildNotes((ReportEntity) adapter.adapterItems.get(position));
+                    }
+                });
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View row) {
+            }
+        });
+    }
+
+    /** The child-notes dialog: the child's name, then each of its notes with "By <staff> at <time>". */
+    public void showChildNotes(ReportEntity report) {
+        UserEntity child = new UserEntity();
+        child.setId(report.getChildId());
+        child.setName(report.getChild());
+        ChildDetailEntity detail = new ChildDetailEntity();
+        detail.setChild(child);
+        String centreId = AppPrefs.prefs == null ? "" : AppPrefs.prefs.getString("pref_centre_id", "");
+        String userId = AppPrefs.prefs == null ? "" : AppPrefs.prefs.getString("pref_user_id", "");
+        String token = AppPrefs.prefs == null ? "" : AppPrefs.prefs.getString("pref_user_tkn", "");
+        new ApiClient().rxService.getPrivateNotes(centreId, userId, token, report.getChildId())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(notes -> {
+                    if (!isAdded()) {
+                        return;
+                    }
+                    List<BaseEntity> rows = new ArrayList<>();
+                    rows.add(detail);
+                    rows.addAll(notes);
+                    RecyclerView list = new RecyclerView(requireContext());
+                    list.setLayoutManager(new LinearLayoutManager(requireContext()));
+                    list.setAdapter(new ChildNotesAdapter(rows));
+                    new AlertDialog.Builder(requireContext()).setView(list).setPositiveButton(R.string.ok, null).show();
+                }, ErrorConsumers.DEFAULT);
     }
 
     private String date() {

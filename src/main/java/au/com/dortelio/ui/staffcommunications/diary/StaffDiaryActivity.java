@@ -282,6 +282,13 @@ public final class StaffDiaryActivity
         loadDiaries();
     }
 
+    /** Back from the add screen (openAddDiary starts it without asking a result): load the diary again. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        loadDiaries();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -1,0 +1,73 @@
+package au.com.dortelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import au.com.dortelio.ui.attendancedetail.AttendanceDetailActivity;
+
+import ids.ViewIds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 17: a child's attendance a week at a time, each day with its signatures; the arrows step the week. */
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceDetailTest extends BackendTest {
+
+    /** The days listed, each with the number of signatures shown. */
+    private static List<String> days(Activity screen) {
+        List<String> days = new ArrayList<>();
+        ViewGroup list = screen.findViewById(ViewIds.attendance_detail_ll_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View day = list.getChildAt(i);
+            TextView date = day.findViewById(ViewIds.item_attendance_day_tv_date);
+            ViewGroup signatures = day.findViewById(ViewIds.item_attendance_day_ll_signatures);
+            days.add(date.getText() + " x" + signatures.getChildCount());
+        }
+        return days;
+    }
+
+    /** The week's request was answered: its loading dialog is gone. */
+    private static boolean answered() {
+        return await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Opened from the child profile's "more" menu (MultiMenuClickListener, item_menu_attendance) for Ava (ch1). */
+    @Test
+    public void stepsBackAndForwardByWeek() {
+        signedIn("p1", "tkn-parent", "parent");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttendanceDetailActivity.class);
+        intent.putExtra("intent_child_id", "ch1");
+        Activity screen = Robolectric.buildActivity(AttendanceDetailActivity.class, intent).setup().get();
+        String lastWeek = LocalDate.now().minusDays(7) + " x2";
+        String twoWeeksAgo = LocalDate.now().minusDays(14) + " x2";
+        View previous = screen.findViewById(ViewIds.attendance_detail_btn_prev);
+        View next = screen.findViewById(ViewIds.attendance_detail_btn_next);
+
+        assertTrue(answered());
+        assertEquals(List.of(), days(screen)); // this week: nothing yet
+        previous.performClick();
+        assertTrue(answered());
+        assertEquals(List.of(lastWeek), days(screen));
+        previous.performClick();
+        assertTrue(answered());
+        assertEquals(List.of(twoWeeksAgo), days(screen));
+        next.performClick();
+        assertTrue(answered());
+        assertEquals(List.of(lastWeek), days(screen));
+    }
+}

@@ -1,0 +1,115 @@
+package au.com.dortelio;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import au.com.dortelio.gingerbreadkindergarten.R;
+import au.com.dortelio.ui.main.MainActivity;
+import au.com.dortelio.ui.norrotia.NorroTiaActivity;
+
+import com.google.gson.JsonObject;
+
+import ids.ViewIds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Job 55: from the main screen's "+" menu (app/melbenor/MainClickListener.kt, ic_popup_booking) a parent
+ * opens casual booking, moves to next week, books a free day (listed under the info button's booked days)
+ * and wait-lists a full one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CasualBookingTest extends BackendTest {
+
+    @Test
+    public void booksAFreeDayAndWaitListsAFullOne() {
+        signedIn("p1", "tkn-parent", "parent");
+        Activity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        main.findViewById(ViewIds.main_btn_add).performClick();
+        ((ViewGroup) main.findViewById(ViewIds.main_popup_menu)).findViewWithTag(R.drawable.ic_popup_booking).performClick();
+        Intent next = AppScreens.awaitNextStarted(main);
+        assertNotNull(next);
+        NorroTiaActivity booking = (NorroTiaActivity) AppScreens.start(next);
+        assertTrue(await(() -> booking.users != null));
+
+        // A free Wednesday in next week (Possums), the Thursday after it is full.
+        Calendar day = Calendar.getInstance();
+        day.setTime(booking.weekList.get(1).getDate());
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        String wednesday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
+        JsonObject vacancy = new JsonObject();
+        vacancy.addProperty("RoomId", "r1");
+        vacancy.addProperty("Fee", "88.00");
+        JsonObject casual = new JsonObject();
+        casual.addProperty("AttendanceDate", wednesday);
+        casual.addProperty("RoomName", "Possums");
+        vacancy.add("NorroTia", casual);
+        backend.put("bookings/vacancy", vacancy);
+
+        booking.findViewById(ViewIds.casual_booking_imv_right).performClick();
+        LinearLayout days = booking.findViewById(ViewIds.casual_booking_ll_days);
+        assertTrue(await(() -> AppScreens.describe(booking).contains("$88.00")));
+
+        View free = dayShowing(days, "$88.00");
+        free.performClick();
+        booking.findViewById(ViewIds.casual_booking_btn_submit).performClick();
+        assertTrue(await(() -> backend.records("bookings/casualday").stream().anyMatch(b ->
+                wednesday.equals(b.get("AttendanceDate").getAsString()) && "ch1".equals(b.get("ChildId").getAsString()))));
+
+        // The full Thursday offers the wait list.
+        View full = days.getChildAt(3);
+        ((ViewGroup) full).getChildAt(3).performClick();
+        assertTrue(await(() -> !backend.records("bookings/waitlist").isEmpty()));
+        assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+
+        // The info button lists the booked days.
+        booking.findViewById(ViewIds.toolbar_btn_right).performClick();
+        Activity booked = AppScreens.start(AppScreens.awaitNextStarted(booking));
+        assertTrue(await(() -> AppScreens.describe(booked).contains("Ava Example")));
+    }
+
+    private static View dayShowing(LinearLayout days, String text) {
+        for (int i = 0; i < days.getChildCount(); i++) {
+            if (AppScreensText.of(days.getChildAt(i)).contains(text)) {
+                return days.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no day shows " + text);
+    }
+
+    /** The texts inside a view. */
+    private static final class AppScreensText {
+        static String of(View view) {
+            StringBuilder out = new StringBuilder();
+            collect(view, out);
+            return out.toString();
+        }
+
+        private static void collect(View view, StringBuilder out) {
+            if (view instanceof android.widget.TextView) {
+                out.append(((android.widget.TextView) view).getText()).append('\n');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    collect(((ViewGroup) view).getChildAt(i), out);
+                }
+            }
+        }
+    }
+}

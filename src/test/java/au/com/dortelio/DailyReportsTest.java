@@ -1,0 +1,97 @@
+package au.com.dortelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import au.com.dortelio.gingerbreadkindergarten.R;
+import au.com.dortelio.ui.nappydetails.NappyDetailActivity;
+import au.com.dortelio.ui.report.reports.ReportActivity;
+import au.com.dortelio.ui.sunscreendetail.SunscreenDetailActivity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 27: staff fill in a daily task report page of ReportActivity for a child of a room. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyReportsTest extends BackendTest {
+
+    /** The row of the page's child list whose name view shows the text, or null (also while the page is not shown yet). */
+    private static View childRow(Activity screen, String name) {
+        ViewGroup list = screen.findViewById(R.id.report_list_rv);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.item_report_tv_name);
+            if (shown != null && name.contentEquals(shown.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job 27: a nappy change typed for Ava on the nappy changes page (the Intent SleepCheckDetailsActivity.openReportList
+     * builds, with that page's title) is stored, and the page's listing button opens NappyDetailActivity, which lists it.
+     */
+    @Test
+    public void aNappyChangeIsStoredAndListed() {
+        signedIn("s1", "tkn-staff", "staff");
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, ReportActivity.class);
+        intent.putExtra("intent_report_page", context.getString(R.string.nappy_changes));
+        Activity screen = AppScreens.start(intent);
+        assertTrue(AppScreens.describe(screen), await(() -> childRow(screen, "Ava Example") != null));
+
+        View row = childRow(screen, "Ava Example");
+        ((EditText) row.findViewById(R.id.item_report_edt_bottle)).setText("Wet");
+        row.findViewById(R.id.item_report_imv_check).performClick();
+        assertTrue(await(() -> !backend.records("tasks/nappychanges").isEmpty()));
+        JsonObject change = backend.records("tasks/nappychanges").get(0);
+        assertEquals("ch1", change.get("ChildId").getAsString());
+        assertEquals("Wet", change.get("Comments").getAsString());
+
+        screen.findViewById(R.id.toolbar_btn_right).performClick();
+        Activity listing = AppScreens.follow(screen, 500);
+        assertTrue(listing instanceof NappyDetailActivity);
+        assertTrue(AppScreens.describe(listing), await(() -> AppScreens.describe(listing).contains("Ava Example")
+                && AppScreens.describe(listing).contains("Wet")));
+    }
+
+    /**
+     * Job 27: on the sunscreen page (the Intent SunscreenDetailActivity.java:170 builds) staff set the time and tick
+     * Leo; the application is stored with that time and SunscreenDetailActivity, opened by the listing button, lists it.
+     */
+    @Test
+    public void aSunscreenApplicationIsStoredAndListed() {
+        signedIn("s1", "tkn-staff", "staff");
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, ReportActivity.class);
+        intent.putExtra("intent_report_page", context.getString(R.string.sunscreen_application));
+        Activity screen = AppScreens.start(intent);
+        assertTrue(AppScreens.describe(screen), await(() -> childRow(screen, "Leo Example") != null));
+
+        ((TextView) screen.findViewById(R.id.report_list_edt_nappy)).setText("10:15");
+        View row = childRow(screen, "Leo Example");
+        ((EditText) row.findViewById(R.id.item_report_edt_bottle)).setText("SPF 50");
+        row.findViewById(R.id.item_report_imv_check).performClick();
+        assertTrue(await(() -> !backend.records("tasks/sunscreen").isEmpty()));
+        JsonObject applied = backend.records("tasks/sunscreen").get(0);
+        assertEquals("ch2", applied.get("ChildId").getAsString());
+        assertEquals("10:15", applied.get("AppliedTime").getAsString());
+
+        screen.findViewById(R.id.toolbar_btn_right).performClick();
+        Activity listing = AppScreens.follow(screen, 500);
+        assertTrue(listing instanceof SunscreenDetailActivity);
+        assertTrue(AppScreens.describe(listing), await(() -> AppScreens.describe(listing).contains("Leo Example")));
+    }
+}

@@ -1,0 +1,87 @@
+package au.com.dortelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import au.com.dortelio.gingerbreadkindergarten.R;
+import au.com.dortelio.ui.forms.details.FormDetailsActivity;
+import au.com.dortelio.ui.view.SignatureView;
+
+import com.google.gson.JsonObject;
+
+import ids.ViewIds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 68: a dynamic form is filled in, signed and submitted (ActionClickListener case 16, signature upload, then forms/submit). */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicFormTest extends BackendTest {
+
+    private static final String FIELDS = "[{\"Tag\":\"name\",\"Label\":\"Child's name\",\"Type\":\"text\",\"Required\":true},"
+            + "{\"Tag\":\"consent\",\"Label\":\"I give consent\",\"Type\":\"checkbox\"},"
+            + "{\"Tag\":\"sign\",\"Label\":\"Signature\",\"Type\":\"signature\"}]";
+
+    private Activity openForm() {
+        signedIn("p1", "tkn-parent", "parent");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormDetailsActivity.class)
+                .putExtra("intent_form_id", "f1")
+                .putExtra("intent_form_title", "Sunscreen consent")
+                .putExtra("intent_form_fields", FIELDS);
+        return Robolectric.buildActivity(FormDetailsActivity.class, intent).setup().get();
+    }
+
+    private static View field(Activity form, Class<?> type) {
+        LinearLayout fields = form.findViewById(ViewIds.form_details_ln);
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            if (type.isInstance(fields.getChildAt(i)) && (type != EditText.class || fields.getChildAt(i).getTag() != null)) {
+                return fields.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void signedFormIsSubmitted() throws Exception {
+        Activity form = openForm();
+        ((EditText) field(form, EditText.class)).setText("Ava Example");
+        ((CheckBox) field(form, CheckBox.class)).setChecked(true);
+        View pad = ((SignatureView) field(form, SignatureView.class)).getSignaturePad();
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 80, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 80, 20, 0));
+
+        form.findViewById(ViewIds.toolbar_btn_right).performClick();
+        runStartedService(form);
+
+        assertTrue(await(() -> !backend.records("forms/submit").isEmpty()));
+        JsonObject sent = backend.records("forms/submit").get(0);
+        assertEquals("f1", sent.get("Id").getAsString());
+        assertTrue(!sent.get("Signature").getAsString().isEmpty());
+        assertEquals("[{\"name\":\"Ava Example\"},{\"consent\":\"Yes\"}]", sent.get("Fields").toString());
+        assertTrue(await(form::isFinishing));
+    }
+
+    @Test
+    public void anEmptyRequiredFieldStopsTheForm() {
+        Activity form = openForm();
+        form.findViewById(ViewIds.toolbar_btn_right).performClick();
+        assertEquals(form.getString(R.string.please_fill_all_required_field), ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.records("forms/submit").isEmpty());
+    }
+}

@@ -1,0 +1,112 @@
+package au.com.dortelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import au.com.dortelio.ui.AuthActivity;
+import au.com.dortelio.ui.main.MainActivity;
+import au.com.dortelio.ui.report.listing.ReportListingActivity;
+import au.com.dortelio.ui.report.reports.ReportActivity;
+import au.com.dortelio.ui.splash.SplashActivity;
+
+import au.com.dortelio.gingerbreadkindergarten.R;
+import ids.ViewIds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** Job 5: from the launcher, the seeded parent signs in and reaches the main screen with its feed and side menu. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest extends BackendTest {
+
+    @Test
+    public void parentSignsInAndSeesFeedAndMenu() {
+        Activity auth = AppScreens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000);
+        assertEquals(AuthActivity.class, auth.getClass());
+        ((EditText) auth.findViewById(ViewIds.login_edt_email)).setText("parent@example.com");
+        ((EditText) auth.findViewById(ViewIds.login_edt_password)).setText("parent123");
+        auth.findViewById(ViewIds.login_btn_login).performClick();
+        Intent next = AppScreens.awaitNextStarted(auth);
+        assertNotNull(next);
+        Activity main = AppScreens.start(next);
+        assertEquals(MainActivity.class, main.getClass());
+
+        // The timeline shows the centre's posts.
+        assertTrue(AppScreens.describe(main), await(() -> AppScreens.describe(main).contains("Painting in the garden")));
+
+        // The timeline's left toolbar button opens the side menu: the parent's children and the statement link.
+        DrawerLayout drawer = main.findViewById(ViewIds.drawer_layout);
+        main.findViewById(R.id.activity_container).findViewById(ViewIds.toolbar_btn_left).performClick();
+        String statements = main.getString(R.string.statement_invoices);
+        // Robolectric draws no frames: computeScroll moves the drawer's slide as drawing would.
+        assertTrue(AppScreens.describe(main), await(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START) && AppScreens.describe(main).contains("Leo Example")
+                    && AppScreens.describe(main).contains(statements);
+        }));
+    }
+
+    /** Job 5: staff open the task list (BaseActivity.openReportListing, the toolbar's right button); a task opens its page. */
+    @Test
+    public void staffTaskListOpensTheTaskPage() {
+        signedIn("s1", "tkn-staff", "staff");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportListingActivity.class);
+        intent.putExtra("intent_select_task_from_login", false);
+        Activity listing = Robolectric.buildActivity(ReportListingActivity.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView tasks = listing.findViewById(ViewIds.logout_recycler_view);
+        String nappy = listing.getString(R.string.nappy_changes);
+        assertTrue(await(() -> Taps.row(tasks, nappy)));
+
+        Intent page = Shadows.shadowOf(listing).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(nappy, page.getStringExtra("intent_report_page"));
+    }
+
+    /** Job 5: with the centre's news feature on, the parent menu's "Parent news" row opens the news the backend holds (news/get). */
+    @Test
+    public void parentNewsRowShowsTheCentresNews() {
+        signedIn("p1", "tkn-parent", "parent");
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(context.getPackageName(), android.content.Context.MODE_PRIVATE).edit()
+                .putBoolean("PREF_CONFIG_DAILY_DIARY", true).commit();
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra("intent_main_screen", 0);
+        Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView menu = main.findViewById(ViewIds.parent_menu_recycler_view);
+        assertTrue(await(() -> Taps.row(menu, main.getString(R.string.parent_news))));
+
+        Activity news = AppScreens.start(Shadows.shadowOf(main).getNextStartedActivity());
+        assertTrue(AppScreens.describe(news), await(() -> AppScreens.describe(news).contains("Sleep routines for toddlers")));
+    }
+
+    /** Job 5: the timeline's filter button offers the centre's rooms; the picked room is kept as the default filter. */
+    @Test
+    public void roomFilterIsKept() {
+        signedIn("p1", "tkn-parent", "parent");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("intent_main_screen", 0);
+        Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main.findViewById(R.id.activity_container).findViewById(ViewIds.toolbar_btn_filter).performClick();
+        assertTrue(await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null));
+        Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+
+        app.feed.ParentTimelineFragment timeline = (app.feed.ParentTimelineFragment)
+                ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.activity_container);
+        assertEquals("room_r2", timeline.getFilter());
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        assertEquals("r2", context.getSharedPreferences(context.getPackageName(), android.content.Context.MODE_PRIVATE)
+                .getString("pref_parent_timeline_filter_room_id", ""));
+    }
+}

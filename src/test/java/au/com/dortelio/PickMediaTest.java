@@ -1,0 +1,158 @@
+package au.com.dortelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.com.dortelio.entity.MediaEntity;
+import au.com.dortelio.gingerbreadkindergarten.R;
+import au.com.dortelio.ui.camera.CameraActivity;
+import au.com.dortelio.ui.editmedia.EditMediaActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 36: on the post form a staff member picks a photo from the device gallery and arranges the chosen media. */
+@RunWith(RobolectricTestRunner.class)
+public class PickMediaTest extends BackendTest {
+
+    /** The device's media store, as the system's media provider answers: one photo. */
+    public static final class OnePhotoStore extends ContentProvider {
+        static String path;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA,
+                    MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE});
+            if (uri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString())) {
+                cursor.addRow(new Object[] {path, "garden.jpg", 3L});
+            }
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aGalleryPhotoIsPickedIntoThePost() throws Exception {
+        signedIn("s1", "tkn-staff", "staff");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "garden.jpg");
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        OnePhotoStore.path = photo.getPath();
+        Robolectric.setupContentProvider(OnePhotoStore.class, MediaStore.AUTHORITY);
+
+        // As UploadActionClickListener (kind 2, the post form's "add media") starts it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditMediaActivity.class);
+        intent.putExtra("intent_camera_show_video", true);
+        intent.putExtra("intent_camera_show_pdf", true);
+        intent.putExtra("intent_camera_show_mp3", true);
+        intent.putExtra("intent_camera_media_selected", new ArrayList<MediaEntity>());
+        Activity editor = Robolectric.buildActivity(EditMediaActivity.class, intent).setup().get();
+
+        // Nothing chosen yet: the picker opens at once, on the gallery tab.
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        Activity camera = AppScreens.start(pick.intent);
+        Fragment gallery = ((FragmentActivity) camera).getSupportFragmentManager().findFragmentById(R.id.activity_container);
+        RecyclerView grid = gallery.requireView().findViewById(R.id.gallery_recycler_view);
+        assertTrue(await(() -> grid.getChildCount() == 1));
+        grid.getChildAt(0).performClick();
+        gallery.requireView().findViewById(R.id.toolbar_btn_right).performClick();
+
+        // The chosen photo is arranged in the media editor, which hands it back through the picker.
+        ShadowActivity.IntentForResult arrange = shadowOf(camera).getNextStartedActivityForResult();
+        Activity arranging = AppScreens.start(arrange.intent);
+        arranging.findViewById(R.id.toolbar_btn_right).performClick();
+        shadowOf(camera).receiveResult(arrange.intent, shadowOf(arranging).getResultCode(), shadowOf(arranging).getResultIntent());
+        assertTrue(camera.isFinishing());
+        shadowOf(editor).receiveResult(pick.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+
+        editor.findViewById(R.id.toolbar_btn_right).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        List<MediaEntity> chosen = (List<MediaEntity>) shadowOf(editor).getResultIntent().getSerializableExtra("intent_injury_media");
+        assertEquals(photo.getPath(), chosen.get(0).getData());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPhotoTakenWithTheCameraIsConfirmedAndHandedOn() {
+        signedIn("s1", "tkn-staff", "staff");
+        // As EditMediaActivity starts the picker when nothing is chosen yet (request 108).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class);
+        intent.putExtra("intent_camera_show_video", false);
+        intent.putExtra("intent_camera_return_result", true);
+        intent.putExtra("intent_is_from_injury", false);
+        intent.putExtra("intent_camera_media_selected", new ArrayList<MediaEntity>());
+        Activity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+
+        camera.findViewById(R.id.camera_tab_photo).performClick();
+        Fragment shutter = ((FragmentActivity) camera).getSupportFragmentManager().findFragmentById(R.id.activity_container);
+        shutter.requireView().findViewById(R.id.camera_btn_take).performClick();
+
+        ShadowActivity.IntentForResult confirm = shadowOf(camera).getNextStartedActivityForResult();
+        Activity preview = AppScreens.start(confirm.intent);
+        assertEquals(android.view.View.VISIBLE, preview.findViewById(R.id.preview_imv).getVisibility());
+        preview.findViewById(R.id.preview_btn_continue).performClick();
+        shadowOf(camera).receiveResult(confirm.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+
+        assertTrue(camera.isFinishing());
+        List<MediaEntity> taken = (List<MediaEntity>) shadowOf(camera).getResultIntent().getSerializableExtra("intent_injury_media");
+        assertEquals("image", taken.get(0).getMediaType());
+        assertTrue(new File(taken.get(0).getData()).exists());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void fromTheInjuryReportThePickIsHandedStraightBack() throws Exception {
+        signedIn("s1", "tkn-staff", "staff");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "graze.jpg");
+        Files.write(photo.toPath(), new byte[] {1});
+        OnePhotoStore.path = photo.getPath();
+        Robolectric.setupContentProvider(OnePhotoStore.class, MediaStore.AUTHORITY);
+        // As the injury report's "add photo" (report/InjuryReportListeners.kt) starts it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class);
+        intent.putExtra("intent_camera_show_video", true);
+        intent.putExtra("intent_camera_return_result", true);
+        intent.putExtra("intent_is_from_injury", true);
+        intent.putExtra("intent_camera_media_selected", new ArrayList<MediaEntity>());
+        Activity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+
+        Fragment gallery = ((FragmentActivity) camera).getSupportFragmentManager().findFragmentById(R.id.activity_container);
+        RecyclerView grid = gallery.requireView().findViewById(R.id.gallery_recycler_view);
+        assertTrue(await(() -> grid.getChildCount() == 1));
+        grid.getChildAt(0).performClick();
+        gallery.requireView().findViewById(R.id.toolbar_btn_right).performClick();
+
+        // No media editor in between: the picker closes with the pick.
+        assertTrue(camera.isFinishing());
+        assertEquals(null, shadowOf(camera).getNextStartedActivity());
+        List<MediaEntity> picked = (List<MediaEntity>) shadowOf(camera).getResultIntent().getSerializableExtra("intent_injury_media");
+        assertEquals(photo.getPath(), picked.get(0).getData());
+    }
+}

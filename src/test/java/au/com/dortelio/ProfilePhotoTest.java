@@ -1,0 +1,56 @@
+package au.com.dortelio;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import au.com.dortelio.ui.childdetail.ChildDetailActivity;
+import au.com.dortelio.ui.childdetail.ChildDetailFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import utils.MediaValidator;
+
+/** Job 38: a child's cropped new photo (ChildDetailFragment result 69) goes up through ProfileUploadService. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfilePhotoTest extends BackendTest {
+
+    @Test
+    public void croppedPhotoIsUploadedUnderTheChildsId() throws Exception {
+        signedIn("s1", "tkn-staff", "staff");
+        // As ChildProfileNavigator.gotoChildProfile starts it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChildDetailActivity.class);
+        intent.putExtra("intent_child_details", "{\"Id\":\"ch1\",\"Name\":\"Ava Example\",\"Dob\":\"2021-03-04T00:00:00\"}");
+        intent.putExtra("intent_child_details_view_only", false);
+        Activity profile = Robolectric.buildActivity(ChildDetailActivity.class, intent).setup().get();
+        assertTrue(await(() -> AppScreens.describe(profile).contains("Ava Example")));
+        Fragment fragment = null;
+        for (Fragment f : ((FragmentActivity) profile).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChildDetailFragment) {
+                fragment = f;
+            }
+        }
+        // The crop writes image.jpg into the app's pictures folder, where result 69 reads it.
+        byte[] photo = "cropped photo".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(new MediaValidator().getOutputFile(false, profile), "image.jpg").toPath(), photo);
+        fragment.onActivityResult(69, Activity.RESULT_OK, null);
+        runStartedService(profile);
+
+        assertTrue(await(() -> backend.files().stream().anyMatch(p -> p.endsWith("children/ch1.jpg"))));
+        String path = backend.files().stream().filter(p -> p.endsWith("children/ch1.jpg")).findFirst().orElse(null);
+        assertArrayEquals(photo, backend.file(path));
+    }
+}

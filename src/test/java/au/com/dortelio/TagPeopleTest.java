@@ -1,0 +1,62 @@
+package au.com.dortelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.com.dortelio.gingerbreadkindergarten.R;
+import au.com.dortelio.ui.tagpeople.TagPeopleActivity;
+
+import com.google.android.material.chip.Chip;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 33: the child picker's filter (MultiClickListener kinds 3 to 5) keeps the children of the chosen room. */
+@RunWith(RobolectricTestRunner.class)
+public class TagPeopleTest extends BackendTest {
+
+    private static void tapChip(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            Chip chip = (Chip) group.getChildAt(i);
+            if (text.contentEquals(chip.getText())) {
+                chip.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no chip " + text);
+    }
+
+    @Test
+    public void roomFilterKeepsThatRoomsChildren() {
+        signedIn("s1", "tkn-staff", "staff");
+        // As UploadTagClickListener type 0 starts it from the post form.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagPeopleActivity.class);
+        intent.putExtra("intent_media_from_upload", true);
+        intent.putExtra("intent_media_extend", false);
+        TagPeopleActivity picker = Robolectric.buildActivity(TagPeopleActivity.class, intent).setup().get();
+        RecyclerView list = picker.findViewById(R.id.tag_people_recycler_view);
+        assertTrue(await(() -> list.getChildCount() == 2 && picker.getMRooms().size() == 4));
+
+        picker.findViewById(R.id.tag_people_ll_filter).performClick();
+        assertTrue(picker.getMFilterPopup().isShowing());
+        View popup = picker.getMFilterPopup().getContentView();
+        tapChip(popup.findViewById(R.id.child_filter_chip_group_rooms), "Wombats");
+        tapChip(popup.findViewById(R.id.child_filter_chip_group_tags), picker.getString(R.string.all));
+        popup.findViewById(R.id.child_filter_pop_btn_ok).performClick();
+
+        assertEquals("Wombats", ((TextView) picker.findViewById(R.id.tag_people_tv_room)).getText().toString());
+        assertTrue(await(() -> list.getChildCount() == 1));
+        assertTrue(Taps.row(list, "Leo Example"));
+    }
+}
