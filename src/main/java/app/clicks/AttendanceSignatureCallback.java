@@ -12,7 +12,10 @@ import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.attendancemode.AttendanceModeActivity;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -48,28 +51,44 @@ public final class AttendanceSignatureCallback implements UploadResultReceiver.L
             activity.showToastResource(R.string.err_attendance_sign_fails);
             return;
         }
+        activity.showProgressDialog();
+        updateAttendance(childId, attendanceDate, new JsonObject(), url, () -> {
+            activity.hideProgressDialog();
+            activity.reloadData();
+        }, () -> {
+            activity.hideProgressDialog();
+            activity.showToastResource(R.string.err_attendance_sign_fails);
+        });
+    }
+
+    /**
+     * POST children/attendance/update {"attendance":{Token,UserId,CentreId,ChildId,AttendanceDate,
+     * the extra fields,Signature}}; then done runs, or failed when the request fails.
+     */
+    public static void updateAttendance(String childId, String attendanceDate, JsonObject extra, String signature,
+                                        final Runnable done, final Runnable failed) {
         JsonObject attendance = new JsonObject();
         attendance.addProperty("Token", AppPrefs.getString("pref_user_tkn", ""));
         attendance.addProperty("UserId", AppPrefs.getString("pref_user_id", ""));
         attendance.addProperty("CentreId", AppPrefs.getString("pref_centre_id", ""));
         attendance.addProperty("ChildId", childId);
         attendance.addProperty("AttendanceDate", attendanceDate);
-        attendance.addProperty("Signature", url);
+        for (Map.Entry<String, JsonElement> field : extra.entrySet()) {
+            attendance.add(field.getKey(), field.getValue());
+        }
+        attendance.addProperty("Signature", signature);
         JsonObject body = new JsonObject();
         body.add("attendance", attendance);
-        activity.showProgressDialog();
         new ApiClient().service.updateChildAttendance(body).enqueue(new BaseCallback<BaseEntity>() {
             @Override
             public void onResponse(@NonNull Call<BaseEntity> call, @NonNull Response<BaseEntity> response) {
-                activity.hideProgressDialog();
-                activity.reloadData();
+                done.run();
             }
 
             @Override
             public void onFailure(@NonNull Call<BaseEntity> call, @NonNull Throwable t) {
                 super.onFailure(call, t);
-                activity.hideProgressDialog();
-                activity.showToastResource(R.string.err_attendance_sign_fails);
+                failed.run();
             }
         });
     }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.widget.EditText
-import android.widget.ImageButton
 import android.widget.TextView
 import api.ApiClient
 import au.com.dortelio.entity.BaseEntity
@@ -12,9 +11,11 @@ import au.com.dortelio.entity.BoardEntity
 import au.com.dortelio.entity.UserEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseActivity
+import au.com.dortelio.mvvm.base.closeIfSaved
+import au.com.dortelio.mvvm.base.setupSendToolbar
+import au.com.dortelio.mvvm.base.staffJson
 import au.com.dortelio.ui.tagstaff.TagStaffActivity
 import au.com.dortelio.ui.view.CustomTextView
-import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -42,9 +43,7 @@ class AddBoardActivity : BaseActivity() {
 
     override fun setupToolbar() {
         super.setupToolbar()
-        (findCachedViewById(R.id.toolbar_btn_left) as ImageButton).setImageResource(R.drawable.ic_action_back)
-        (findCachedViewById(R.id.toolbar_btn_right) as ImageButton).setImageResource(R.drawable.ic_action_send)
-        (findCachedViewById(R.id.toolbar_txt_title) as CustomTextView).setText(R.string.add_board)
+        setupSendToolbar(R.string.add_board)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -93,14 +92,7 @@ class AddBoardActivity : BaseActivity() {
         for (i in listFields.indices) {
             json.addProperty("List" + (i + 1), (findCachedViewById(listFields[i]) as EditText).text.toString().trim())
         }
-        val staffs = JsonArray()
-        for (staff in mStaffs) {
-            val item = JsonObject()
-            item.addProperty("StaffId", staff.id)
-            item.addProperty("Staff", staff.name)
-            staffs.add(item)
-        }
-        json.add("Staff", staffs)
+        json.add("Staff", staffJson(mStaffs))
         val body = JsonObject()
         body.add("board", json)
         val service = ApiClient().boardService
@@ -114,13 +106,7 @@ class AddBoardActivity : BaseActivity() {
 
     fun onSaved(saved: Boolean) {
         hideProgressDialog()
-        if (saved) {
-            showToastResource(R.string.board_saved)
-            setResult(Activity.RESULT_OK)
-            finish()
-        } else {
-            showToastResource(R.string.board_save_error)
-        }
+        closeIfSaved(saved, R.string.board_saved, R.string.board_save_error)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

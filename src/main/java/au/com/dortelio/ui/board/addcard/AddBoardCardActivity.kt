@@ -1,16 +1,12 @@
 package au.com.dortelio.ui.board.addcard
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.Handler
 import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.EditText
-import android.widget.ImageButton
 import android.widget.ListView
-import android.widget.TextView
 import api.ApiClient
 import app.animation.UploadDialogHelper
 import app.base.ActionClickListener
@@ -27,15 +23,16 @@ import au.com.dortelio.entity.MediaEntity
 import au.com.dortelio.entity.UserEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
-import au.com.dortelio.services.FileUploadService
+import au.com.dortelio.mvvm.base.closeIfSaved
+import au.com.dortelio.mvvm.base.pickedMedias
+import au.com.dortelio.mvvm.base.setupSendToolbar
+import au.com.dortelio.mvvm.base.staffJson
+import au.com.dortelio.mvvm.base.startMediaUpload
 import au.com.dortelio.ui.view.CustomTextView
-import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import upload.UploadResultReceiver
 import utils.SessionStore
-import java.io.Serializable
 
 /**
  * Adds a card to one list of a board, or edits one (started by BoardDetailsActivity with the board
@@ -76,9 +73,7 @@ class AddBoardCardActivity : BaseViewModelActivity<AddBoardCardView, AddBoardCar
 
     override fun setupToolbar() {
         super.setupToolbar()
-        (findCachedViewById(R.id.toolbar_btn_left) as ImageButton).setImageResource(R.drawable.ic_action_back)
-        (findCachedViewById(R.id.toolbar_btn_right) as ImageButton).setImageResource(R.drawable.ic_action_send)
-        (findCachedViewById(R.id.toolbar_txt_title) as CustomTextView).setText(R.string.add_card)
+        setupSendToolbar(R.string.add_card)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -132,17 +127,7 @@ class AddBoardCardActivity : BaseViewModelActivity<AddBoardCardView, AddBoardCar
             return
         }
         isCancelled = false
-        FileUploadService.cancelled = false
-        progressDialog.show(supportFragmentManager, "")
-        val receiver = UploadResultReceiver(Handler())
-        receiver.callback = MediaUploadListener(this)
-        val service = Intent(this, FileUploadService::class.java)
-        service.putExtra("intent_upload_service_ids", boardId)
-        service.putExtra("intent_upload_service_sub_folder", "")
-        service.putExtra("intent_upload_service_receiver", receiver)
-        service.putExtra("intent_upload_service_medias", mMedias as Serializable)
-        service.putExtra("intent_upload_service_need_alias", true)
-        startService(service)
+        startMediaUpload(progressDialog, boardId, mMedias, MediaUploadListener(this))
     }
 
     /** The attachment is up: the card is sent with its URL. */
@@ -168,16 +153,7 @@ class AddBoardCardActivity : BaseViewModelActivity<AddBoardCardView, AddBoardCar
         json.addProperty("DueDate", (findCachedViewById(R.id.add_board_card_edt_due_date) as EditText).text.toString())
         json.addProperty("MediaUrl", mediaUrl)
         val listView = findCachedViewById(R.id.add_board_card_lv_staff) as ListView
-        val staffArray = JsonArray()
-        staffs.forEachIndexed { index, staff ->
-            if (listView.isItemChecked(index)) {
-                val item = JsonObject()
-                item.addProperty("StaffId", staff.id)
-                item.addProperty("Staff", staff.name)
-                staffArray.add(item)
-            }
-        }
-        json.add("Staff", staffArray)
+        json.add("Staff", staffJson(staffs.filterIndexed { index, _ -> listView.isItemChecked(index) }))
         val body = JsonObject()
         body.add("card", json)
         val presenter = viewModel
@@ -189,33 +165,15 @@ class AddBoardCardActivity : BaseViewModelActivity<AddBoardCardView, AddBoardCar
 
     override fun showSaveResult(result: Boolean) {
         hideLoading()
-        if (result) {
-            showToastResource(R.string.card_saved)
-            setResult(Activity.RESULT_OK)
-            finish()
-        } else {
-            showToastResource(R.string.card_save_error)
-        }
+        closeIfSaved(result, R.string.card_saved, R.string.card_save_error)
     }
 
     override fun showDeleteResult(result: Boolean) {
-        if (result) {
-            showToastResource(R.string.card_deleted)
-            setResult(Activity.RESULT_OK)
-            finish()
-        } else {
-            showToastResource(R.string.card_delete_error)
-        }
+        closeIfSaved(result, R.string.card_deleted, R.string.card_delete_error)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request 108: the media screen returns the whole selection, which replaces the old one.
-        if (requestCode == 108 && resultCode == Activity.RESULT_OK && data != null) {
-            @Suppress("UNCHECKED_CAST")
-            val medias = data.getSerializableExtra("intent_injury_media") as List<MediaEntity>?
-            mMedias = ArrayList(medias ?: ArrayList())
-            (findCachedViewById(R.id.add_board_card_tv_media) as TextView).text = mMedias.size.toString()
-        }
+        pickedMedias(requestCode, resultCode, data, R.id.add_board_card_tv_media)?.let { mMedias = it }
     }
 }

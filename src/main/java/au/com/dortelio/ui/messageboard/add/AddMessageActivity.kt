@@ -3,17 +3,13 @@ package au.com.dortelio.ui.messageboard.add
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.Handler
 import android.widget.EditText
-import android.widget.ImageButton
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import api.ApiClient
 import app.animation.UploadDialogHelper
 import app.base.ActionClickListener
 import app.base.ClickDispatcher
 import app.messaging.ConfirmDialogListener
-import app.messaging.DismissDialogListener
 import app.messaging.DismissUploadListener
 import app.messaging.MessagePostedCallback
 import app.messaging.MessagePresenter
@@ -22,13 +18,15 @@ import au.com.dortelio.entity.MediaEntity
 import au.com.dortelio.entity.UserEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
-import au.com.dortelio.services.FileUploadService
-import au.com.dortelio.ui.view.CustomTextView
-import com.google.gson.JsonArray
+import au.com.dortelio.mvvm.base.UploadThenSend
+import au.com.dortelio.mvvm.base.closeIfSaved
+import au.com.dortelio.mvvm.base.pickedMedias
+import au.com.dortelio.mvvm.base.sendOrConfirmUpload
+import au.com.dortelio.mvvm.base.setupSendToolbar
+import au.com.dortelio.mvvm.base.staffJson
+import au.com.dortelio.mvvm.base.startMediaUpload
 import com.google.gson.JsonObject
-import upload.UploadResultReceiver
 import utils.SessionStore
-import java.io.Serializable
 
 /**
  * Posts a message to the staff message board (started from MessageListActivity's "+"): the text,
@@ -54,9 +52,7 @@ class AddMessageActivity : BaseViewModelActivity<MessageView2, MessagePresenter>
 
     override fun setupToolbar() {
         super.setupToolbar()
-        (findCachedViewById(R.id.toolbar_btn_left) as ImageButton).setImageResource(R.drawable.ic_action_back)
-        (findCachedViewById(R.id.toolbar_btn_right) as ImageButton).setImageResource(R.drawable.ic_action_send)
-        (findCachedViewById(R.id.toolbar_txt_title) as CustomTextView).setText(R.string.add_message)
+        setupSendToolbar(R.string.add_message)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -75,53 +71,12 @@ class AddMessageActivity : BaseViewModelActivity<MessageView2, MessagePresenter>
             showToastResource(R.string.err_message_empty)
             return
         }
-        if (mMedias.none { it.uploadedUrl.isNullOrEmpty() }) {
-            postMessage(mMedias.firstOrNull()?.uploadedUrl ?: "")
-            return
-        }
-        // Media goes up only after the user agrees; cancel just closes the dialog.
-        AlertDialog.Builder(this)
-            .setTitle(R.string.title_upload)
-            .setMessage(R.string.msg_upload_media)
-            .setPositiveButton(R.string.ok, ConfirmDialogListener(true, this))
-            .setNegativeButton(R.string.cancel, DismissDialogListener.dismissWithMessage)
-            .show()
+        sendOrConfirmUpload(mMedias, ConfirmDialogListener(true, this)) { postMessage(it) }
     }
 
-    fun uploadMedias() {
-        FileUploadService.cancelled = false
-        uploadDialog.show(supportFragmentManager, "")
-        val receiver = UploadResultReceiver(Handler())
-        receiver.callback = object : UploadResultReceiver.Callback {
-            override fun onUploadResult(resultCode: Int, resultData: Bundle?) {
-                // 200 carries progress, 201 the end of the upload; other codes are ignored.
-                when (resultCode) {
-                    200 -> uploadDialog.updateProgress(resultData?.getInt("intent_upload_service_progress") ?: 0)
-                    201 -> {
-                        val success = resultData?.getBoolean("intent_upload_service_success") ?: false
-                        if (success && FileUploadService.cancelled) return
-                        try {
-                            uploadDialog.dismissDialog(false, false)
-                        } catch (ignored: Exception) {
-                        }
-                        // The dismiss above marks the service cancelled; the next upload clears it.
-                        if (success) {
-                            postMessage(resultData?.getString("intent_upload_service_media_url") ?: "")
-                        } else {
-                            showToastResource(R.string.injury_report_media_fails)
-                        }
-                    }
-                }
-            }
-        }
-        val service = Intent(this, FileUploadService::class.java)
-        service.putExtra("intent_upload_service_ids", SessionStore.getCentreId())
-        service.putExtra("intent_upload_service_sub_folder", "")
-        service.putExtra("intent_upload_service_receiver", receiver)
-        service.putExtra("intent_upload_service_medias", mMedias as Serializable)
-        service.putExtra("intent_upload_service_need_alias", true)
-        startService(service)
-    }
+    /** Dismissing the dialog marks the service cancelled (DismissUploadListener), so a late success is dropped. */
+    fun uploadMedias() =
+        startMediaUpload(uploadDialog, SessionStore.getCentreId(), mMedias, UploadThenSend(this, uploadDialog) { postMessage(it) })
 
     fun postMessage(mediaUrl: String) {
         showLoading()
@@ -132,46 +87,23 @@ class AddMessageActivity : BaseViewModelActivity<MessageView2, MessagePresenter>
         message.addProperty("StaffName", SessionStore.getUserName())
         message.addProperty("Post", (findCachedViewById(R.id.add_message_edt_message) as EditText).text.toString().trim())
         message.addProperty("MediaUrl", mediaUrl)
-        val staffs = JsonArray()
-        for (staff in mStaffs) {
-            val item = JsonObject()
-            item.addProperty("StaffId", staff.id)
-            item.addProperty("Staff", staff.name)
-            staffs.add(item)
-        }
-        message.add("Staff", staffs)
+        message.add("Staff", staffJson(mStaffs))
         val body = JsonObject()
         body.add("message", message)
         ApiClient().service.addMessageBoardPost(body).enqueue(MessagePostedCallback(viewModel))
     }
 
-    override fun showPosted(z: Boolean, str: String) {
-        if (z) {
-            showToastResource(R.string.message_posted)
-            setResult(Activity.RESULT_OK)
-            finish()
-        } else {
-            showToastResource(R.string.err_message_post_fails)
-        }
-    }
+    override fun showPosted(z: Boolean, str: String) = closeIfSaved(z, R.string.message_posted, R.string.err_message_post_fails)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != Activity.RESULT_OK || data == null) return
-        when (requestCode) {
-            101 -> {
-                @Suppress("UNCHECKED_CAST")
-                val staffs = data.getSerializableExtra("intent_tag_people") as List<UserEntity>?
-                mStaffs = ArrayList(staffs ?: ArrayList())
-                (findCachedViewById(R.id.add_message_tv_tag_staff) as TextView).text =
-                    mStaffs.joinToString(", ") { it.name ?: "" }
-            }
-            108 -> {
-                @Suppress("UNCHECKED_CAST")
-                val medias = data.getSerializableExtra("intent_injury_media") as List<MediaEntity>?
-                mMedias = ArrayList(medias ?: ArrayList())
-                (findCachedViewById(R.id.add_message_tv_media) as TextView).text = mMedias.size.toString()
-            }
+        pickedMedias(requestCode, resultCode, data, R.id.add_message_tv_media)?.let { mMedias = it }
+        if (requestCode == 101 && resultCode == Activity.RESULT_OK && data != null) {
+            @Suppress("UNCHECKED_CAST")
+            val staffs = data.getSerializableExtra("intent_tag_people") as List<UserEntity>?
+            mStaffs = ArrayList(staffs ?: ArrayList())
+            (findCachedViewById(R.id.add_message_tv_tag_staff) as TextView).text =
+                mStaffs.joinToString(", ") { it.name ?: "" }
         }
     }
 

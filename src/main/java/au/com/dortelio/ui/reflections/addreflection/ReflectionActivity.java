@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -25,7 +23,7 @@ import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.ReflectionEntity;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
-import au.com.dortelio.mvvm.base.BaseActivity;
+import au.com.dortelio.ui.staffcommunications.StaffFormActivity;
 import au.com.dortelio.ui.view.CustomEditText;
 import ids.ViewIds;
 import retrofit2.Call;
@@ -38,9 +36,8 @@ import utils.SessionStore;
  * draft flag and, for a team reflection, the staff members it is shared with. The toolbar's right
  * button sends it; RESULT_OK carries the saved reflection back under the same key.
  */
-public class ReflectionActivity extends BaseActivity {
+public class ReflectionActivity extends StaffFormActivity {
 
-    public ArrayList staffs = new ArrayList();
     public ReflectionEntity reflection;
 
     @Override
@@ -49,17 +46,8 @@ public class ReflectionActivity extends BaseActivity {
     }
 
     @Override
-    public void setupToolbar() {
-        findCachedViewById(ViewIds.toolbar_btn_left).setOnClickListener(v -> finish());
-        findCachedViewById(ViewIds.toolbar_btn_right).setOnClickListener(v -> submit());
-    }
-
-    @Override
     public void initData(Bundle savedInstanceState) {
-        TextView title = (TextView) findCachedViewById(ViewIds.toolbar_tv_title);
-        if (title != null) {
-            title.setText(R.string.reflection);
-        }
+        showTitle(R.string.reflection);
         ((CheckBox) findCachedViewById(ViewIds.reflection_add_cb_team)).setOnCheckedChangeListener(new CheckedChangeListener(this)::onCheckedChanged);
         findCachedViewById(ViewIds.reflection_add_tv_staff).setOnClickListener(v -> chooseStaff());
         reflection = (ReflectionEntity) getIntent().getSerializableExtra("intent_program_detail");
@@ -107,23 +95,12 @@ public class ReflectionActivity extends BaseActivity {
     }
 
     private void chooseStaff() {
-        LinearLayout boxes = new LinearLayout(this);
-        boxes.setOrientation(LinearLayout.VERTICAL);
-        for (Object obj : staffs) {
-            UserEntity staff = (UserEntity) obj;
-            CheckBox box = new CheckBox(this);
-            box.setText(staff.getName());
-            box.setChecked(staff.isChecked());
-            box.setOnCheckedChangeListener((b, checked) -> staff.setChecked(checked));
-            boxes.addView(box);
-        }
-        AlertDialog dialog = new AlertDialog.Builder(this).setView(boxes).create();
-        TextView ok = new TextView(this);
-        ok.setText(android.R.string.ok);
-        ok.setId(ViewIds.reflection_add_btn_staff_ok);
-        ok.setOnClickListener(new ClickDispatcher(this, staffs, dialog));
-        boxes.addView(ok);
-        dialog.show();
+        chooseStaff(ViewIds.reflection_add_btn_staff_ok);
+    }
+
+    @Override
+    protected View.OnClickListener staffChosenListener(AlertDialog dialog) {
+        return new ClickDispatcher(this, staffs, dialog);
     }
 
     /** Shows the names of the checked staff. */
@@ -139,9 +116,10 @@ public class ReflectionActivity extends BaseActivity {
         onCheckChanged();
     }
 
-    private void submit() {
-        String title = String.valueOf(((CustomEditText) findCachedViewById(ViewIds.reflection_add_edt_title)).getText()).trim();
-        String text = String.valueOf(((CustomEditText) findCachedViewById(ViewIds.reflection_add_edt_reflection)).getText()).trim();
+    @Override
+    protected void submit() {
+        String title = text(ViewIds.reflection_add_edt_title);
+        String text = text(ViewIds.reflection_add_edt_reflection);
         if (title.isEmpty() || text.isEmpty()) {
             showToastResource(R.string.please_fill_all_fields);
             return;
@@ -169,35 +147,20 @@ public class ReflectionActivity extends BaseActivity {
         inner.add("TeamMembers", members);
         JsonObject body = new JsonObject();
         body.add("reflection", inner);
-        showProgressDialog();
         Call<BaseEntity> call = reflection != null
                 ? new ApiClient().service.updateReflection(body)
                 : new ApiClient().service.addReflection(body);
-        call.enqueue(new Callback<BaseEntity>() {
-            @Override
-            public void onResponse(@NonNull Call<BaseEntity> call, @NonNull Response<BaseEntity> response) {
-                hideProgressDialog();
-                if (!response.isSuccessful()) {
-                    showToastResource(R.string.something_went_wrong);
-                    return;
-                }
-                // The saved reflection is the one shown before (date, feedback, media) with the
-                // sent fields on top.
-                Gson gson = new Gson();
-                JsonObject copy = reflection != null ? gson.toJsonTree(reflection).getAsJsonObject() : new JsonObject();
-                for (java.util.Map.Entry<String, com.google.gson.JsonElement> entry : inner.entrySet()) {
-                    copy.add(entry.getKey(), entry.getValue());
-                }
-                ReflectionEntity saved = gson.fromJson(copy, ReflectionEntity.class);
-                setResult(RESULT_OK, new Intent().putExtra("intent_program_detail", saved));
-                finish();
+        send(call, () -> {
+            // The saved reflection is the one shown before (date, feedback, media) with the
+            // sent fields on top.
+            Gson gson = new Gson();
+            JsonObject copy = reflection != null ? gson.toJsonTree(reflection).getAsJsonObject() : new JsonObject();
+            for (java.util.Map.Entry<String, com.google.gson.JsonElement> entry : inner.entrySet()) {
+                copy.add(entry.getKey(), entry.getValue());
             }
-
-            @Override
-            public void onFailure(@NonNull Call<BaseEntity> call, @NonNull Throwable t) {
-                hideProgressDialog();
-                showToastResource(R.string.something_went_wrong);
-            }
+            ReflectionEntity saved = gson.fromJson(copy, ReflectionEntity.class);
+            setResult(RESULT_OK, new Intent().putExtra("intent_program_detail", saved));
+            finish();
         });
     }
 }

@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,10 +18,9 @@ import api.ApiClient;
 import app.callbacks.ObserverDispatcher;
 import app.rxview.ViewObservable;
 import app.ui.clicks.ClickDispatcher;
-import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
-import au.com.dortelio.mvvm.base.BaseActivity;
+import au.com.dortelio.ui.staffcommunications.StaffFormActivity;
 import au.com.dortelio.ui.view.CustomEditText;
 import ids.ViewIds;
 import kotlin.Unit;
@@ -39,10 +36,9 @@ import utils.SessionStore;
  * the roster): type, title, date, notes, whether it is a task, and the staff it concerns. The
  * toolbar's right button sends it; RESULT_OK tells the caller to reload.
  */
-public class AddStaffDiaryActivity extends BaseActivity implements ItemClickListener {
+public class AddStaffDiaryActivity extends StaffFormActivity implements ItemClickListener {
     public static final int SCREEN_ID = 0;
 
-    public ArrayList staffs = new ArrayList();
     public ObservationDetailFragment detailFragment;
     public ObservationDetailFragment staffAdapter;
 
@@ -52,17 +48,8 @@ public class AddStaffDiaryActivity extends BaseActivity implements ItemClickList
     }
 
     @Override
-    public void setupToolbar() {
-        findCachedViewById(ViewIds.toolbar_btn_left).setOnClickListener(v -> finish());
-        findCachedViewById(ViewIds.toolbar_btn_right).setOnClickListener(v -> submit());
-    }
-
-    @Override
     public void initData(Bundle savedInstanceState) {
-        TextView title = (TextView) findCachedViewById(ViewIds.toolbar_tv_title);
-        if (title != null) {
-            title.setText(R.string.staff_communication_diary);
-        }
+        showTitle(R.string.staff_communication_diary);
         String type = getIntent().getStringExtra("staff_diary_event_type");
         if (type != null) {
             ((CustomEditText) findCachedViewById(ViewIds.staff_diary_add_edt_type)).setText(type);
@@ -102,30 +89,16 @@ public class AddStaffDiaryActivity extends BaseActivity implements ItemClickList
     }
 
     private void chooseStaff() {
-        LinearLayout boxes = new LinearLayout(this);
-        boxes.setOrientation(LinearLayout.VERTICAL);
-        for (Object obj : staffs) {
-            UserEntity staff = (UserEntity) obj;
-            CheckBox box = new CheckBox(this);
-            box.setText(staff.getName());
-            box.setChecked(staff.isChecked());
-            box.setOnCheckedChangeListener((b, checked) -> staff.setChecked(checked));
-            boxes.addView(box);
-        }
-        AlertDialog dialog = new AlertDialog.Builder(this).setView(boxes).create();
-        TextView ok = new TextView(this);
-        ok.setText(android.R.string.ok);
-        ok.setId(ViewIds.staff_diary_add_btn_staff_ok);
-        ok.setOnClickListener(new ClickDispatcher(this, staffs, dialog));
-        boxes.addView(ok);
-        dialog.show();
+        chooseStaff(ViewIds.staff_diary_add_btn_staff_ok);
     }
 
-    private String text(int id) {
-        return String.valueOf(((CustomEditText) findCachedViewById(id)).getText()).trim();
+    @Override
+    protected View.OnClickListener staffChosenListener(AlertDialog dialog) {
+        return new ClickDispatcher(this, staffs, dialog);
     }
 
-    private void submit() {
+    @Override
+    protected void submit() {
         String title = text(ViewIds.staff_diary_add_edt_title);
         if (title.isEmpty()) {
             showToastResource(R.string.please_fill_all_fields);
@@ -150,24 +123,9 @@ public class AddStaffDiaryActivity extends BaseActivity implements ItemClickList
         inner.add("Staffs", tagged);
         JsonObject body = new JsonObject();
         body.add("diary", inner);
-        showProgressDialog();
-        new ApiClient().service.addStaffDiary(body).enqueue(new Callback<BaseEntity>() {
-            @Override
-            public void onResponse(@NonNull Call<BaseEntity> call, @NonNull Response<BaseEntity> response) {
-                hideProgressDialog();
-                if (!response.isSuccessful()) {
-                    showToastResource(R.string.something_went_wrong);
-                    return;
-                }
-                setResult(RESULT_OK);
-                finish();
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<BaseEntity> call, @NonNull Throwable t) {
-                hideProgressDialog();
-                showToastResource(R.string.something_went_wrong);
-            }
+        send(new ApiClient().service.addStaffDiary(body), () -> {
+            setResult(RESULT_OK);
+            finish();
         });
     }
 }
