@@ -1,5 +1,6 @@
 package account;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +14,8 @@ import java.util.List;
 import app.preview.ClickDispatcher;
 
 /**
- * The side menu: groups (titles) each with their entries. A tap on a group title folds it open or
+ * The side menu: groups (titles) each with their entries. A tap on an entry "label|activity" opens
+ * that activity; a tap on a group title folds it open or
  * shut; collapseAllParents / expandAllParents fold every group at once.
  */
 public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -100,8 +102,12 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             text.setText(((MenuGroup) row).title);
             text.setOnClickListener(new ClickDispatcher(new ViewClickHandler(this, (MenuGroup) row)));
         } else {
-            text.setText("   " + row);
-            text.setOnClickListener(null);
+            // An entry "label|activity class" opens that activity.
+            String entry = (String) row;
+            int bar = entry.indexOf('|');
+            text.setText("   " + (bar < 0 ? entry : entry.substring(0, bar)));
+            text.setOnClickListener(bar < 0 ? null : view -> view.getContext()
+                    .startActivity(new Intent().setClassName(view.getContext(), entry.substring(bar + 1))));
         }
     }
 }

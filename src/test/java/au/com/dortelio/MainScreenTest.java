@@ -109,4 +109,37 @@ public class MainScreenTest extends BackendTest {
         assertEquals("r2", context.getSharedPreferences(context.getPackageName(), android.content.Context.MODE_PRIVATE)
                 .getString("pref_parent_timeline_filter_room_id", ""));
     }
+
+    /** Job 5: an entry of the staff side menu (MenuFragment) opens the screen it names. */
+    @Test
+    public void staffMenuEntryOpensItsScreen() {
+        signedIn("s1", "tkn-staff", "staff");
+        Activity staffMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView staffMenu = staffMain.findViewById(ViewIds.menu_recycler_view);
+        staffMain.findViewById(R.id.activity_container).findViewById(ViewIds.toolbar_btn_left).performClick();
+        // Fold the first two groups so that the staff entries are on screen.
+        assertTrue(await(() -> Taps.row(staffMenu, "Tasks")));
+        assertTrue(await(() -> Taps.row(staffMenu, "Centre")));
+        assertTrue(AppScreens.describe(staffMain), await(() -> Taps.row(staffMenu, "   Staff profiles")));
+        assertEquals("au.com.dortelio.ui.staffprofile.StaffProfileActivity",
+                Shadows.shadowOf(staffMain).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 5: a centre-service row at the end of the parent menu opens its screen. */
+    @Test
+    public void parentServiceRowOpensItsScreen() {
+        signedIn("p1", "tkn-parent", "parent");
+        Activity parentMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView parentMenu = parentMain.findViewById(ViewIds.parent_menu_recycler_view);
+        assertTrue(await(() -> AppScreens.describe(parentMain).contains("Painting in the garden")));
+        parentMain.findViewById(R.id.activity_container).findViewById(ViewIds.toolbar_btn_left).performClick();
+        DrawerLayout drawer = parentMain.findViewById(ViewIds.drawer_layout);
+        assertTrue(AppScreens.describe(parentMain), await(() -> {
+            drawer.computeScroll();
+            parentMenu.scrollToPosition(parentMenu.getAdapter().getItemCount() - 1);
+            return Taps.row(parentMenu, "Wait list");
+        }));
+        assertEquals("au.com.dortelio.ui.waitlist.WaitListActivity",
+                Shadows.shadowOf(parentMain).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import profile.ProfileFragment;
 
-/** Job 46: the admin opens the staff profiles (no caller in the code builds its Intent: a plain one) and a row opens that person's profile. */
+/** Job 46: the admin opens the staff profiles (the plain Intent of the staff menu's "Staff profiles" entry) and a row opens that person's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffProfileTest extends BackendTest {
 

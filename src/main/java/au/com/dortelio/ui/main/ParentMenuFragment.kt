@@ -32,7 +32,7 @@ import utils.ChildProfileNavigator
  * lists when the centre has those features, are requested together; DiaryMenuLoader turns the
  * zipped answers into sections (family account, loyalty, forms, curriculum, news, centre). A tap on
  * a row opens its screen: a row with a page (statement, subsidy calculator, loyalty) opens it in
- * WebViewActivity. The last row opens the settings list.
+ * WebViewActivity. The last rows open the settings list and the centre services (R.array.parent_menu_more).
  */
 class ParentMenuFragment : BaseFragment() {
 
@@ -86,8 +86,10 @@ class ParentMenuFragment : BaseFragment() {
     fun showMenu(menu: List<BaseEntity>) {
         sections.clear()
         sections.addAll(menu)
-        // The menu ends with the settings row (SettingsActivity).
+        // The settings row (SettingsActivity).
         sections.add(EntityFactory().create(getString(R.string.settings)))
+        // Then the centre services no section of the loader lists ("label|activity" rows).
+        resources.getStringArray(R.array.parent_menu_more).forEach { sections.add(EntityFactory().create(it)) }
         (findViewCached(ViewIds.parent_menu_recycler_view) as RecyclerView?)?.adapter?.notifyDataSetChanged()
     }
 
@@ -103,7 +105,7 @@ class ParentMenuFragment : BaseFragment() {
 
     private fun label(row: BaseEntity): String = when (row) {
         is UserEntity -> row.name ?: ""
-        is DiaryEntity -> row.title ?: ""
+        is DiaryEntity -> row.title?.substringBefore('|') ?: ""
         else -> row.id ?: ""
     }
 
@@ -116,6 +118,10 @@ class ParentMenuFragment : BaseFragment() {
         }
         if (row.id == getString(R.string.settings)) {
             startActivity(Intent(activity, SettingsActivity::class.java))
+            return
+        }
+        if (row.id?.contains('|') == true) {
+            startActivity(Intent().setClassName(activity, row.id!!.substringAfter('|')))
             return
         }
         if (row !is DiaryEntity || sections.contains(row)) return
