@@ -33,7 +33,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest extends BackendTest {
 
-    /** As app/base/ClickDispatcher.kt case 27 (the notices' send button) starts it: no extras. */
+    /** As the staff menu's "Push notification" entry (and ClickDispatcher.kt case 27) starts it: no extras. */
     private static Activity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushNotificationActivity.class);
         return Robolectric.buildActivity(PushNotificationActivity.class, intent).setup().get();
