@@ -167,9 +167,12 @@ public final class Backend {
             {"waitlist/add", "waitlist", "waitlist_added"},
     };
 
-    /** Fields the server gives a new record of a collection when the app sends none: collection, field, value. */
+    /**
+     * Fields the server gives a new record of a collection when the app sends none: collection, field,
+     * value ("@child": the field of the child named by the record's ChildId).
+     */
     private static final String[][] NEW_RECORD_FIELDS = {
-            {"staff/reflection", "ManagersFeedback", ""},
+            {"staff/reflection", "ManagersFeedback", ""}, {"tasks/sunscreen", "RoomName", "@child"},
     };
 
     /** POST paths answered with a list (the records of a collection), not a result. */
@@ -466,6 +469,12 @@ public final class Backend {
         return rows;
     }
 
+    /** A field of the child with that Id ("" when no such child). */
+    private String childField(String childId, String field) {
+        return collections.getOrDefault("children", new ArrayList<>()).stream()
+                .filter(child -> text(child, "Id").equals(childId)).map(child -> text(child, field)).findFirst().orElse("");
+    }
+
     /** Moves the children named in ChildId (comma-separated) to the room RoomId. */
     private void moveChildren(JsonObject record) {
         List<String> ids = Arrays.asList(text(record, "ChildId").split(","));
@@ -595,7 +604,7 @@ public final class Backend {
         }
         for (String[] field : NEW_RECORD_FIELDS) {
             if (field[0].equals(collection) && !record.has(field[1])) {
-                record.addProperty(field[1], field[2]);
+                record.addProperty(field[1], field[2].equals("@child") ? childField(text(record, "ChildId"), field[1]) : field[2]);
             }
         }
         put(collection, record);

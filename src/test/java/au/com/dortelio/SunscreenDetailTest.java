@@ -82,6 +82,12 @@ public class SunscreenDetailTest extends BackendTest {
         assertEquals(SunscreenDetailActivity.class, screen.getClass());
         ViewGroup list = screen.findViewById(R.id.report_details_recycler_view);
         assertTrue(await(() -> rowShowing(list, "Ava Example") != null));
+        // The room filter: Ava is in Possums (position 1 after "all"), not in Wombats (2).
+        android.widget.Spinner rooms = screen.findViewById(R.id.report_list_spn_room);
+        rooms.setSelection(2);
+        assertTrue(await(() -> rowShowing(list, "Ava Example") == null));
+        rooms.setSelection(1);
+        assertTrue(await(() -> rowShowing(list, "Ava Example") != null));
         rowShowing(list, "Ava Example").performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(confirm);
