@@ -1,5 +1,6 @@
 package injury;
 
+import android.graphics.Bitmap;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -14,15 +15,18 @@ import au.com.dortelio.entity.InjuryEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.view.CustomEditText;
 import au.com.dortelio.ui.view.CustomTextView;
+import au.com.dortelio.ui.view.SignatureView;
 import ids.ViewIds;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import utils.SessionStore;
+import utils.SignatureUploader;
 
 /**
- * Shows one injury report (argument "INTENT_INJURY_REPORT"). A parent acknowledges it with a name
- * and date (submit, from the screen's send button); the report is then updated on the server.
+ * Shows one injury report (argument "INTENT_INJURY_REPORT"). A parent acknowledges it with a name,
+ * date and signature (submit, from the screen's send button); the signature is uploaded, then the
+ * report is updated on the server with its URL.
  */
 public final class InjuryDetailFragment extends BaseFragment {
 
@@ -61,9 +65,12 @@ public final class InjuryDetailFragment extends BaseFragment {
         CustomEditText parentDate = (CustomEditText) findViewCached(ViewIds.injury_detail_edt_parent_date);
         parentDate.setText(injury.getParentNotifiedDateTime());
         parentDate.setOnClickListener(new ClickDispatcher(this));
+        SignatureView sign = (SignatureView) findViewCached(R.id.injury_detail_parent_sign);
+        sign.setHint(R.string.signature);
+        sign.setSignature(injury.getParentSignature());
     }
 
-    /** Sends the parent's acknowledgement; name and date are required. */
+    /** Sends the parent's acknowledgement; name, date and the parent's signature are required. */
     public void submit() {
         InjuryEntity injury = injury();
         CustomEditText name = (CustomEditText) findViewCached(ViewIds.injury_detail_edt_parent_name);
@@ -72,16 +79,37 @@ public final class InjuryDetailFragment extends BaseFragment {
             showMessageRes(R.string.please_fill_in_all_fields);
             return;
         }
+        SignatureView sign = (SignatureView) findViewCached(R.id.injury_detail_parent_sign);
+        if (sign.isEmpty()) {
+            showMessageRes(R.string.must_sign_signature);
+            return;
+        }
+        showLoading();
+        Bitmap bitmap = sign.getSignaturePad().getSignatureBitmap();
+        SignatureUploader.uploadBitmap(requireActivity(), bitmap, (resultCode, resultData) -> {
+            String url = resultData == null ? null : resultData.getString("intent_upload_service_media_url");
+            if (url == null || url.isEmpty()) {
+                hideLoading();
+                showMessageRes(R.string.injury_report_fails);
+                return;
+            }
+            send(injury, name.getText().toString().trim(), date.getText().toString().trim(), url);
+        });
+        bitmap.recycle();
+    }
+
+    /** The acknowledgement with the uploaded signature's URL. */
+    private void send(InjuryEntity injury, String name, String date, String signatureUrl) {
         JsonObject incident = new JsonObject();
         incident.addProperty("Id", injury.getId());
         incident.addProperty("Token", SessionStore.getToken());
         incident.addProperty("UserId", SessionStore.getUserId());
         incident.addProperty("CentreId", SessionStore.getCentreId());
-        incident.addProperty("ParentName", name.getText().toString().trim());
-        incident.addProperty("ParentSignedDate", date.getText().toString().trim());
+        incident.addProperty("ParentName", name);
+        incident.addProperty("ParentSignedDate", date);
+        incident.addProperty("ParentSignature", signatureUrl);
         JsonObject body = new JsonObject();
         body.add("incident", incident);
-        showLoading();
         new ApiClient().service.updateInjuryReport(body).enqueue(new Callback<BaseEntity>() {
             @Override
             public void onResponse(@NonNull Call<BaseEntity> call, @NonNull Response<BaseEntity> response) {

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.CompoundButton
 import android.widget.EditText
+import app.calendar.DialogClickHandler
 import au.com.dortelio.entity.InjuryEntity
 import au.com.dortelio.entity.SettingEntity
 import au.com.dortelio.entity.UserEntity
@@ -19,6 +20,7 @@ import au.com.dortelio.ui.view.CustomEditText
 import au.com.dortelio.ui.view.SignatureView
 import io.reactivex.functions.Consumer
 import upload.UploadResultReceiver
+import utils.ImageLoader
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -50,7 +52,7 @@ class ClickListener(val activity: InjuryReportActivity, val kind: Int) : View.On
     }
 }
 
-/** Kind 0: send. Kind 1: tag children (result 107). Kind 2: the parent drop-down. */
+/** Kind 0: send, once confirmed. Kind 1: tag children (result 107). Kind 2: the parent drop-down. */
 class IndexClickListener(val activity: InjuryReportActivity, val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
@@ -65,7 +67,9 @@ class IndexClickListener(val activity: InjuryReportActivity, val kind: Int) : Vi
                     return
                 }
                 activity.pendingCount = 0
-                activity.uploadSignatures()
+                // OK uploads the signatures (DialogClickHandler type 1), then the report is saved.
+                ImageLoader.showConfirmDialog(activity, activity.getString(R.string.injury_report), activity.getString(R.string.are_you_sure),
+                    activity.getString(R.string.ok), activity.getString(R.string.cancel), DialogClickHandler(activity), null, true)
             }
             1 -> {
                 val intent = Intent(activity, TagPeopleActivity::class.java)

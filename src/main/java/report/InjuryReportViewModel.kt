@@ -1,11 +1,13 @@
 package report
 
+import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import api.ApiClient
 import app.mvp.base.BasePresenter
 import au.com.dortelio.entity.BaseEntity
+import au.com.dortelio.entity.MediaEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.ui.injuryreport.InjuryReportActivity
 import au.com.dortelio.ui.view.CustomCheckbox
@@ -15,17 +17,25 @@ import com.google.gson.JsonObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import upload.UploadResultReceiver
+import utils.ImageLoader
+import utils.MediaValidator
 import utils.SessionStore
 
 /**
  * Presenter of the injury report form. saveInjury sends the form once the signatures are
- * uploaded: one report a tagged child (tasks/injuryreport/add), or the edited report
+ * uploaded (and the picked media after them): one report a tagged child (tasks/injuryreport/add), or the edited report
  * (tasks/injuryreport/update), each under the "injury" key.
  */
 class InjuryReportViewModel : BasePresenter<InjuryReportView>() {
 
     fun saveInjury(activity: InjuryReportActivity) {
         val isEdit = activity.isEditMode
+        // Picked media not on the server yet go up first; the report is sent with their URLs.
+        if (activity.mediaList.any { it.uploadedUrl.isNullOrEmpty() }) {
+            MediaValidator().upload(activity, activity.mediaList, MediaUploadCallback(this, activity))
+            return
+        }
         val service = ApiClient().service
         val bodies = ArrayList<JsonObject>()
         if (isEdit) {
@@ -102,11 +112,33 @@ class InjuryReportViewModel : BasePresenter<InjuryReportView>() {
         json.addProperty("PersonCompletingSignature", activity.staffSignatureUrl ?: "")
         json.addProperty("RpSignature", activity.rpSignatureUrl ?: "")
         json.addProperty("Draft", activity.findViewById<CustomCheckbox>(R.id.injury_cb_draft).isChecked.toString())
-        // Media already on the server are sent by URL, comma-separated.
+        // The media, all on the server by now, are sent by URL, comma-separated.
         json.addProperty("MediaUrl", activity.mediaList.mapNotNull { it.uploadedUrl }.filter { it.isNotEmpty() }.joinToString(","))
         val body = JsonObject()
         body.add("injury", json)
         return body
+    }
+
+    /** The media upload's end (201): the uploaded URLs replace the picked media, then the report is sent. */
+    class MediaUploadCallback(val presenter: InjuryReportViewModel, val activity: InjuryReportActivity) : UploadResultReceiver.Callback {
+        override fun onUploadResult(resultCode: Int, resultData: Bundle?) {
+            if (resultCode != 201) return
+            val urls = resultData?.getString("intent_upload_service_media_url") ?: ""
+            if (resultData?.getBoolean("intent_upload_service_success") != true || urls.isEmpty()) {
+                presenter.view?.onSaveResult(false, activity.isEditMode, "")
+                return
+            }
+            val uploaded = ArrayList<MediaEntity>()
+            for (url in urls.split(",")) {
+                val media = MediaEntity()
+                media.thumbnail = url
+                media.uploadedUrl = url
+                media.mediaType = ImageLoader.getMediaType(url)
+                uploaded.add(media)
+            }
+            activity.mediaList = uploaded
+            presenter.saveInjury(activity)
+        }
     }
 
     /** Counts the replies; the form is told once, after the last one. */

@@ -45,12 +45,17 @@ class ChildProfileNavigator {
             activity.finish()
         }
 
-        /** A child's profile; [child] is the child as the notification carries it (JSON). */
+        /**
+         * A child's profile; [child] is the child as the notification carries it (JSON).
+         * [fromLeftMenu]: a parent opened it from the side menu's child row.
+         */
         @JvmStatic
-        fun gotoChildProfile(context: Context, child: String?, viewOnly: Boolean) {
+        @JvmOverloads
+        fun gotoChildProfile(context: Context, child: String?, viewOnly: Boolean, fromLeftMenu: Boolean = false) {
             val intent = Intent(context, ChildDetailActivity::class.java)
             intent.putExtra("intent_child_details", child)
             intent.putExtra("intent_child_details_view_only", viewOnly)
+            intent.putExtra("bundle_child_from_left_menu", fromLeftMenu)
             context.startActivity(intent)
         }
 

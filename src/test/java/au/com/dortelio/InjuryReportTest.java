@@ -1,67 +1,126 @@
 package au.com.dortelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
-import au.com.dortelio.entity.UserEntity;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
-import au.com.dortelio.ui.injuryreport.InjuryReportActivity;
+import au.com.dortelio.ui.injurydetails.InjuryDetailActivity;
+import au.com.dortelio.ui.main.MainActivity;
 import au.com.dortelio.ui.view.SignatureView;
+import ids.ViewIds;
 
 import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: staff create an injury report for a child, signed by the staff member. */
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+/** Job 23: staff create an injury report for a child; the parent opens it from the side menu's child and signs it. */
 @RunWith(RobolectricTestRunner.class)
 public class InjuryReportTest extends BackendTest {
 
-    /** As the child profile's "injury report" menu item starts it. */
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** The child profile's "more" menu, "injury report" entry (MultiMenuClickListener type 1). */
     private static Activity openReport() {
         signedIn("s1", "tkn-staff", "staff");
-        UserEntity child = new UserEntity();
-        child.setId("ch1");
-        child.setName("Ava Example");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InjuryReportActivity.class);
-        intent.putExtra("intent_injury_child", child);
-        return Robolectric.buildActivity(InjuryReportActivity.class, intent).setup().get();
+        return AppScreens.start(ChildProfileMenu.choose(ChildProfileMenu.ava(), R.id.child_detail_more_create_report));
     }
 
-    /** A stroke across the pad, as a finger draws it. */
-    private static void sign(SignatureView view) {
-        View pad = view.getSignaturePad();
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 40, 30, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 80, 20, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 80, 20, 0));
+    /** Sends the form and answers the confirm dialog (DialogClickHandler type 1 uploads the signatures). */
+    private static void send(Activity report) {
+        report.findViewById(R.id.toolbar_btn_filter).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Runs the upload the screen starts next, once the previous answer has been handled. */
+    private static void runNextUpload(Activity activity) throws Exception {
+        assertTrue(await(() -> shadowOf(activity).peekNextStartedService() != null));
+        runStartedService(activity);
     }
 
     @Test
-    public void signedReportReachesTheBackend() throws Exception {
+    public void reportWithAPhotoIsSignedByTheParent() throws Exception {
         Activity report = openReport();
         ((EditText) report.findViewById(R.id.injury_report_edt_incident_loc)).setText("Sandpit");
-        sign(report.findViewById(R.id.injury_report_staff_sign));
-        report.findViewById(R.id.toolbar_btn_filter).performClick();
-        runStartedService(report);
-        runStartedService(report);
+        Taps.sign(((SignatureView) report.findViewById(R.id.injury_report_staff_sign)).getSignaturePad());
+        // The media row opens the picker (request 108), which hands back the picked photo.
+        report.findViewById(R.id.injury_report_rl_media).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(report).getNextStartedActivityForResult();
+        File photo = folder.newFile("knee.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        MediaEntity media = new MediaEntity();
+        media.setData(photo.getPath());
+        media.setThumbnail(photo.getPath());
+        media.setMediaType("image");
+        ArrayList<MediaEntity> picked = new ArrayList<>();
+        picked.add(media);
+        shadowOf(report).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("intent_injury_media", picked));
+        shadowOf(report).getNextStartedActivity();
+        send(report);
+        runNextUpload(report);
+        runNextUpload(report);
 
         assertTrue(await(() -> backend.records("tasks/injuryreport").size() == 1));
         JsonObject saved = backend.records("tasks/injuryreport").get(0);
         assertEquals("ch1", saved.get("ChildId").getAsString());
+        assertTrue(saved.get("MediaUrl").getAsString().startsWith(backend.url()));
+        assertTrue(saved.get("PersonCompletingSignature").getAsString().startsWith(backend.url()));
+        assertEquals("", saved.get("WitnessSignature").getAsString());
         assertTrue(await(report::isFinishing));
+
+        // The parent taps the child in the side menu; the profile opens the unsigned report.
+        signedIn("p1", "tkn-parent", "parent");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView menu = main.findViewById(ViewIds.parent_menu_recycler_view);
+        main.findViewById(R.id.activity_container).findViewById(ViewIds.toolbar_btn_left).performClick();
+        DrawerLayout drawer = main.findViewById(ViewIds.drawer_layout);
+        assertTrue(await(() -> {
+            drawer.computeScroll();
+            return Taps.row(menu, "Ava Example");
+        }));
+        Activity profile = AppScreens.start(shadowOf(main).getNextStartedActivity());
+        Intent opened = AppScreens.awaitNextStarted(profile);
+        assertNotNull("the profile opened no report", opened);
+        Activity detail = AppScreens.start(opened);
+        assertEquals(InjuryDetailActivity.class, detail.getClass());
+        assertTrue(AppScreens.describe(detail), AppScreens.describe(detail).contains("Sandpit"));
+
+        ((EditText) detail.findViewById(R.id.injury_detail_edt_parent_name)).setText("Pat");
+        ((EditText) detail.findViewById(R.id.injury_detail_edt_parent_date)).setText("2026-12-16");
+        detail.findViewById(R.id.toolbar_btn_right).performClick();
+        assertEquals(detail.getString(R.string.must_sign_signature), ShadowToast.getTextOfLatestToast());
+        Taps.sign(((SignatureView) detail.findViewById(R.id.injury_detail_parent_sign)).getSignaturePad());
+        detail.findViewById(R.id.toolbar_btn_right).performClick();
+        runNextUpload(detail);
+
+        assertTrue(await(() -> backend.records("tasks/injuryreport").get(0).has("ParentSignature")));
+        JsonObject signed = backend.records("tasks/injuryreport").get(0);
+        assertTrue(signed.get("ParentSignature").getAsString().startsWith(backend.url()));
+        assertEquals("Pat", signed.get("ParentName").getAsString());
+        assertTrue(await(detail::isFinishing));
     }
 
     @Test

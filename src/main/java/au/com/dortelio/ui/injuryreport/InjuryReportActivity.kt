@@ -185,14 +185,21 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryRepor
         staffSignBm.recycle()
 
         // Upload Witness Sign
-        val witnessSignBm = (findViewById<SignatureView>(R.id.injury_report_witness_sign)).signaturePad.signatureBitmap
-        signatureUploadPending = false
-        SignatureUploader.uploadBitmap(this, witnessSignBm, SignatureResultListener(this, witnessSignRequestCode))
-        witnessSignBm.recycle()
+        // Only a pad someone signed is uploaded; an edit keeps the stored witness signature otherwise.
+        signatureMode = 1
+        witnessSignatureUrl = if (isEditMode) injury.witnessSignature else null
+        rpSignatureUrl = if (isEditMode) injury.rpSignature else null
+        if (!(findViewById<SignatureView>(R.id.injury_report_witness_sign)).signaturePad.isEmpty) {
+            signatureMode++
+            val witnessSignBm = (findViewById<SignatureView>(R.id.injury_report_witness_sign)).signaturePad.signatureBitmap
+            signatureUploadPending = false
+            SignatureUploader.uploadBitmap(this, witnessSignBm, SignatureResultListener(this, witnessSignRequestCode))
+            witnessSignBm.recycle()
+        }
 
         // Upload RP Sign
         if (!(findViewById<SignatureView>(R.id.injury_report_rp_sign)).signaturePad.isEmpty) {
-            signatureMode = 3
+            signatureMode++
             val rpSignBm = (findViewById<SignatureView>(R.id.injury_report_rp_sign)).signaturePad.signatureBitmap
 
             signatureUploadPending = false

@@ -113,7 +113,7 @@ class ParentMenuFragment : BaseFragment() {
     fun openRow(row: BaseEntity) {
         val activity = baseActivity ?: return
         if (row is UserEntity) {
-            ChildProfileNavigator.gotoChildProfile(activity, Gson().toJson(row), true)
+            ChildProfileNavigator.gotoChildProfile(activity, Gson().toJson(row), true, true)
             return
         }
         if (row.id == getString(R.string.settings)) {
