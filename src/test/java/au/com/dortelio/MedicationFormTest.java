@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
+import au.com.dortelio.ui.view.SignatureView;
 
 import com.google.gson.JsonObject;
 
@@ -64,10 +65,37 @@ public class MedicationFormTest extends BackendTest {
 
         Activity records = openRecords();
         assertTrue(await(() -> AppScreens.describe(records).contains("Paracetamol")));
+        // The page shows the doses and the authorisation the record holds.
+        assertTrue(AppScreens.describe(records), AppScreens.describe(records).contains("5 ml, Oral"));
+        assertTrue(AppScreens.describe(records), AppScreens.describe(records).contains("Pat, 2026-12-16 09:00"));
         records.findViewById(R.id.toolbar_btn_right).performClick();
         assertTrue(await(() -> backend.records("children/medication").get(0).has("UserId")));
         assertEquals("s1", backend.records("children/medication").get(0).get("UserId").getAsString());
         assertTrue(await(() -> records.getString(R.string.success).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Job 22: a parent signs an unsigned record on its page; the send carries the signature. */
+    @Test
+    public void parentSignsTheRecordFromItsPage() throws Exception {
+        Activity form = openForm();
+        ((CheckBox) form.findViewById(R.id.medication_cb_verbal)).setChecked(true);
+        fillIn(form);
+        form.findViewById(R.id.toolbar_btn_right).performClick();
+        runStartedService(form);
+        assertTrue(await(() -> backend.records("children/medication").size() == 1));
+
+        signedIn("p1", "tkn-parent", "parent");
+        Activity records = openRecords();
+        assertTrue(await(() -> AppScreens.describe(records).contains("Paracetamol")));
+        records.findViewById(R.id.toolbar_btn_right).performClick();
+        assertEquals(records.getString(R.string.must_sign_signature), ShadowToast.getTextOfLatestToast());
+        Taps.sign(((SignatureView) records.findViewById(R.id.medication_record_parent_sign)).getSignaturePad());
+        records.findViewById(R.id.toolbar_btn_right).performClick();
+        runStartedService(records);
+
+        assertTrue(await(() -> backend.records("children/medication").get(0).has("ParentSignature")
+                && backend.records("children/medication").get(0).get("ParentSignature").getAsString().startsWith(backend.url())));
+        assertEquals("p1", backend.records("children/medication").get(0).get("ParentId").getAsString());
     }
 
     @Test

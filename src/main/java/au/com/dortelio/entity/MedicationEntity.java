@@ -2,6 +2,7 @@ package au.com.dortelio.entity;
 
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
+import java.util.List;
 
 /** A medication record of a child. */
 public class MedicationEntity extends BaseEntity {
@@ -69,5 +70,48 @@ public class MedicationEntity extends BaseEntity {
 
     public String getExpiryDate() {
         return expiryDate;
+    }
+
+    @SerializedName("ToBeAdministered")
+    private List<Administered> toBeAdministered;
+    @SerializedName("AuthorisationRecieved")
+    private List<String> authorisationRecieved;
+    @SerializedName("ParentName")
+    private String parentName;
+    @SerializedName("ContactedDate")
+    private String contactedDate;
+    @SerializedName("AuthorisationComments")
+    private String authorisationComments;
+    @SerializedName("StaffName")
+    private String staffName;
+    @SerializedName("Parent")
+    private String parent;
+
+    public List<Administered> getToBeAdministered() {
+        return toBeAdministered;
+    }
+
+    public List<String> getAuthorisationRecieved() {
+        return authorisationRecieved;
+    }
+
+    public String getParentName() {
+        return parentName;
+    }
+
+    public String getContactedDate() {
+        return contactedDate;
+    }
+
+    public String getAuthorisationComments() {
+        return authorisationComments;
+    }
+
+    public String getStaffName() {
+        return staffName;
+    }
+
+    public String getParent() {
+        return parent;
     }
 }

@@ -133,6 +133,12 @@ public class UserEntity extends BaseEntity {
         this.name = name;
     }
 
+    /** The name, as list adapters (the medication form's parent spinner) show a user. */
+    @Override
+    public String toString() {
+        return name == null ? "" : name;
+    }
+
     public String getToken() {
         return token;
     }
