@@ -16,7 +16,9 @@ public final class MediaAdapter extends TextRowAdapter<ReportEntity> {
 
     @Override
     protected CharSequence rowText(ReportEntity report) {
-        String time = report.getDateAdded() == null ? "" : report.getDateAdded().getDateString("hh:mm a");
+        // The time entered on the sunscreen page; the save time for a record without one.
+        String time = report.getAppliedTime() != null && !report.getAppliedTime().isEmpty() ? report.getAppliedTime()
+                : report.getDateAdded() == null ? "" : report.getDateAdded().getDateString("hh:mm a");
         String room = report.getRoomName() == null ? "" : report.getRoomName();
         return report.getChild() + "  " + room + "  " + time;
     }

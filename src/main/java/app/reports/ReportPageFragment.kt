@@ -1,5 +1,6 @@
 package app.reports
 
+import android.content.Intent
 import android.text.format.DateFormat
 import android.view.View
 import api.ApiClient
@@ -10,6 +11,7 @@ import app.rx.ErrorConsumers
 import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.entity.ReportEntity
 import au.com.dortelio.gingerbreadkindergarten.R
+import au.com.dortelio.ui.bottlereceipt.BottleReceiptActivity
 import au.com.dortelio.ui.report.reports.ReportActivity
 import com.google.gson.JsonObject
 import consumers.ReportsConsumer
@@ -105,6 +107,11 @@ class BottleFragment : ReportPageFragment() {
     // As the bottle receipt body (BottleReceiptActivity.kt:106): {"bottles":{...}}.
     override val entryKey = "bottles"
     override fun send(body: JsonObject) = ApiClient().service.updateBottleTask(body)
+
+    /** The page's toolbar check button (ReportActivity.openReportListing): a bottle receipt record. */
+    override fun onPostSetup() {
+        startActivity(Intent(baseActivity, BottleReceiptActivity::class.java))
+    }
 }
 
 /** Daily information page. */

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,13 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.bottlereceipt.BottleReceiptActivity;
+import au.com.dortelio.ui.report.reports.ReportActivity;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,9 +33,18 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class BottleReceiptTest extends BackendTest {
 
+    /** The Bottle task page (as the staff task list's Bottle row opens it) and its toolbar check button. */
     private static Activity openForm() {
         signedIn("s1", "tkn-staff", "staff");
-        return Robolectric.buildActivity(BottleReceiptActivity.class).setup().get();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, ReportActivity.class);
+        intent.putExtra("intent_report_page", context.getString(R.string.title_bottle));
+        Activity page = AppScreens.start(intent);
+        assertTrue(await(() -> page.findViewById(R.id.toolbar_btn_right).getVisibility() == View.VISIBLE));
+        page.findViewById(R.id.toolbar_btn_right).performClick();
+        Intent receipt = shadowOf(page).getNextStartedActivity();
+        assertEquals(BottleReceiptActivity.class.getName(), receipt.getComponent().getClassName());
+        return AppScreens.start(receipt);
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -2,14 +2,21 @@ package au.com.dortelio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.nappydetails.NappyDetailActivity;
@@ -22,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Job 27: staff fill in a daily task report page of ReportActivity for a child of a room. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +61,10 @@ public class DailyReportsTest extends BackendTest {
         Activity screen = AppScreens.start(intent);
         assertTrue(AppScreens.describe(screen), await(() -> childRow(screen, "Ava Example") != null));
 
+        // The button beside the time field offers the hours (nappy_time_options, MultiMenuClickListener type 4).
+        screen.findViewById(R.id.report_list_imv_nappy).performClick();
+        PopupMenu times = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(times).getOnMenuItemClickListener().onMenuItemClick(times.getMenu().findItem(R.id.nappy_time_2));
         View row = childRow(screen, "Ava Example");
         ((EditText) row.findViewById(R.id.item_report_edt_bottle)).setText("Wet");
         row.findViewById(R.id.item_report_imv_check).performClick();
@@ -63,8 +76,7 @@ public class DailyReportsTest extends BackendTest {
         screen.findViewById(R.id.toolbar_btn_right).performClick();
         Activity listing = AppScreens.follow(screen, 500);
         assertTrue(listing instanceof NappyDetailActivity);
-        assertTrue(AppScreens.describe(listing), await(() -> AppScreens.describe(listing).contains("Ava Example")
-                && AppScreens.describe(listing).contains("Wet")));
+        assertTrue(AppScreens.describe(listing), await(() -> AppScreens.describe(listing).contains("Ava Example  2 pm  Wet")));
     }
 
     /**
@@ -92,6 +104,26 @@ public class DailyReportsTest extends BackendTest {
         screen.findViewById(R.id.toolbar_btn_right).performClick();
         Activity listing = AppScreens.follow(screen, 500);
         assertTrue(listing instanceof SunscreenDetailActivity);
-        assertTrue(AppScreens.describe(listing), await(() -> AppScreens.describe(listing).contains("Leo Example")));
+        assertTrue(AppScreens.describe(listing), await(() -> AppScreens.describe(listing).contains("Leo Example")
+                && AppScreens.describe(listing).contains("10:15")));
+    }
+
+    /** Job 27: the attendance page's calendar button (its toolbar's right button) shows the attendances of the picked day. */
+    @Test
+    public void theAttendanceCalendarPicksTheDay() {
+        signedIn("s1", "tkn-staff", "staff");
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, ReportActivity.class);
+        intent.putExtra("intent_report_page", context.getString(R.string.title_attendance));
+        Activity screen = AppScreens.start(intent);
+        assertTrue(AppScreens.describe(screen), await(() -> childRow(screen, "Ava Example") != null));
+
+        screen.findViewById(R.id.toolbar_btn_right).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 0, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Fragment page = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.activity_container);
+        assertTrue(await(() -> "2026-01-05".equals(page.requireArguments().getString("attendance_date"))));
+        assertTrue(await(() -> childRow(screen, "Ava Example") != null));
     }
 }

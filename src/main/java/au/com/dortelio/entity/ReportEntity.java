@@ -104,6 +104,21 @@ public class ReportEntity extends BaseEntity {
         return comments;
     }
 
+    /** The time staff entered on the sunscreen page. */
+    @SerializedName("AppliedTime")
+    private String appliedTime;
+    /** The time staff entered on a task page (nappy changes, sleep checks, bottles). */
+    @SerializedName("Time")
+    private String time;
+
+    public String getAppliedTime() {
+        return appliedTime;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
     public void setComments(String comments) {
         this.comments = comments;
     }

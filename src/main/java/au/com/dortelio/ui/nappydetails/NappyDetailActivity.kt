@@ -132,7 +132,8 @@ class NappyDetailActivity : BaseViewModelActivity<NappyDetailView, NappyDetailPr
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val report = adapterItems[position]
-            val time = report.dateAdded?.getDateString("hh:mm a") ?: ""
+            // The time entered on the nappy page; the save time for a change without one.
+            val time = report.time?.takeIf { it.isNotEmpty() } ?: report.dateAdded?.getDateString("hh:mm a") ?: ""
             (holder.itemView as TextView).text = listOfNotNull(report.child, time, report.comments).joinToString("  ")
             holder.itemView.setOnClickListener { v ->
                 val at = holder.adapterPosition

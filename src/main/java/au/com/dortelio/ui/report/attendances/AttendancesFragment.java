@@ -4,6 +4,7 @@ import android.text.format.DateFormat;
 import android.view.View;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -108,6 +109,22 @@ public final class AttendancesFragment extends NappyTimeFragment<ReportView, Rep
     private String date() {
         String date = getArguments() == null ? null : getArguments().getString("attendance_date");
         return date == null || date.isEmpty() ? DateFormat.format("yyyy-MM-dd", new Date()).toString() : date;
+    }
+
+    /** The toolbar's calendar button (ReportActivity.openReportListing): the attendances of the picked day. */
+    @Override
+    public void onPostSetup() {
+        Calendar day = Calendar.getInstance();
+        try {
+            day.setTime(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).parse(date()));
+        } catch (java.text.ParseException ignored) {
+        }
+        new DatePickerDialog(requireContext(), (picker, year, month, dayOfMonth) -> {
+            Calendar picked = Calendar.getInstance();
+            picked.set(year, month, dayOfMonth);
+            requireArguments().putString("attendance_date", DateFormat.format("yyyy-MM-dd", picked).toString());
+            loadAttendances(true);
+        }, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     /** Reloads the room's children for the date. */
