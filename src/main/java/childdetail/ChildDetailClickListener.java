@@ -1,6 +1,7 @@
 package childdetail;
 
 import android.app.AlertDialog;
+import android.view.Menu;
 import android.view.View;
 
 import android.widget.PopupMenu;
@@ -12,9 +13,10 @@ import app.ui.menu.MultiMenuClickListener;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.childdetail.ChildDetailFragment;
+import utils.AppPrefs;
 
 /**
- * Clicks of the child profile: action 0 opens the "more" menu (handled by MultiMenuClickListener),
+ * Clicks of the child profile: action 0 opens the "more" menu of the user's type (handled by MultiMenuClickListener),
  * action 1 lists the emergency contacts kept in the tapped view's tag.
  */
 public final class ChildDetailClickListener implements View.OnClickListener {
@@ -31,6 +33,19 @@ public final class ChildDetailClickListener implements View.OnClickListener {
         if (action == 0) {
             PopupMenu popupMenu = new PopupMenu(fragment.requireActivity(), view);
             popupMenu.inflate(R.menu.child_detail_more);
+            // Each user type sees the entries its cases serve: staff write injury reports, notes for
+            // parents and private notes; a parent reads the child's incident reports and opens the
+            // pages made out to the parent (ongoing medication, CWA, upcoming days).
+            String userType = AppPrefs.getString("pref_user_type", "");
+            boolean parent = userType.isEmpty() || userType.equalsIgnoreCase("parent");
+            Menu menu = popupMenu.getMenu();
+            for (int id : new int[]{R.id.child_detail_more_create_report, R.id.child_detail_more_note, R.id.child_detail_more_note_private}) {
+                menu.findItem(id).setVisible(!parent);
+            }
+            for (int id : new int[]{R.id.child_detail_more_view_incident_report, R.id.item_menu_on_going_medication,
+                    R.id.item_menu_sign_cwa, R.id.item_menu_upcoming_days}) {
+                menu.findItem(id).setVisible(parent);
+            }
             popupMenu.setOnMenuItemClickListener(new MultiMenuClickListener(fragment));
             popupMenu.show();
             return;

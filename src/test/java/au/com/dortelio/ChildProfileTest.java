@@ -1,10 +1,17 @@
 package au.com.dortelio;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.Menu;
+import android.widget.EditText;
+import android.widget.PopupMenu;
 
+import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.childdetail.ChildDetailActivity;
 
 import org.junit.Test;
@@ -12,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Job 18: a child's profile shows the child's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +48,45 @@ public class ChildProfileTest extends BackendTest {
         signedIn("s1", "tkn-staff", "staff");
         Activity profile = openProfile("");
         assertTrue(await(profile::isFinishing));
+    }
+    /** Job 18: a parent's "more" menu holds the parent entries only; staff see the staff entries. */
+    @Test
+    public void eachUserTypeSeesItsMoreMenuEntries() {
+        signedIn("p1", "tkn-parent", "parent");
+        Menu parentMenu = moreMenu(ChildProfileMenu.ava());
+        assertFalse(parentMenu.findItem(R.id.child_detail_more_note_private).isVisible());
+        assertFalse(parentMenu.findItem(R.id.child_detail_more_create_report).isVisible());
+        assertTrue(parentMenu.findItem(R.id.item_menu_sign_cwa).isVisible());
+
+        signedIn("s1", "tkn-staff", "staff");
+        Menu staffMenu = moreMenu(ChildProfileMenu.ava());
+        assertTrue(staffMenu.findItem(R.id.child_detail_more_note_private).isVisible());
+        assertFalse(staffMenu.findItem(R.id.item_menu_sign_cwa).isVisible());
+    }
+
+    private static Menu moreMenu(Activity profile) {
+        return openMore(profile).getMenu();
+    }
+
+    /** Job 31: the "add note parent" entry's dialog sends the typed note (app.ui.clicks.ClickDispatcher kind 3). */
+    @Test
+    public void addNoteDialogSendsTheNote() {
+        signedIn("s1", "tkn-staff", "staff");
+        Activity profile = ChildProfileMenu.ava();
+        PopupMenu menu = openMore(profile);
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.child_detail_more_note));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_child_note_btn_ok).performClick();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.dialog_child_note_edt)).setText("Needs a hat tomorrow");
+        dialog.findViewById(R.id.dialog_child_note_btn_ok).performClick();
+        assertTrue(await(() -> !backend.records("tasks/notes").isEmpty()));
+        assertEquals("Needs a hat tomorrow", backend.records("tasks/notes").get(0).get("Notes").getAsString());
+        assertEquals("ch1", backend.records("tasks/notes").get(0).get("ChildId").getAsString());
+    }
+
+    private static PopupMenu openMore(Activity profile) {
+        profile.findViewById(R.id.child_detail_imv_more).performClick();
+        return ShadowPopupMenu.getLatestPopupMenu();
     }
 }

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.privatenotes.add.AddPrivateNoteActivity;
-import au.com.dortelio.ui.privatenotes.list.PrivateNoteActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +34,10 @@ public class PrivateNotesTest extends BackendTest {
         return child;
     }
 
-    /** As the child profile's "private note" menu item starts it. */
+    /** The child profile's "more" menu, "manage staff private notes" entry. */
     private static Activity openNotes() {
         signedIn("s1", "tkn-staff", "staff");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivateNoteActivity.class);
-        intent.putExtra("intent_injury_child", ava());
-        return Robolectric.buildActivity(PrivateNoteActivity.class, intent).setup().get();
+        return AppScreens.start(ChildProfileMenu.choose(ChildProfileMenu.ava(), R.id.child_detail_more_note_private));
     }
 
     @Test
@@ -57,7 +54,8 @@ public class PrivateNotesTest extends BackendTest {
         assertEquals("Slept well after lunch", backend.records("tasks/privatenotes").get(0).get("Notes").getAsString());
         shadowOf(notes).receiveResult(add.intent, shadowOf(addNote).getResultCode(), shadowOf(addNote).getResultIntent());
         RecyclerView list = notes.findViewById(R.id.private_note_recycler_view);
-        assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        // The row is laid out: the list has the screen's height.
+        assertTrue(await(() -> list.getChildCount() == 1));
     }
 
     @Test

@@ -70,6 +70,12 @@ class ChildDetailFragment: BasePresenterFragment<ChildDetailView, ChildDetailPre
 				return
 			}
 			child = childDetail.child
+			// The history pager: one page a day, today last (HistoryAdapter), opened on today.
+			if (!::historyAdapter.isInitialized) {
+				historyAdapter = HistoryAdapter(childFragmentManager, child.id)
+				child_detail_viewpager.adapter = historyAdapter
+				child_detail_viewpager.currentItem = HistoryAdapter.PAGE_COUNT - 1
+			}
 			toolbar_txt_title.text = child.name
 			// dob is shifted by three hours (10800000 ms) before formatting
 			val timeInMilli = (child.dob as BaseEntity.DateEntity).date + 10800000L
@@ -158,6 +164,9 @@ class ChildDetailFragment: BasePresenterFragment<ChildDetailView, ChildDetailPre
 		child_detail_imv_more.setOnClickListener(ChildDetailClickListener(this, 0))
 		child_detail_btn_edit.setOnClickListener(ClickDispatcher(this))
 		child_detail_tv_emergence.setOnClickListener(ChildDetailClickListener(this, 1))
+		// The arrows page the history a day back or forward.
+		child_detail_imv_left.setOnClickListener { child_detail_viewpager.currentItem = child_detail_viewpager.currentItem - 1 }
+		child_detail_imv_right.setOnClickListener { child_detail_viewpager.currentItem = child_detail_viewpager.currentItem + 1 }
 		child_detail_viewpager.addOnPageChangeListener(object: ViewPager.OnPageChangeListener {
 			override fun onPageScrollStateChanged(state: Int) {
 				// Runs on scroll-state changes, not on page selection. Page 0 hides only the left

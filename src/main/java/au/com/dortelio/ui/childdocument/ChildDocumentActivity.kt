@@ -72,6 +72,12 @@ class ChildDocumentActivity :
         toolbar_txt_title.text = String.format("%s's Documents", childName)
     }
 
+    /** Back from the upload screen (or a document), the list shows what the server holds now. */
+    override fun onRestart() {
+        super.onRestart()
+        viewModel.loadDocuments(childId)
+    }
+
     override fun onToolbarRightClick() {
         Intent(this, UploadChildDocumentActivity::class.java).apply {
             putExtra("intent_injury_child", childId)

@@ -7,6 +7,9 @@ import au.com.dortelio.entity.DevelopmentalSummaryEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseActivity
 import au.com.dortelio.ui.view.CustomTextView
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /**
  * One developmental summary, opened from the summary list with the entity under
@@ -25,7 +28,15 @@ class DevelopmentalSummaryDetailActivity : BaseActivity() {
             return
         }
         (findCachedViewById(R.id.dev_summary_detail_tv_period) as CustomTextView).text = summary.period
-        (findCachedViewById(R.id.dev_summary_detail_tv_date) as CustomTextView).text = summary.summaryDate
+        // As the list shows dates ("Jun 30, 2025"); a date in another form is shown as it came.
+        val date = summary.summaryDate?.let {
+            try {
+                SimpleDateFormat("MMM dd, yyyy", Locale.US).format(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(it)!!)
+            } catch (e: ParseException) {
+                it
+            }
+        }
+        (findCachedViewById(R.id.dev_summary_detail_tv_date) as CustomTextView).text = date
         (findCachedViewById(R.id.dev_summary_detail_tv_staff) as CustomTextView).text = summary.staff
     }
 }

@@ -73,6 +73,9 @@ public final class GarnoToActivity extends BaseViewModelActivity<GarnoToView, Ga
             public void onPageScrollStateChanged(int i) {
             }
         });
+        // The arrows page to the previous and next goal.
+        findCachedViewById(ViewIds.child_goal_imv_left).setOnClickListener(v -> mViewPager.setCurrentItem(mViewPager.getCurrentItem() - 1));
+        findCachedViewById(ViewIds.child_goal_imv_right).setOnClickListener(v -> mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1));
 
         // May be null when the extra is absent. It is passed to the request unchanged.
         String childId = getIntent().getStringExtra("intent_injury_child");
