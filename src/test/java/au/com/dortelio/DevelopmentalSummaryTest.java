@@ -37,7 +37,7 @@ public class DevelopmentalSummaryTest extends BackendTest {
 
         assertTrue(Taps.row(summaries.findViewById(R.id.dev_summary_recycler_view), "Term 1 2026"));
         Activity detail = AppScreens.follow(summaries, 100);
-        assertTrue(AppScreens.describe(detail), AppScreens.describe(detail).contains("2026-03-31T00:00:00"));
+        assertTrue(AppScreens.describe(detail), AppScreens.describe(detail).contains("Mar 31, 2026"));
     }
 
     @Test
