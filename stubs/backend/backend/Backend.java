@@ -64,7 +64,7 @@ public final class Backend {
             {"boards/get/{c}/{u}/{t}/{filter}", "boards", "list"},
             {"centre/documents/{c}/{u}/{t}", "centre/documents", "list"},
             {"centres/evacuation/{c}/{u}/{t}", "centres/evacuation", "one"},
-            {"centres/get/{c}", "centres", "list"},
+            {"centres/get/{CentreId}", "centres/config", "list"},
             {"centres/qip/{c}/{u}/{t}", "centres/qip", "one"},
             {"centres/reenrolment/get/{c}/{u}/{t}", "centres/reenrolment", "one"},
             {"centres/rooms/{c}/{u}/{t}", "rooms", "list"},
@@ -771,13 +771,13 @@ public final class Backend {
         return "invalid_user";
     }
 
-    /** Answers the account whose Email and Password (or Pin) match, without them; else 401. */
+    /** Answers the account whose EmailAddress (sent as Email) and Password (or Pin) match, without them; else 401. */
     private void signIn(HttpExchange exchange, JsonObject credentials, boolean byPin) throws IOException {
         for (JsonObject user : collections.getOrDefault("users", new ArrayList<>())) {
             boolean match = byPin
                     ? same(user, credentials, "Pin")
-                    : same(user, credentials, "Password") && user.has("Email") && credentials.has("Email")
-                    && user.get("Email").getAsString().equalsIgnoreCase(credentials.get("Email").getAsString());
+                    : same(user, credentials, "Password") && user.has("EmailAddress") && credentials.has("Email")
+                    && user.get("EmailAddress").getAsString().equalsIgnoreCase(credentials.get("Email").getAsString());
             if (match) {
                 JsonObject answer = user.deepCopy();
                 answer.remove("Password");

@@ -13,7 +13,7 @@ import utils.AppPrefs;
 public final class LogoutTask implements Callable<Boolean> {
     private static final String[] SESSION_KEYS = {
             "pref_user_id", "pref_user_tkn", "pref_user_type", "pref_staff_type", "pref_centre_id",
-            "pref_centre_name", "pref_first_name", "pref_surname", "pref_user_email"
+            "pref_centre_name", "pref_centre_alias", "pref_first_name", "pref_surname", "pref_user_email"
     };
 
     public final Activity activity;
@@ -27,6 +27,8 @@ public final class LogoutTask implements Callable<Boolean> {
         for (String key : SESSION_KEYS) {
             AppPrefs.putString(key, "");
         }
+        // PIN sign-in needs the stored centre: the next sign-in is by email again.
+        AppPrefs.putBoolean("pref_is_pin_mode_enabled", false);
         return Boolean.TRUE;
     }
 }

@@ -390,6 +390,9 @@ public class UserEntity extends BaseEntity {
     private String centreId;
     @SerializedName("CentreName")
     private String centreName;
+    /** The centre's folder name for uploaded files (pref_centre_alias). */
+    @SerializedName("CentreAlias")
+    private String centreAlias;
     @SerializedName("Surname")
     private String surname;
 
@@ -399,6 +402,10 @@ public class UserEntity extends BaseEntity {
 
     public String getCentreName() {
         return centreName;
+    }
+
+    public String getCentreAlias() {
+        return centreAlias;
     }
 
     public String getSurname() {

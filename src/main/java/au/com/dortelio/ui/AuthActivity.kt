@@ -8,11 +8,12 @@ import au.com.dortelio.ui.attendancemode.AttendanceModeActivity
 import au.com.dortelio.ui.hazardlogs.list.ElteRexActivity
 import au.com.dortelio.ui.main.MainActivity
 import login.LoginPresenterView
+import utils.ActivityInitHelper
 import utils.AppPrefs
 
 /**
  * The sign-in screen: hosts the sign-in form (LoginPresenterView) in activity_container, and once
- * signed in routes like the splash screen: maintenance staff to the hazard logs, staff with
+ * signed in fetches the centre's config (ActivityInitHelper) and routes like the splash screen: maintenance staff to the hazard logs, staff with
  * attendance mode on to the kiosk, everyone else to the main screen.
  */
 class AuthActivity : BaseActivity() {
@@ -32,7 +33,17 @@ class AuthActivity : BaseActivity() {
         }
     }
 
+    /** A page opened over the sign-in form (request access) is done: back to the form. */
+    override fun onReady() {
+        supportFragmentManager.popBackStack()
+    }
+
+    /** Runs the start-up work (the centre's config) for the signed-in user, then routes. */
     fun navigateAfterLogin() {
+        ActivityInitHelper.initialize(this, true, true) { route() }
+    }
+
+    private fun route() {
         val staffType = AppPrefs.getString("pref_staff_type", "")
         val userType = AppPrefs.getString("pref_user_type", "")
         val attendanceMode = AppPrefs.preferences?.getBoolean("pref_is_attendance_mode_enabled", false) ?: false
