@@ -322,6 +322,7 @@ public final class ViewIds {
     public static final int login_ll_email = R.id.login_ll_email;
     public static final int login_ll_pin = R.id.login_ll_pin;
     public static final int login_tv_forgot = R.id.login_tv_forgot;
+    public static final int login_tv_request_access = R.id.login_tv_request_access;
     public static final int logout_recycler_view = R.id.logout_recycler_view;
     public static final int main_btn_add = R.id.main_btn_add;
     public static final int main_popup_menu = R.id.main_popup_menu;
@@ -447,6 +448,7 @@ public final class ViewIds {
     public static final int search_view_btn_close = R.id.search_view_btn_close;
     public static final int search_view_edt_search = R.id.search_view_edt_search;
     public static final int setting_ll_accounts = R.id.setting_ll_accounts;
+    public static final int settings_ll_actions = R.id.settings_ll_actions;
     public static final int settings_recycler_view = R.id.settings_recycler_view;
     public static final int signature_btn_sign_in = R.id.signature_btn_sign_in;
     public static final int signature_edt_add = R.id.signature_edt_add;

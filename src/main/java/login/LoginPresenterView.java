@@ -19,6 +19,8 @@ import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.AuthActivity;
 import au.com.dortelio.ui.resetpassword.ResetPasswordActivity;
 
+import requestaccess.RequestAccessFragment;
+
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -31,7 +33,8 @@ import utils.AppPrefs;
 /**
  * The sign-in form inside AuthActivity: email and password (with "remember me"), the accounts saved
  * on this device for quick login (a tap signs in, ClickHandler case 25; the remove button deletes
- * it, app.ui.clicks.ClickDispatcher case 13), and PIN mode when pref_is_pin_mode_enabled is set.
+ * it, app.ui.clicks.ClickDispatcher case 13), and PIN mode when pref_is_pin_mode_enabled is set
+ * (its "forgot" link opens the PIN reset). "Request access" opens RequestAccessFragment.
  */
 public final class LoginPresenterView extends BasePresenterFragment<LoginView, LoginPresenter> implements LoginView {
     public AppDatabase database;
@@ -64,11 +67,19 @@ public final class LoginPresenterView extends BasePresenterFragment<LoginView, L
         findViewCached(ViewIds.login_ll_email).setVisibility(pinMode ? View.GONE : View.VISIBLE);
         findViewCached(ViewIds.login_ll_pin).setVisibility(pinMode ? View.VISIBLE : View.GONE);
         findViewCached(ViewIds.login_btn_login).setOnClickListener(v -> onLoginClick());
+        // A reset sends the stored session, so only the PIN form (a session is kept) offers it;
+        // a signed-in user changes the password from the settings list.
+        findViewCached(ViewIds.login_tv_forgot).setVisibility(pinMode ? View.VISIBLE : View.GONE);
         findViewCached(ViewIds.login_tv_forgot).setOnClickListener(v -> {
             Intent intent = new Intent(getBaseActivity(), ResetPasswordActivity.class);
-            intent.putExtra("intent_is_reset_password", !pinMode);
+            intent.putExtra("intent_is_reset_password", false);
             startActivity(intent);
         });
+        findViewCached(ViewIds.login_tv_request_access).setOnClickListener(v -> getBaseActivity().getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.activity_container, new RequestAccessFragment())
+                .addToBackStack(null)
+                .commit());
         loadAccounts();
     }
 

@@ -18,16 +18,30 @@ public final class AppScreens {
 
     private AppScreens() {}
 
-    /** Lets the main looper run for the given time, then starts each activity the current one launched. */
+    /**
+     * Lets the main looper run for up to the given time on each screen (as long in real time, for the
+     * answers of requests a screen waits for, such as the centre's config), starting each activity
+     * the current one launched.
+     */
     public static Activity follow(Activity activity, long millis) {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         for (int hop = 0; hop < 5; hop++) {
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            Intent next = null;
+            for (long waited = 0; next == null && waited < millis; waited += 100) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                next = Shadows.shadowOf(activity).getNextStartedActivity();
+                if (next == null) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return activity;
+                    }
+                }
+            }
             if (next == null) {
                 break;
             }
             activity = start(next);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         }
         return activity;
     }

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.attendancemode.AttendanceModeActivity;
 import au.com.dortelio.ui.main.MainActivity;
+import au.com.dortelio.ui.splash.SplashActivity;
 
 import ids.ViewIds;
 
@@ -30,22 +31,34 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: on the kiosk a staff PIN checks staff in at the centre, and (back button) leaves attendance mode (AttendanceCallback). */
+/**
+ * Jobs 10, 12: a staff member turns attendance mode on from the settings list and the kiosk opens, also at the next
+ * start; on the kiosk a staff PIN checks staff in at the centre, and (back button) leaves attendance mode
+ * (AttendanceCallback).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KioskStaffPinTest extends BackendTest {
 
     private Activity kiosk;
     private SharedPreferences prefs;
 
-    /** The kiosk as SplashActivity opens it for a staff member with attendance mode on. */
+    /** The signed-in staff member, from the launcher: side menu, Settings, "Turn on attendance mode". */
     @Before
     public void openKiosk() {
         signedIn("s1", "tkn-staff", "staff");
         Context context = RuntimeEnvironment.getApplication();
         prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("pref_is_attendance_mode_enabled", true).commit();
-        kiosk = Robolectric.buildActivity(AttendanceModeActivity.class,
-                new Intent(context, AttendanceModeActivity.class)).setup().get();
+        Activity settings = SettingsTest.staffSettings(AppScreens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000));
+        assertTrue(Taps.row(settings.findViewById(ViewIds.settings_ll_actions), settings.getString(R.string.attendance_mode_on)));
+        kiosk = AppScreens.start(Shadows.shadowOf(settings).getNextStartedActivity());
+        assertEquals(AttendanceModeActivity.class, kiosk.getClass());
+    }
+
+    @Test
+    public void kioskOpensAgainAtNextStart() {
+        assertEquals("s1", prefs.getString("pref_attendance_mode_user_id", ""));
+        assertEquals(AttendanceModeActivity.class,
+                AppScreens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000).getClass());
     }
 
     private static void enterPin(String pin) {

@@ -10,8 +10,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.AuthActivity;
 import au.com.dortelio.ui.hazardlogs.list.ElteRexActivity;
+import au.com.dortelio.ui.splash.SplashActivity;
 
 import ids.ViewIds;
 
@@ -22,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 4: log out after the confirm dialog clears the session and opens sign-in. */
+/** Job 4: log out after the confirm dialog (DialogClickHandler's log-out branch) clears the session and opens sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest extends BackendTest {
 
@@ -43,5 +45,20 @@ public class LogoutTest extends BackendTest {
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(await(() -> context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
                 .getString("pref_user_id", "").isEmpty()));
+    }
+
+    /** A parent logs out from the settings list ("Log out" row). */
+    @Test
+    public void parentLogsOutFromSettings() {
+        signedIn("p1", "tkn-parent", "parent");
+        Activity main = AppScreens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000);
+        Activity settings = SettingsTest.parentSettings(main);
+        assertTrue(Taps.row(settings.findViewById(ViewIds.settings_ll_actions), settings.getString(R.string.log_out)));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertEquals(AuthActivity.class.getName(), AppScreens.awaitNextStarted(settings).getComponent().getClassName());
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(await(() -> context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
+                .getString("pref_user_tkn", "").isEmpty()));
     }
 }

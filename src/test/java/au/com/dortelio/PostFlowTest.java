@@ -65,7 +65,10 @@ public class PostFlowTest extends BackendTest {
         assertTrue(Taps.row(main.findViewById(R.id.main_popup_menu), main.getString(R.string.popup_new_post)));
         Intent upload = AppScreens.awaitNextStarted(main);
         assertNotNull("the media-limit check opened no post form", upload);
-        return AppScreens.start(upload);
+        Activity form = AppScreens.start(upload);
+        // The centre's config (fetched at the start) turns the program row on.
+        assertEquals(View.VISIBLE, form.findViewById(R.id.upload_rl_program).getVisibility());
+        return form;
     }
 
     /** Ticks the children in the child picker the form opens (request 101) and hands its result back. */

@@ -4,40 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
-import au.com.dortelio.ui.AuthActivity;
+import au.com.dortelio.ui.splash.SplashActivity;
 import au.com.dortelio.ui.view.DrawableEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import requestaccess.RequestAccessFragment;
 
-/**
- * Job 54: on the sign-in side, a new parent asks the centre for access with an e-mail. No caller in the code opens
- * RequestAccessFragment; it is shown here in the sign-in screen's container (AuthActivity, signed out).
- */
+/** Job 54: on the sign-in screen (from the launcher, signed out), "Request access" asks the centre for access with an e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestAccessTest extends BackendTest {
 
-    private static RequestAccessFragment open(FragmentActivity auth) {
-        RequestAccessFragment page = new RequestAccessFragment();
-        auth.getSupportFragmentManager().beginTransaction().replace(R.id.activity_container, page).commitNow();
-        return page;
+    private static RequestAccessFragment open() {
+        FragmentActivity auth = (FragmentActivity) AppScreens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000);
+        auth.findViewById(R.id.login_tv_request_access).performClick();
+        auth.getSupportFragmentManager().executePendingTransactions();
+        return (RequestAccessFragment) auth.getSupportFragmentManager().findFragmentById(R.id.activity_container);
     }
 
     @Test
     public void requestIsStoredWithTheEmail() {
         Context app = RuntimeEnvironment.getApplication();
-        FragmentActivity auth = (FragmentActivity) AppScreens.start(new Intent(app, AuthActivity.class));
-        RequestAccessFragment page = open(auth);
+        RequestAccessFragment page = open();
         ((DrawableEditText) page.requireView().findViewById(R.id.request_access_edt_email)).getInputView().setText("  new.parent@example.com ");
         page.requireView().findViewById(R.id.request_access_btn_send).performClick();
 
@@ -48,8 +45,7 @@ public class RequestAccessTest extends BackendTest {
 
     @Test
     public void invalidEmailSendsNothing() {
-        FragmentActivity auth = (FragmentActivity) AppScreens.start(new Intent(RuntimeEnvironment.getApplication(), AuthActivity.class));
-        RequestAccessFragment page = open(auth);
+        RequestAccessFragment page = open();
         ((DrawableEditText) page.requireView().findViewById(R.id.request_access_edt_email)).getInputView().setText("not-an-email");
         page.requireView().findViewById(R.id.request_access_btn_send).performClick();
         await(() -> true);

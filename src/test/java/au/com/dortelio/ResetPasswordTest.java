@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.AuthActivity;
+import au.com.dortelio.ui.main.MainActivity;
 import au.com.dortelio.ui.resetpassword.ResetPasswordActivity;
+import au.com.dortelio.ui.splash.SplashActivity;
 import au.com.dortelio.ui.view.DrawableEditText;
 
 import ids.ViewIds;
@@ -22,7 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: a new PIN (from the PIN sign-in's "forgot") is stored; the rules the form checks first. */
+/**
+ * Jobs 2, 3: a signed-in user changes the password and the PIN from the settings list and signs in with the new one
+ * (the PIN after turning PIN sign-in on there); a new PIN from the PIN sign-in's "forgot" is stored; the rules the
+ * form checks first.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest extends BackendTest {
 
@@ -46,6 +55,44 @@ public class ResetPasswordTest extends BackendTest {
 
         assertTrue(await(reset::isFinishing));
         assertEquals("4444", backend.records("users").get(0).get("Pin").getAsString());
+    }
+
+    /** The settings row given, to the reset form, filled in twice and sent. */
+    private static Activity reset(Activity settings, int row, String value) {
+        RecyclerView list = settings.findViewById(ViewIds.settings_recycler_view);
+        assertTrue(await(() -> Taps.row(list, settings.getString(row))));
+        Activity reset = fill(AppScreens.start(Shadows.shadowOf(settings).getNextStartedActivity()), value, value);
+        assertTrue(await(reset::isFinishing));
+        return reset;
+    }
+
+    @Test
+    public void newPasswordSignsIn() {
+        Activity settings = SettingsTest.parentSettings(SettingsTest.signInFromStart("parent@example.com", "parent123"));
+        reset(settings, R.string.reset_password, "garden42!");
+
+        Activity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        ((EditText) auth.findViewById(ViewIds.login_edt_email)).setText("parent@example.com");
+        ((EditText) auth.findViewById(ViewIds.login_edt_password)).setText("garden42!");
+        auth.findViewById(ViewIds.login_btn_login).performClick();
+        assertEquals(MainActivity.class.getName(), AppScreens.awaitNextStarted(auth).getComponent().getClassName());
+    }
+
+    @Test
+    public void newPinSignsInWithPinSignInOn() {
+        Activity settings = SettingsTest.parentSettings(SettingsTest.signInFromStart("parent@example.com", "parent123"));
+        reset(settings, R.string.reset_pin, "5678");
+        assertTrue(Taps.row(settings.findViewById(ViewIds.settings_ll_actions), settings.getString(R.string.pin_sign_in_on)));
+
+        // The next start asks for the PIN.
+        Activity auth = AppScreens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000);
+        assertEquals(AuthActivity.class, auth.getClass());
+        ((EditText) auth.findViewById(ViewIds.login_edt_pin)).setText("5678");
+        auth.findViewById(ViewIds.login_btn_login).performClick();
+        assertEquals(MainActivity.class.getName(), AppScreens.awaitNextStarted(auth).getComponent().getClassName());
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals("parent@example.com", context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
+                .getString("pref_user_email", ""));
     }
 
     @Test
