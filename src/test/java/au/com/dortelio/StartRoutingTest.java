@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
@@ -63,9 +64,13 @@ public class StartRoutingTest extends BackendTest {
         Activity main = launch();
         assertEquals(MainActivity.class, main.getClass());
         RecyclerView menu = main.findViewById(ViewIds.parent_menu_recycler_view);
+        DrawerLayout drawer = main.findViewById(ViewIds.drawer_layout);
+        main.findViewById(R.id.activity_container).findViewById(ViewIds.toolbar_btn_left).performClick();
         for (int text : new int[]{R.string.parent_news, R.string.view_centre_roster}) {
             int[] position = {0};
-            assertTrue(main.getString(text), await(() -> {
+            assertTrue(AppScreens.describe(main), await(() -> {
+                // Robolectric draws no frames: computeScroll moves the drawer's slide as drawing would.
+                drawer.computeScroll();
                 if (AppScreens.describe(main).contains(main.getString(text))) {
                     return true;
                 }
