@@ -74,7 +74,7 @@ public final class Backend {
             {"children/dailystats/{c}/{u}/{t}/{ChildId}/{date}", "children/dailystats", "one"},
             {"children/devsummaries/{c}/{ChildId}/{u}/{t}", "children/devsummaries", "list"},
             {"children/documents/{c}/{ChildId}/{u}/{t}", "children/documents", "recent"},
-            {"children/excursions/{c}/{Id}/{u}/{t}", "children/excursions", "one"},
+            {"children/excursions/{c}/{Id}/{u}/{t}", "children/excursions", "list"},
             {"children/get/{c}/{u}/{t}", "children", "list"},
             {"children/getbyparent/{c}/{ParentId}/{t}", "children", "list"},
             {"children/getcheckin/{u}/{t}", "children", "present"},
@@ -144,11 +144,11 @@ public final class Backend {
             {"bookings/waitlist", "bookings/waitlist", "added_to_waitlist"},
             {"centre/documents/acknowledge", "centre/documents/acknowledge", "acknowledged"},
             {"children/checkin", "attendances", "checked_in"}, {"children/checkout", "attendances", "checked_out"},
-            {"children/excursions/update", "children/excursions", "excursion_signed"},
             {"children/medication/add", "children/medication", "medication_added"},
             {"children/medication/update", "children/medication", "medication_updated"},
             {"documents/responses", "documents/responses", "responses_submitted"},
             {"library/add", "library", "updated"}, {"library/review", "library/review", "review_added"},
+            {"market/add", "market", "item_added"},
             {"media/comments", "media/comments", "updated"}, {"media/post", "media/post", "updated"},
             {"media/activity", "media/activity", "updated"},
             {"notifications/push", "notifications/push", "notification_sent"},
@@ -168,11 +168,13 @@ public final class Backend {
     };
 
     /**
-     * Fields the server gives a new record of a collection when the app sends none: collection, field,
-     * value ("@child": the field of the child named by the record's ChildId).
+     * Fields the server gives a new record of a collection when the app sends none or an empty one:
+     * collection, field, value ("@child": the field of the child named by the record's ChildId;
+     * "@user": the sender's UserId; "@username": the sender's name).
      */
     private static final String[][] NEW_RECORD_FIELDS = {
             {"staff/reflection", "ManagersFeedback", ""}, {"tasks/sunscreen", "RoomName", "@child"},
+            {"boards", "CreatorId", "@user"}, {"boards", "Creator", "@username"}, {"market", "Username", "@username"},
     };
 
     /** POST paths answered with a list (the records of a collection), not a result. */
@@ -469,10 +471,56 @@ public final class Backend {
         return rows;
     }
 
+    /** The name and surname of the user with that Id ("" when no such user). */
+    private String userName(String userId) {
+        return collections.getOrDefault("users", new ArrayList<>()).stream().filter(user -> text(user, "Id").equals(userId))
+                .map(user -> (text(user, "Name") + " " + text(user, "Surname")).trim()).findFirst().orElse("");
+    }
+
+    /** A comment on a buy/swap/sell item: added to the item's Comments with its id, date and the sender as User. */
+    private String marketComment(JsonObject comment) {
+        for (JsonObject item : collections.getOrDefault("market", new ArrayList<>())) {
+            if (text(item, "Id").equals(text(comment, "Id"))) {
+                JsonObject stored = new JsonObject();
+                stored.addProperty("Id", UUID.randomUUID().toString());
+                stored.addProperty("Comment", text(comment, "Comment"));
+                stored.addProperty("DateAdded", System.currentTimeMillis());
+                JsonObject user = new JsonObject();
+                user.addProperty("Id", text(comment, "UserId"));
+                user.addProperty("Name", userName(text(comment, "UserId")));
+                stored.add("User", user);
+                JsonArray comments = item.has("Comments") ? item.getAsJsonArray("Comments") : new JsonArray();
+                comments.add(stored);
+                item.add("Comments", comments);
+                return "comment_added";
+            }
+        }
+        return "invalid_item";
+    }
+
     /** A field of the child with that Id ("" when no such child). */
     private String childField(String childId, String field) {
         return collections.getOrDefault("children", new ArrayList<>()).stream()
                 .filter(child -> text(child, "Id").equals(childId)).map(child -> text(child, field)).findFirst().orElse("");
+    }
+
+    /** A parent's signed permission: kept in the excursion's ParentPermission (one entry a ParentId), the excursion itself unchanged. */
+    private String excursionPermission(JsonObject permission) {
+        for (JsonObject excursion : collections.getOrDefault("children/excursions", new ArrayList<>())) {
+            if (text(excursion, "Id").equals(text(permission, "Id"))) {
+                JsonArray entries = excursion.has("ParentPermission") ? excursion.getAsJsonArray("ParentPermission") : new JsonArray();
+                for (int i = entries.size() - 1; i >= 0; i--) {
+                    if (text(entries.get(i).getAsJsonObject(), "ParentId").equals(text(permission, "ParentId"))) {
+                        entries.remove(i);
+                    }
+                }
+                permission.addProperty("DateAdded", System.currentTimeMillis());
+                entries.add(permission);
+                excursion.add("ParentPermission", entries);
+                return "excursion_signed";
+            }
+        }
+        return "invalid_excursion";
     }
 
     /** Moves the children named in ChildId (comma-separated) to the room RoomId. */
@@ -544,6 +592,12 @@ public final class Backend {
             case "staff/checkinout/pin":
                 answer(exchange, staffPin(record), text(record, "StaffId"));
                 return;
+            case "market/comment":
+                answer(exchange, marketComment(record), text(record, "Id"));
+                return;
+            case "children/excursions/update":
+                answer(exchange, excursionPermission(record), text(record, "Id"));
+                return;
             case "children/room/update":
                 moveChildren(record);
                 answer(exchange, "updated", text(record, "ChildId"));
@@ -603,8 +657,10 @@ public final class Backend {
             record.addProperty("DateAdded", System.currentTimeMillis());
         }
         for (String[] field : NEW_RECORD_FIELDS) {
-            if (field[0].equals(collection) && !record.has(field[1])) {
-                record.addProperty(field[1], field[2].equals("@child") ? childField(text(record, "ChildId"), field[1]) : field[2]);
+            if (field[0].equals(collection) && text(record, field[1]).isEmpty()) {
+                record.addProperty(field[1], field[2].equals("@child") ? childField(text(record, "ChildId"), field[1])
+                        : field[2].equals("@user") ? text(record, "UserId")
+                        : field[2].equals("@username") ? userName(text(record, "UserId")) : field[2]);
             }
         }
         put(collection, record);

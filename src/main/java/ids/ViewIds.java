@@ -20,7 +20,6 @@ public final class ViewIds {
     public static final int add_private_note_edt_text = R.id.add_private_note_edt_text;
     public static final int add_private_note_ll_media = R.id.add_private_note_ll_media;
     public static final int add_private_note_tv_pic = R.id.add_private_note_tv_pic;
-    public static final int alerts_btn_send = R.id.alerts_btn_send;
     public static final int attendance_btn_cancel = R.id.attendance_btn_cancel;
     public static final int attendance_btn_parent = R.id.attendance_btn_parent;
     public static final int attendance_btn_staff = R.id.attendance_btn_staff;
@@ -357,7 +356,6 @@ public final class ViewIds {
     public static final int not_attendance_tv_date = R.id.not_attendance_tv_date;
     public static final int not_tagged_recycler_view = R.id.not_tagged_recycler_view;
     public static final int not_tagged_tv_empty = R.id.not_tagged_tv_empty;
-    public static final int notices_btn_send = R.id.notices_btn_send;
     public static final int parent_attendance_cb_medication = R.id.parent_attendance_cb_medication;
     public static final int parent_attendance_rv_children = R.id.parent_attendance_rv_children;
     public static final int parent_attendance_rv_medication_applied = R.id.parent_attendance_rv_medication_applied;
