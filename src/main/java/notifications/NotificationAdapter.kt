@@ -7,6 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseAdapter
+import app.clicks.ClickDispatchListener
+import app.clicks.ClickHandler
 import au.com.dortelio.entity.NotificationEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseActivity
@@ -14,8 +16,9 @@ import ids.ViewIds
 import listener.ItemClickListener
 
 /**
- * Rows of notifications: the message, its date and a read mark. A tap on the row, the read mark
- * or the delete button goes to the listener with the tapped view (its id tells them apart).
+ * Rows of notifications: the message, its date and a read mark. A tap on the row or the read mark
+ * (ClickDispatchListener) or on the delete button (ClickHandler) goes to the listener with the
+ * tapped view (its id tells them apart).
  */
 class NotificationAdapter(
     val activity: BaseActivity,
@@ -25,6 +28,7 @@ class NotificationAdapter(
 
     init {
         context = activity
+        itemClickListener = listener
         setItems(items)
     }
 
@@ -45,13 +49,9 @@ class NotificationAdapter(
         val readView: ImageView = view.findViewById(ViewIds.item_notification_imv_read)
 
         init {
-            val click = View.OnClickListener { v ->
-                val pos = adapterPosition
-                if (pos >= 0) listener.onItemClick(adapterItems[pos], v, pos)
-            }
-            view.setOnClickListener(click)
-            readView.setOnClickListener(click)
-            view.findViewById<View>(ViewIds.item_notification_btn_delete).setOnClickListener(click)
+            view.setOnClickListener(ClickDispatchListener(this, this@NotificationAdapter))
+            readView.setOnClickListener(ClickDispatchListener(this, this@NotificationAdapter))
+            view.findViewById<View>(ViewIds.item_notification_btn_delete).setOnClickListener(ClickHandler(this, this@NotificationAdapter))
         }
     }
 }

@@ -26,7 +26,7 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import app.base.BasePresenterFragment
 import app.base.ClickDispatcher
 import app.calendar.DialogClickHandler
-import callbacks.ErrorConsumer
+import app.callbacks2.TaskDispatcher
 import com.google.gson.JsonObject
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -177,11 +177,11 @@ class NotificationsFragment : BasePresenterFragment<NotificationsView, Notificat
                 val body = JsonObject()
                 body.add("notification", notification)
                 // The row is removed by NotificationActionConsumer only after the server replies;
-                // errors go to ErrorConsumer and leave the list unchanged.
+                // errors go to TaskDispatcher (kind 25) and leave the list unchanged.
                 ApiClient().postService.deleteNotification(body)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(NotificationActionConsumer(presenter, position, 0), ErrorConsumer(presenter))
+                    .subscribe(NotificationActionConsumer(presenter, position, 0), TaskDispatcher(presenter))
             }
             else -> {
                 // Only the first non-null field in this chain decides the target screen, so

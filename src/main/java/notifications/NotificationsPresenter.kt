@@ -2,7 +2,7 @@ package notifications
 
 import api.ApiClient
 import app.mvp.base.BasePresenter
-import callbacks.ErrorConsumer
+import app.callbacks2.TaskDispatcher
 import com.google.gson.JsonObject
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -25,7 +25,7 @@ class NotificationsPresenter : BasePresenter<NotificationsView>() {
         ApiClient().postService.readNotification(body)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe(NotificationActionConsumer(this, position, 1), ErrorConsumer(this))
+            .subscribe(NotificationActionConsumer(this, position, 1), TaskDispatcher(this))
     }
 
     /** The "mark all read" confirm: loadNotifications("all", -1). */

@@ -27,12 +27,15 @@ public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends
     }
 
     /**
-     * Replaces the rows with a copy of the given list (a null list leaves none) and redraws.
+     * Shows the given list as the rows and redraws: an ArrayList is kept as it is, so the screen's
+     * later changes to it (a removed row) are the adapter's; another list is copied, null leaves none.
      */
+    @SuppressWarnings("unchecked")
     public void setItems(List<? extends T> items) {
-        adapterItems.clear();
-        if (items != null) {
-            adapterItems.addAll(items);
+        if (items instanceof ArrayList) {
+            adapterItems = (ArrayList<T>) items;
+        } else {
+            adapterItems = items == null ? new ArrayList<>() : new ArrayList<>(items);
         }
         notifyDataSetChanged();
     }

@@ -59,7 +59,7 @@ import com.google.gson.JsonObject
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.CalendarMode
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
-import app.alerts.AlertsFragment
+import notifications.NotificationsFragment as AlertsFragment
 import api.ApiClient
 import app.audio.WaveConfig
 import app.audio.WaveHeaderWriter
@@ -80,7 +80,7 @@ import app.leading.LeadingItemViewHolder
 import app.messagelist.MessageListConsumer
 import app.messagelist.MessageListErrorConsumer
 import app.messagelist.MessageListPresenter
-import app.notices.NoticesFragment
+import app.notifications.NotificationsFragment as NoticesFragment
 import app.options.CameraOptionClickListener
 import app.options.GalleryOptionClickListener
 import app.ui.listing.SearchMenuClickListener

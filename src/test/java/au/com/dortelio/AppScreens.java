@@ -68,6 +68,13 @@ public final class AppScreens {
         return out.toString();
     }
 
+    /** The texts of the visible text views in the view, one a line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
+        return out.toString();
+    }
+
     private static void texts(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -1,47 +1,132 @@
 package au.com.dortelio;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.ui.listing.FilterMenuClickListener;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.main.MainActivity;
+import au.com.dortelio.ui.postdetails.PostDetailActivity;
+import au.com.dortelio.ui.pushnoti.PushNotificationActivity;
 
 import com.google.gson.JsonObject;
 
 import ids.ViewIds;
+
+import notifications.NotificationsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 6: the notifications tab lists the user's notifications, and "mark all read" marks them at the backend. */
+/** Job 6: the notifications tab lists the user's notifications; mark all read, delete, filter and the admin's push button. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest extends BackendTest {
 
-    @Test
-    public void listedNotificationsAreAllMarkedRead() {
-        signedIn("p1", "tkn-parent", "parent");
-        // As the splash opens the main screen, on the notifications tab.
+    static final String POST = "Alex Director posted an announcement";
+    static final String STORY = "Sam Educator posted a new story about Ava";
+    static final String EXCURSION = "Permission needed: Visit to the library";
+
+    /** The main screen on its notifications tab, as the splash and the tab bar open it. */
+    static Activity notificationsTab() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("intent_main_screen", 1);
         intent.putExtra("intent_open_from_push", false);
         intent.putExtra("intent_timeline_filter", "");
         Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        assertTrue(await(() -> AppScreens.describe(main).contains("Alex Director posted an announcement")));
+        assertTrue(await(() -> AppScreens.describe(main).contains(POST)));
+        return main;
+    }
 
-        Fragment tab = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.activity_container);
-        tab.requireView().findViewById(ViewIds.toolbar_btn_right).performClick();
+    static Fragment tab(Activity main) {
+        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.activity_container);
+    }
+
+    /** The list row that shows the text. */
+    static View row(Activity main, String text) {
+        ViewGroup list = tab(main).requireView().findViewById(R.id.notifications_recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppScreens.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listedNotificationsAreAllMarkedRead() {
+        signedIn("p1", "tkn-parent", "parent");
+        Activity main = notificationsTab();
+        tab(main).requireView().findViewById(ViewIds.toolbar_btn_right).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(await(() -> backend.records("notifications").stream()
                 .allMatch((JsonObject n) -> n.get("Read").getAsBoolean())));
+    }
+
+    @Test
+    public void deletedNotificationLeavesTheOtherRows() {
+        signedIn("p1", "tkn-parent", "parent");
+        Activity main = notificationsTab();
+        row(main, POST).findViewById(R.id.item_notification_btn_delete).performClick();
+
+        assertTrue(await(() -> backend.records("notifications").size() == 2 && row(main, POST) == null));
+        String shown = AppScreens.describe(main);
+        assertTrue(shown, shown.contains(STORY) && shown.contains(EXCURSION));
+        // The row now in the deleted one's place opens its own post.
+        row(main, STORY).performClick();
+        Intent post = AppScreens.awaitNextStarted(main);
+        assertNotNull(post);
+        assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("m1", post.getStringExtra("intent_post_media"));
+    }
+
+    @Test
+    public void filterListsOnlyItsKind() {
+        signedIn("a1", "tkn-admin", "staff");
+        Activity main = notificationsTab();
+        View filter = tab(main).requireView().findViewById(ViewIds.toolbar_btn_filter);
+        assertEquals(View.VISIBLE, filter.getVisibility());
+        filter.performClick();
+        // The filter button's menu (notification_filter) runs FilterMenuClickListener kind 1; "Posts" is picked.
+        PopupMenu kinds = new PopupMenu(main, filter);
+        kinds.inflate(R.menu.notification_filter);
+        MenuItem posts = kinds.getMenu().findItem(R.id.notification_filter_post);
+        assertEquals(main.getString(R.string.posts), posts.getTitle().toString());
+        new FilterMenuClickListener((NotificationsFragment) tab(main)).onMenuItemClick(posts);
+
+        assertTrue(await(() -> !AppScreens.describe(main).contains(EXCURSION)));
+        assertTrue(AppScreens.describe(main).contains(STORY));
+    }
+
+    @Test
+    public void adminAddButtonOpensThePushScreen() {
+        signedIn("a1", "tkn-admin", "staff");
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putString("pref_staff_type", "admin").commit();
+        Activity main = notificationsTab();
+        tab(main).requireView().findViewById(R.id.notifications_btn_add).performClick();
+
+        Intent push = Shadows.shadowOf(main).getNextStartedActivity();
+        assertNotNull(push);
+        assertEquals(PushNotificationActivity.class.getName(), push.getComponent().getClassName());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }
