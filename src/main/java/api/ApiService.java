@@ -467,7 +467,7 @@ public interface ApiService {
 	@POST("bookings/casualday/cancel")
 	Observable<BaseEntity> cancelCasual(@Body JsonObject json);
 	@GET("children/excursions/{centreId}/{excursionId}/{uid}/{tkn}")
-	Observable<DiaryEntity> getExcursionDetail(@Path("centreId") String centreId, @Path("excursionId") String excursionId, @Path("uid") String userId, @Path("tkn") String token);
+	Observable<List<DiaryEntity>> getExcursionDetail(@Path("centreId") String centreId, @Path("excursionId") String excursionId, @Path("uid") String userId, @Path("tkn") String token);
 	@POST("parents/family/invite")
 	Observable<BaseEntity> inviteFamilyMember(@Body JsonObject json);
 	@GET("parents/details/{centreId}/{uid}/{tkn}")

@@ -16,8 +16,9 @@ import upload.UploadResultReceiver;
 import utils.SessionStore;
 
 /**
- * After the parent's signature is uploaded, sends the excursion permission (parent and child name,
- * signature URL); ExcursionCallback then shows the signed state with that URL.
+ * After the parent's signature is uploaded, sends the excursion permission under the names the
+ * signed view reads back (parent's name and phone, children, emergency contact's name, phone and
+ * relationship, signature URL); ExcursionCallback then shows the signed state with that URL.
  */
 public final class ExcursionSignatureCallback implements UploadResultReceiver.Listener {
     public final Ref.ObjectRef<Bitmap> signature;
@@ -41,11 +42,21 @@ public final class ExcursionSignatureCallback implements UploadResultReceiver.Li
         excursion.addProperty("UserId", SessionStore.getUserId());
         excursion.addProperty("Token", SessionStore.getToken());
         excursion.addProperty("CentreId", SessionStore.getCentreId());
-        excursion.addProperty("ParentName", String.valueOf(((CustomEditText) activity.findCachedViewById(ViewIds.excursion_edt_parent_name)).getText()).trim());
-        excursion.addProperty("ChildName", String.valueOf(((CustomEditText) activity.findCachedViewById(ViewIds.excursion_edt_child_name)).getText()).trim());
+        excursion.addProperty("ParentId", SessionStore.getUserId());
+        excursion.addProperty("ParentName", typed(ViewIds.excursion_edt_parent_name));
+        excursion.addProperty("ParentContactNo", typed(ViewIds.excursion_edt_parent_phone));
+        excursion.addProperty("Children", typed(ViewIds.excursion_edt_child_name));
+        excursion.addProperty("EmergencyContact", typed(ViewIds.excursion_edt_emergency_name));
+        excursion.addProperty("EmergencyContactNo", typed(ViewIds.excursion_edt_emergency_phone));
+        excursion.addProperty("Relationship", typed(ViewIds.excursion_edt_emergency_rel));
         excursion.addProperty("Signature", url);
         JsonObject body = new JsonObject();
         body.add("excursion", excursion);
         new ApiClient().service.updateExcursion(body).enqueue(new ExcursionCallback(activity.getViewModel(), new String[]{"", url}));
+    }
+
+    /** What the parent typed in the field, trimmed. */
+    private String typed(int id) {
+        return String.valueOf(((CustomEditText) activity.findCachedViewById(id)).getText()).trim();
     }
 }

@@ -26,7 +26,7 @@ import au.com.dortelio.ui.view.MediaView;
 import au.com.dortelio.ui.view.SignatureView;
 
 import consumers.ExcursionErrorConsumer;
-import consumers.ExcursionResultConsumer;
+import app.callbacks2.TaskDispatcher;
 
 import app.excursion.ExcursionPresenter;
 import app.excursion.ExcursionView;
@@ -124,7 +124,7 @@ public final class ExcursionActivity extends BaseViewModelActivity<ExcursionView
         service.getExcursionDetail(centreId, excursionId, userId, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ExcursionResultConsumer(presenter), new ExcursionErrorConsumer(presenter), Functions.EMPTY_ACTION);
+                .subscribe(new TaskDispatcher(presenter), new ExcursionErrorConsumer(presenter), Functions.EMPTY_ACTION);
     }
 
     @Override
