@@ -1,10 +1,15 @@
 package au.com.dortelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.messageboard.list.MessageListActivity;
@@ -16,16 +21,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Job 65: the staff message board lists messages, and "+" posts a new one. */
+import java.util.List;
+
+/** Job 65: the staff message board lists messages; "+" posts one, a message is commented and deleted, the filter asks for unread ones. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends BackendTest {
+
+    private static final String SWAP = "Can anyone swap Friday's late shift?";
+
+    /** The board as the staff menu's "Message board" row opens it (no extras). */
+    private static Activity board() {
+        Activity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        assertTrue(await(() -> AppScreens.describe(list).contains(SWAP)));
+        assertTrue(AppScreens.describe(list).contains("Sam Educator - Roster swap"));
+        return list;
+    }
+
+    /** The message view (MessageView) that shows the text. */
+    private static View message(Activity list, String text) {
+        ViewGroup rows = list.findViewById(R.id.message_list_ll_messages);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppScreens.texts(rows.getChildAt(i)).contains(text)) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
 
     @Test
     public void postedMessageIsStored() {
         signedIn("s1", "tkn-staff", "staff");
-        Activity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
-        assertTrue(await(() -> AppScreens.describe(list).contains("Sam Educator: Can anyone swap Friday's late shift?")));
+        Activity list = board();
 
         list.findViewById(R.id.toolbar_btn_right).performClick();
         Activity add = AppScreens.start(Shadows.shadowOf(list).getNextStartedActivity());
@@ -37,5 +66,40 @@ public class MessagesTest extends BackendTest {
         JsonObject sent = backend.records("staff/messageboard/add").get(0).getAsJsonObject("message");
         assertEquals("Fire drill on Tuesday", sent.get("Post").getAsString());
         assertEquals("s1", sent.get("UserId").getAsString());
+    }
+
+    @Test
+    public void messageIsCommentedThenDeleted() {
+        signedIn("s1", "tkn-staff", "staff");
+        Activity list = board();
+        View message = message(list, SWAP);
+        // An empty comment is not sent.
+        message.findViewById(R.id.add_comment_btn_send).performClick();
+        ((EditText) message.findViewById(R.id.add_comment_edt_message)).setText("I can take it");
+        message.findViewById(R.id.add_comment_btn_send).performClick();
+        assertTrue(await(() -> backend.records("staff/messageboard/comment").size() == 1));
+        JsonObject comment = backend.records("staff/messageboard/comment").get(0);
+        assertEquals("mb1", comment.get("Id").getAsString());
+        assertEquals("I can take it", comment.get("Comment").getAsString());
+
+        message(list, SWAP).findViewById(R.id.message_view_btn_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> backend.records("staff/messageboard").isEmpty() && message(list, SWAP) == null));
+    }
+
+    @Test
+    public void unreadFilterAsksForUnreadMessages() {
+        signedIn("s1", "tkn-staff", "staff");
+        Activity list = board();
+        list.findViewById(R.id.toolbar_btn_filter).performClick();
+        PopupMenu filter = ShadowPopupMenu.getLatestPopupMenu();
+        assertNotNull(filter);
+        assertEquals(list.getString(R.string.unread_messages), filter.getMenu().findItem(R.id.item_unread_message).getTitle().toString());
+        Shadows.shadowOf(filter).getOnMenuItemClickListener().onMenuItemClick(filter.getMenu().findItem(R.id.item_unread_message));
+
+        assertTrue(await(() -> {
+            List<JsonObject> asked = backend.records("staff/messageboard/list");
+            return "unreadmsg".equals(asked.get(asked.size() - 1).getAsJsonObject("message").get("Filter").getAsString());
+        }));
     }
 }

@@ -16,6 +16,7 @@ import au.com.dortelio.entity.MediaEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
 import au.com.dortelio.ui.messageboard.add.AddMessageActivity
+import au.com.dortelio.ui.view.messageview.MessageView
 import com.google.gson.JsonObject
 import ids.ViewIds
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -23,10 +24,11 @@ import io.reactivex.schedulers.Schedulers
 import utils.SessionStore
 
 /**
- * The staff message board: the filter button picks all or unread messages, the reload button
- * loads the board again and "+" opens a new message.
+ * The staff message board: each message in a MessageView (delete, comment); the filter button
+ * picks all or unread messages, the reload button loads the board again and "+" opens a new message.
  */
-class MessageListActivity : BaseViewModelActivity<MessageListView, MessageListPresenter>(), MessageListView {
+class MessageListActivity : BaseViewModelActivity<MessageListView, MessageListPresenter>(), MessageListView,
+    MessageView.HostView {
 
     /** "unreadmsg" or "-" (all), set from the filter menu. */
     var filterType: String = "-"
@@ -56,11 +58,18 @@ class MessageListActivity : BaseViewModelActivity<MessageListView, MessageListPr
         val rows = findCachedViewById(ViewIds.message_list_ll_messages) as LinearLayout
         if (kind != 0) rows.removeAllViews()
         for (message in messages) {
-            val row = TextView(this)
-            row.text = "${message.username ?: ""}: ${message.post ?: ""}"
+            val row = MessageView(this)
+            row.setMessage(this, message, this)
             rows.addView(row)
         }
     }
+
+    override fun showProgress() = showProgressDialog()
+
+    override fun hideProgress() = hideProgressDialog()
+
+    /** A message was deleted or commented: the board is loaded again. */
+    override fun onMessageChanged() = loadMessages(this, 0, true, 20)
 
     companion object {
         /** Loads the board from skip with the activity's filter; refresh replaces the rows. */

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -12,6 +13,7 @@ import java.util.Map;
 import app.base.ClickDispatcher;
 import app.calendar.DialogClickHandler;
 import au.com.dortelio.entity.BaseEntity;
+import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.mvvm.base.BaseActivity;
 import comment.CommentResponseCallback;
@@ -22,8 +24,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The comment box under a message-board post: a text field and a send button (listener
- * ClickDispatcher kind 14). The host sets mAct, mMedia (the post) and mView before use.
+ * A message-board post: its author and text, a delete button (confirm, then DialogClickHandler
+ * kind 9) and the comment box (send: listener ClickDispatcher kind 14). The host sets mAct,
+ * mMedia (the post) and mView through setMessage.
  */
 public class MessageView extends LinearLayout {
 
@@ -92,6 +95,17 @@ public class MessageView extends LinearLayout {
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.layout_message_view, this, true);
         findCachedViewById(ViewIds.add_comment_btn_send).setOnClickListener(new app.listener.ClickDispatcher(this));
+        findCachedViewById(ViewIds.message_view_btn_delete).setOnClickListener(v -> confirmDelete());
+    }
+
+    /** Shows the post on the host screen. */
+    public void setMessage(BaseActivity act, MediaEntity message, HostView host) {
+        mAct = act;
+        mMedia = message;
+        mView = host;
+        String title = message.getTitle() == null || message.getTitle().isEmpty() ? "" : " - " + message.getTitle();
+        ((TextView) findCachedViewById(ViewIds.message_view_tv_name)).setText((message.getUsername() == null ? "" : message.getUsername()) + title);
+        ((TextView) findCachedViewById(ViewIds.message_view_tv_post)).setText(message.getPost());
     }
 
     /** Asks to delete the post (confirm dialog; OK runs DialogClickHandler kind 9). */
