@@ -425,6 +425,9 @@ public interface ApiService {
 	// Requests of the shared click dispatchers and the screens they open (helper H8).
 	@POST("market/comment")
 	Observable<BaseEntity> marketComment(@Body JsonObject json);
+	/** A new buy/swap/sell item: {"message":{Title,Post,Price,Category,MediaUrl,UserId,...}} answers "item_added". */
+	@POST("market/add")
+	Observable<BaseEntity> addMarketItem(@Body JsonObject json);
 	@POST("hazardlogs/status")
 	Observable<BaseEntity> hazardLogsStatus(@Body JsonObject json);
 	/** A new hazard log (ElteRexAddActivity, which the first commit lacks): {"log":{...}}. */

@@ -16,6 +16,11 @@ public final class ViewIds {
     public static final int add_library_item_edt_isbn = R.id.add_library_item_edt_isbn;
     public static final int add_library_item_edt_title = R.id.add_library_item_edt_title;
     public static final int add_library_item_imv_thumb = R.id.add_library_item_imv_thumb;
+    public static final int add_market_item_edt_post = R.id.add_market_item_edt_post;
+    public static final int add_market_item_edt_title = R.id.add_market_item_edt_title;
+    public static final int add_market_item_ll_media = R.id.add_market_item_ll_media;
+    public static final int add_market_item_rg_category = R.id.add_market_item_rg_category;
+    public static final int add_market_item_tv_media = R.id.add_market_item_tv_media;
     public static final int add_market_item_tv_price = R.id.add_market_item_tv_price;
     public static final int add_private_note_edt_text = R.id.add_private_note_edt_text;
     public static final int add_private_note_ll_media = R.id.add_private_note_ll_media;
@@ -331,7 +336,10 @@ public final class ViewIds {
     public static final int main_tv_badge = R.id.main_tv_badge;
     public static final int market_detail_btn_send = R.id.market_detail_btn_send;
     public static final int market_detail_edt_message = R.id.market_detail_edt_message;
+    public static final int market_detail_imv_photo = R.id.market_detail_imv_photo;
     public static final int market_detail_ll_comments = R.id.market_detail_ll_comments;
+    public static final int market_detail_tv_post = R.id.market_detail_tv_post;
+    public static final int market_detail_tv_title = R.id.market_detail_tv_title;
     public static final int market_listing_ll_items = R.id.market_listing_ll_items;
     public static final int market_listing_refresh_layout = R.id.market_listing_refresh_layout;
     public static final int market_listing_tv_filter = R.id.market_listing_tv_filter;

@@ -1,9 +1,13 @@
 package au.com.dortelio;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
@@ -15,12 +19,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 64: staff add a board on the boards list, and the list shows it. */
+/** Job 64: staff add a board on the boards list, the list shows it, and its creator edits it. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardsTest extends BackendTest {
 
+    /** The list row that shows the text. */
+    private static View row(Activity list, String text) {
+        ViewGroup rows = list.findViewById(R.id.list_board_recycler_view);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppScreens.texts(rows.getChildAt(i)).contains(text)) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Saves the add/edit screen opened from the list and hands its result back to the list. */
+    private static void save(ShadowActivity.IntentForResult opened, Activity list, Activity form) {
+        form.findViewById(R.id.toolbar_btn_right).performClick();
+        assertTrue(await(form::isFinishing));
+        shadowOf(list).receiveResult(opened.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+    }
+
     @Test
-    public void addedBoardIsListed() throws Exception {
+    public void addedBoardIsListedAndItsCreatorEditsIt() {
         signedIn("s1", "tkn-staff", "staff");
         Activity list = Robolectric.buildActivity(ListBoardActivity.class).setup().get();
         list.findViewById(R.id.toolbar_btn_right).performClick();
@@ -28,10 +50,24 @@ public class BoardsTest extends BackendTest {
         Activity addBoard = AppScreens.start(add.intent);
         ((EditText) addBoard.findViewById(R.id.add_board_edt_name)).setText("Room tasks");
         ((EditText) addBoard.findViewById(R.id.add_board_edt_list1)).setText("To do");
-        addBoard.findViewById(R.id.toolbar_btn_right).performClick();
+        save(add, list, addBoard);
+        assertTrue(await(() -> row(list, "Room tasks") != null));
 
-        assertTrue(await(addBoard::isFinishing));
-        shadowOf(list).receiveResult(add.intent, shadowOf(addBoard).getResultCode(), shadowOf(addBoard).getResultIntent());
-        assertTrue(await(() -> AppScreens.describe(list).contains("Room tasks")));
+        // The seeded board, added by the admin, shows its date and no edit icon to this staff member.
+        View seeded = row(list, "Term planning");
+        assertFalse(AppScreens.texts(seeded), AppScreens.texts(seeded).contains("null"));
+        assertEquals(View.GONE, seeded.findViewById(R.id.item_board_imv_edit).getVisibility());
+        View mine = row(list, "Room tasks").findViewById(R.id.item_board_imv_edit);
+        assertEquals(View.VISIBLE, mine.getVisibility());
+
+        mine.performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(list).getNextStartedActivityForResult();
+        Activity editBoard = AppScreens.start(edit.intent);
+        EditText name = editBoard.findViewById(R.id.add_board_edt_name);
+        assertEquals("Room tasks", name.getText().toString());
+        name.setText("Room tasks and rota");
+        save(edit, list, editBoard);
+        assertTrue(await(() -> row(list, "Room tasks and rota") != null));
+        assertEquals(2, backend.records("boards").size());
     }
 }

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
+
+import au.com.dortelio.entity.MediaEntity;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.buyswapsell.list.MarketListingActivity;
@@ -20,35 +25,89 @@ import com.google.gson.JsonObject;
 
 import ids.ViewIds;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 66: the buy/swap/sell list (MarketListingActivity) opens an item whose comment (ActionClickListener case 7) reaches the backend and shows under it; the category filter (case 8) narrows the list; the price list (case 6) fills a new item's price. */
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+/** Job 66: a parent adds a buy/swap/sell item with a photo; another user comments on it twice (ActionClickListener case 7) and the reopened item shows both; the category filter (case 8) narrows the list; the price list (case 6) fills a new item's price. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest extends BackendTest {
 
-    @Test
-    public void commentOnAnItemIsSentAndShown() {
-        signedIn("p1", "tkn-parent", "parent");
-        Activity market = Robolectric.buildActivity(MarketListingActivity.class).setup().get();
-        assertTrue(await(() -> AppScreens.describe(market).contains("Toddler car seat")));
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
-        assertTrue(Taps.row((ViewGroup) market.findViewById(ViewIds.market_listing_ll_items), "Toddler car seat\nGood condition, $40."));
+    /** The buy/swap/sell list as the side menu's row opens it (no extras), showing the item's row. */
+    private static Activity list(String row) {
+        Activity market = Robolectric.buildActivity(MarketListingActivity.class).setup().get();
+        assertTrue(await(() -> AppScreens.describe(market).contains(row)));
+        return market;
+    }
+
+    /** Taps the item's row and opens the item. */
+    private static Activity open(Activity market, String row) {
+        assertTrue(Taps.row((ViewGroup) market.findViewById(ViewIds.market_listing_ll_items), row));
         Intent next = AppScreens.awaitNextStarted(market);
         assertNotNull(next);
-        Activity item = AppScreens.start(next);
+        return AppScreens.start(next);
+    }
 
-        ((EditText) item.findViewById(ViewIds.market_detail_edt_message)).setText(" Is it still available? ");
-        item.findViewById(ViewIds.market_detail_btn_send).performClick();
+    @Test
+    public void addedItemWithPhotoIsCommentedTwice() throws Exception {
+        signedIn("p1", "tkn-parent", "parent");
+        Activity market = list("Toddler car seat");
+        market.findViewById(ViewIds.toolbar_btn_right).performClick();
+        Activity add = AppScreens.start(AppScreens.awaitNextStarted(market));
+        // Without a title nothing is sent.
+        add.findViewById(ViewIds.toolbar_btn_right).performClick();
+        ((EditText) add.findViewById(ViewIds.add_market_item_edt_title)).setText("Wooden train set");
+        ((EditText) add.findViewById(ViewIds.add_market_item_edt_post)).setText("Hardly used");
+        ((RadioButton) add.findViewById(R.id.add_market_item_rb_swap)).setChecked(true);
+        add.findViewById(ViewIds.add_market_item_ll_media).performClick();
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(add).getNextStartedActivityForResult();
+        File file = folder.newFile("train.jpg");
+        Files.write(file.toPath(), "bytes of the train".getBytes(StandardCharsets.UTF_8));
+        MediaEntity photo = new MediaEntity();
+        photo.setData(file.getPath());
+        photo.setThumbnail(file.getPath());
+        photo.setMediaType("image");
+        ArrayList<MediaEntity> medias = new ArrayList<>();
+        medias.add(photo);
+        Shadows.shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("intent_injury_media", medias));
+        add.findViewById(ViewIds.toolbar_btn_right).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> Shadows.shadowOf(add).peekNextStartedService() != null));
+        runStartedService(add);
+        assertTrue(await(add::isFinishing));
+        assertEquals(2, backend.records("market").size());
+        JsonObject stored = backend.records("market").get(1);
+        assertEquals("Swap", stored.get("Category").getAsString());
+        assertEquals("Pat Example", stored.get("Username").getAsString());
+        assertTrue(stored.get("MediaUrl").getAsString().startsWith(backend.url() + "files/"));
 
-        assertTrue(await(() -> backend.records("market/comment").size() == 1));
-        JsonObject comment = backend.records("market/comment").get(0);
-        assertTrue("mk1".equals(comment.get("Id").getAsString()) && "Is it still available?".equals(comment.get("Comment").getAsString()));
-        assertTrue(await(() -> AppScreens.describe(item).contains("Is it still available?")));
+        // Another user comments twice; reopened, the item shows its photo and both comments.
+        signedIn("s1", "tkn-staff", "staff");
+        Activity item = open(list("Wooden train set"), "Wooden train set\nHardly used");
+        assertEquals(View.VISIBLE, item.findViewById(ViewIds.market_detail_imv_photo).getVisibility());
+        for (String text : new String[]{" Is it still available? ", "I can pick it up today"}) {
+            ((EditText) item.findViewById(ViewIds.market_detail_edt_message)).setText(text);
+            item.findViewById(ViewIds.market_detail_btn_send).performClick();
+            assertTrue(await(() -> AppScreens.describe(item).contains(text.trim())));
+        }
+        Activity again = open(list("Wooden train set"), "Wooden train set\nHardly used");
+        String shown = AppScreens.describe(again);
+        assertTrue(shown, shown.contains("Sam Educator: Is it still available?") && shown.contains("Sam Educator: I can pick it up today"));
     }
 
     @Test

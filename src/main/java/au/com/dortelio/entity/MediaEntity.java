@@ -28,6 +28,9 @@ public class MediaEntity extends BaseEntity {
     private String username;
     @SerializedName("UserId")
     private String userId;
+    /** A buy/swap/sell item's comments, oldest first. */
+    @SerializedName("Comments")
+    private ArrayList<CommentEntity> comments;
     private com.google.android.gms.ads.nativead.NativeAd nativeAds;
     @SerializedName("ChildrenIds")
     private List<String> childrenIds;
@@ -188,6 +191,10 @@ public class MediaEntity extends BaseEntity {
 
     public String getUserId() {
         return userId;
+    }
+
+    public ArrayList<CommentEntity> getComments() {
+        return comments;
     }
 
     public com.google.android.gms.ads.nativead.NativeAd getNativeAds() {

@@ -1,10 +1,13 @@
 package au.com.dortelio.ui.buyswapsell.details
 
 import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.entity.CommentEntity
+import au.com.dortelio.entity.MediaEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
 import au.com.dortelio.ui.view.CustomClickTextView
@@ -13,8 +16,12 @@ import app.base.ActionClickListener
 import ids.ViewIds
 import marketdetail.MarketDetailPresenter
 import marketdetail.MarketDetailView
+import utils.ImageLoader
 
-/** One buy/swap/sell item (extra intent_market_item) and its comments; the send button adds one. */
+/**
+ * One buy/swap/sell item (extra intent_market_item): its title, text, photo and comments; the send
+ * button adds a comment (ActionClickListener case 7).
+ */
 class MarketItemDetailActivity : BaseViewModelActivity<MarketDetailView, MarketDetailPresenter>(), MarketDetailView {
 
     override fun getLayoutId(): Int = R.layout.activity_market_item_detail
@@ -29,6 +36,23 @@ class MarketItemDetailActivity : BaseViewModelActivity<MarketDetailView, MarketD
         attachView(this)
         (findCachedViewById(ViewIds.toolbar_tv_title) as TextView?)?.setText(R.string.buy_swap_sell)
         (findCachedViewById(ViewIds.market_detail_btn_send) as CustomClickTextView).setOnClickListener(ActionClickListener(this))
+        val item = getMarketItem() as? MediaEntity ?: return
+        (findCachedViewById(ViewIds.market_detail_tv_title) as TextView).text = item.title
+        (findCachedViewById(ViewIds.market_detail_tv_post) as TextView).text = item.post
+        val photo = findCachedViewById(ViewIds.market_detail_imv_photo) as ImageView
+        if (!item.mediaUrl.isNullOrEmpty()) {
+            photo.visibility = View.VISIBLE
+            ImageLoader.loadImage(this, photo, item.mediaUrl)
+        }
+        item.comments?.forEach { showComment(it) }
+    }
+
+    /** A comment row: who wrote it and what. */
+    private fun showComment(comment: CommentEntity) {
+        val row = TextView(this)
+        val name = comment.user?.name
+        row.text = if (name.isNullOrEmpty()) comment.comment else "$name: ${comment.comment}"
+        (findCachedViewById(ViewIds.market_detail_ll_comments) as LinearLayout).addView(row)
     }
 
     override fun showProgress() = showLoading()
@@ -37,9 +61,7 @@ class MarketItemDetailActivity : BaseViewModelActivity<MarketDetailView, MarketD
 
     override fun showCommentAdded(comment: CommentEntity) {
         (findCachedViewById(ViewIds.market_detail_edt_message) as CustomEditText).setText("")
-        val row = TextView(this)
-        row.text = comment.comment
-        (findCachedViewById(ViewIds.market_detail_ll_comments) as LinearLayout).addView(row)
+        showComment(comment)
     }
 
     override fun showRequestError(kind: Int) = showToastResource(R.string.something_went_wrong)

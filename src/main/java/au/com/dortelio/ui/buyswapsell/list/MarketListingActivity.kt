@@ -45,6 +45,12 @@ class MarketListingActivity : BaseViewModelActivity<MarketListingView, MarketLis
         MarketListingPresenter.fetchListings(viewModel, false, mCategoryId, 0, 5)
     }
 
+    /** Back from an item or a new item: the list is loaded again, with their comments and the new item. */
+    override fun onRestart() {
+        super.onRestart()
+        MarketListingPresenter.fetchListings(viewModel, false, mCategoryId, 0, 5)
+    }
+
     override fun onToolbarRightClick() {
         startActivity(Intent(this, AddSellItemActivity::class.java))
     }
