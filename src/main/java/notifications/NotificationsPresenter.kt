@@ -25,7 +25,7 @@ class NotificationsPresenter : BasePresenter<NotificationsView>() {
         ApiClient().postService.readNotification(body)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe(NotificationActionConsumer(this, position, 1), TaskDispatcher(this))
+            .subscribe(NotificationActionConsumer(this, position, 1, id), TaskDispatcher(this))
     }
 
     /** The "mark all read" confirm: loadNotifications("all", -1). */
