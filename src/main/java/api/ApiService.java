@@ -425,6 +425,9 @@ public interface ApiService {
 	// Requests of the shared click dispatchers and the screens they open (helper H8).
 	@POST("market/comment")
 	Observable<BaseEntity> marketComment(@Body JsonObject json);
+	/** A new buy/swap/sell item: {"message":{Title,Post,Price,Category,MediaUrl,UserId,...}} answers "item_added". */
+	@POST("market/add")
+	Observable<BaseEntity> addMarketItem(@Body JsonObject json);
 	@POST("hazardlogs/status")
 	Observable<BaseEntity> hazardLogsStatus(@Body JsonObject json);
 	/** A new hazard log (ElteRexAddActivity, which the first commit lacks): {"log":{...}}. */
@@ -467,7 +470,7 @@ public interface ApiService {
 	@POST("bookings/casualday/cancel")
 	Observable<BaseEntity> cancelCasual(@Body JsonObject json);
 	@GET("children/excursions/{centreId}/{excursionId}/{uid}/{tkn}")
-	Observable<DiaryEntity> getExcursionDetail(@Path("centreId") String centreId, @Path("excursionId") String excursionId, @Path("uid") String userId, @Path("tkn") String token);
+	Observable<List<DiaryEntity>> getExcursionDetail(@Path("centreId") String centreId, @Path("excursionId") String excursionId, @Path("uid") String userId, @Path("tkn") String token);
 	@POST("parents/family/invite")
 	Observable<BaseEntity> inviteFamilyMember(@Body JsonObject json);
 	@GET("parents/details/{centreId}/{uid}/{tkn}")
