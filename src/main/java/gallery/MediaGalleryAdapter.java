@@ -34,12 +34,18 @@ public final class MediaGalleryAdapter extends BaseAdapter<MediaEntity, MediaGal
         }
     }
 
-    /** A copy of the entries in their current order. */
+    /** The chosen media in their current order, without the empty "add" slot. */
     public ArrayList<MediaEntity> getItems() {
-        return new ArrayList<>(adapterItems);
+        ArrayList<MediaEntity> media = new ArrayList<>();
+        for (MediaEntity entry : adapterItems) {
+            if (!isEmptySlot(entry)) {
+                media.add(entry);
+            }
+        }
+        return media;
     }
 
-    /** Same as getItems: a copy that setItems can take back safely. */
+    /** A copy of every entry, the "add" slot too, that setItems can take back safely. */
     public ArrayList<MediaEntity> copyItems() {
         return new ArrayList<>(adapterItems);
     }

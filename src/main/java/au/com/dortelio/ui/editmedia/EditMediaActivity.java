@@ -164,8 +164,16 @@ public final class EditMediaActivity extends
         final ArrayList<MediaEntity> mediaList = mMediaAdapter.getItems();
         final Intent intent = new Intent();
         intent.putExtra("intent_injury_media", mediaList);
-        // Stores whatever the tag adapter holds, which after a room change is the filtered list.
-        TaggedUsers.setUsers((ArrayList) mTagAdapter.getItems());
+        // The children ticked in the tag list (in any room), once the list has loaded.
+        if (allUsers != null) {
+            final ArrayList<UserEntity> tagged = new ArrayList<>();
+            for (final UserEntity user : allUsers) {
+                if (user.isChecked()) {
+                    tagged.add(user);
+                }
+            }
+            TaggedUsers.setUsers(tagged);
+        }
         setResult(RESULT_OK, intent);
         finish();
     }
