@@ -6,6 +6,7 @@ import android.os.Environment
 import android.os.Handler
 import android.os.Looper
 import au.com.dortelio.entity.MediaEntity
+import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.services.FileUploadService
 import callback.ValidationCallback
 import upload.UploadResultReceiver
@@ -36,9 +37,21 @@ class MediaValidator {
         return folder
     }
 
-    /** The check before a post with [medias] is sent; [callback] is told the outcome (0: nothing to show). */
+    /**
+     * The check before a post with [medias] is sent; [callback] is told the outcome (0: nothing to
+     * show). More media than a post holds (10, or 20 with PREF_CONFIG_FEATURE_GALLERY_20, as the media
+     * editor counts) is an error; files still to upload that together pass [LARGE_UPLOAD_BYTES] are
+     * a warning the user may go on from.
+     */
     fun validate(medias: List<MediaEntity>?, callback: ValidationCallback) {
-        callback.onResult(true, 0)
+        val list = medias ?: emptyList()
+        val limit = if (AppPrefs.preferences?.getBoolean("PREF_CONFIG_FEATURE_GALLERY_20", false) == true) 20 else 10
+        if (list.size > limit) {
+            callback.onResult(false, R.string.msg_too_many_media)
+            return
+        }
+        val bytes = list.filter { it.uploadedUrl.isNullOrEmpty() }.sumOf { media -> media.data?.let { File(it).length() } ?: 0L }
+        callback.onResult(true, if (bytes > LARGE_UPLOAD_BYTES) R.string.msg_large_upload else 0)
     }
 
     fun checkMedias(medias: List<MediaEntity>?, callback: ValidationCallback) = validate(medias, callback)
@@ -67,6 +80,8 @@ class MediaValidator {
     ) {
         val receiver = UploadResultReceiver(Handler(Looper.getMainLooper()))
         receiver.callback = callback
+        // A new upload: a cancel of an earlier one does not stop it.
+        FileUploadService.cancelled = false
         val intent = Intent(context, FileUploadService::class.java)
         intent.putExtra("intent_upload_service_receiver", receiver)
         intent.putExtra("intent_upload_service_medias", ArrayList(medias ?: emptyList()) as Serializable)
@@ -78,4 +93,9 @@ class MediaValidator {
 
     fun uploadMedia(context: Context, medias: List<MediaEntity>?, callback: Any?, tags: String?, subFolder: String?, needAlias: Boolean) =
         upload(context, medias, callback, tags, subFolder, needAlias)
+
+    companion object {
+        /** Above this many bytes still to upload, the user is asked before the post is sent. */
+        const val LARGE_UPLOAD_BYTES = 100L * 1024 * 1024
+    }
 }

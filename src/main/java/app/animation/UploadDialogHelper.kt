@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 
 /**
  * The upload progress dialog: a message and a progress bar (percent). cancelable says whether
- * back or a tap outside closes it; dismissListener (also under the name listener) hears it close.
+ * back or a tap outside closes it; dismissListener (also under the name listener) hears that cancel.
  * isUploading tells callers an upload is running. The show and dismiss helpers under several names
  * are the DialogFragment's show and dismiss.
  */
@@ -81,6 +81,11 @@ class UploadDialogHelper : DialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         isUploading = false
+    }
+
+    /** Only the user's cancel (back or a tap outside) is told to the listener, not a dismiss once the upload ended. */
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
         dismissListener?.onDismiss(dialog)
     }
 }

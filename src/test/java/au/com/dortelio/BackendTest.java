@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import au.com.dortelio.services.FileUploadService;
-
 import backend.Backend;
 
 import org.junit.After;
@@ -28,8 +26,6 @@ public abstract class BackendTest {
     public void startBackend() {
         backend = Backend.start(0);
         System.setProperty("app.base.url", backend.url());
-        // A fresh app process: an upload cancelled in an earlier test (a static flag) is not carried over.
-        FileUploadService.cancelled = false;
     }
 
     @After
