@@ -291,6 +291,7 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
                             }
                             val mediaEntity = MediaEntity().apply {
                                 mediaType = "video"
+                                isVideo = true
                                 data = mVideoPath
                                 thumbnail = mVideoPath
                             }

@@ -5,6 +5,7 @@ import android.hardware.Camera
 import android.media.MediaRecorder
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import app.base.BaseFragment
 import app.base.ClickDispatcher
 import au.com.dortelio.entity.MediaEntity
@@ -16,8 +17,9 @@ import java.io.File
 import java.util.Locale
 
 /**
- * Takes a photo or, in video mode (argument intent_camera_show_video), records a clip; the take
- * button does either (ClickDispatcher kind 8) and the result goes to the preview for confirmation.
+ * Takes a photo or, switched to video (only where argument intent_camera_show_video allows it),
+ * records a clip; the take button does either (ClickDispatcher kind 8) and the result goes to the
+ * preview for confirmation.
  */
 @Suppress("DEPRECATION")
 class CameraCaptureFragment : BaseFragment(), Camera.PictureCallback {
@@ -43,30 +45,41 @@ class CameraCaptureFragment : BaseFragment(), Camera.PictureCallback {
     override fun getLayoutResId(): Int = R.layout.fragment_camera_capture
 
     override fun onInitViews() {
-        mIsVideoMode = arguments?.getBoolean("intent_camera_show_video", false) ?: false
+        val canRecord = arguments?.getBoolean("intent_camera_show_video", false) ?: false
         mVideoPath = File(baseActivity.cacheDir, "video_${System.currentTimeMillis()}.mp4").path
         try {
             mCamera = Camera.open()
         } catch (error: Exception) {
         }
-        if (mIsVideoMode) {
-            mMediaRecorder = MediaRecorder().apply {
-                try {
-                    setAudioSource(MediaRecorder.AudioSource.CAMCORDER)
-                    setVideoSource(MediaRecorder.VideoSource.CAMERA)
-                    setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-                    setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-                    setVideoEncoder(MediaRecorder.VideoEncoder.H264)
-                    setOutputFile(mVideoPath)
-                    prepare()
-                } catch (error: Exception) {
-                }
-            }
-        }
         findViewCached(ViewIds.camera_btn_take)?.setOnClickListener(ClickDispatcher(this))
+        // The switch between photo and video is there only where videos may be picked.
+        findViewCached(ViewIds.camera_btn_switch)?.visibility = if (canRecord) View.VISIBLE else View.GONE
         findViewCached(ViewIds.camera_btn_switch)?.setOnClickListener {
             mIsVideoMode = !mIsVideoMode
+            if (mIsVideoMode) prepareRecorder() else releaseRecorder()
         }
+    }
+
+    /** A recorder ready to start on the take button (ClickDispatcher kind 8), writing to mVideoPath. */
+    fun prepareRecorder() {
+        releaseRecorder()
+        mMediaRecorder = MediaRecorder().apply {
+            try {
+                setAudioSource(MediaRecorder.AudioSource.CAMCORDER)
+                setVideoSource(MediaRecorder.VideoSource.CAMERA)
+                setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                setVideoEncoder(MediaRecorder.VideoEncoder.H264)
+                setOutputFile(mVideoPath)
+                prepare()
+            } catch (error: Exception) {
+            }
+        }
+    }
+
+    fun releaseRecorder() {
+        mMediaRecorder?.release()
+        mMediaRecorder = null
     }
 
     /** The photo is written to a file and shown in the preview, which returns it under 108. */
@@ -88,7 +101,7 @@ class CameraCaptureFragment : BaseFragment(), Camera.PictureCallback {
 
     override fun onDestroyView() {
         mHandler.removeCallbacks(mTimerRunnable)
-        mMediaRecorder?.release()
+        releaseRecorder()
         super.onDestroyView()
     }
 }

@@ -2,13 +2,15 @@ package app.gallery
 
 import android.content.Context
 import android.provider.MediaStore
+import app.callbacks2.TaskDispatcher
 import app.mvp.base.BasePresenter
 import au.com.dortelio.entity.MediaEntity
+import io.reactivex.Observable
 
 /**
  * Reads the device's media store (each kind newest first), 40 at a time from offset: images, plus videos
  * and audio when asked for. Items already chosen (same path) are left out, since the grid shows
- * them first.
+ * them first. Videos are flagged as such, so they are uploaded under video/ with a thumbnail.
  */
 class GalleryPresenter : BasePresenter<GalleryView>() {
 
@@ -22,17 +24,14 @@ class GalleryPresenter : BasePresenter<GalleryView>() {
     ) {
         view?.showLoading()
         val chosen = selected.mapNotNull { it.data }.toSet()
-        val found = ArrayList<MediaEntity>()
-        try {
+        // The page goes to the view through TaskDispatcher kind 14 (GalleryView.onMediaLoaded).
+        Observable.fromCallable {
+            val found = ArrayList<MediaEntity>()
             query(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image", found)
             if (showVideo) query(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video", found)
             if (showMp3) query(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "audio", found)
-        } catch (e: SecurityException) {
-            view?.onMediaLoaded(null)
-            return
-        }
-        val page = found.filter { !chosen.contains(it.data) }.drop(offset).take(PAGE)
-        view?.onMediaLoaded(page)
+            found.filter { !chosen.contains(it.data) }.drop(offset).take(PAGE)
+        }.subscribe(TaskDispatcher(this), { view?.onMediaLoaded(null) })
     }
 
     private fun query(context: Context, uri: android.net.Uri, type: String, out: MutableList<MediaEntity>) {
@@ -46,6 +45,7 @@ class GalleryPresenter : BasePresenter<GalleryView>() {
                 media.title = c.getString(1)
                 media.size = c.getLong(2)
                 media.mediaType = type
+                media.isVideo = type == "video"
                 media.isFromGallery = true
                 out.add(media)
             }

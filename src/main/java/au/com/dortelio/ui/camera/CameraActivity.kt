@@ -40,7 +40,7 @@ class CameraActivity : BaseActivity() {
         }
         findViewById<View>(R.id.camera_tab_gallery).setOnClickListener { showTab(galleryFragment()) }
         findViewById<View>(R.id.camera_tab_photo).setOnClickListener {
-            showTab(CameraCaptureFragment().apply { arguments = Bundle().apply { putBoolean("intent_camera_show_video", false) } })
+            showTab(CameraCaptureFragment().apply { arguments = Bundle().apply { putBoolean("intent_camera_show_video", showVideo) } })
         }
         findViewById<View>(R.id.camera_tab_audio).visibility = if (showMp3) View.VISIBLE else View.GONE
         findViewById<View>(R.id.camera_tab_audio).setOnClickListener { showTab(AudioCaptureFragment()) }
