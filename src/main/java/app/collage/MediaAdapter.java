@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseAdapter;
 
-import clicks.ThumbnailClickListener;
+import app.ui.clicks.ClickDispatcher;
 
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.MediaEntity;
@@ -145,7 +145,7 @@ public final class MediaAdapter extends BaseAdapter<MediaEntity, RecyclerView.Vi
             this.playButton = imageView;
             CheckBox checkBox = (CheckBox) view.findViewById(ViewIds.item_collage_cb);
             this.checkBox = checkBox;
-            ((RectangleImageView) view.findViewById(ViewIds.item_collage_imv_thumb)).setOnClickListener(new ThumbnailClickListener(MediaAdapter.this, this, view));
+            ((RectangleImageView) view.findViewById(ViewIds.item_collage_imv_thumb)).setOnClickListener(new ClickDispatcher(MediaAdapter.this, this, view));
             ((CheckBox) view.findViewById(ViewIds.item_collage_cb)).setOnCheckedChangeListener(new CheckChangeListener(MediaAdapter.this, this));
         }
     }
