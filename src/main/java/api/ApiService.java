@@ -177,7 +177,7 @@ public interface ApiService {
 	@GET("bookings/vacancy/{centreId}/{uid}/{tkn}/{filter}/{weekStarting}")
 	Call<List<DayAvailabilityEntity>> getVacancyAvailability(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token, @Path("filter") String filter, @Path("weekStarting") String weekStarting);
 	@POST("curriculum/stafffeedback")
-	Call<BaseEntity> addStaffCurriculumFeedback(@Body JsonObject json);
+	Observable<BaseEntity> addStaffCurriculumFeedback(@Body JsonObject json);
 	@GET("curriculum/getdetails/{centreId}/{userId}/{token}/{programId}")
 	Call<List<ProgramEntity>> getProgramDetails(@Path("centreId") String centreId, @Path("userId") String userId, @Path("token") String token, @Path("programId") String programId);
 	@POST("curriculum/updatefamilyfeedback")

@@ -1,10 +1,13 @@
 package programs
 
 import api.ApiClient
+import app.callbacks2.TaskDispatcher
 import app.mvp.base.BasePresenter
-import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.entity.ProgramEntity
+import au.com.dortelio.ui.programdetails.ProgramDetailActivity
 import com.google.gson.JsonObject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -50,16 +53,12 @@ class ProgramPresenter : BasePresenter<ProgramView>() {
         feedback.addProperty("MediaUrl", mediaUrl ?: "")
         val body = JsonObject()
         body.add("feedback", feedback)
-        ApiClient().service.addStaffCurriculumFeedback(body).enqueue(object : Callback<BaseEntity> {
-            override fun onResponse(call: Call<BaseEntity>, response: Response<BaseEntity>) {
-                view?.hideLoading()
-                view?.onEvaluationSubmitted(response.isSuccessful && response.body() != null)
-            }
-
-            override fun onFailure(call: Call<BaseEntity>, t: Throwable) {
-                view?.hideLoading()
-                view?.onEvaluationSubmitted(false)
-            }
-        })
+        val activity = view as? ProgramDetailActivity ?: return
+        ApiClient().service.addStaffCurriculumFeedback(body)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { view?.hideLoading() }
+            // A failure shows the screen's error toast (TaskDispatcher kind 28).
+            .subscribe({ view?.onEvaluationSubmitted() }, TaskDispatcher(activity))
     }
 }

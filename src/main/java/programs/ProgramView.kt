@@ -8,6 +8,6 @@ interface ProgramView : MvpView {
     /** The program loaded (null when it could not be). */
     fun showProgram(program: ProgramEntity?)
 
-    /** An evaluation was sent: saved or not. */
-    fun onEvaluationSubmitted(success: Boolean)
+    /** An evaluation was saved (a failure is told by TaskDispatcher kind 28). */
+    fun onEvaluationSubmitted()
 }

@@ -161,4 +161,9 @@ class CurriculumActivity : BaseViewModelActivity<CurriculumView, CurriculumViewM
         loadPrograms()
     }
 
+    /** The check button, shown only when programs are picked for a post, hands the ticked ones back. */
+    override fun onToolbarRightClick() {
+        if (forUpload) returnSelectedPrograms()
+    }
+
 }

@@ -96,8 +96,8 @@ class ProgramDetailActivity : BaseViewModelActivity<ProgramView, ProgramPresente
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(EvaluationSubmitListener(this, dialog, group))
     }
 
-    override fun onEvaluationSubmitted(success: Boolean) {
-        showToastResource(if (success) R.string.msg_post_success else R.string.something_went_wrong)
+    override fun onEvaluationSubmitted() {
+        showToastResource(R.string.msg_post_success)
     }
 
     @Suppress("UNCHECKED_CAST")
