@@ -169,10 +169,12 @@ public final class Backend {
 
     /**
      * Fields the server gives a new record of a collection when the app sends none: collection, field,
-     * value ("@child": the field of the child named by the record's ChildId).
+     * value ("@child": the field of the child named by the record's ChildId; "@user": the full name
+     * of the user named by the record's UserId).
      */
     private static final String[][] NEW_RECORD_FIELDS = {
             {"staff/reflection", "ManagersFeedback", ""}, {"tasks/sunscreen", "RoomName", "@child"},
+            {"media/post", "Username", "@user"},
     };
 
     /** POST paths answered with a list (the records of a collection), not a result. */
@@ -475,6 +477,45 @@ public final class Backend {
                 .filter(child -> text(child, "Id").equals(childId)).map(child -> text(child, field)).findFirst().orElse("");
     }
 
+    /** "Name Surname" of the user with that Id ("" when no such user). */
+    private String userName(String userId) {
+        return collections.getOrDefault("users", new ArrayList<>()).stream().filter(user -> text(user, "Id").equals(userId))
+                .map(user -> (text(user, "Name") + " " + text(user, "Surname")).trim()).findFirst().orElse("");
+    }
+
+    /** The curriculum programs with those ids, as a post links them. */
+    private JsonArray programs(JsonArray ids) {
+        JsonArray found = new JsonArray();
+        for (JsonObject program : collections.getOrDefault("curriculum", new ArrayList<>())) {
+            if (ids.contains(program.get("Id"))) {
+                found.add(program);
+            }
+        }
+        return found;
+    }
+
+    /** Adds the comment to the Comments of the post whose Id it names, with its author and date; false when no such post. */
+    private boolean addComment(JsonObject record) {
+        for (JsonObject post : collections.getOrDefault("media/post", new ArrayList<>())) {
+            if (text(post, "Id").equals(text(record, "Id"))) {
+                JsonObject user = new JsonObject();
+                user.addProperty("Id", text(record, "UserId"));
+                user.addProperty("Name", userName(text(record, "UserId")));
+                JsonObject comment = new JsonObject();
+                comment.addProperty("Id", UUID.randomUUID().toString());
+                comment.addProperty("Comment", text(record, "Comment"));
+                comment.add("User", user);
+                comment.addProperty("DateAdded", System.currentTimeMillis());
+                if (!post.has("Comments")) {
+                    post.add("Comments", new JsonArray());
+                }
+                post.getAsJsonArray("Comments").add(comment);
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Moves the children named in ChildId (comma-separated) to the room RoomId. */
     private void moveChildren(JsonObject record) {
         List<String> ids = Arrays.asList(text(record, "ChildId").split(","));
@@ -548,6 +589,9 @@ public final class Backend {
                 moveChildren(record);
                 answer(exchange, "updated", text(record, "ChildId"));
                 return;
+            case "media/comments":
+                answer(exchange, addComment(record) ? "updated" : "not_found", text(record, "Id"));
+                return;
             default:
                 break;
         }
@@ -573,6 +617,9 @@ public final class Backend {
             signChildren(record, path.endsWith("checkout"));
             answer(exchange, result, text(record, "ChildId"));
         } else {
+            if (collection.equals("media/post") && record.has("ProgramIds")) {
+                record.add("Program", programs(record.getAsJsonArray("ProgramIds")));
+            }
             boolean updated = upsert(collection, record);
             String[] words = result.split("\\|");
             answer(exchange, updated && words.length > 1 ? words[1] : words[0], text(record, "Id"));
@@ -604,7 +651,8 @@ public final class Backend {
         }
         for (String[] field : NEW_RECORD_FIELDS) {
             if (field[0].equals(collection) && !record.has(field[1])) {
-                record.addProperty(field[1], field[2].equals("@child") ? childField(text(record, "ChildId"), field[1]) : field[2]);
+                record.addProperty(field[1], field[2].equals("@child") ? childField(text(record, "ChildId"), field[1])
+                        : field[2].equals("@user") ? userName(text(record, "UserId")) : field[2]);
             }
         }
         put(collection, record);

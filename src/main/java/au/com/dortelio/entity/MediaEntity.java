@@ -89,6 +89,8 @@ public class MediaEntity extends BaseEntity {
     private String followUpDate;
     @SerializedName("Observation")
     private String observation;
+    @SerializedName("Comments")
+    private ArrayList<CommentEntity> comments;
 
     public String getData() {
         return data;
@@ -316,5 +318,10 @@ public class MediaEntity extends BaseEntity {
 
     public String getObservation() {
         return observation;
+    }
+
+    /** The post's comments, oldest first, each with its author. */
+    public ArrayList<CommentEntity> getComments() {
+        return comments;
     }
 }

@@ -2,7 +2,9 @@ package au.com.dortelio.ui.postdetails
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.ImageButton
+import android.widget.LinearLayout
 import android.widget.TextView
 import app.clicks.EditorActionListener
 import api.ApiClient
@@ -21,8 +23,9 @@ import retrofit2.Response
 import utils.AppPrefs
 
 /**
- * One post in full (plainest form; extra intent_post_media is the post id): the post, and a box
- * to comment on it. The keyboard's Done sends the comment (EditorActionListener type 3).
+ * One post in full (plainest form; extra intent_post_media is the post id): the post, its comments
+ * and, unless the post has commenting off, a box to comment on it. The keyboard's Done sends the
+ * comment (EditorActionListener type 3).
  */
 class PostDetailActivity : BaseActivity() {
 
@@ -54,6 +57,7 @@ class PostDetailActivity : BaseActivity() {
                 // The author may edit the post: the toolbar's right button becomes "edit".
                 if (post.userId == AppPrefs.getString("pref_user_id", "")) (findCachedViewById(ViewIds.toolbar_btn_right) as ImageButton).setImageResource(R.drawable.ic_action_edit)
                 (findCachedViewById(ViewIds.post_detail_post_view) as PostView).setMedia(this@PostDetailActivity, post, 0, true, null)
+                showComments(post)
             }
 
             override fun onFailure(call: Call<MediaEntity>, t: Throwable) {
@@ -61,6 +65,20 @@ class PostDetailActivity : BaseActivity() {
                 showToastResource(R.string.post_not_available)
             }
         })
+    }
+
+    /** The post's comments, each with its author; the comment box only where the post takes comments. */
+    fun showComments(post: MediaEntity) {
+        val list = findViewById<LinearLayout>(R.id.post_detail_ll_comments)
+        list.removeAllViews()
+        post.comments?.forEach { comment ->
+            val row = TextView(this)
+            row.setPadding(0, 8, 0, 8)
+            row.text = getString(R.string.post_comment_line, comment.user?.name ?: "", comment.comment ?: "")
+            list.addView(row)
+        }
+        (findCachedViewById(ViewIds.post_detail_edt_comment) as CustomEditText).visibility = if (post.isNoCommenting) View.GONE else View.VISIBLE
+        findViewById<View>(R.id.post_detail_tv_comments_off).visibility = if (post.isNoCommenting) View.VISIBLE else View.GONE
     }
 
     /** The author's edit: the post form opens in edit mode with this post (UploadActivity). */
@@ -75,7 +93,7 @@ class PostDetailActivity : BaseActivity() {
         val editText = findCachedViewById(ViewIds.post_detail_edt_comment) as CustomEditText
         val comment = editText.text.toString().trim()
         val post = media ?: return
-        if (comment.isEmpty()) return
+        if (comment.isEmpty() || post.isNoCommenting) return
         val message = JsonObject()
         message.addProperty("Id", post.id)
         message.addProperty("Token", AppPrefs.getString("pref_user_tkn", ""))
@@ -91,6 +109,8 @@ class PostDetailActivity : BaseActivity() {
                 if (response.isSuccessful && response.body() != null) {
                     editText.setText("")
                     showToastResource(R.string.msg_comment_sent)
+                    // The post is read again, so the new comment shows under the earlier ones.
+                    loadPost()
                 } else {
                     showToastResource(R.string.something_went_wrong)
                 }
