@@ -48,7 +48,8 @@ public final class Backend {
      * empty segment keep every record. {week:<Field>} given a date (yyyy-MM-dd) keeps the records whose
      * Field falls on that day or the six after (any other value keeps all). {limit} and {skip} page the list; other names ({c}, {u}, {t},
      * {date}, ...) are not looked at. Answers: list (a JSON
-     * array), recent (newest first), one (the last record that matches, {} when none), result
+     * array), recent (newest first), album (newest first, only records with a MediaUrl), one (the
+     * last record that matches, {} when none), result
      * ({"result": [...]}), values:<Field> ({"result": the distinct values of that field}), xml (an
      * Atom feed of the records' VideoId), attendances (one row a child for the day, with its sign-in
      * and sign-out; a parent's {u} gets only that parent's children), present (the children signed
@@ -123,7 +124,7 @@ public final class Backend {
             {"tasks/reports/{c}/{u}/{t}/{date}/{RoomId}", "attendances", "attendances"},
             {"tasks/sleepcheck/{c}/{u}/{t}/{RoomId}", "tasks/sleepcheck", "recent"},
             {"tasks/sunscreen/report/{c}/{u}/{t}", "tasks/sunscreen", "recent"},
-            {"timeline/getcollage/{c}/{u}/{t}/{limit}/{skip}", "media/post", "recent"},
+            {"timeline/getcollage/{c}/{u}/{t}/{limit}/{skip}", "media/post", "album"},
             {"timeline/getfiltered/{c}/{u}/{t}/{filter}/{limit}/{skip}", "media/post", "recent"},
             {"visitors/get/{c}/{u}/{t}", "visitors", "recent"},
     };
@@ -359,7 +360,11 @@ public final class Backend {
                 matches.removeIf(record -> !matches(record, name, value));
             }
         }
-        if (kind.equals("recent")) {
+        if (kind.equals("album")) {
+            // The album holds the posts' media: a post without any is not in it.
+            matches.removeIf(record -> text(record, "MediaUrl").isEmpty());
+        }
+        if (kind.equals("recent") || kind.equals("album")) {
             Collections.reverse(matches);
         }
         if (kind.equals("one")) {
