@@ -17,8 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.childrencollage.ChildCollageActivity;
+import au.com.dortelio.ui.preview.PreviewActivity;
+import au.com.dortelio.ui.splash.SplashActivity;
 
 import com.google.gson.JsonObject;
+
+import ids.ViewIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +37,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Job 39: a parent browses the centre's album, ticks a photo and saves it to the device. */
+/** Job 39: a parent opens the centre's album from the side menu, previews a photo, ticks it and saves it to the device. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest extends BackendTest {
 
@@ -54,18 +58,36 @@ public class AlbumTest extends BackendTest {
         return post.get("MediaUrl").getAsString();
     }
 
+    /** The parent menu's "Centre album" row, on the main screen the launcher leads to. */
+    private static Activity openAlbum() {
+        Activity main = AppScreens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000);
+        RecyclerView menu = main.findViewById(ViewIds.parent_menu_recycler_view);
+        assertTrue(await(() -> {
+            menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+            return Taps.row(menu, "Centre album");
+        }));
+        Activity album = AppScreens.start(shadowOf(main).getNextStartedActivity());
+        assertEquals(ChildCollageActivity.class, album.getClass());
+        return album;
+    }
+
     @Test
     public void aTickedPhotoIsSavedToTheDevice() throws Exception {
         byte[] photo = {7, 8, 9};
-        postPhoto(photo);
+        String url = postPhoto(photo);
         signedIn("p1", "tkn-parent", "parent");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The album entry of the main menu opens the screen with no extras.
-        Activity album = Robolectric.buildActivity(ChildCollageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ChildCollageActivity.class)).setup().get();
+        Activity album = openAlbum();
 
         RecyclerView grid = album.findViewById(R.id.collage_recycler_view);
         assertTrue(await(() -> grid.getChildCount() > 0));
+        // A tap on the photo opens the album's media in the preview at that photo.
+        grid.getChildAt(0).findViewById(R.id.item_collage_imv_thumb).performClick();
+        Intent preview = shadowOf(album).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(url, preview.getStringExtra("intent_preview_media"));
+        assertEquals(0, preview.getIntExtra("intent_preview_media_post", -1));
+
         ((CheckBox) grid.getChildAt(0).findViewById(R.id.item_collage_cb)).setChecked(true);
         View save = album.findViewById(R.id.child_collage_btn_save);
         assertEquals(View.VISIBLE, save.getVisibility());
@@ -87,8 +109,7 @@ public class AlbumTest extends BackendTest {
         backend.put("media/post", post);
         signedIn("p1", "tkn-parent", "parent");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity album = Robolectric.buildActivity(ChildCollageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ChildCollageActivity.class)).setup().get();
+        Activity album = openAlbum();
 
         RecyclerView grid = album.findViewById(R.id.collage_recycler_view);
         assertTrue(await(() -> grid.getChildCount() > 0));

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,13 +14,17 @@ import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.curriculum.CurriculumActivity;
 import au.com.dortelio.ui.programdetails.ProgramDetailActivity;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 34: staff browse the curriculum programs and open one. */
+/** Job 34: staff browse the curriculum programs, open one and evaluate one of its groups. */
 @RunWith(RobolectricTestRunner.class)
 public class CurriculumTest extends BackendTest {
 
@@ -35,5 +41,20 @@ public class CurriculumTest extends BackendTest {
         Intent opened = Shadows.shadowOf(curriculum).getNextStartedActivity();
         assertEquals(ProgramDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("pr1", opened.getStringExtra("intent_program_detail"));
+
+        // A group of the program is evaluated (app.ui.clicks.ClickDispatcher kind 9): not without text.
+        Activity program = AppScreens.start(opened);
+        RecyclerView groups = program.findViewById(R.id.program_detail_rv);
+        assertTrue(await(() -> Taps.row(groups, "Outdoors")));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.dialog_program_evaluation_edt)).setText("Ava named every leaf");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> !backend.records("curriculum/stafffeedback").isEmpty()));
+        JsonObject feedback = backend.records("curriculum/stafffeedback").get(0);
+        assertEquals("pr1", feedback.get("ProgramId").getAsString());
+        assertEquals("Ava named every leaf", feedback.get("Evaluation").getAsString());
+        assertTrue(await(() -> program.getString(R.string.msg_post_success).equals(ShadowToast.getTextOfLatestToast())));
     }
 }

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -117,7 +118,7 @@ public class PickMediaTest extends BackendTest {
 
         ShadowActivity.IntentForResult confirm = shadowOf(camera).getNextStartedActivityForResult();
         Activity preview = AppScreens.start(confirm.intent);
-        assertEquals(android.view.View.VISIBLE, preview.findViewById(R.id.preview_imv).getVisibility());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.preview_imv).getVisibility());
         preview.findViewById(R.id.preview_btn_continue).performClick();
         shadowOf(camera).receiveResult(confirm.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
 
@@ -125,6 +126,37 @@ public class PickMediaTest extends BackendTest {
         List<MediaEntity> taken = (List<MediaEntity>) shadowOf(camera).getResultIntent().getSerializableExtra("intent_injury_media");
         assertEquals("image", taken.get(0).getMediaType());
         assertTrue(new File(taken.get(0).getData()).exists());
+    }
+
+    /** Job 36: where videos may be picked, the camera switches to video and records a clip, which is handed on as a video. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aClipRecordedWithTheCameraIsHandedOnAsAVideo() throws Exception {
+        signedIn("s1", "tkn-staff", "staff");
+        // As the media editor of a post starts the picker (request 108): videos allowed.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class);
+        intent.putExtra("intent_camera_show_video", true);
+        intent.putExtra("intent_camera_return_result", true);
+        intent.putExtra("intent_camera_media_selected", new ArrayList<MediaEntity>());
+        Activity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+
+        camera.findViewById(R.id.camera_tab_photo).performClick();
+        Fragment shutter = ((FragmentActivity) camera).getSupportFragmentManager().findFragmentById(R.id.activity_container);
+        shutter.requireView().findViewById(R.id.camera_btn_switch).performClick();
+        View take = shutter.requireView().findViewById(R.id.camera_btn_take);
+        take.performClick();
+        assertTrue("recording did not start", take.isSelected());
+        Thread.sleep(1100);
+        take.performClick();
+
+        ShadowActivity.IntentForResult confirm = shadowOf(camera).getNextStartedActivityForResult();
+        Activity preview = AppScreens.start(confirm.intent);
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.preview_vv).getVisibility());
+        preview.findViewById(R.id.preview_btn_continue).performClick();
+        shadowOf(camera).receiveResult(confirm.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        List<MediaEntity> taken = (List<MediaEntity>) shadowOf(camera).getResultIntent().getSerializableExtra("intent_injury_media");
+        assertTrue(taken.get(0).isVideo());
+        assertTrue(taken.get(0).getData().endsWith(".mp4"));
     }
 
     @Test

@@ -8,16 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.editmedia.EditMediaActivity;
 import au.com.dortelio.ui.main.MainActivity;
@@ -40,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -47,9 +56,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 32, 33, 38: staff write a post from the main screen's "+" menu (MainClickListener
- * ic_popup_text), tag two children (TagPeopleActivity), add two pictures, send; FileUploadService
- * uploads them, the post is stored with both URLs, the feed lists it and its author can edit it.
+ * Jobs 32, 33, 34, 36, 38: staff write a post from the main screen's "+" menu (MainClickListener
+ * ic_popup_text), tag a child (TagPeopleActivity), pick two photos and a video from the device
+ * through the media editor, link a curriculum program, send; FileUploadService uploads them (the
+ * video under video/ with its thumbnail), the post is stored once with the three URLs, the feed
+ * lists it under its author and its author can edit it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostFlowTest extends BackendTest {
@@ -57,9 +68,12 @@ public class PostFlowTest extends BackendTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** The staff member signed in, from the launcher to the main screen, then "+" → new post. */
+    /** The staff member signed in (the centre runs curriculum programs), from the launcher to the main screen, then "+" → new post. */
     private Activity openNewPost() {
         signedIn("s1", "tkn-staff", "staff");
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(context.getPackageName(), android.content.Context.MODE_PRIVATE).edit()
+                .putBoolean("PREF_CONFIG_CURRICULUM_PROGRAM_FEATURE", true).commit();
         Activity main = AppScreens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000);
         assertEquals(MainActivity.class, main.getClass());
         assertTrue(Taps.row(main.findViewById(R.id.main_popup_menu), main.getString(R.string.popup_new_post)));
@@ -84,23 +98,90 @@ public class PostFlowTest extends BackendTest {
         shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** Two pictures handed back as the media editor returns them (request 108, intent_injury_media). */
-    private ArrayList<MediaEntity> pickPictures(Activity form) throws Exception {
-        form.findViewById(R.id.upload_ll_media).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(EditMediaActivity.class.getName(), pick.intent.getComponent().getClassName());
-        ArrayList<MediaEntity> medias = new ArrayList<>();
-        for (String name : new String[]{"leaves.jpg", "paint.jpg"}) {
-            File file = folder.newFile(name);
-            Files.write(file.toPath(), ("bytes of " + name).getBytes(StandardCharsets.UTF_8));
-            MediaEntity media = new MediaEntity();
-            media.setData(file.getPath());
-            media.setThumbnail(file.getPath());
-            media.setMediaType("image");
-            medias.add(media);
+    /** The device's media store, as the system's media provider answers: two photos and a video. */
+    public static final class DeviceMedia extends ContentProvider {
+        static final List<String> photos = new ArrayList<>();
+        static String video;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA,
+                    MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE});
+            if (uri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString())) {
+                for (String photo : photos) {
+                    cursor.addRow(new Object[] {photo, new File(photo).getName(), new File(photo).length()});
+                }
+            } else if (uri.toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString())) {
+                cursor.addRow(new Object[] {video, new File(video).getName(), new File(video).length()});
+            }
+            return cursor;
         }
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("intent_injury_media", medias));
-        return medias;
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** Two photos and a video in the device's camera folder. */
+    private void deviceMedia() throws Exception {
+        DeviceMedia.photos.clear();
+        File camera = folder.newFolder("storage", "emulated", "0", "DCIM");
+        for (String name : new String[]{"leaves.jpg", "paint.jpg"}) {
+            File file = new File(camera, name);
+            Files.write(file.toPath(), ("bytes of " + name).getBytes(StandardCharsets.UTF_8));
+            DeviceMedia.photos.add(file.getPath());
+        }
+        // The clip holds one still frame, which is what its thumbnail is made from.
+        ByteArrayOutputStream frame = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, frame);
+        File video = new File(camera, "walk.mp4");
+        Files.write(video.toPath(), frame.toByteArray());
+        DeviceMedia.video = video.getPath();
+        Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
+    }
+
+    /**
+     * The form's media row opens the media editor (request 108), which opens the picker at once;
+     * every item of the device gallery is ticked and arranged, and the editor hands them back.
+     */
+    private static void pickThroughEditor(Activity form) {
+        form.findViewById(R.id.upload_ll_media).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(EditMediaActivity.class.getName(), edit.intent.getComponent().getClassName());
+        Activity editor = AppScreens.start(edit.intent);
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        Activity camera = AppScreens.start(pick.intent);
+        Fragment gallery = ((FragmentActivity) camera).getSupportFragmentManager().findFragmentById(R.id.activity_container);
+        RecyclerView grid = gallery.requireView().findViewById(R.id.gallery_recycler_view);
+        assertTrue(await(() -> grid.getChildCount() == 3));
+        for (int i = 0; i < 3; i++) {
+            grid.getChildAt(i).performClick();
+        }
+        gallery.requireView().findViewById(R.id.toolbar_btn_right).performClick();
+        ShadowActivity.IntentForResult arrange = shadowOf(camera).getNextStartedActivityForResult();
+        Activity arranging = AppScreens.start(arrange.intent);
+        arranging.findViewById(R.id.toolbar_btn_right).performClick();
+        shadowOf(camera).receiveResult(arrange.intent, shadowOf(arranging).getResultCode(), shadowOf(arranging).getResultIntent());
+        shadowOf(editor).receiveResult(pick.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        // The editor's tag list loads with the children tagged on the form ticked.
+        RecyclerView people = editor.findViewById(R.id.edit_media_recycler_view_people);
+        assertTrue(await(() -> people.getChildCount() > 0));
+        editor.findViewById(R.id.toolbar_btn_right).performClick();
+        shadowOf(form).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
+    /** The form's program row opens the curriculum in pick mode (request 106); the first program is ticked and handed back. */
+    private static void pickProgram(Activity form) {
+        form.findViewById(R.id.upload_rl_program).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        Activity curriculum = AppScreens.start(pick.intent);
+        RecyclerView list = curriculum.findViewById(R.id.curriculum_program_rv);
+        assertTrue(await(() -> list.findViewHolderForAdapterPosition(0) != null));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_curriculum_cb).performClick();
+        curriculum.findViewById(R.id.toolbar_btn_right).performClick();
+        shadowOf(form).receiveResult(pick.intent, shadowOf(curriculum).getResultCode(), shadowOf(curriculum).getResultIntent());
     }
 
     private JsonObject storedPost(String text) {
@@ -113,7 +194,7 @@ public class PostFlowTest extends BackendTest {
     }
 
     /** The post view of the feed row that shows the text. */
-    private static View postShowing(View view, String text) {
+    static View postShowing(View view, String text) {
         if (view instanceof PostView && holds(view, text)) {
             return view;
         }
@@ -143,60 +224,71 @@ public class PostFlowTest extends BackendTest {
     }
 
     @Test
-    public void postWithTwoChildrenAndTwoPicturesIsStoredListedAndEdited() throws Exception {
+    public void postWithAChildTwoPhotosAndAVideoIsStoredListedAndEdited() throws Exception {
+        deviceMedia();
         Activity form = openNewPost();
-        tagChildren(form, "Ava Example", "Leo Example");
-        assertEquals("2", ((TextView) form.findViewById(R.id.upload_tv_tag)).getText().toString());
-        List<MediaEntity> medias = pickPictures(form);
-        assertEquals("2", ((TextView) form.findViewById(R.id.upload_tv_pic)).getText().toString());
-        String text = "Leaf printing with Ava and Leo";
+        tagChildren(form, "Ava Example");
+        pickThroughEditor(form);
+        assertEquals("3", ((TextView) form.findViewById(R.id.upload_tv_pic)).getText().toString());
+        assertEquals("1", ((TextView) form.findViewById(R.id.upload_tv_tag)).getText().toString());
+        pickProgram(form);
+        assertEquals("1", ((TextView) form.findViewById(R.id.upload_tv_program)).getText().toString());
+        String text = "Leaf printing with Ava";
         ((EditText) form.findViewById(R.id.upload_edt_text)).setText(text);
         form.findViewById(R.id.toolbar_btn_right).performClick();
         runStartedService(form);
 
         assertTrue(await(() -> storedPost(text) != null && form.isFinishing()));
+        assertEquals(3, backend.records("media/post").size());
         JsonObject post = storedPost(text);
-        JsonArray children = post.getAsJsonArray("ChildrenIds");
-        assertEquals("[\"ch1\",\"ch2\"]", children.toString());
+        assertEquals("[\"ch1\"]", post.getAsJsonArray("ChildrenIds").toString());
+        assertEquals("[\"pr1\"]", post.getAsJsonArray("ProgramIds").toString());
+        assertEquals("multi", post.get("MediaType").getAsString());
         String[] urls = post.get("MediaUrl").getAsString().split(",");
-        assertEquals(2, urls.length);
-        for (int i = 0; i < 2; i++) {
-            assertTrue(urls[i], urls[i].startsWith(backend.url() + "files/image/"));
-            byte[] sent = Files.readAllBytes(new File(medias.get(i).getData()).toPath());
-            assertArrayEquals(sent, backend.file(urls[i].substring(backend.url().length() + "files/".length())));
+        assertEquals(3, urls.length);
+        String[] sent = {DeviceMedia.photos.get(0), DeviceMedia.photos.get(1), DeviceMedia.video};
+        for (int i = 0; i < 3; i++) {
+            String path = urls[i].substring(backend.url().length() + "files/".length());
+            assertTrue(urls[i], path.startsWith(i < 2 ? "image/" : "video/"));
+            assertArrayEquals(Files.readAllBytes(new File(sent[i]).toPath()), backend.file(path));
         }
+        // The video's thumbnail lies beside it.
+        String video = urls[2].substring(backend.url().length() + "files/".length());
+        assertNotNull(backend.file(video.substring(0, video.lastIndexOf('.')) + ".jpg"));
 
-        // The form goes back to the main screen, whose feed lists the new post.
+        // The form goes back to the main screen, whose feed lists the new post under its author.
         Activity feed = AppScreens.start(shadowOf(form).getNextStartedActivity());
         assertTrue(await(() -> postShowing(feed.getWindow().getDecorView(), text) != null));
         postShowing(feed.getWindow().getDecorView(), text).performClick();
         Activity detail = AppScreens.start(shadowOf(feed).getNextStartedActivity());
         assertEquals(PostDetailActivity.class, detail.getClass());
         assertTrue(await(() -> ((PostDetailActivity) detail).getMedia() != null));
+        assertTrue(AppScreens.describe(detail).contains("Sam Educator"));
 
-        // Its author edits it: the form opens with the post's text, children and pictures.
+        // Its author edits it: the form opens with the post's text, child and media; sending it again succeeds.
         detail.findViewById(R.id.toolbar_btn_right).performClick();
         Activity edit = AppScreens.start(shadowOf(detail).getNextStartedActivity());
         assertEquals(UploadActivity.class, edit.getClass());
         EditText editText = edit.findViewById(R.id.upload_edt_text);
         assertEquals(text, editText.getText().toString());
-        assertEquals("2", ((TextView) edit.findViewById(R.id.upload_tv_tag)).getText().toString());
-        assertEquals("2", ((TextView) edit.findViewById(R.id.upload_tv_pic)).getText().toString());
-        editText.setText("Leaf printing with Ava and Leo, part two");
+        assertEquals("1", ((TextView) edit.findViewById(R.id.upload_tv_tag)).getText().toString());
+        assertEquals("3", ((TextView) edit.findViewById(R.id.upload_tv_pic)).getText().toString());
+        editText.setText("Leaf printing with Ava, part two");
         edit.findViewById(R.id.toolbar_btn_right).performClick();
         runStartedService(edit);
 
-        assertTrue(await(() -> storedPost("Leaf printing with Ava and Leo, part two") != null));
-        assertEquals(post.get("Id"), storedPost("Leaf printing with Ava and Leo, part two").get("Id"));
-        assertEquals(String.join(",", urls), storedPost("Leaf printing with Ava and Leo, part two").get("MediaUrl").getAsString());
+        assertTrue(await(() -> storedPost("Leaf printing with Ava, part two") != null));
+        assertEquals(post.get("Id"), storedPost("Leaf printing with Ava, part two").get("Id"));
+        assertEquals(String.join(",", urls), storedPost("Leaf printing with Ava, part two").get("MediaUrl").getAsString());
         assertEquals(3, backend.records("media/post").size());
     }
 
     /** Job 38: giving up on the post (Back, then OK: DialogClickHandler case 8) stops the upload. */
     @Test
     public void cancelledUploadSendsNoFileAndNoPost() throws Exception {
+        deviceMedia();
         Activity form = openNewPost();
-        pickPictures(form);
+        pickThroughEditor(form);
         ((EditText) form.findViewById(R.id.upload_edt_text)).setText("Not this one");
         form.findViewById(R.id.toolbar_btn_right).performClick();
         form.onBackPressed();
