@@ -46,7 +46,6 @@ class CameraCaptureFragment : BaseFragment(), Camera.PictureCallback {
 
     override fun onInitViews() {
         val canRecord = arguments?.getBoolean("intent_camera_show_video", false) ?: false
-        mVideoPath = File(baseActivity.cacheDir, "video_${System.currentTimeMillis()}.mp4").path
         try {
             mCamera = Camera.open()
         } catch (error: Exception) {
@@ -60,9 +59,10 @@ class CameraCaptureFragment : BaseFragment(), Camera.PictureCallback {
         }
     }
 
-    /** A recorder ready to start on the take button (ClickDispatcher kind 8), writing to mVideoPath. */
+    /** A recorder ready to start on the take button (ClickDispatcher kind 8), writing to a new mVideoPath. */
     fun prepareRecorder() {
         releaseRecorder()
+        mVideoPath = File(baseActivity.cacheDir, "video_${System.currentTimeMillis()}.mp4").path
         mMediaRecorder = MediaRecorder().apply {
             try {
                 setAudioSource(MediaRecorder.AudioSource.CAMCORDER)
@@ -80,6 +80,12 @@ class CameraCaptureFragment : BaseFragment(), Camera.PictureCallback {
     fun releaseRecorder() {
         mMediaRecorder?.release()
         mMediaRecorder = null
+    }
+
+    /** Back from the preview of a clip (the take stops and resets the recorder), the next take records anew. */
+    override fun onResume() {
+        super.onResume()
+        if (mIsVideoMode && !mIsRecording) prepareRecorder()
     }
 
     /** The photo is written to a file and shown in the preview, which returns it under 108. */
