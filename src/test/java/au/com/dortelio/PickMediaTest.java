@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.camera.CameraActivity;
-import au.com.dortelio.ui.editmedia.EditMediaActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +34,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 36: on the post form a staff member picks a photo from the device gallery and arranges the chosen media. */
+/** Job 36: the media picker's camera (photo and video) and its direct hand-back to the injury report; picking through the media editor is in PostFlowTest. */
 @RunWith(RobolectricTestRunner.class)
 public class PickMediaTest extends BackendTest {
 
@@ -58,46 +57,6 @@ public class PickMediaTest extends BackendTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void aGalleryPhotoIsPickedIntoThePost() throws Exception {
-        signedIn("s1", "tkn-staff", "staff");
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "garden.jpg");
-        Files.write(photo.toPath(), new byte[] {1, 2, 3});
-        OnePhotoStore.path = photo.getPath();
-        Robolectric.setupContentProvider(OnePhotoStore.class, MediaStore.AUTHORITY);
-
-        // As UploadActionClickListener (kind 2, the post form's "add media") starts it.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditMediaActivity.class);
-        intent.putExtra("intent_camera_show_video", true);
-        intent.putExtra("intent_camera_show_pdf", true);
-        intent.putExtra("intent_camera_show_mp3", true);
-        intent.putExtra("intent_camera_media_selected", new ArrayList<MediaEntity>());
-        Activity editor = Robolectric.buildActivity(EditMediaActivity.class, intent).setup().get();
-
-        // Nothing chosen yet: the picker opens at once, on the gallery tab.
-        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
-        Activity camera = AppScreens.start(pick.intent);
-        Fragment gallery = ((FragmentActivity) camera).getSupportFragmentManager().findFragmentById(R.id.activity_container);
-        RecyclerView grid = gallery.requireView().findViewById(R.id.gallery_recycler_view);
-        assertTrue(await(() -> grid.getChildCount() == 1));
-        grid.getChildAt(0).performClick();
-        gallery.requireView().findViewById(R.id.toolbar_btn_right).performClick();
-
-        // The chosen photo is arranged in the media editor, which hands it back through the picker.
-        ShadowActivity.IntentForResult arrange = shadowOf(camera).getNextStartedActivityForResult();
-        Activity arranging = AppScreens.start(arrange.intent);
-        arranging.findViewById(R.id.toolbar_btn_right).performClick();
-        shadowOf(camera).receiveResult(arrange.intent, shadowOf(arranging).getResultCode(), shadowOf(arranging).getResultIntent());
-        assertTrue(camera.isFinishing());
-        shadowOf(editor).receiveResult(pick.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-
-        editor.findViewById(R.id.toolbar_btn_right).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-        List<MediaEntity> chosen = (List<MediaEntity>) shadowOf(editor).getResultIntent().getSerializableExtra("intent_injury_media");
-        assertEquals(photo.getPath(), chosen.get(0).getData());
     }
 
     @Test
