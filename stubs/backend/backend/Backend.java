@@ -48,7 +48,8 @@ public final class Backend {
      * empty segment keep every record. {week:<Field>} given a date (yyyy-MM-dd) keeps the records whose
      * Field falls on that day or the six after (any other value keeps all). {limit} and {skip} page the list; other names ({c}, {u}, {t},
      * {date}, ...) are not looked at. Answers: list (a JSON
-     * array), recent (newest first), one (the last record that matches, {} when none), result
+     * array), recent (newest first), album (newest first, only records with a MediaUrl), one (the
+     * last record that matches, {} when none), result
      * ({"result": [...]}), values:<Field> ({"result": the distinct values of that field}), xml (an
      * Atom feed of the records' VideoId), attendances (one row a child for the day, with its sign-in
      * and sign-out; a parent's {u} gets only that parent's children), present (the children signed
@@ -123,7 +124,7 @@ public final class Backend {
             {"tasks/reports/{c}/{u}/{t}/{date}/{RoomId}", "attendances", "attendances"},
             {"tasks/sleepcheck/{c}/{u}/{t}/{RoomId}", "tasks/sleepcheck", "recent"},
             {"tasks/sunscreen/report/{c}/{u}/{t}", "tasks/sunscreen", "recent"},
-            {"timeline/getcollage/{c}/{u}/{t}/{limit}/{skip}", "media/post", "recent"},
+            {"timeline/getcollage/{c}/{u}/{t}/{limit}/{skip}", "media/post", "album"},
             {"timeline/getfiltered/{c}/{u}/{t}/{filter}/{limit}/{skip}", "media/post", "recent"},
             {"visitors/get/{c}/{u}/{t}", "visitors", "recent"},
     };
@@ -175,6 +176,7 @@ public final class Backend {
     private static final String[][] NEW_RECORD_FIELDS = {
             {"staff/reflection", "ManagersFeedback", ""}, {"tasks/sunscreen", "RoomName", "@child"},
             {"boards", "CreatorId", "@user"}, {"boards", "Creator", "@username"}, {"market", "Username", "@username"},
+            {"media/post", "Username", "@username"},
     };
 
     /** POST paths answered with a list (the records of a collection), not a result. */
@@ -359,7 +361,11 @@ public final class Backend {
                 matches.removeIf(record -> !matches(record, name, value));
             }
         }
-        if (kind.equals("recent")) {
+        if (kind.equals("album")) {
+            // The album holds the posts' media: a post without any is not in it.
+            matches.removeIf(record -> text(record, "MediaUrl").isEmpty());
+        }
+        if (kind.equals("recent") || kind.equals("album")) {
             Collections.reverse(matches);
         }
         if (kind.equals("one")) {
@@ -523,6 +529,39 @@ public final class Backend {
         return "invalid_excursion";
     }
 
+    /** The curriculum programs with those ids, as a post links them. */
+    private JsonArray programs(JsonArray ids) {
+        JsonArray found = new JsonArray();
+        for (JsonObject program : collections.getOrDefault("curriculum", new ArrayList<>())) {
+            if (ids.contains(program.get("Id"))) {
+                found.add(program);
+            }
+        }
+        return found;
+    }
+
+    /** Adds the comment to the Comments of the post whose Id it names, with its author and date; false when no such post. */
+    private boolean addComment(JsonObject record) {
+        for (JsonObject post : collections.getOrDefault("media/post", new ArrayList<>())) {
+            if (text(post, "Id").equals(text(record, "Id"))) {
+                JsonObject user = new JsonObject();
+                user.addProperty("Id", text(record, "UserId"));
+                user.addProperty("Name", userName(text(record, "UserId")));
+                JsonObject comment = new JsonObject();
+                comment.addProperty("Id", UUID.randomUUID().toString());
+                comment.addProperty("Comment", text(record, "Comment"));
+                comment.add("User", user);
+                comment.addProperty("DateAdded", System.currentTimeMillis());
+                if (!post.has("Comments")) {
+                    post.add("Comments", new JsonArray());
+                }
+                post.getAsJsonArray("Comments").add(comment);
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Moves the children named in ChildId (comma-separated) to the room RoomId. */
     private void moveChildren(JsonObject record) {
         List<String> ids = Arrays.asList(text(record, "ChildId").split(","));
@@ -602,6 +641,9 @@ public final class Backend {
                 moveChildren(record);
                 answer(exchange, "updated", text(record, "ChildId"));
                 return;
+            case "media/comments":
+                answer(exchange, addComment(record) ? "updated" : "not_found", text(record, "Id"));
+                return;
             default:
                 break;
         }
@@ -627,6 +669,9 @@ public final class Backend {
             signChildren(record, path.endsWith("checkout"));
             answer(exchange, result, text(record, "ChildId"));
         } else {
+            if (collection.equals("media/post") && record.has("ProgramIds")) {
+                record.add("Program", programs(record.getAsJsonArray("ProgramIds")));
+            }
             boolean updated = upsert(collection, record);
             String[] words = result.split("\\|");
             answer(exchange, updated && words.length > 1 ? words[1] : words[0], text(record, "Id"));

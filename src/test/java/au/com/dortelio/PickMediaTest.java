@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.camera.CameraActivity;
-import au.com.dortelio.ui.editmedia.EditMediaActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 36: on the post form a staff member picks a photo from the device gallery and arranges the chosen media. */
+/** Job 36: the media picker's camera (photo and video) and its direct hand-back to the injury report; picking through the media editor is in PostFlowTest. */
 @RunWith(RobolectricTestRunner.class)
 public class PickMediaTest extends BackendTest {
 
@@ -61,46 +61,6 @@ public class PickMediaTest extends BackendTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void aGalleryPhotoIsPickedIntoThePost() throws Exception {
-        signedIn("s1", "tkn-staff", "staff");
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "garden.jpg");
-        Files.write(photo.toPath(), new byte[] {1, 2, 3});
-        OnePhotoStore.path = photo.getPath();
-        Robolectric.setupContentProvider(OnePhotoStore.class, MediaStore.AUTHORITY);
-
-        // As UploadActionClickListener (kind 2, the post form's "add media") starts it.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditMediaActivity.class);
-        intent.putExtra("intent_camera_show_video", true);
-        intent.putExtra("intent_camera_show_pdf", true);
-        intent.putExtra("intent_camera_show_mp3", true);
-        intent.putExtra("intent_camera_media_selected", new ArrayList<MediaEntity>());
-        Activity editor = Robolectric.buildActivity(EditMediaActivity.class, intent).setup().get();
-
-        // Nothing chosen yet: the picker opens at once, on the gallery tab.
-        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
-        Activity camera = AppScreens.start(pick.intent);
-        Fragment gallery = ((FragmentActivity) camera).getSupportFragmentManager().findFragmentById(R.id.activity_container);
-        RecyclerView grid = gallery.requireView().findViewById(R.id.gallery_recycler_view);
-        assertTrue(await(() -> grid.getChildCount() == 1));
-        grid.getChildAt(0).performClick();
-        gallery.requireView().findViewById(R.id.toolbar_btn_right).performClick();
-
-        // The chosen photo is arranged in the media editor, which hands it back through the picker.
-        ShadowActivity.IntentForResult arrange = shadowOf(camera).getNextStartedActivityForResult();
-        Activity arranging = AppScreens.start(arrange.intent);
-        arranging.findViewById(R.id.toolbar_btn_right).performClick();
-        shadowOf(camera).receiveResult(arrange.intent, shadowOf(arranging).getResultCode(), shadowOf(arranging).getResultIntent());
-        assertTrue(camera.isFinishing());
-        shadowOf(editor).receiveResult(pick.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-
-        editor.findViewById(R.id.toolbar_btn_right).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-        List<MediaEntity> chosen = (List<MediaEntity>) shadowOf(editor).getResultIntent().getSerializableExtra("intent_injury_media");
-        assertEquals(photo.getPath(), chosen.get(0).getData());
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
     public void aPhotoTakenWithTheCameraIsConfirmedAndHandedOn() {
         signedIn("s1", "tkn-staff", "staff");
         // As EditMediaActivity starts the picker when nothing is chosen yet (request 108).
@@ -117,7 +77,7 @@ public class PickMediaTest extends BackendTest {
 
         ShadowActivity.IntentForResult confirm = shadowOf(camera).getNextStartedActivityForResult();
         Activity preview = AppScreens.start(confirm.intent);
-        assertEquals(android.view.View.VISIBLE, preview.findViewById(R.id.preview_imv).getVisibility());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.preview_imv).getVisibility());
         preview.findViewById(R.id.preview_btn_continue).performClick();
         shadowOf(camera).receiveResult(confirm.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
 
@@ -125,6 +85,37 @@ public class PickMediaTest extends BackendTest {
         List<MediaEntity> taken = (List<MediaEntity>) shadowOf(camera).getResultIntent().getSerializableExtra("intent_injury_media");
         assertEquals("image", taken.get(0).getMediaType());
         assertTrue(new File(taken.get(0).getData()).exists());
+    }
+
+    /** Job 36: where videos may be picked, the camera switches to video and records a clip, which is handed on as a video. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aClipRecordedWithTheCameraIsHandedOnAsAVideo() throws Exception {
+        signedIn("s1", "tkn-staff", "staff");
+        // As the media editor of a post starts the picker (request 108): videos allowed.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class);
+        intent.putExtra("intent_camera_show_video", true);
+        intent.putExtra("intent_camera_return_result", true);
+        intent.putExtra("intent_camera_media_selected", new ArrayList<MediaEntity>());
+        Activity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+
+        camera.findViewById(R.id.camera_tab_photo).performClick();
+        Fragment shutter = ((FragmentActivity) camera).getSupportFragmentManager().findFragmentById(R.id.activity_container);
+        shutter.requireView().findViewById(R.id.camera_btn_switch).performClick();
+        View take = shutter.requireView().findViewById(R.id.camera_btn_take);
+        take.performClick();
+        assertTrue("recording did not start", take.isSelected());
+        Thread.sleep(1100);
+        take.performClick();
+
+        ShadowActivity.IntentForResult confirm = shadowOf(camera).getNextStartedActivityForResult();
+        Activity preview = AppScreens.start(confirm.intent);
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.preview_vv).getVisibility());
+        preview.findViewById(R.id.preview_btn_continue).performClick();
+        shadowOf(camera).receiveResult(confirm.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        List<MediaEntity> taken = (List<MediaEntity>) shadowOf(camera).getResultIntent().getSerializableExtra("intent_injury_media");
+        assertTrue(taken.get(0).isVideo());
+        assertTrue(taken.get(0).getData().endsWith(".mp4"));
     }
 
     @Test
