@@ -28,7 +28,7 @@ public class MediaEntity extends BaseEntity {
     private String username;
     @SerializedName("UserId")
     private String userId;
-    /** A buy/swap/sell item's comments, oldest first. */
+    /** A post's or buy/swap/sell item's comments, oldest first, each with its author. */
     @SerializedName("Comments")
     private ArrayList<CommentEntity> comments;
     private com.google.android.gms.ads.nativead.NativeAd nativeAds;
@@ -92,8 +92,6 @@ public class MediaEntity extends BaseEntity {
     private String followUpDate;
     @SerializedName("Observation")
     private String observation;
-    @SerializedName("Comments")
-    private ArrayList<CommentEntity> comments;
 
     public String getData() {
         return data;
@@ -325,10 +323,5 @@ public class MediaEntity extends BaseEntity {
 
     public String getObservation() {
         return observation;
-    }
-
-    /** The post's comments, oldest first, each with its author. */
-    public ArrayList<CommentEntity> getComments() {
-        return comments;
     }
 }
