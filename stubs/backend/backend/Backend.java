@@ -2,9 +2,9 @@
 // start command: a small JSON server on the JDK's com.sun.net.httpserver, bound to loopback only.
 // GET endpoints answer the records of a collection; POST endpoints store (or update, or remove)
 // what is posted and answer {"Result": ..., "Id": ...}; /files/<path> keeps uploaded bytes (the
-// Firebase Storage stand-in uploads there). The data starts from seed.json (one centre, its rooms,
-// children, a parent, a staff member and an admin, the accounts that can sign in, and a little of
-// what the screens list).
+// Firebase Storage stand-in uploads there). The data starts from seed.json (one centre and its
+// configuration, its rooms, children, a parent, a staff member and an admin, the accounts that can
+// sign in, and a little of what the screens list).
 package backend;
 
 import com.google.gson.Gson;
@@ -25,10 +25,16 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -46,14 +52,22 @@ public final class Backend {
      * A segment named after a record field ({Id}, {ChildId}, {RoomId}, {ParentId}, ...) keeps the
      * records whose field holds that value (records without the field stay); "-", "all", "0" or an
      * empty segment keep every record. {week:<Field>} given a date (yyyy-MM-dd) keeps the records whose
-     * Field falls on that day or the six after (any other value keeps all). {limit} and {skip} page the list; other names ({c}, {u}, {t},
-     * {date}, ...) are not looked at. Answers: list (a JSON
-     * array), recent (newest first), one (the last record that matches, {} when none), result
-     * ({"result": [...]}), values:<Field> ({"result": the distinct values of that field}), xml (an
-     * Atom feed of the records' VideoId), attendances (one row a child for the day, with its sign-in
-     * and sign-out; a parent's {u} gets only that parent's children), present (the children signed
-     * in today and not out). A path no route names answers the list of the collection named by its
-     * first two segments.
+     * Field falls on that day or the six after, {day:<Field>} those whose Field falls on that day (any
+     * other value keeps all). {limit} and {skip} page the list; {sort} orders it ("alphabet": by Title,
+     * "latest": newest first); {timeline} keeps the posts a timeline filter names ("room_<id>",
+     * "childid_<id>", "goal_<id>", "programid_<id>", or a user's id); other names ({c}, {u}, {t}, ...)
+     * are not looked at. Answers: list (a JSON array), recent (last stored first), newest:<Field>
+     * (latest Field first), one (the last record that matches, {} when none), result ({"result":
+     * [...]}), values:<Field> ({"result": the distinct values of that field}), xml (an Atom feed of the
+     * records' VideoId), attendances (one row a child for the day, with its sign-in and sign-out; a
+     * parent's {u} gets only that parent's children), present (the children signed in today and not
+     * out), nottagged (the children no post of the last seven days tags), related (the earlier posts
+     * that tag a child of the post {postId}), allergies (the children with an allergy or diet, which
+     * is their Title), signedin (the visitors signed in today and not out), album (the posts with
+     * media, newest first), timesheet (the day's time sheets: {startDate}'s stored sheets, and a row
+     * not yet checked in for each other staff member rostered or on leave that day), dailystats (the
+     * child's stored stats of the day, with the Child and its Parents). A path no route names answers
+     * the list of the collection named by its first two segments.
      */
     private static final String[][] GET_ROUTES = {
             {"bookings/booked/{c}/{ParentId}/{t}", "bookings/casualday", "list"},
@@ -64,14 +78,14 @@ public final class Backend {
             {"boards/get/{c}/{u}/{t}/{filter}", "boards", "list"},
             {"centre/documents/{c}/{u}/{t}", "centre/documents", "list"},
             {"centres/evacuation/{c}/{u}/{t}", "centres/evacuation", "one"},
-            {"centres/get/{c}", "centres", "list"},
+            {"centres/get/{CentreId}", "centres/config", "list"},
             {"centres/qip/{c}/{u}/{t}", "centres/qip", "one"},
             {"centres/reenrolment/get/{c}/{u}/{t}", "centres/reenrolment", "one"},
             {"centres/rooms/{c}/{u}/{t}", "rooms", "list"},
             {"centres/weather/{c}/{time}", "centres/weather", "list"},
             {"centres/youtubefeeds/{c}/{u}/{t}", "centres/youtubefeeds", "xml"},
-            {"children/attendances/{week:AttendanceDate}/{c}/{ChildId}/{u}/{t}/{skip}/{limit}", "attendances", "recent"},
-            {"children/dailystats/{c}/{u}/{t}/{ChildId}/{date}", "children/dailystats", "one"},
+            {"children/attendances/{week:AttendanceDate}/{c}/{ChildId}/{u}/{t}/{skip}/{limit}", "attendances", "newest:AttendanceDate"},
+            {"children/dailystats/{c}/{u}/{t}/{ChildId}/{day:Date}", "children/dailystats", "dailystats"},
             {"children/devsummaries/{c}/{ChildId}/{u}/{t}", "children/devsummaries", "list"},
             {"children/documents/{c}/{ChildId}/{u}/{t}", "children/documents", "recent"},
             {"children/excursions/{c}/{Id}/{u}/{t}", "children/excursions", "one"},
@@ -95,11 +109,11 @@ public final class Backend {
             {"market/get/{c}/{u}/{t}/{Category}/{limit}/{skip}", "market", "recent"},
             {"media/checklimit/{c}", "media/checklimit", "one"},
             {"media/getdetails/{Id}/{c}/{u}/{t}", "media/post", "one"},
-            {"media/getrelatedposts/{Id}/{c}/{u}/{t}", "posts/related", "one"},
-            {"media/nottagged/{c}/{u}/{t}", "children", "list"},
+            {"media/getrelatedposts/{postId}/{c}/{u}/{t}", "media/post", "related"},
+            {"media/nottagged/{c}/{u}/{t}", "children", "nottagged"},
             {"news/get/{c}/{u}/{t}/{Type}", "news", "recent"},
-            {"notifications/get/{c}/{u}/{t}/{type}/{limit}/{skip}", "notifications", "recent"},
-            {"notifications/staff/{c}/{u}/{t}/{limit}/{skip}", "notifications", "recent"},
+            {"notifications/get/{c}/{UserId}/{t}/{Type}/{limit}/{skip}", "notifications", "newest:DateAdded"},
+            {"notifications/staff/{c}/{UserId}/{t}/{limit}/{skip}", "notifications", "newest:DateAdded"},
             {"parents/children/attendances/{c}/{u}/{t}/{date}", "attendances", "attendances"},
             {"parents/details/{c}/{Id}/{t}", "parents", "one"},
             {"staff/centrestatus/{StaffId}/{t}/{c}", "staff/checkinout", "one"},
@@ -110,10 +124,12 @@ public final class Backend {
             {"staff/messageboard/{c}/{u}/{t}/{limit}/{skip}/{filter}", "staff/messageboard", "recent"},
             {"staff/reflections/get/{c}/{u}/{t}", "staff/reflection", "recent"},
             {"staff/responsibleperson/{u}/{t}/{c}", "staff/responsibleperson", "list"},
-            {"tasks/allergies/{c}/{u}/{t}", "children", "list"},
+            {"staff/roster/{c}/{u}/{t}/{week:ReportDate}", "staff/roster", "list"},
+            {"staff/timesheet/{c}/{u}/{t}/{startDate}", "staff/timesheet", "timesheet"},
+            {"tasks/allergies/{c}/{u}/{t}", "children", "allergies"},
             {"tasks/centresincidentreports/{c}/{u}/{t}/{status}", "tasks/injuryreport", "recent"},
-            {"tasks/checklistbydate/{c}/{u}/{t}/{filter}/{date}", "tasks/checklist", "list"},
-            {"tasks/checklisttype/{c}/{u}/{t}/{date}", "tasks/checklist", "list"},
+            {"tasks/checklistbydate/{c}/{u}/{t}/{filter}/{day:Due}", "tasks/checklist", "list"},
+            {"tasks/checklisttype/{c}/{u}/{t}/{day:Due}", "tasks/checklist", "list"},
             {"tasks/gettags/{c}/{u}/{t}", "tasks/gettags", "one"},
             {"tasks/injuryreport/child/{c}/{u}/{t}/{ChildId}", "tasks/injuryreport", "recent"},
             {"tasks/injuryreport/get/{c}/{u}/{t}/{Id}", "tasks/injuryreport", "list"},
@@ -123,9 +139,9 @@ public final class Backend {
             {"tasks/reports/{c}/{u}/{t}/{date}/{RoomId}", "attendances", "attendances"},
             {"tasks/sleepcheck/{c}/{u}/{t}/{RoomId}", "tasks/sleepcheck", "recent"},
             {"tasks/sunscreen/report/{c}/{u}/{t}", "tasks/sunscreen", "recent"},
-            {"timeline/getcollage/{c}/{u}/{t}/{limit}/{skip}", "media/post", "recent"},
-            {"timeline/getfiltered/{c}/{u}/{t}/{filter}/{limit}/{skip}", "media/post", "recent"},
-            {"visitors/get/{c}/{u}/{t}", "visitors", "recent"},
+            {"timeline/getcollage/{c}/{u}/{t}/{limit}/{skip}", "media/post", "album"},
+            {"timeline/getfiltered/{c}/{u}/{t}/{timeline}/{limit}/{skip}", "media/post", "newest:DateAdded"},
+            {"visitors/get/{c}/{u}/{t}", "visitors", "signedin"},
     };
 
     /**
@@ -134,7 +150,8 @@ public final class Backend {
      * names go to the path less a trailing verb or id, at most two segments, answered "updated".
      * A path ending in delete, deletev2 or cancel removes the matching records instead.
      * "boards#Cards": the record is kept in the Cards array of the board whose Id is its BoardId,
-     * under its CardId.
+     * under its CardId. Comments (media/comments, market/comment, staff/messageboard/comment) are
+     * added to the Comments array of the post or item whose Id they name.
      */
     private static final String[][] POST_ROUTES = {
             {"boards/add", "boards", "board_added"}, {"boards/update", "boards", "board_updated"},
@@ -144,17 +161,14 @@ public final class Backend {
             {"bookings/waitlist", "bookings/waitlist", "added_to_waitlist"},
             {"centre/documents/acknowledge", "centre/documents/acknowledge", "acknowledged"},
             {"children/checkin", "attendances", "checked_in"}, {"children/checkout", "attendances", "checked_out"},
-            {"children/excursions/update", "children/excursions", "excursion_signed"},
             {"children/medication/add", "children/medication", "medication_added"},
             {"children/medication/update", "children/medication", "medication_updated"},
             {"documents/responses", "documents/responses", "responses_submitted"},
             {"library/add", "library", "updated"}, {"library/review", "library/review", "review_added"},
-            {"media/comments", "media/comments", "updated"}, {"media/post", "media/post", "updated"},
+            {"media/post", "media/post", "updated"},
             {"media/activity", "media/activity", "updated"},
-            {"notifications/push", "notifications/push", "notification_sent"},
             {"parents/details/update", "parents", "parent_updated"},
             {"parents/family/invite", "parents/family", "member_invited"},
-            {"staff/checkinout/admin", "staff/checkinout/admin", "successfully_logged"},
             {"staff/children/checkin", "attendances", "checked_in"}, {"staff/children/checkout", "attendances", "checked_out"},
             {"staff/documents/acknowledge", "staff/documents/acknowledge", "acknowledged"},
             {"staff/meetings/add", "staff/meetings", "meeting_added"},
@@ -163,27 +177,37 @@ public final class Backend {
             {"staff/messageboard/comment", "staff/messageboard/comment", "updated"},
             {"staff/personaldocuments/add", "staff/personaldocuments", "document_added"},
             {"staff/status/update", "staff", "updated"},
-            {"visitors/log", "visitors", "updated"},
             {"waitlist/add", "waitlist", "waitlist_added"},
     };
 
     /**
      * Fields the server gives a new record of a collection when the app sends none: collection, field,
-     * value ("@child": the field of the child named by the record's ChildId).
+     * value ("@child": the field of the child named by the record's ChildId; "@userid", "@user": the
+     * id and the name of the user named by its UserId).
      */
     private static final String[][] NEW_RECORD_FIELDS = {
             {"staff/reflection", "ManagersFeedback", ""}, {"tasks/sunscreen", "RoomName", "@child"},
+            {"boards", "CreatorId", "@userid"}, {"boards", "Creator", "@user"},
+            {"media/post", "Username", "@user"}, {"staff/messageboard", "Username", "@user"}, {"market", "Username", "@user"},
+    };
+
+    /** Comment paths: the collection whose record (the comment's Id) gets the comment. */
+    private static final String[][] COMMENTS = {
+            {"media/comments", "media/post"}, {"market/comment", "market"}, {"staff/messageboard/comment", "staff/messageboard"},
     };
 
     /** POST paths answered with a list (the records of a collection), not a result. */
     private static final String[][] POST_LISTS = {
-            {"posts/related", "media/post"}, {"staff/messageboard/list", "staff/messageboard"},
+            {"staff/messageboard/list", "staff/messageboard"},
     };
 
     private static final Set<String> VERBS = Set.of("add", "update", "updatev2", "delete", "deletev2", "cancel",
             "status", "viewed", "receipt", "pin", "log", "track");
+    private static final Set<String> SIGN_IN_NOTES = Set.of("Comments", "Medication", "MedicationChildren", "Sunscreen");
     private static final Set<String> REMOVERS = Set.of("delete", "deletev2", "cancel");
     private static final Set<String> ANY = Set.of("", "-", "all", "0", "null");
+    /** Template names that are not record fields ({sort}, {timeline}, ...: see GET_ROUTES). */
+    private static final Set<String> NOT_FIELDS = Set.of("sort", "timeline", "postId", "startDate");
 
     private final Gson gson = new Gson();
     private final HttpServer server;
@@ -338,6 +362,7 @@ public final class Backend {
         int u = Arrays.asList(template).indexOf("{u}");
         List<JsonObject> list = kind.equals("attendances") || kind.equals("present")
                 ? attendanceRows(kind.equals("present"), u >= 0 && u < parts.length ? parts[u] : "")
+                : kind.equals("timesheet") ? timesheetRows(param(template, parts, "startDate"))
                 : collections.getOrDefault(route[1], new ArrayList<>());
         int skip = 0;
         int limit = Integer.MAX_VALUE;
@@ -345,20 +370,60 @@ public final class Backend {
         for (int i = 0; i < template.length && i < parts.length; i++) {
             String name = template[i].startsWith("{") ? template[i].substring(1, template[i].length() - 1) : null;
             String value = name == null ? null : URLDecoder.decode(parts[i], StandardCharsets.UTF_8);
-            if (name == null) {
+            if (name == null || NOT_FIELDS.contains(name)) {
                 continue;
             } else if (name.equals("skip")) {
                 skip = parseInt(value, 0);
             } else if (name.equals("limit")) {
                 limit = parseInt(value, Integer.MAX_VALUE);
             } else if (name.startsWith("week:")) {
-                matches.removeIf(record -> !inWeek(record, name.substring("week:".length()), value));
+                matches.removeIf(record -> !inWeek(record, name.substring("week:".length()), value, 7));
+            } else if (name.startsWith("day:")) {
+                matches.removeIf(record -> !inWeek(record, name.substring("day:".length()), value, 1));
             } else if (!ANY.contains(value.toLowerCase())) {
                 matches.removeIf(record -> !matches(record, name, value));
             }
         }
-        if (kind.equals("recent")) {
-            Collections.reverse(matches);
+        String timeline = param(template, parts, "timeline");
+        if (!ANY.contains(timeline.toLowerCase())) {
+            matches.removeIf(post -> !onTimeline(post, timeline));
+        }
+        switch (kind) {
+            case "recent":
+                Collections.reverse(matches);
+                break;
+            case "nottagged":
+                matches = notTagged(matches);
+                break;
+            case "related":
+                matches = related(tagged(record("media/post", param(template, parts, "postId"))),
+                        record("media/post", param(template, parts, "postId")));
+                break;
+            case "allergies":
+                matches = allergies(matches);
+                break;
+            case "signedin":
+                String today = LocalDate.now().toString();
+                matches.removeIf(visitor -> !date(visitor, "SignIn").equals(today) || visitor.has("SignOut"));
+                break;
+            case "album":
+                matches.removeIf(post -> text(post, "MediaUrl").isEmpty());
+                newestFirst(matches, "DateAdded");
+                break;
+            case "dailystats":
+                send(exchange, 200, gson.toJson(dailyStats(param(template, parts, "ChildId"), matches)));
+                return;
+            default:
+                if (kind.startsWith("newest:")) {
+                    newestFirst(matches, kind.substring("newest:".length()));
+                }
+                break;
+        }
+        String sort = param(template, parts, "sort");
+        if (sort.equals("alphabet")) {
+            matches.sort(Comparator.comparing(record -> text(record, "Title").toLowerCase()));
+        } else if (sort.equals("latest")) {
+            newestFirst(matches, "DateAdded");
         }
         if (kind.equals("one")) {
             send(exchange, 200, matches.isEmpty() ? "{}" : gson.toJson(matches.get(matches.size() - 1)));
@@ -374,6 +439,212 @@ public final class Backend {
             send(exchange, 200, gson.toJson(answer));
         } else {
             send(exchange, 200, gson.toJson(array));
+        }
+    }
+
+    /** The decoded path segment that the template names {name} ("" when none). */
+    private static String param(String[] template, String[] parts, String name) {
+        int at = Arrays.asList(template).indexOf("{" + name + "}");
+        return at >= 0 && at < parts.length ? URLDecoder.decode(parts[at], StandardCharsets.UTF_8) : "";
+    }
+
+    /** The stored record of a collection with that Id (an empty one when none). */
+    private JsonObject record(String collection, String id) {
+        return collections.getOrDefault(collection, new ArrayList<>()).stream()
+                .filter(record -> text(record, "Id").equals(id)).findFirst().orElse(new JsonObject());
+    }
+
+    /** Sorts the records by a date field (milliseconds or yyyy-MM-dd[THH:mm:ss]), latest first; records without it last. */
+    private static void newestFirst(List<JsonObject> records, String field) {
+        records.sort(Comparator.comparingLong((JsonObject record) -> millis(record, field)).reversed());
+    }
+
+    /** A date field as milliseconds since the epoch (0 when it holds none). */
+    private static long millis(JsonObject record, String field) {
+        String value = text(record, field);
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            // not milliseconds: a date or date-time
+        }
+        try {
+            LocalDateTime time = value.length() > 10 ? LocalDateTime.parse(value.replace(' ', 'T'))
+                    : LocalDate.parse(value).atStartOfDay();
+            return time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** The day (yyyy-MM-dd) of a date field ("" when it holds none). */
+    private static String date(JsonObject record, String field) {
+        long time = millis(record, field);
+        return time == 0 ? "" : Instant.ofEpochMilli(time).atZone(ZoneId.systemDefault()).toLocalDate().toString();
+    }
+
+    /** The ids a field holds: a JSON array (of ids, or of records with an Id) or a comma-separated text. */
+    private static List<String> ids(JsonObject record, String field) {
+        List<String> ids = new ArrayList<>();
+        JsonElement value = record.get(field);
+        if (value != null && value.isJsonArray()) {
+            for (JsonElement item : value.getAsJsonArray()) {
+                ids.add(item.isJsonObject() ? text(item.getAsJsonObject(), "Id") : item.isJsonPrimitive() ? item.getAsString() : "");
+            }
+        } else if (value != null && value.isJsonPrimitive()) {
+            ids.addAll(Arrays.asList(value.getAsString().split(",")));
+        }
+        ids.replaceAll(String::trim);
+        ids.removeIf(String::isEmpty);
+        return ids;
+    }
+
+    /** The children a post tags. */
+    private static List<String> tagged(JsonObject post) {
+        return ids(post, "ChildrenIds");
+    }
+
+    /** Whether a post belongs on the timeline that the filter names. */
+    private boolean onTimeline(JsonObject post, String filter) {
+        int cut = filter.indexOf('_');
+        String id = filter.substring(cut + 1);
+        switch (cut < 0 ? "" : filter.substring(0, cut)) {
+            case "room":
+                return text(post, "RoomId").equals(id) || tagged(post).stream().anyMatch(child -> childField(child, "RoomId").equals(id));
+            case "childid":
+                return tagged(post).contains(id);
+            case "goal":
+                return ids(post, "ChildrenGoals").contains(id);
+            case "programid":
+                return ids(post, "Program").contains(id);
+            default:
+                return text(post, "UserId").equals(id) || tagged(post).contains(id);
+        }
+    }
+
+    /** The children that no post of today and the six days before tags. */
+    private List<JsonObject> notTagged(List<JsonObject> children) {
+        LocalDate from = LocalDate.now().minusDays(6);
+        Set<String> tagged = new LinkedHashSet<>();
+        for (JsonObject post : collections.getOrDefault("media/post", new ArrayList<>())) {
+            String day = date(post, "DateAdded");
+            if (!day.isEmpty() && !LocalDate.parse(day).isBefore(from)) {
+                tagged.addAll(tagged(post));
+            }
+        }
+        List<JsonObject> answer = new ArrayList<>(children);
+        answer.removeIf(child -> tagged.contains(text(child, "Id")));
+        return answer;
+    }
+
+    /** The posts, newest first, that tag one of the children, other than (and not later than) the given post. */
+    private List<JsonObject> related(List<String> children, JsonObject post) {
+        List<JsonObject> answer = new ArrayList<>();
+        long before = post.has("DateAdded") ? millis(post, "DateAdded") : Long.MAX_VALUE;
+        for (JsonObject other : collections.getOrDefault("media/post", new ArrayList<>())) {
+            if (other != post && millis(other, "DateAdded") <= before && tagged(other).stream().anyMatch(children::contains)) {
+                answer.add(other);
+            }
+        }
+        newestFirst(answer, "DateAdded");
+        return answer;
+    }
+
+    /** The children whose records hold an allergy or a diet, each with them as its Title. */
+    private static List<JsonObject> allergies(List<JsonObject> children) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject child : children) {
+            List<String> needs = new ArrayList<>();
+            for (String field : new String[]{"Allergies", "Diet"}) {
+                if (!text(child, field).isEmpty()) {
+                    needs.add(text(child, field));
+                }
+            }
+            if (!needs.isEmpty()) {
+                JsonObject row = child.deepCopy();
+                row.addProperty("Title", String.join(", ", needs));
+                answer.add(row);
+            }
+        }
+        return answer;
+    }
+
+    /** A child's stats of a day: the stored fields of that day, the child (Child) and the child's contacts (Parents). */
+    private JsonObject dailyStats(String childId, List<JsonObject> stored) {
+        JsonObject answer = new JsonObject();
+        stored.forEach(stats -> stats.entrySet().forEach(e -> answer.add(e.getKey(), e.getValue())));
+        for (JsonObject child : collections.getOrDefault("children", new ArrayList<>())) {
+            if (text(child, "Id").equals(childId)) {
+                answer.add("Child", child.deepCopy());
+            }
+        }
+        JsonArray parents = new JsonArray();
+        for (JsonObject parent : collections.getOrDefault("parents", new ArrayList<>())) {
+            if (ids(parent, "ChildId").contains(childId)) {
+                parents.add(parent.deepCopy());
+            }
+        }
+        answer.add("Parents", parents);
+        return answer;
+    }
+
+    /**
+     * The time sheets of a day: the stored sheets of that date, then for each shift of that day's
+     * roster and each staff member on leave with no sheet, a row not yet checked in (no check-in or
+     * check-out time, worked hours "0h 0m", as the time-sheet list reads it).
+     */
+    private List<JsonObject> timesheetRows(String day) {
+        List<JsonObject> rows = new ArrayList<>();
+        Set<String> staff = new LinkedHashSet<>();
+        for (JsonObject sheet : collections.getOrDefault("staff/timesheet", new ArrayList<>())) {
+            if (text(sheet, "ReportDate").equals(day)) {
+                rows.add(sheet);
+                staff.add(text(sheet, "StaffId"));
+            }
+        }
+        for (JsonObject roster : collections.getOrDefault("staff/roster", new ArrayList<>())) {
+            if (!text(roster, "ReportDate").equals(day)) {
+                continue;
+            }
+            for (String list : new String[]{"Shifts", "LeaveStaffs"}) {
+                JsonArray people = roster.has(list) && roster.get(list).isJsonArray() ? roster.getAsJsonArray(list) : new JsonArray();
+                for (JsonElement element : people) {
+                    JsonObject person = element.getAsJsonObject();
+                    if (staff.add(text(person, "StaffId"))) {
+                        rows.add(sheet(person, day));
+                    }
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** A time sheet not yet checked in, for a rostered shift (Start, End) or a leave (LeaveType) of the day. */
+    private JsonObject sheet(JsonObject shift, String day) {
+        JsonObject sheet = new JsonObject();
+        sheet.addProperty("Id", text(shift, "StaffId") + "-" + day);
+        sheet.addProperty("StaffId", text(shift, "StaffId"));
+        sheet.addProperty("StaffName", !text(shift, "Username").isEmpty() ? text(shift, "Username") : text(shift, "Name"));
+        sheet.addProperty("ReportDate", day);
+        if (shift.has("LeaveType")) {
+            sheet.addProperty("LeaveType", text(shift, "LeaveType"));
+        } else {
+            sheet.addProperty("RosterIn", text(shift, "Start"));
+            sheet.addProperty("RosterOut", text(shift, "End"));
+            sheet.addProperty("RosterHours", hours(text(shift, "Start"), text(shift, "End")));
+        }
+        sheet.addProperty("FromInOut", "0h 0m");
+        sheet.addProperty("CheckInTime", "");
+        sheet.addProperty("CheckOutTime", "");
+        return sheet;
+    }
+
+    /** The time between two HH:mm times as "8h 5m" ("0h 0m" when either is missing). */
+    private static String hours(String from, String to) {
+        try {
+            long minutes = Math.max(0, Duration.between(LocalTime.parse(from), LocalTime.parse(to)).toMinutes());
+            return (minutes / 60) + "h " + (minutes % 60) + "m";
+        } catch (RuntimeException e) {
+            return "0h 0m";
         }
     }
 
@@ -400,8 +671,8 @@ public final class Backend {
         return Arrays.asList(field.getAsString().split(",")).contains(value) || field.getAsString().equalsIgnoreCase(value);
     }
 
-    /** The record's date field (yyyy-MM-dd...) lies in the 7 days from start; true when start is no date or the record has no such field. */
-    private static boolean inWeek(JsonObject record, String field, String start) {
+    /** The record's date field (yyyy-MM-dd...) lies in the given days from start; true when start is no date or the record has no such field. */
+    private static boolean inWeek(JsonObject record, String field, String start, int days) {
         LocalDate from;
         try {
             from = LocalDate.parse(start);
@@ -414,7 +685,7 @@ public final class Backend {
         }
         try {
             LocalDate day = LocalDate.parse(date.substring(0, 10));
-            return !day.isBefore(from) && day.isBefore(from.plusDays(7));
+            return !day.isBefore(from) && day.isBefore(from.plusDays(days));
         } catch (RuntimeException e) {
             return false;
         }
@@ -518,7 +789,41 @@ public final class Backend {
                 return;
             }
         }
+        for (String[] comments : COMMENTS) {
+            if (path.equals(comments[0]) || path.equals(comments[0] + "/delete")) {
+                String id = path.endsWith("/delete") ? removeComment(comments[1], record) : addComment(comments[1], record);
+                answer(exchange, id.isEmpty() ? "not_found" : "updated", id);
+                return;
+            }
+        }
         switch (path) {
+            case "posts/related":
+                List<JsonObject> posts = related(ids(record, "ChildrenIds"), new JsonObject());
+                JsonArray page = new JsonArray();
+                posts.stream().skip(Math.max(0, parseInt(text(record, "Skip"), 0))).limit(Math.max(1, parseInt(text(record, "Limit"), 20))).forEach(page::add);
+                send(exchange, 200, gson.toJson(page));
+                return;
+            case "visitors/log":
+                record.addProperty("signout".equals(text(record, "Action")) ? "SignOut" : "SignIn", System.currentTimeMillis());
+                upsert("visitors", record);
+                answer(exchange, "updated", text(record, "Id"));
+                return;
+            case "staff/checkinout/admin":
+                answer(exchange, adminCheck(record), text(record, "StaffId"));
+                return;
+            case "tasks/sleepcheck/updatev2":
+                answer(exchange, "updated", sleepCheck(record));
+                return;
+            case "tasks/sleepcheck/deletev2":
+                removeSleepCheck(record);
+                answer(exchange, "deleted", text(record, "Id"));
+                return;
+            case "children/excursions/update":
+                answer(exchange, permission(record) ? "excursion_signed" : "not_found", text(record, "Id"));
+                return;
+            case "notifications/push":
+                answer(exchange, "notification_sent", push(record));
+                return;
             case "users/login":
             case "users/login/pin":
                 signIn(exchange, unwrap(body), path.endsWith("/pin"));
@@ -604,7 +909,8 @@ public final class Backend {
         }
         for (String[] field : NEW_RECORD_FIELDS) {
             if (field[0].equals(collection) && !record.has(field[1])) {
-                record.addProperty(field[1], field[2].equals("@child") ? childField(text(record, "ChildId"), field[1]) : field[2]);
+                record.addProperty(field[1], field[2].equals("@child") ? childField(text(record, "ChildId"), field[1])
+                        : field[2].equals("@userid") ? text(record, "UserId") : field[2].equals("@user") ? userName(text(record, "UserId")) : field[2]);
             }
         }
         put(collection, record);
@@ -672,7 +978,9 @@ public final class Backend {
                 continue;
             }
             JsonObject row = attendance(childId.trim(), today);
-            body.entrySet().forEach(e -> row.add(e.getKey(), e.getValue()));
+            // A sign-out keeps what the sign-in noted (comments, medication, sunscreen).
+            body.entrySet().stream().filter(e -> !out || !SIGN_IN_NOTES.contains(e.getKey()) || text(row, e.getKey()).isEmpty())
+                    .forEach(e -> row.add(e.getKey(), e.getValue()));
             row.addProperty("ChildId", childId.trim());
             row.addProperty("AttendanceDate", today);
             row.addProperty(out ? "SignOut" : "SignIn", System.currentTimeMillis());
@@ -681,6 +989,185 @@ public final class Backend {
                 list.add(row);
             }
         }
+    }
+
+    /** The name of the user with that id ("Name Surname" of the account, else the staff or parent record's Name). */
+    private String userName(String userId) {
+        for (JsonObject user : collections.getOrDefault("users", new ArrayList<>())) {
+            if (text(user, "Id").equals(userId)) {
+                return (text(user, "Name") + " " + text(user, "Surname")).trim();
+            }
+        }
+        for (String people : new String[]{"staff", "parents"}) {
+            for (JsonObject person : collections.getOrDefault(people, new ArrayList<>())) {
+                if (text(person, "Id").equals(userId)) {
+                    return text(person, "Name");
+                }
+            }
+        }
+        return "";
+    }
+
+    /** Adds a comment to the Comments of the record (of the collection) whose Id it names; answers the comment's new Id ("" when no such record). */
+    private String addComment(String collection, JsonObject body) {
+        JsonObject target = record(collection, text(body, "Id"));
+        if (target.size() == 0) {
+            return "";
+        }
+        JsonObject comment = body.deepCopy();
+        comment.remove("CentreId");
+        comment.addProperty("Id", UUID.randomUUID().toString());
+        comment.addProperty("DateAdded", System.currentTimeMillis());
+        if (text(comment, "Username").isEmpty()) {
+            comment.addProperty("Username", userName(text(body, "UserId")));
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("Id", text(body, "UserId"));
+        user.addProperty("Name", text(comment, "Username"));
+        comment.add("User", user);
+        JsonArray comments = target.has("Comments") && target.get("Comments").isJsonArray() ? target.getAsJsonArray("Comments") : new JsonArray();
+        comments.add(comment);
+        target.add("Comments", comments);
+        return text(comment, "Id");
+    }
+
+    /** Removes the comment with the body's Id (or CommentId) from the records of the collection; answers that id ("" when none had it). */
+    private String removeComment(String collection, JsonObject body) {
+        String id = !text(body, "CommentId").isEmpty() ? text(body, "CommentId") : text(body, "Id");
+        boolean removed = false;
+        for (JsonObject target : collections.getOrDefault(collection, new ArrayList<>())) {
+            JsonArray comments = target.has("Comments") && target.get("Comments").isJsonArray() ? target.getAsJsonArray("Comments") : new JsonArray();
+            for (int i = comments.size() - 1; i >= 0; i--) {
+                if (text(comments.get(i).getAsJsonObject(), "Id").equals(id)) {
+                    comments.remove(i);
+                    removed = true;
+                }
+            }
+        }
+        return removed ? id : "";
+    }
+
+    /**
+     * An admin's check-in or check-out of a staff member ({StaffId, Date, Time, Type "in"|"out"}):
+     * that day's time sheet (from the roster when none is stored) gets the time, and its worked hours
+     * once both times are there. Answers "successfully_logged".
+     */
+    private String adminCheck(JsonObject body) {
+        JsonObject sheet = null;
+        for (JsonObject row : timesheetRows(text(body, "Date"))) {
+            if (text(row, "StaffId").equals(text(body, "StaffId"))) {
+                sheet = row;
+            }
+        }
+        if (sheet == null) {
+            JsonObject staff = new JsonObject();
+            staff.addProperty("StaffId", text(body, "StaffId"));
+            staff.addProperty("Name", userName(text(body, "StaffId")));
+            sheet = sheet(staff, text(body, "Date"));
+        }
+        if (!collections.getOrDefault("staff/timesheet", new ArrayList<>()).contains(sheet)) {
+            put("staff/timesheet", sheet);
+        }
+        sheet.addProperty("out".equals(text(body, "Type")) ? "CheckOutTime" : "CheckInTime", text(body, "Time"));
+        if (!text(sheet, "CheckInTime").isEmpty() && !text(sheet, "CheckOutTime").isEmpty()) {
+            sheet.addProperty("FromInOut", hours(text(sheet, "CheckInTime"), text(sheet, "CheckOutTime")));
+        }
+        return "successfully_logged";
+    }
+
+    /**
+     * A sleep check ({ChildId, Child, RoomId, Time, Comments, StaffId, StaffName}): added to the Sleep
+     * array of the child's record of the day (made when none), the shape the sleep-check list reads;
+     * answers the check's Id.
+     */
+    private String sleepCheck(JsonObject body) {
+        String today = LocalDate.now().toString();
+        JsonObject day = record("tasks/sleepcheck", text(body, "ChildId") + "-" + today);
+        if (day.size() == 0) {
+            day.addProperty("Id", text(body, "ChildId") + "-" + today);
+            day.addProperty("ChildId", text(body, "ChildId"));
+            day.addProperty("Child", !text(body, "Child").isEmpty() ? text(body, "Child") : childField(text(body, "ChildId"), "Name"));
+            day.addProperty("RoomId", !text(body, "RoomId").isEmpty() ? text(body, "RoomId") : childField(text(body, "ChildId"), "RoomId"));
+            day.addProperty("AttendanceDate", today);
+            day.add("Sleep", new JsonArray());
+            put("tasks/sleepcheck", day);
+        }
+        JsonObject check = body.deepCopy();
+        check.remove("CentreId");
+        check.addProperty("Id", UUID.randomUUID().toString());
+        check.addProperty("DateAdded", System.currentTimeMillis());
+        check.addProperty("Staff", text(body, "StaffName"));
+        day.getAsJsonArray("Sleep").add(check);
+        return text(check, "Id");
+    }
+
+    /** Removes the sleep check with the body's Id from its child's Sleep array, and the child's record once it holds none. */
+    private void removeSleepCheck(JsonObject body) {
+        List<JsonObject> days = collections.getOrDefault("tasks/sleepcheck", new ArrayList<>());
+        for (JsonObject day : days) {
+            JsonArray sleep = day.has("Sleep") && day.get("Sleep").isJsonArray() ? day.getAsJsonArray("Sleep") : new JsonArray();
+            for (int i = sleep.size() - 1; i >= 0; i--) {
+                if (text(sleep.get(i).getAsJsonObject(), "Id").equals(text(body, "Id"))) {
+                    sleep.remove(i);
+                }
+            }
+        }
+        days.removeIf(day -> day.has("Sleep") && day.get("Sleep").isJsonArray() && day.getAsJsonArray("Sleep").size() == 0);
+    }
+
+    /**
+     * A parent's signed permission for an excursion (the body's Id): an entry of the excursion's
+     * ParentPermission with the fields sent (ParentName, ChildName, Signature, ParentContactNo,
+     * EmergencyContact, EmergencyContactNo, Relationship, Children, ...) and ParentId, the signer's
+     * UserId; a parent's later signature replaces that parent's entry. False when no such excursion.
+     */
+    private boolean permission(JsonObject body) {
+        JsonObject excursion = record("children/excursions", text(body, "Id"));
+        if (excursion.size() == 0) {
+            return false;
+        }
+        JsonObject entry = body.deepCopy();
+        entry.remove("CentreId");
+        entry.addProperty("Id", UUID.randomUUID().toString());
+        entry.addProperty("ParentId", text(body, "UserId"));
+        entry.addProperty("DateAdded", System.currentTimeMillis());
+        JsonArray entries = excursion.has("ParentPermission") && excursion.get("ParentPermission").isJsonArray()
+                ? excursion.getAsJsonArray("ParentPermission") : new JsonArray();
+        for (int i = entries.size() - 1; i >= 0; i--) {
+            if (text(entries.get(i).getAsJsonObject(), "ParentId").equals(text(body, "UserId"))) {
+                entries.remove(i);
+            }
+        }
+        entries.add(entry);
+        excursion.add("ParentPermission", entries);
+        return true;
+    }
+
+    /**
+     * A push notification ({Message, Type: the group "Parents", "Staff" or any other for everyone}):
+     * a notification (Type "admin", unread) for each user of the group; answers the first one's Id.
+     */
+    private String push(JsonObject body) {
+        String group = text(body, "Type");
+        String first = "";
+        for (JsonObject user : collections.getOrDefault("users", new ArrayList<>())) {
+            String type = text(user, "UserType");
+            if (group.equalsIgnoreCase("Parents") && !type.equalsIgnoreCase("parent")
+                    || group.equalsIgnoreCase("Staff") && !type.equalsIgnoreCase("staff")) {
+                continue;
+            }
+            JsonObject notification = new JsonObject();
+            notification.addProperty("Id", UUID.randomUUID().toString());
+            notification.addProperty("UserId", text(user, "Id"));
+            notification.addProperty("SenderId", text(body, "UserId"));
+            notification.addProperty("Message", text(body, "Message"));
+            notification.addProperty("Type", "admin");
+            notification.addProperty("Read", false);
+            notification.addProperty("DateAdded", System.currentTimeMillis());
+            put("notifications", notification);
+            first = first.isEmpty() ? text(notification, "Id") : first;
+        }
+        return first;
     }
 
     /** An uploaded QIP media: the centre's plan (one record a centre) keeps its MediaUrl under its Element ("QA1" ...); answers the plan's Id. */

@@ -66,6 +66,7 @@ public class AlbumTest extends BackendTest {
 
         RecyclerView grid = album.findViewById(R.id.collage_recycler_view);
         assertTrue(await(() -> grid.getChildCount() > 0));
+        assertEquals(1, grid.getChildCount()); // the seed's posts have no media
         ((CheckBox) grid.getChildAt(0).findViewById(R.id.item_collage_cb)).setChecked(true);
         View save = album.findViewById(R.id.child_collage_btn_save);
         assertEquals(View.VISIBLE, save.getVisibility());

@@ -33,5 +33,7 @@ public class BoardsTest extends BackendTest {
         assertTrue(await(addBoard::isFinishing));
         shadowOf(list).receiveResult(add.intent, shadowOf(addBoard).getResultCode(), shadowOf(addBoard).getResultIntent());
         assertTrue(await(() -> AppScreens.describe(list).contains("Room tasks")));
+        assertTrue(backend.records("boards").stream().anyMatch(b -> "Room tasks".equals(b.get("Name").getAsString())
+                && "s1".equals(b.get("CreatorId").getAsString())));
     }
 }

@@ -1,6 +1,7 @@
 package au.com.dortelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -36,6 +37,7 @@ public class ChecklistTest extends BackendTest {
         Activity checklists = AppScreens.start(intent);
         assertTrue(AppScreens.describe(checklists), await(() -> AppScreens.describe(checklists).contains("Open the centre")
                 && AppScreens.describe(checklists).contains("Close the centre")));
+        assertFalse(AppScreens.describe(checklists).contains("Fire drill")); // due tomorrow
         RecyclerView list = checklists.findViewById(R.id.checklist_rv);
         assertEquals("Open the centre", firstRow(list));
 

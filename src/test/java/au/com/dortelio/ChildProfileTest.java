@@ -1,10 +1,12 @@
 package au.com.dortelio;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.childdetail.ChildDetailActivity;
 
 import org.junit.Test;
@@ -31,6 +33,7 @@ public class ChildProfileTest extends BackendTest {
         Activity profile = openProfile("{\"Id\":\"ch1\",\"Name\":\"Ava Example\",\"Dob\":\"2021-03-04T00:00:00\"}");
         assertTrue(await(() -> AppScreens.describe(profile).contains("Ava Example")));
         assertTrue(AppScreens.describe(profile), AppScreens.describe(profile).contains("Mar 04, 2021"));
+        assertNotNull(profile.findViewById(R.id.child_detail_tv_emergence).getTag()); // the contacts (Parents) of the daily stats
     }
 
     @Test

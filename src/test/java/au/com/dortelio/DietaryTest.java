@@ -25,7 +25,7 @@ public class DietaryTest extends BackendTest {
     public void listsTheChildrenOfTheChosenRoom() {
         signedIn("s1", "tkn-staff", "staff");
         Activity screen = Robolectric.buildActivity(DietaryActivity.class).setup().get();
-        assertTrue(await(() -> AppScreens.describe(screen).contains("Ava Example  (Possums)")
+        assertTrue(await(() -> AppScreens.describe(screen).contains("Ava Example  (Possums)\nPeanuts")
                 && AppScreens.describe(screen).contains("Leo Example  (Wombats)")));
 
         Spinner rooms = screen.findViewById(R.id.report_list_spn_room);

@@ -1,6 +1,7 @@
 package au.com.dortelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -92,6 +93,7 @@ public class KioskTest extends BackendTest {
         kiosk.findViewById(ViewIds.attendance_btn_visitor_out).performClick();
         ViewGroup visitors = kiosk.findViewById(ViewIds.attendance_rv_visitors);
         assertTrue(await(() -> Taps.row(visitors, "Val Visitor")));
+        assertFalse(AppScreens.describe(kiosk).contains("Wes Walker")); // signed out already (seed v2)
         signAndSubmit();
         runStartedService(kiosk);
 

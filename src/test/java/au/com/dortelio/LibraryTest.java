@@ -25,6 +25,10 @@ public class LibraryTest extends BackendTest {
         Activity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
         assertTrue(await(() -> AppScreens.describe(library).contains("The Very Busy Wombat")
                 && AppScreens.describe(library).contains("Counting Possums")));
+        // Latest first; the sort button orders by title.
+        assertTrue(AppScreens.describe(library).indexOf("The Very Busy Wombat") < AppScreens.describe(library).indexOf("Counting Possums"));
+        library.findViewById(R.id.toolbar_btn_filter).performClick();
+        assertTrue(await(() -> AppScreens.describe(library).indexOf("Counting Possums") < AppScreens.describe(library).indexOf("The Very Busy Wombat")));
 
         EditText search = ((SearchView) library.findViewById(R.id.library_list_search_view)).getSearchView();
         search.setText("possum");

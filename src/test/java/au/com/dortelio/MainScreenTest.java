@@ -98,9 +98,12 @@ public class MainScreenTest extends BackendTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("intent_main_screen", 0);
         Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertTrue(await(() -> AppScreens.describe(main).contains("Painting in the garden")));
         main.findViewById(R.id.activity_container).findViewById(ViewIds.toolbar_btn_filter).performClick();
         assertTrue(await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null));
         Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        // The Wombats' timeline: no post tags Leo.
+        assertTrue(await(() -> !AppScreens.describe(main).contains("Painting in the garden")));
 
         app.feed.ParentTimelineFragment timeline = (app.feed.ParentTimelineFragment)
                 ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.activity_container);

@@ -45,9 +45,9 @@ public class MarketTest extends BackendTest {
         ((EditText) item.findViewById(ViewIds.market_detail_edt_message)).setText(" Is it still available? ");
         item.findViewById(ViewIds.market_detail_btn_send).performClick();
 
-        assertTrue(await(() -> backend.records("market/comment").size() == 1));
-        JsonObject comment = backend.records("market/comment").get(0);
-        assertTrue("mk1".equals(comment.get("Id").getAsString()) && "Is it still available?".equals(comment.get("Comment").getAsString()));
+        assertTrue(await(() -> backend.records("market").get(0).has("Comments")));
+        JsonObject comment = backend.records("market").get(0).getAsJsonArray("Comments").get(0).getAsJsonObject();
+        assertEquals("Is it still available?", comment.get("Comment").getAsString());
         assertTrue(await(() -> AppScreens.describe(item).contains("Is it still available?")));
     }
 

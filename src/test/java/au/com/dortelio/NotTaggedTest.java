@@ -26,7 +26,7 @@ public class NotTaggedTest extends BackendTest {
 
         assertTrue(await(() -> AppScreens.describe(screen).contains("Leo Example")));
         String shown = AppScreens.describe(screen);
-        assertTrue(shown, shown.indexOf("Possums") < shown.indexOf("Ava Example")
-                && shown.indexOf("Ava Example") < shown.indexOf("Wombats") && shown.indexOf("Wombats") < shown.indexOf("Leo Example"));
+        // Ava is tagged in yesterday's post (seed m1), so only Leo is listed, under his room.
+        assertTrue(shown, shown.indexOf("Wombats") < shown.indexOf("Leo Example") && !shown.contains("Ava Example"));
     }
 }

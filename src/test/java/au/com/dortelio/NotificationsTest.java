@@ -37,6 +37,8 @@ public class NotificationsTest extends BackendTest {
         intent.putExtra("intent_timeline_filter", "");
         Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertTrue(await(() -> AppScreens.describe(main).contains("Alex Director posted an announcement")));
+        String shown = AppScreens.describe(main); // newest first
+        assertTrue(shown, shown.indexOf("Permission needed") < shown.indexOf("Alex Director posted") && shown.indexOf("Alex Director posted") < shown.indexOf("Sam Educator posted"));
 
         Fragment tab = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.activity_container);
         tab.requireView().findViewById(ViewIds.toolbar_btn_right).performClick();

@@ -40,10 +40,13 @@ public class PostCommentsTest extends BackendTest {
         comment.setText("Lovely colours!");
         comment.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
-        assertTrue(await(() -> !backend.records("media/comments").isEmpty()));
-        JsonObject sent = backend.records("media/comments").get(0);
-        assertEquals("m1", sent.get("Id").getAsString());
-        assertEquals("Lovely colours!", sent.get("Comment").getAsString());
         assertTrue(await(() -> comment.getText().length() == 0));
+        comment.setText("So bright");
+        comment.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // Both are added to the post, each with its author.
+        assertTrue(await(() -> backend.records("media/post").get(0).getAsJsonArray("Comments").size() == 2));
+        JsonObject sent = backend.records("media/post").get(0).getAsJsonArray("Comments").get(0).getAsJsonObject();
+        assertEquals("Lovely colours!", sent.get("Comment").getAsString());
+        assertEquals("Pat Example", sent.get("Username").getAsString());
     }
 }

@@ -58,6 +58,9 @@ public class PushNotificationTest extends BackendTest {
         JsonObject notification = sent.get(0).has("notification") ? sent.get(0).getAsJsonObject("notification") : sent.get(0);
         assertEquals("Centre closes early today", notification.get("Message").getAsString());
         assertEquals(groups.getMenu().getItem(0).getTitle().toString(), notification.get("Type").getAsString());
+        // The parents (group "Parents") each get it as a notification.
+        assertTrue(backend.records("notifications").stream().anyMatch(n -> n.has("UserId") && "p1".equals(n.get("UserId").getAsString())
+                && "Centre closes early today".equals(n.get("Message").getAsString())));
     }
 
     @Test

@@ -62,7 +62,7 @@ public class RelatedPostsTest extends BackendTest {
 
         Activity related = picker(form, R.id.upload_rl_related, RelatedPostsActivity.class);
         RecyclerView posts = related.findViewById(R.id.related_posts_recycler_view);
-        assertTrue(await(() -> posts.getChildCount() == 2));
+        assertTrue(await(() -> posts.getChildCount() == 1)); // only m1 tags Ava
         assertTrue(Taps.row(posts, "Painting in the garden"));
         related.findViewById(R.id.toolbar_btn_right).performClick();
         answer(form, related);

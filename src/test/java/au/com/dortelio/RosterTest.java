@@ -1,9 +1,11 @@
 package au.com.dortelio;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.roster.RosterActivity;
 
 import org.junit.Test;
@@ -20,5 +22,8 @@ public class RosterTest extends BackendTest {
         signedIn("s1", "tkn-staff", "staff");
         Activity roster = Robolectric.buildActivity(RosterActivity.class).setup().get();
         assertTrue(AppScreens.describe(roster), await(() -> AppScreens.describe(roster).contains("Sam Educator")));
+        assertFalse(AppScreens.describe(roster).contains("Middle"));
+        roster.findViewById(R.id.roster_imv_right).performClick(); // next week: seed ro3's shift
+        assertTrue(AppScreens.describe(roster), await(() -> AppScreens.describe(roster).contains("Middle")));
     }
 }

@@ -5,20 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
-import au.com.dortelio.ui.sleepcheckdetails.SleepCheckDetailsActivity;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import au.com.dortelio.ui.report.reports.ReportActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 28: the sleep checks of the rooms are listed, and one is deleted after confirming. */
@@ -35,22 +35,32 @@ public class SleepCheckTest extends BackendTest {
         return null;
     }
 
+    /** The row of the sleep page's child list whose name view shows the name, or null. */
+    private static View childRow(Activity page, String name) {
+        ViewGroup list = page.findViewById(R.id.report_list_rv);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.item_report_tv_name);
+            if (shown != null && name.contentEquals(shown.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** A check typed on the sleep page (as SleepCheckDetailsActivity.openReportListing opens it) is listed by the page's listing button. */
     @Test
     public void aConfirmedDeleteRemovesTheCheck() {
-        JsonObject check = new JsonObject();
-        check.addProperty("Id", "sc1");
-        check.addProperty("Comments", "Breathing checked");
-        JsonArray sleep = new JsonArray();
-        sleep.add(check);
-        JsonObject record = new JsonObject();
-        record.addProperty("Id", "sc1");
-        record.addProperty("ChildId", "ch1");
-        record.addProperty("Child", "Ava Example");
-        record.add("Sleep", sleep);
-        backend.put("tasks/sleepcheck", record);
         signedIn("s1", "tkn-staff", "staff");
+        Context context = RuntimeEnvironment.getApplication();
+        Activity page = AppScreens.start(new Intent(context, ReportActivity.class)
+                .putExtra("intent_report_page", context.getString(R.string.sleep_check)));
+        assertTrue(await(() -> childRow(page, "Ava Example") != null));
+        ((EditText) childRow(page, "Ava Example").findViewById(R.id.item_report_edt_bottle)).setText("Breathing checked");
+        childRow(page, "Ava Example").findViewById(R.id.item_report_imv_check).performClick();
+        assertTrue(await(() -> !backend.records("tasks/sleepcheck").isEmpty()));
+        page.findViewById(R.id.toolbar_btn_right).performClick();
 
-        Activity screen = Robolectric.buildActivity(SleepCheckDetailsActivity.class).setup().get();
+        Activity screen = AppScreens.follow(page, 500);
         ViewGroup list = screen.findViewById(R.id.report_details_recycler_view);
         assertTrue(await(() -> rowShowing(list, "Breathing checked") != null));
         rowShowing(list, "Breathing checked").performClick();

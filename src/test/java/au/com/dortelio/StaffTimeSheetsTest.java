@@ -3,13 +3,28 @@ package au.com.dortelio;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.stafftimesheets.StaffTimeSheetsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.time.LocalDate;
 
 /** Job 45: an admin opens the staff time sheets and sees each staff member's hours. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,5 +36,40 @@ public class StaffTimeSheetsTest extends BackendTest {
         Activity sheets = Robolectric.buildActivity(StaffTimeSheetsActivity.class).setup().get();
         assertTrue(AppScreens.describe(sheets), await(() -> AppScreens.describe(sheets).contains("Sam Educator")
                 && AppScreens.describe(sheets).contains("Alex Director")));
+    }
+
+    /** The shown check-in/out icon of the time-sheet row that names the staff member (only today's open sheets show one). */
+    private static View checkIcon(View view, String staff) {
+        View icon = view.findViewById(R.id.item_time_sheet_imv_select_child);
+        TextView name = view.findViewById(R.id.item_time_sheet_tv_name);
+        if (view.getParent() instanceof RecyclerView && icon != null && icon.isShown() && name != null && staff.contentEquals(name.getText())) {
+            return icon;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = checkIcon(((ViewGroup) view).getChildAt(i), staff);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Job 45: today's rostered staff have not checked in yet; the admin checks Sam in from his row's menu. */
+    @Test
+    public void adminChecksAStaffMemberIn() {
+        signedIn("a1", "tkn-admin", "staff");
+        Context context = RuntimeEnvironment.getApplication(); // as the sign-in stores it (LoginPresenter)
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString("pref_staff_type", "admin").commit();
+        Activity sheets = Robolectric.buildActivity(StaffTimeSheetsActivity.class).setup().get();
+        assertTrue(await(() -> checkIcon(sheets.getWindow().getDecorView(), "Sam Educator") != null));
+        assertTrue(AppScreens.describe(sheets).contains(sheets.getString(R.string.did_not_check_in)));
+        checkIcon(sheets.getWindow().getDecorView(), "Sam Educator").performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.timesheet_check_in_out));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        String today = LocalDate.now().toString();
+        assertTrue(await(() -> backend.records("staff/timesheet").stream().anyMatch(sheet -> "s1".equals(sheet.get("StaffId").getAsString())
+                && today.equals(sheet.get("ReportDate").getAsString()) && !sheet.get("CheckInTime").getAsString().isEmpty())));
     }
 }
