@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.attendancemode.AttendanceModeActivity;
 import au.com.dortelio.ui.splash.SplashActivity;
@@ -55,20 +57,35 @@ public class KioskTest extends BackendTest {
         kiosk.findViewById(ViewIds.attendance_btn_submit).performClick();
     }
 
-    @Test
-    public void parentSignsChildIn() throws Exception {
+    /** A parent (PIN 1111) ticks Ava, types a comment, and signs her in, or out with the toggle. */
+    private void parentSigns(String comment, boolean out) throws Exception {
+        RecyclerView children = kiosk.findViewById(ViewIds.attendance_rv_children);
+        Object listed = children.getAdapter();
         kiosk.findViewById(ViewIds.attendance_btn_parent).performClick();
         AlertDialog pin = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) pin.findViewById(R.id.dialog_pin_edt)).setText("1111");
         pin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ViewGroup children = kiosk.findViewById(ViewIds.attendance_rv_children);
-        assertTrue(await(() -> Taps.row(children, "Ava Example")));
+        assertTrue(await(() -> children.getAdapter() != listed && Taps.row(children, "Ava Example")));
+        ((EditText) kiosk.findViewById(ViewIds.signature_edt_comment)).setText(comment);
+        if (out) {
+            kiosk.findViewById(ViewIds.signature_btn_sign_in).performClick();
+        }
         signAndSubmit();
         runStartedService(kiosk);
+        assertTrue(await(() -> kiosk.findViewById(ViewIds.attendance_ll_form).getVisibility() == View.GONE)); // signed
+    }
 
+    @Test
+    public void parentSignsChildInAndOut() throws Exception {
+        parentSigns("Tired today", false);
         assertTrue(await(() -> backend.records("attendances").stream().anyMatch(a -> "ch1".equals(a.get("ChildId").getAsString())
                 && a.has("SignInParentId") && "p1".equals(a.get("SignInParentId").getAsString())
                 && a.has("SignatureIn") && a.get("SignatureIn").getAsString().startsWith(backend.url()))));
+
+        // The sign-out keeps the sign-in's comment on the day's record.
+        parentSigns("", true);
+        assertTrue(await(() -> backend.records("attendances").stream().anyMatch(a -> "ch1".equals(a.get("ChildId").getAsString())
+                && a.has("SignOutParentId") && "Tired today".equals(a.get("Comments").getAsString()))));
     }
 
     /** SplashActivity routes a stored staff user with attendance mode on to the kiosk. */

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.LocalDate;
@@ -66,7 +67,7 @@ public class StaffTimeSheetsTest extends BackendTest {
         checkIcon(sheets.getWindow().getDecorView(), "Sam Educator").performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.timesheet_check_in_out));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         String today = LocalDate.now().toString();
         assertTrue(await(() -> backend.records("staff/timesheet").stream().anyMatch(sheet -> "s1".equals(sheet.get("StaffId").getAsString())
