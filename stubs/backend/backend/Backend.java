@@ -174,7 +174,6 @@ public final class Backend {
             {"staff/meetings/add", "staff/meetings", "meeting_added"},
             {"staff/meetings/attendance", "staff/meetings/attendance", "updated"},
             {"staff/messageboard/add", "staff/messageboard", "message_posted"},
-            {"staff/messageboard/comment", "staff/messageboard/comment", "updated"},
             {"staff/personaldocuments/add", "staff/personaldocuments", "document_added"},
             {"staff/status/update", "staff", "updated"},
             {"waitlist/add", "waitlist", "waitlist_added"},
