@@ -81,6 +81,7 @@ public class AlbumTest extends BackendTest {
 
         RecyclerView grid = album.findViewById(R.id.collage_recycler_view);
         assertTrue(await(() -> grid.getChildCount() > 0));
+        assertEquals(1, grid.getChildCount()); // the seed's posts have no media
         // A tap on the photo opens the album's media in the preview at that photo.
         grid.getChildAt(0).findViewById(R.id.item_collage_imv_thumb).performClick();
         Intent preview = shadowOf(album).getNextStartedActivity();

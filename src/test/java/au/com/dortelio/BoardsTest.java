@@ -69,5 +69,7 @@ public class BoardsTest extends BackendTest {
         save(edit, list, editBoard);
         assertTrue(await(() -> row(list, "Room tasks and rota") != null));
         assertEquals(2, backend.records("boards").size());
+        assertTrue(backend.records("boards").stream().anyMatch(b -> "Room tasks and rota".equals(b.get("Name").getAsString())
+                && "s1".equals(b.get("CreatorId").getAsString())));
     }
 }

@@ -63,6 +63,7 @@ public class ExcursionTest extends BackendTest {
         assertTrue(await(() -> backend.records("children/excursions").get(0).has("ParentPermission")));
         JsonObject permission = backend.records("children/excursions").get(0).getAsJsonArray("ParentPermission").get(0).getAsJsonObject();
         assertEquals("p1", permission.get("ParentId").getAsString());
+        assertEquals("Pat Example", permission.get("ParentName").getAsString());
         assertEquals("Leo Example", permission.get("Children").getAsString());
         assertEquals("Visit to the library", backend.records("children/excursions").get(0).get("Title").getAsString());
 

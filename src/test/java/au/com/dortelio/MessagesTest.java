@@ -77,9 +77,9 @@ public class MessagesTest extends BackendTest {
         message.findViewById(R.id.add_comment_btn_send).performClick();
         ((EditText) message.findViewById(R.id.add_comment_edt_message)).setText("I can take it");
         message.findViewById(R.id.add_comment_btn_send).performClick();
-        assertTrue(await(() -> backend.records("staff/messageboard/comment").size() == 1));
-        JsonObject comment = backend.records("staff/messageboard/comment").get(0);
-        assertEquals("mb1", comment.get("Id").getAsString());
+        // The comment is kept in the message's (mb1) Comments.
+        assertTrue(await(() -> backend.records("staff/messageboard").get(0).has("Comments")));
+        JsonObject comment = backend.records("staff/messageboard").get(0).getAsJsonArray("Comments").get(0).getAsJsonObject();
         assertEquals("I can take it", comment.get("Comment").getAsString());
 
         message(list, SWAP).findViewById(R.id.message_view_btn_delete).performClick();

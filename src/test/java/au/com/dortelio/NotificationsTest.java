@@ -75,6 +75,8 @@ public class NotificationsTest extends BackendTest {
     public void listedNotificationsAreAllMarkedRead() {
         signedIn("p1", "tkn-parent", "parent");
         Activity main = notificationsTab();
+        String shown = AppScreens.describe(main); // newest first
+        assertTrue(shown, shown.indexOf(EXCURSION) < shown.indexOf(POST) && shown.indexOf(POST) < shown.indexOf(STORY));
         tab(main).requireView().findViewById(ViewIds.toolbar_btn_right).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(await(() -> backend.records("notifications").stream()
@@ -87,7 +89,7 @@ public class NotificationsTest extends BackendTest {
         Activity main = notificationsTab();
         row(main, POST).findViewById(R.id.item_notification_btn_delete).performClick();
 
-        assertTrue(await(() -> backend.records("notifications").size() == 2 && row(main, POST) == null));
+        assertTrue(await(() -> backend.records("notifications").size() == 3 && row(main, POST) == null));
         String shown = AppScreens.describe(main);
         assertTrue(shown, shown.contains(STORY) && shown.contains(EXCURSION));
         // The row now in the deleted one's place opens its own post.

@@ -66,6 +66,7 @@ public class PostCommentsTest extends BackendTest {
         closed.addProperty("NoCommenting", true);
         closed.addProperty("Evaluation", "Everyone sang along");
         closed.addProperty("WhereToNext", "Learn a second song");
+        closed.addProperty("DateAdded", System.currentTimeMillis());
         backend.put("media/post", closed);
         signedIn("p1", "tkn-parent", "parent");
         Activity post = openFromFeed("Photos from the concert");
