@@ -14,7 +14,7 @@ import java.util.List;
 import app.preview.ClickDispatcher;
 
 /**
- * The side menu: groups (titles) each with their entries. A tap on an entry "label|activity" opens
+ * The side menu: groups (titles) each with their entries. A tap on an entry "label|activity|extra=value" opens
  * that activity; a tap on a group title folds it open or
  * shut; collapseAllParents / expandAllParents fold every group at once.
  */
@@ -102,12 +102,24 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             text.setText(((MenuGroup) row).title);
             text.setOnClickListener(new ClickDispatcher(new ViewClickHandler(this, (MenuGroup) row)));
         } else {
-            // An entry "label|activity class" opens that activity.
-            String entry = (String) row;
-            int bar = entry.indexOf('|');
-            text.setText("   " + (bar < 0 ? entry : entry.substring(0, bar)));
-            text.setOnClickListener(bar < 0 ? null : view -> view.getContext()
-                    .startActivity(new Intent().setClassName(view.getContext(), entry.substring(bar + 1))));
+            // An entry "label|activity class|extra=value|..." opens that activity with those extras
+            // (a value of digits is put as a number).
+            String[] parts = ((String) row).split("\\|");
+            text.setText("   " + parts[0]);
+            text.setOnClickListener(parts.length < 2 ? null : view -> {
+                Intent intent = new Intent().setClassName(view.getContext(), parts[1]);
+                for (int i = 2; i < parts.length; i++) {
+                    int eq = parts[i].indexOf('=');
+                    String name = parts[i].substring(0, eq);
+                    String value = parts[i].substring(eq + 1);
+                    if (value.matches("\\d+")) {
+                        intent.putExtra(name, Integer.parseInt(value));
+                    } else {
+                        intent.putExtra(name, value);
+                    }
+                }
+                view.getContext().startActivity(intent);
+            });
         }
     }
 }

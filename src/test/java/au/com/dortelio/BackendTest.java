@@ -6,7 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.services.FileUploadService;
+import au.com.dortelio.ui.main.MainActivity;
+
+import ids.ViewIds;
 
 import backend.Backend;
 
@@ -54,6 +60,24 @@ public abstract class BackendTest {
         }
         Class<? extends Service> service = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
         Robolectric.buildService(service, intent).create().startCommand(0, 1);
+    }
+
+    /** From the signed-in staff member's main screen, taps the side menu's entry and shows the screen it starts. */
+    protected static Activity fromStaffMenu(String label) {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.activity_container).findViewById(ViewIds.toolbar_btn_left).performClick();
+        RecyclerView menu = main.findViewById(ViewIds.menu_recycler_view);
+        boolean tapped = await(() -> {
+            if (Taps.row(menu, "   " + label)) {
+                return true;
+            }
+            menu.scrollBy(0, 300);
+            return false;
+        });
+        if (!tapped) {
+            throw new AssertionError("no menu entry " + label + "\n" + AppScreens.describe(main));
+        }
+        return AppScreens.start(Shadows.shadowOf(main).getNextStartedActivity());
     }
 
     /** Runs the main looper (request answers are posted to it) until the condition holds; false after 10 s. */

@@ -125,6 +125,20 @@ public class MainScreenTest extends BackendTest {
                 Shadows.shadowOf(staffMain).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Job 5: the staff menu's task rows open their task page, Calendar the main screen's calendar, Documents the staff documents. */
+    @Test
+    public void staffMenuTaskAndCentreRowsOpenTheirScreens() {
+        signedIn("s1", "tkn-staff", "staff");
+        Activity sleep = fromStaffMenu("Sleep");
+        assertEquals(ReportActivity.class, sleep.getClass());
+        assertTrue(AppScreens.describe(sleep), AppScreens.describe(sleep).contains(sleep.getString(R.string.sleep_check)));
+        assertEquals(2, fromStaffMenu("Calendar").getIntent().getIntExtra("intent_main_screen", 0));
+        Activity documents = fromStaffMenu("Documents");
+        documents.findViewById(ViewIds.toolbar_btn_right).performClick();
+        assertEquals("au.com.dortelio.ui.documents.staffadd.StaffAddDocumentActivity",
+                Shadows.shadowOf(documents).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Job 5: a centre-service row at the end of the parent menu opens its screen. */
     @Test
     public void parentServiceRowOpensItsScreen() {

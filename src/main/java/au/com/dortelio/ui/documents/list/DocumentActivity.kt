@@ -12,6 +12,7 @@ import au.com.dortelio.entity.SettingEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseActivity
 import au.com.dortelio.ui.documents.details.DocumentDetailActivity
+import au.com.dortelio.ui.documents.staffadd.StaffAddDocumentActivity
 import au.com.dortelio.ui.view.CustomTextView
 import retrofit2.Call
 import retrofit2.Response
@@ -19,7 +20,8 @@ import utils.SessionStore
 
 /**
  * The documents list: staff documents when intent_document_staff is 2, otherwise the centre's
- * useful documents. A row opens the document (DocumentDetailActivity) with the same staff flag.
+ * useful documents. A row opens the document (DocumentDetailActivity) with the same staff flag; on
+ * the staff documents the right toolbar button adds one (StaffAddDocumentActivity).
  */
 class DocumentActivity : BaseActivity() {
 
@@ -40,6 +42,13 @@ class DocumentActivity : BaseActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         documentStaff = intent.getIntExtra("intent_document_staff", 0)
+        if (documentStaff == 2) {
+            // Staff add a personal document from the right toolbar button.
+            val add = findCachedViewById(R.id.toolbar_btn_right) as ImageButton
+            add.setImageResource(R.drawable.ic_action_add)
+            add.visibility = android.view.View.VISIBLE
+            add.setOnClickListener { startActivity(Intent(this, StaffAddDocumentActivity::class.java)) }
+        }
         loadDocuments()
     }
 
