@@ -1,24 +1,60 @@
 package au.com.dortelio;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ListView;
 
+import au.com.dortelio.entity.SettingEntity;
+import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.roster.RosterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 44: staff open the weekly roster and see the shifts of the week. */
+/** Job 44: staff open the weekly roster from the side menu and see the shifts of the week; the filter shows one room or the staff on leave. */
 @RunWith(RobolectricTestRunner.class)
 public class RosterTest extends BackendTest {
 
     @Test
-    public void showsThisWeeksShifts() {
+    public void roomFilterShowsThatRoomsShifts() {
         signedIn("s1", "tkn-staff", "staff");
-        Activity roster = Robolectric.buildActivity(RosterActivity.class).setup().get();
+        RosterActivity roster = (RosterActivity) fromStaffMenu("Roster");
         assertTrue(AppScreens.describe(roster), await(() -> AppScreens.describe(roster).contains("Sam Educator")));
+        pick(roster, "Wombats");
+        assertTrue(AppScreens.describe(roster), await(() -> AppScreens.describe(roster).contains("Wombats")
+                && AppScreens.describe(roster).contains("Alex Director")));
+        assertFalse(AppScreens.describe(roster), AppScreens.describe(roster).contains("Possums"));
+    }
+
+    @Test
+    public void leaveFilterListsTheStaffOnLeave() {
+        signedIn("s1", "tkn-staff", "staff");
+        RosterActivity roster = (RosterActivity) fromStaffMenu("Roster");
+        assertTrue(await(() -> AppScreens.describe(roster).contains("Sam Educator")));
+        pick(roster, roster.getString(R.string.leave_staffs));
+        assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        android.view.View dialog = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        // The leave dialog's rows name the staff on leave this week.
+        androidx.recyclerview.widget.RecyclerView rows = dialog.findViewById(R.id.dialog_roster_leave_recycler_view);
+        assertTrue(await(() -> rows.getChildCount() == 1 && "Alex Director".contentEquals(
+                ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.item_roster_leave_name)).getText())));
+    }
+
+    /** Opens the filter popup (the toolbar's right button) and taps the entry with that name. */
+    private static void pick(RosterActivity roster, String name) {
+        assertTrue(await(() -> roster.popupWindow != null));
+        roster.findViewById(R.id.toolbar_btn_right).performClick();
+        ListView list = roster.popupWindow.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((SettingEntity) list.getAdapter().getItem(i)).getName())) {
+                roster.popupWindow.performItemClick(i);
+                return;
+            }
+        }
+        throw new AssertionError("no filter entry " + name);
     }
 }

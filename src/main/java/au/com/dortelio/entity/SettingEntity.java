@@ -29,9 +29,10 @@ public class SettingEntity extends BaseEntity implements Parcelable {
     public SettingEntity() {
     }
 
-    /** A choice with an id (e.g. a room id) and the name shown. */
+    /** A choice with an id (e.g. a room id, which the roster's filter reads as the room id) and the name shown. */
     public SettingEntity(String id, String name) {
         setId(id);
+        this.roomId = id;
         this.name = name;
     }
 
