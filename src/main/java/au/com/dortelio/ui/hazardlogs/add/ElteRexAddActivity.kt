@@ -25,7 +25,7 @@ import utils.SessionStore
 /**
  * New hazard log: title, description, a date (picker), the staff it concerns (staff tagging,
  * result 112, extra intent_tag_people) and media (EditMediaActivity, result 108, extra
- * intent_camera_media_selected). The toolbar's right button uploads the media, then sends the log.
+ * intent_injury_media). The toolbar's right button uploads the media, then sends the log.
  */
 class ElteRexAddActivity : BaseActivity() {
 
@@ -47,7 +47,7 @@ class ElteRexAddActivity : BaseActivity() {
         if (resultCode != RESULT_OK || data == null) return
         when (requestCode) {
             108 -> {
-                mMedias = (data.getSerializableExtra("intent_camera_media_selected") as? ArrayList<MediaEntity>) ?: ArrayList()
+                mMedias = (data.getSerializableExtra("intent_injury_media") as? ArrayList<MediaEntity>) ?: ArrayList()
                 (findCachedViewById(ViewIds.hazard_add_tv_media) as TextView).text = mMedias.size.toString()
             }
             112 -> {

@@ -1,22 +1,28 @@
 package au.com.dortelio.ui.hazardlogs.details
 
 import android.os.Bundle
+import android.view.View
 import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.TextView
 import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
+import au.com.dortelio.ui.view.CustomEditText
 import au.com.dortelio.ui.view.CustomTextView
 import app.base.ActionClickListener
 import app.toggle.TogglePresenter
 import app.toggle.ToggleView
+import com.bumptech.glide.Glide
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import ids.ViewIds
 
 /**
- * One hazard log (extra intent_hazard_log, its JSON): shows it and sends a new status with
- * progress notes from the toolbar's right button.
+ * One hazard log (extra intent_hazard_log, its JSON): shows it as stored (status, date, staff,
+ * progress notes, photo) and sends a new status with progress notes from the toolbar's right button.
  */
 class ElteRexDetailsActivity : BaseViewModelActivity<ToggleView, TogglePresenter>(), ToggleView {
 
@@ -41,6 +47,22 @@ class ElteRexDetailsActivity : BaseViewModelActivity<ToggleView, TogglePresenter
         mLog.id = log.get("Id")?.asString
         (findCachedViewById(ViewIds.hazard_detail_tv_title) as CustomTextView).text = log.get("Title")?.asString ?: ""
         (findCachedViewById(ViewIds.hazard_detail_tv_description) as CustomTextView).text = log.get("Description")?.asString ?: ""
+        (findCachedViewById(ViewIds.hazard_detail_tv_date) as CustomTextView).text = log.get("Date")?.asString ?: ""
+        (findCachedViewById(ViewIds.hazard_detail_tv_staff) as CustomTextView).text = log.get("Staff")?.asString ?: ""
+        (findCachedViewById(ViewIds.hazard_detail_edt_progress_notes) as CustomEditText).setText(log.get("ProgressNotes")?.asString ?: "")
+        val mediaUrl = log.get("MediaUrl")?.asString.orEmpty()
+        if (mediaUrl.isNotEmpty()) {
+            val media = findCachedViewById(ViewIds.hazard_detail_iv_media) as ImageView
+            media.visibility = View.VISIBLE
+            Glide.with(this).load(mediaUrl).into(media)
+        }
+        // The status buttons start from the log's status (their labels are the statuses sent).
+        val status = log.get("Status")?.asString ?: "Open"
+        val buttons = findCachedViewById(ViewIds.hazard_rg_status) as RadioGroup
+        for (i in 0 until buttons.childCount) {
+            val button = buttons.getChildAt(i) as RadioButton
+            button.isChecked = button.text.toString() == status
+        }
     }
 
     override fun setSwitchOn(switchOn: Boolean) {}
