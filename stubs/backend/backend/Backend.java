@@ -173,6 +173,7 @@ public final class Backend {
      */
     private static final String[][] NEW_RECORD_FIELDS = {
             {"staff/reflection", "ManagersFeedback", ""}, {"tasks/sunscreen", "RoomName", "@child"},
+            {"visitors", "UserType", "visitor"},
     };
 
     /** POST paths answered with a list (the records of a collection), not a result. */
@@ -456,6 +457,11 @@ public final class Backend {
             }
             JsonObject row = attendance(text(child, "Id"), today);
             JsonObject answer = presentOnly ? child.deepCopy() : row.deepCopy();
+            if (presentOnly) {
+                // A child on site, as the lists of people on site read it.
+                answer.addProperty("Child", text(child, "Name"));
+                answer.addProperty("UserType", "children");
+            }
             if (!presentOnly) {
                 answer.addProperty("Child", text(child, "Name"));
                 answer.addProperty("Room", text(child, "RoomName"));

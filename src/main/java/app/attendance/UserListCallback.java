@@ -55,6 +55,7 @@ public final class UserListCallback extends BaseCallback {
                         UserEntity room = new UserEntity();
                         room.setRoomObject(true);
                         room.setRoomName(user.getRoomName());
+                        room.setName(user.getRoomName());
                         roomId = user.getRoomId();
                         room.setRoomId(roomId);
 

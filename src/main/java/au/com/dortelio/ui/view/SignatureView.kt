@@ -6,14 +6,17 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import app.preview.ClickDispatcher
 import au.com.dortelio.gingerbreadkindergarten.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.williamww.silkysignature.views.SignaturePad
+import ids.ViewIds
 
 /**
- * A signature field: the pad (id signature_pad) with a hint written over it until the user signs.
+ * A signature field: the pad (id signature_pad) with a hint written over it until the user signs;
+ * its clear button empties the pad.
  * setSignature shows a stored signature (an image url) on the pad.
  */
 class SignatureView @JvmOverloads constructor(
@@ -26,6 +29,7 @@ class SignatureView @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.layout_signature_view, this)
+        findCachedView(ViewIds.signature_btn_clear)?.setOnClickListener(ClickDispatcher(this))
     }
 
     val signaturePad: SignaturePad
