@@ -125,7 +125,8 @@ public class ReflectionActivity extends StaffFormActivity {
             return;
         }
         JsonArray members = new JsonArray();
-        if (((CheckBox) findCachedViewById(ViewIds.reflection_add_cb_team)).isChecked()) {
+        boolean team = ((CheckBox) findCachedViewById(ViewIds.reflection_add_cb_team)).isChecked();
+        if (team) {
             for (Object obj : staffs) {
                 UserEntity staff = (UserEntity) obj;
                 if (staff.isChecked()) {
@@ -145,6 +146,8 @@ public class ReflectionActivity extends StaffFormActivity {
         inner.addProperty("Reflection", text);
         inner.addProperty("Draft", ((CheckBox) findCachedViewById(ViewIds.reflection_add_cb_draft)).isChecked());
         inner.add("TeamMembers", members);
+        // The list's icon and the detail's type line read the type: "Team" for a team reflection.
+        inner.addProperty("ReflectionType", team ? "Team" : "Individual");
         JsonObject body = new JsonObject();
         body.add("reflection", inner);
         Call<BaseEntity> call = reflection != null
