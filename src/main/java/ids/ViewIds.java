@@ -216,7 +216,10 @@ public final class ViewIds {
     public static final int hazard_add_tv_media = R.id.hazard_add_tv_media;
     public static final int hazard_add_tv_tag_staff = R.id.hazard_add_tv_tag_staff;
     public static final int hazard_detail_edt_progress_notes = R.id.hazard_detail_edt_progress_notes;
+    public static final int hazard_detail_iv_media = R.id.hazard_detail_iv_media;
+    public static final int hazard_detail_tv_date = R.id.hazard_detail_tv_date;
     public static final int hazard_detail_tv_description = R.id.hazard_detail_tv_description;
+    public static final int hazard_detail_tv_staff = R.id.hazard_detail_tv_staff;
     public static final int hazard_detail_tv_title = R.id.hazard_detail_tv_title;
     public static final int hazard_log_ll_list = R.id.hazard_log_ll_list;
     public static final int hazard_log_refresh = R.id.hazard_log_refresh;
@@ -348,6 +351,9 @@ public final class ViewIds {
     public static final int meeting_detail_rb_attending = R.id.meeting_detail_rb_attending;
     public static final int meeting_detail_tv_apologies = R.id.meeting_detail_tv_apologies;
     public static final int meeting_detail_tv_attending = R.id.meeting_detail_tv_attending;
+    public static final int meeting_detail_tv_date = R.id.meeting_detail_tv_date;
+    public static final int meeting_detail_tv_description = R.id.meeting_detail_tv_description;
+    public static final int meeting_detail_tv_title = R.id.meeting_detail_tv_title;
     public static final int menu_btn_collapse = R.id.menu_btn_collapse;
     public static final int menu_recycler_view = R.id.menu_recycler_view;
     public static final int message_list_btn_reload = R.id.message_list_btn_reload;
@@ -457,6 +463,7 @@ public final class ViewIds {
     public static final int signature_edt_name = R.id.signature_edt_name;
     public static final int signature_edt_person_name = R.id.signature_edt_person_name;
     public static final int signature_edt_wwc_number = R.id.signature_edt_wwc_number;
+    public static final int signature_btn_clear = R.id.signature_btn_clear;
     public static final int signature_pad = R.id.signature_pad;
     public static final int staffDiaryTabLayout = R.id.staffDiaryTabLayout;
     public static final int staffDiaryViewPager = R.id.staffDiaryViewPager;

@@ -64,6 +64,11 @@ public abstract class BackendTest {
 
     /** From the signed-in staff member's main screen, taps the side menu's entry and shows the screen it starts. */
     protected static Activity fromStaffMenu(String label) {
+        return AppScreens.start(menuIntent(label));
+    }
+
+    /** The Intent that the side menu's entry starts from the signed-in staff member's main screen. */
+    protected static Intent menuIntent(String label) {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.activity_container).findViewById(ViewIds.toolbar_btn_left).performClick();
         RecyclerView menu = main.findViewById(ViewIds.menu_recycler_view);
@@ -77,7 +82,7 @@ public abstract class BackendTest {
         if (!tapped) {
             throw new AssertionError("no menu entry " + label + "\n" + AppScreens.describe(main));
         }
-        return AppScreens.start(Shadows.shadowOf(main).getNextStartedActivity());
+        return Shadows.shadowOf(main).getNextStartedActivity();
     }
 
     /** Runs the main looper (request answers are posted to it) until the condition holds; false after 10 s. */

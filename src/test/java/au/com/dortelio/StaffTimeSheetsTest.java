@@ -4,21 +4,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import au.com.dortelio.ui.stafftimesheets.StaffTimeSheetsActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 45: an admin opens the staff time sheets and sees each staff member's hours. */
+/** Job 45: an admin opens the staff time sheets from the side menu and sees each staff member's hours. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffTimeSheetsTest extends BackendTest {
 
     @Test
     public void showsTheStaffsTimeSheets() {
         signedIn("a1", "tkn-admin", "staff");
-        Activity sheets = Robolectric.buildActivity(StaffTimeSheetsActivity.class).setup().get();
+        Activity sheets = fromStaffMenu("Time sheets");
         assertTrue(AppScreens.describe(sheets), await(() -> AppScreens.describe(sheets).contains("Sam Educator")
                 && AppScreens.describe(sheets).contains("Alex Director")));
     }

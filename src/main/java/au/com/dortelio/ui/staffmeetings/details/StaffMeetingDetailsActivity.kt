@@ -18,8 +18,8 @@ import staffmeeting.StaffMeetingController
 import staffmeeting.StaffMeetingPresenter
 
 /**
- * One staff meeting (extras intent_staff_meeting, the meeting; intent_meeting_attending and
- * intent_meeting_apologies, the staff lists): the staff answer attending or apologies and send
+ * One staff meeting (extras intent_staff_meeting, the meeting; its title, date and description;
+ * intent_meeting_attending and intent_meeting_apologies, the staff lists): the staff answer attending or apologies and send
  * it; the two counts open the lists of who is coming and who is not.
  */
 class StaffMeetingDetailsActivity : BaseViewModelActivity<StaffMeetingPresenter, StaffMeetingController>(), StaffMeetingPresenter {
@@ -40,6 +40,9 @@ class StaffMeetingDetailsActivity : BaseViewModelActivity<StaffMeetingPresenter,
         attachView(this)
         (findCachedViewById(ViewIds.toolbar_tv_title) as TextView?)?.setText(R.string.staff_meeting)
         mMeeting = intent.getSerializableExtra("intent_staff_meeting") as BaseEntity? ?: BaseEntity()
+        (findCachedViewById(ViewIds.meeting_detail_tv_title) as CustomTextView).text = intent.getStringExtra("intent_meeting_title") ?: ""
+        (findCachedViewById(ViewIds.meeting_detail_tv_date) as CustomTextView).text = intent.getStringExtra("intent_meeting_date") ?: ""
+        (findCachedViewById(ViewIds.meeting_detail_tv_description) as CustomTextView).text = intent.getStringExtra("intent_meeting_description") ?: ""
         val attending = intent.getSerializableExtra("intent_meeting_attending") as ArrayList<UserEntity>? ?: arrayListOf()
         val apologies = intent.getSerializableExtra("intent_meeting_apologies") as ArrayList<UserEntity>? ?: arrayListOf()
         (findCachedViewById(ViewIds.meeting_detail_tv_attending) as CustomTextView).apply {
@@ -68,5 +71,7 @@ class StaffMeetingDetailsActivity : BaseViewModelActivity<StaffMeetingPresenter,
     override fun showAttendanceSaved(saved: Boolean) {
         hideLoading()
         showToastResource(if (saved) R.string.attendance_updated else R.string.something_went_wrong)
+        // The meetings list reloads its counts on this result.
+        if (saved) setResult(RESULT_OK)
     }
 }

@@ -24,7 +24,8 @@ import utils.SessionStore
 
 /**
  * The centre's staff meetings, one row each (title and date); a row opens the meeting with its
- * attending and apologies lists, the toolbar's "+" calls a new meeting (request 1, reload on OK).
+ * attending and apologies lists (request 2), the toolbar's "+" calls a new meeting (request 1); the
+ * list reloads when either returns OK.
  */
 class StaffMeetingActivity : BaseActivity() {
 
@@ -44,7 +45,8 @@ class StaffMeetingActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1 && resultCode == RESULT_OK) loadMeetings()
+        // A new meeting (1) or an answer sent on a meeting (2) changes the list.
+        if ((requestCode == 1 || requestCode == 2) && resultCode == RESULT_OK) loadMeetings()
     }
 
     fun loadMeetings() {
@@ -92,6 +94,9 @@ class StaffMeetingActivity : BaseActivity() {
         intent.putExtra("intent_staff_meeting", entity)
         intent.putExtra("intent_meeting_attending", attending)
         intent.putExtra("intent_meeting_apologies", apologies)
-        startActivity(intent)
+        intent.putExtra("intent_meeting_title", text(meeting, "Title"))
+        intent.putExtra("intent_meeting_date", text(meeting, "Date"))
+        intent.putExtra("intent_meeting_description", text(meeting, "Description"))
+        startActivityForResult(intent, 2)
     }
 }
