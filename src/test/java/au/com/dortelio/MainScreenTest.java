@@ -131,7 +131,7 @@ public class MainScreenTest extends BackendTest {
         signedIn("s1", "tkn-staff", "staff");
         Activity sleep = fromStaffMenu("Sleep");
         assertEquals(ReportActivity.class, sleep.getClass());
-        assertTrue(AppScreens.describe(sleep), AppScreens.describe(sleep).contains(sleep.getString(R.string.sleep_check)));
+        assertTrue(AppScreens.describe(sleep), await(() -> AppScreens.describe(sleep).contains(sleep.getString(R.string.sleep_check))));
         assertEquals(2, fromStaffMenu("Calendar").getIntent().getIntExtra("intent_main_screen", 0));
         Activity documents = fromStaffMenu("Documents");
         documents.findViewById(ViewIds.toolbar_btn_right).performClick();
