@@ -177,6 +177,7 @@ public final class Backend {
             {"staff/reflection", "ManagersFeedback", ""}, {"tasks/sunscreen", "RoomName", "@child"},
             {"boards", "CreatorId", "@user"}, {"boards", "Creator", "@username"}, {"market", "Username", "@username"},
             {"media/post", "Username", "@username"},
+            {"visitors", "UserType", "visitor"},
     };
 
     /** POST paths answered with a list (the records of a collection), not a result. */
@@ -464,6 +465,11 @@ public final class Backend {
             }
             JsonObject row = attendance(text(child, "Id"), today);
             JsonObject answer = presentOnly ? child.deepCopy() : row.deepCopy();
+            if (presentOnly) {
+                // A child on site, as the lists of people on site read it.
+                answer.addProperty("Child", text(child, "Name"));
+                answer.addProperty("UserType", "children");
+            }
             if (!presentOnly) {
                 answer.addProperty("Child", text(child, "Name"));
                 answer.addProperty("Room", text(child, "RoomName"));
