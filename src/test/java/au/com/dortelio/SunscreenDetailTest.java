@@ -67,6 +67,7 @@ public class SunscreenDetailTest extends BackendTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class);
         intent.putExtra("intent_report_page", RuntimeEnvironment.getApplication().getString(R.string.sunscreen_application));
         Activity page = AppScreens.start(intent);
+        assertTrue(await(() -> page.findViewById(R.id.report_list_rv) != null));
         ViewGroup children = page.findViewById(R.id.report_list_rv);
         assertTrue(await(() -> rowHolding(children, "Ava Example") != null));
         // Ava's row: a note in its box, then its check button sends the application.
