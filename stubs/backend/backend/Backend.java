@@ -189,6 +189,7 @@ public final class Backend {
             {"staff/reflection", "ManagersFeedback", ""}, {"tasks/sunscreen", "RoomName", "@child"},
             {"boards", "CreatorId", "@userid"}, {"boards", "Creator", "@user"},
             {"media/post", "Username", "@user"}, {"staff/messageboard", "Username", "@user"}, {"market", "Username", "@user"},
+            {"visitors", "UserType", "visitor"},
     };
 
     /** Comment paths: the collection whose record (the comment's Id) gets the comment. */
@@ -727,6 +728,11 @@ public final class Backend {
             }
             JsonObject row = attendance(text(child, "Id"), today);
             JsonObject answer = presentOnly ? child.deepCopy() : row.deepCopy();
+            if (presentOnly) {
+                // A child on site, as the lists of people on site read it.
+                answer.addProperty("Child", text(child, "Name"));
+                answer.addProperty("UserType", "children");
+            }
             if (!presentOnly) {
                 answer.addProperty("Child", text(child, "Name"));
                 answer.addProperty("Room", text(child, "RoomName"));

@@ -18,7 +18,6 @@ import au.com.dortelio.ui.stafftimesheets.StaffTimeSheetsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -27,14 +26,14 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.LocalDate;
 
-/** Job 45: an admin opens the staff time sheets and sees each staff member's hours. */
+/** Job 45: an admin opens the staff time sheets from the side menu and sees each staff member's hours. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffTimeSheetsTest extends BackendTest {
 
     @Test
     public void showsTheStaffsTimeSheets() {
         signedIn("a1", "tkn-admin", "staff");
-        Activity sheets = Robolectric.buildActivity(StaffTimeSheetsActivity.class).setup().get();
+        Activity sheets = fromStaffMenu("Time sheets");
         assertTrue(AppScreens.describe(sheets), await(() -> AppScreens.describe(sheets).contains("Sam Educator")
                 && AppScreens.describe(sheets).contains("Alex Director")));
     }
@@ -61,7 +60,7 @@ public class StaffTimeSheetsTest extends BackendTest {
         signedIn("a1", "tkn-admin", "staff");
         Context context = RuntimeEnvironment.getApplication(); // as the sign-in stores it (LoginPresenter)
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString("pref_staff_type", "admin").commit();
-        Activity sheets = Robolectric.buildActivity(StaffTimeSheetsActivity.class).setup().get();
+        Activity sheets = fromStaffMenu("Time sheets");
         assertTrue(await(() -> checkIcon(sheets.getWindow().getDecorView(), "Sam Educator") != null));
         assertTrue(AppScreens.describe(sheets).contains(sheets.getString(R.string.did_not_check_in)));
         checkIcon(sheets.getWindow().getDecorView(), "Sam Educator").performClick();
