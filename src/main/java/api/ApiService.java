@@ -73,7 +73,7 @@ public interface ApiService {
 	@POST("newsletter/track")
 	Call<BaseEntity> trackNewsletter(@Body JsonObject json);
 	@POST("visitors/log")
-	Call<BaseEntity> logVisitor(@Body JsonObject json);
+	Observable<BaseEntity> logVisitor(@Body JsonObject json);
 	@POST("bookings/casualday")
 	Call<BaseEntity> addCasualDay(@Body JsonObject json);
 	/**

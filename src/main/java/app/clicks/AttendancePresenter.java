@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import api.ApiClient;
 import app.api.BaseCallback;
+import app.callbacks2.TaskDispatcher;
 import api.ApiService;
 import app.base.JsonNesting;
 import app.mvp.base.BasePresenter;
@@ -20,6 +21,10 @@ import au.com.dortelio.entity.UserEntity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -137,12 +142,13 @@ public final class AttendancePresenter extends BasePresenter<DataView> {
         }
 
         JsonObject req = JsonNesting.wrapNested(params, "Action", signIn ? "signin" : "signout", "visitor", params);
+        // A failed request (also an HTTP error) ends in TaskDispatcher kind 1, which hides the loading.
         new ApiClient().api.logVisitor(req)
-                .enqueue(new Callback<BaseEntity>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseEntity>() {
                     @Override
-                    public void onResponse(@NotNull Call<BaseEntity> call, @NotNull Response<BaseEntity> response) {
-                        // Loading ends before the detail is shown. The body may be null on an HTTP
-                        // error and is passed on as is.
+                    public void accept(@NotNull BaseEntity body) {
+                        // Loading ends before the detail is shown.
                         DataView dataView = (DataView) view;
                         if (dataView != null) {
                             dataView.hideLoading();
@@ -150,18 +156,10 @@ public final class AttendancePresenter extends BasePresenter<DataView> {
 
                         dataView = (DataView) view;
                         if (dataView != null) {
-                            dataView.showDetail(response.body());
+                            dataView.showDetail(body);
                         }
                     }
-
-                    @Override
-                    public void onFailure(@NotNull Call<BaseEntity> call, @NotNull Throwable t) {
-                        DataView dataView = (DataView) view;
-                        if (dataView != null) {
-                            dataView.hideLoading();
-                        }
-                    }
-                });
+                }, new TaskDispatcher(this));
     }
 
     /**

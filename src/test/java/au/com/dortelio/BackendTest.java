@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import au.com.dortelio.services.FileUploadService;
+import au.com.dortelio.ui.attendancemode.AttendanceModeActivity;
+import au.com.dortelio.ui.splash.SplashActivity;
 
 import backend.Backend;
 
@@ -43,6 +45,19 @@ public abstract class BackendTest {
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putString("pref_user_id", userId).putString("pref_user_tkn", token)
                 .putString("pref_centre_id", "c1").putString("pref_user_type", userType).commit();
+    }
+
+    /** Staff s1 turned kiosk mode on (the prefs its settings row stores): the launcher opens the kiosk. */
+    protected static Activity openKiosk() {
+        signedIn("s1", "tkn-staff", "staff");
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putBoolean("pref_is_attendance_mode_enabled", true).putString("pref_attendance_mode_user_id", "s1").commit();
+        Activity kiosk = AppScreens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000);
+        if (!(kiosk instanceof AttendanceModeActivity)) {
+            throw new AssertionError("the launcher opened " + kiosk.getClass().getName());
+        }
+        return kiosk;
     }
 
     /** Runs the service the activity started (an upload) as the system would: created, then sent its Intent. */

@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
-import au.com.dortelio.ui.attendancemode.AttendanceModeActivity;
 import au.com.dortelio.ui.main.MainActivity;
 
 import ids.ViewIds;
@@ -22,7 +21,6 @@ import ids.ViewIds;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -37,15 +35,12 @@ public class KioskStaffPinTest extends BackendTest {
     private Activity kiosk;
     private SharedPreferences prefs;
 
-    /** The kiosk as SplashActivity opens it for a staff member with attendance mode on. */
+    /** The kiosk, as the launcher opens it for a staff member who turned attendance mode on. */
     @Before
-    public void openKiosk() {
-        signedIn("s1", "tkn-staff", "staff");
+    public void open() {
+        kiosk = openKiosk();
         Context context = RuntimeEnvironment.getApplication();
         prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("pref_is_attendance_mode_enabled", true).commit();
-        kiosk = Robolectric.buildActivity(AttendanceModeActivity.class,
-                new Intent(context, AttendanceModeActivity.class)).setup().get();
     }
 
     private static void enterPin(String pin) {
@@ -62,6 +57,7 @@ public class KioskStaffPinTest extends BackendTest {
         Intent next = AppScreens.awaitNextStarted(kiosk);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(prefs.getBoolean("pref_is_attendance_mode_enabled", true));
+        assertEquals("", prefs.getString("pref_attendance_mode_user_id", "s1"));
         assertTrue(kiosk.isFinishing());
     }
 

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.notattending.NotAttendingActivity;
+import au.com.dortelio.ui.splash.SplashActivity;
 
 import com.google.gson.JsonObject;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -24,22 +24,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Job 16: staff tell the centre a child will not attend on picked dates (ClickDispatcher kind 26). */
+/** Job 16: a parent (as staff do) tells the centre a child will not attend on picked dates (ClickDispatcher kind 26). */
 @RunWith(RobolectricTestRunner.class)
 public class NotAttendingTest extends BackendTest {
 
-    /** Opened as the main screen's "+" menu does (MainClickListener, ic_popup_missing); the second child is picked. */
+    /** A parent opens it from the main screen's "+" menu (MainClickListener, ic_popup_missing); their second child is picked. */
     private static Activity openForLeo() {
-        signedIn("s1", "tkn-staff", "staff");
-        Activity screen = Robolectric.buildActivity(NotAttendingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NotAttendingActivity.class)).setup().get();
+        signedIn("p1", "tkn-parent", "parent");
+        Activity main = AppScreens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000);
+        main.findViewById(ViewIds.main_btn_add).performClick();
+        assertTrue(Taps.row(main.findViewById(ViewIds.main_popup_menu), main.getString(R.string.popup_not_attending)));
+        Activity screen = AppScreens.start(AppScreens.awaitNextStarted(main));
+        assertEquals(NotAttendingActivity.class, screen.getClass());
         Spinner children = screen.findViewById(ViewIds.not_attendance_spn_child);
         assertTrue(await(() -> children.getAdapter() != null && children.getAdapter().getCount() == 2));
         children.setSelection(1);

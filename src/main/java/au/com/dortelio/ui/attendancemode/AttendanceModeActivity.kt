@@ -1,10 +1,12 @@
 package au.com.dortelio.ui.attendancemode
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -18,6 +20,7 @@ import app.clicks.CheckedChangeListener
 import app.clicks.DataView
 import app.clicks.EditorActionListener
 import app.clicks.ReportLoadCallback
+import app.clicks.SignatureSubmitListener
 import app.clicks.VisitorAdapter
 import attendance.AttendanceModeDataView
 import au.com.dortelio.entity.BaseEntity
@@ -28,6 +31,7 @@ import au.com.dortelio.entity.UserEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
 import au.com.dortelio.services.FileUploadService
+import au.com.dortelio.ui.medicationdetail.MedicationDetailActivity
 import au.com.dortelio.services.SignatureUploadService
 import au.com.dortelio.ui.view.CustomCheckbox
 import au.com.dortelio.ui.view.CustomClickTextView
@@ -193,6 +197,10 @@ class AttendanceModeActivity : BaseViewModelActivity<DataView, AttendancePresent
         }
         (findCachedViewById(ViewIds.attendance_cb_medication) as CustomCheckbox).isChecked = false
         (findCachedViewById(ViewIds.attendance_cb_sunscreen) as CustomCheckbox).isChecked = false
+        // The next parent's form starts on "Sign in", as the layout has it.
+        val signIn = findCachedViewById(ViewIds.signature_btn_sign_in) as TextView
+        signIn.isSelected = false
+        signIn.setText(R.string.sign_in)
     }
 
     /** Medication given to more than one child: the parent ticks which ones in a second list. */
@@ -250,13 +258,15 @@ class AttendanceModeActivity : BaseViewModelActivity<DataView, AttendancePresent
             return
         }
         user.parentId = user.id
-        user.parentName = user.name
+        // The parent's full name, as the in-app sign-in stores it (SessionStore.parentName).
+        user.parentName = listOf(user.name, user.surname).filter { !it.isNullOrEmpty() }.joinToString(" ")
         selectedParent = user
         (findCachedViewById(ViewIds.attendance_tv_parent) as TextView).text = user.name
         openForm(1)
     }
 
-    // ItemClickListener: a child row ticks or unticks the child in its list.
+    // ItemClickListener: a child row ticks or unticks the child in its list; while signing in, the
+    // row of a child already signed in (and not out) opens the "update signature" dialog instead.
     override fun onItemClick(item: Any?, view: View, position: Int) {}
 
     override fun onItemClick(view: View, position: Int, selected: Boolean) {
@@ -264,9 +274,34 @@ class AttendanceModeActivity : BaseViewModelActivity<DataView, AttendancePresent
         val list = view.parent as? RecyclerView ?: return
         val adapter = list.adapter as? AttendanceModeAdapter ?: return
         val report = adapter.adapterItems[position]
+        if (adapter.showSignStatus && !findCachedViewById(ViewIds.signature_btn_sign_in)!!.isSelected
+            && adapter.isSignedIn(report) && !adapter.isSignedOut(report)) {
+            openUpdateSignature(report)
+            return
+        }
         val checked = !adapter.reports.contains(report)
         if (checked) adapter.reports.add(report) else adapter.reports.remove(report)
         view.findViewById<CheckBox>(ViewIds.item_attendance_mode_cb)?.isChecked = checked
+    }
+
+    /** The parent signs again for a child signed in today (SignatureSubmitListener type 0). */
+    fun openUpdateSignature(report: ReportEntity) {
+        val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_update_signature, null)
+        (dialogView.findViewById<View>(R.id.dialog_update_signature_tv_child) as TextView).text = report.child
+        val dialog = AlertDialog.Builder(this).setView(dialogView).setCancelable(true).create()
+        dialogView.findViewById<View>(R.id.dialog_update_signature_btn_submit).setOnClickListener(
+            SignatureSubmitListener(dialogView, this, dialog, report.childId, report.attendanceDate)
+        )
+        dialog.show()
+    }
+
+    /** A row's medication button: the child's medication records. */
+    override fun onRowClicked(view: View, position: Int) {
+        val adapter = ((view.parent as View).parent as? RecyclerView)?.adapter as? AttendanceModeAdapter ?: return
+        if (position < 0) return
+        val intent = Intent(this, MedicationDetailActivity::class.java)
+        intent.putExtra("intent_injury_child", adapter.adapterItems[position].childId)
+        startActivity(intent)
     }
 
     // AttendanceModeDataView

@@ -100,8 +100,8 @@ class MainActivity : BaseViewModelActivity<MainView, MainPresenter>(), MainView 
     }
 
     /**
-     * Rebuilds the "+" menu for the signed-in user and shows it: parents get the new post and the
-     * sign-in of their children; staff also get not attending, casual booking, handover, not
+     * Rebuilds the "+" menu for the signed-in user and shows it: everyone gets the new post and not
+     * attending; parents also the sign-in of their children and casual booking; staff handover, not
      * tagged and learning.
      */
     fun refreshPopupMenu() {
@@ -115,8 +115,9 @@ class MainActivity : BaseViewModelActivity<MainView, MainPresenter>(), MainView 
         if (isParent) {
             items.add(R.drawable.ic_baseline_login to R.string.popup_sign_in_children)
             items.add(R.drawable.ic_popup_booking to R.string.popup_book_casual)
-        } else {
-            items.add(R.drawable.ic_popup_missing to R.string.popup_not_attending)
+        }
+        items.add(R.drawable.ic_popup_missing to R.string.popup_not_attending)
+        if (!isParent) {
             items.add(R.drawable.ic_popup_handover to R.string.popup_handover)
             items.add(R.drawable.ic_popup_not_tag to R.string.popup_not_tagged)
             items.add(R.drawable.ic_pop_up_learning to R.string.popup_learning)

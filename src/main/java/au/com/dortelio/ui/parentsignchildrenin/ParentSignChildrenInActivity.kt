@@ -1,5 +1,7 @@
 package au.com.dortelio.ui.parentsignchildrenin
 
+import android.app.AlertDialog
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
@@ -9,12 +11,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
 import app.api.BaseCallback
+import app.calendar.DialogClickHandler
 import app.clicks.AttendanceModeAdapter
 import app.listener.ClickDispatcher
 import app.listener.ParentSignClickListener
 import au.com.dortelio.entity.ReportEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
+import au.com.dortelio.ui.medicationdetail.MedicationDetailActivity
 import ids.ViewIds
 import listener.ItemClickListener
 import retrofit2.Call
@@ -112,8 +116,22 @@ class ParentSignChildrenInActivity : BaseViewModelActivity<ParentSignChildrenInV
         view.findViewById<CheckBox>(ViewIds.item_attendance_mode_cb)?.isChecked = checked
     }
 
+    /** A row's medication button: the child's medication records. */
+    override fun onRowClicked(view: View, position: Int) {
+        val adapter = ((view.parent as View).parent as? RecyclerView)?.adapter as? AttendanceModeAdapter ?: return
+        if (position < 0) return
+        val intent = Intent(this, MedicationDetailActivity::class.java)
+        intent.putExtra("intent_injury_child", adapter.adapterItems[position].childId)
+        startActivity(intent)
+    }
+
+    /** Signed: the message's OK closes the screen (DialogClickHandler type 4); a failure shows a toast. */
     override fun onSignResult(success: Boolean) {
-        showToastResource(if (success) R.string.msg_attendance_signed else R.string.err_attendance_sign_fails)
-        if (success) finish()
+        if (!success) {
+            showToastResource(R.string.err_attendance_sign_fails)
+            return
+        }
+        AlertDialog.Builder(this).setMessage(R.string.msg_attendance_signed).setCancelable(false)
+            .setPositiveButton(R.string.ok, DialogClickHandler(this)).show()
     }
 }
