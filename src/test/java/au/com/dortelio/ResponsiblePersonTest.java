@@ -1,17 +1,18 @@
 package au.com.dortelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
-import au.com.dortelio.ui.attendancemode.AttendanceModeActivity;
+import au.com.dortelio.ui.centercheckin.CentreCheckInActivity;
 import au.com.dortelio.ui.main.MainActivity;
+import au.com.dortelio.ui.splash.SplashActivity;
 
 import ids.ViewIds;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** Job 13: the responsible person on duty and the centre's UV alert, from staff/responsibleperson and centres/weather. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,13 +32,10 @@ public class ResponsiblePersonTest extends BackendTest {
         return view == null || view.getVisibility() != View.VISIBLE ? "" : view.getText().toString();
     }
 
-    /** The kiosk (SplashActivity's Intent) shows them through AttendancePresenter.loadUserDetails and loadInfo. */
+    /** The kiosk (opened from the launcher) shows them through AttendancePresenter.loadUserDetails and loadInfo. */
     @Test
     public void kioskShowsPersonOnDutyAndUv() {
-        signedIn("s1", "tkn-staff", "staff");
-        Context context = RuntimeEnvironment.getApplication();
-        Activity kiosk = Robolectric.buildActivity(AttendanceModeActivity.class,
-                new Intent(context, AttendanceModeActivity.class)).setup().get();
+        Activity kiosk = openKiosk();
 
         assertTrue(await(() -> text(kiosk, ViewIds.attendance_tv_responsible).contains("Alex Director")));
         assertTrue(await(() -> text(kiosk, ViewIds.attendance_tv_info).equals("UV Alert: 6 High")));
@@ -52,5 +51,20 @@ public class ResponsiblePersonTest extends BackendTest {
         assertTrue(await(() -> text(main, R.id.responsive_person_tv_name1).equals("Alex Director")));
         assertEquals("Responsible person", text(main, R.id.responsive_person_tv_position_title1));
         assertTrue(await(() -> text(main, R.id.responsive_person_tv_uv2).equals("UV Alert: 6 High")));
+        assertEquals("", text(main, R.id.responsive_person_btn_rp_sign_in));
+    }
+
+    /** Staff check in to the centre from the panel's sign-in button: ticking the agreement alone leaves sign-in off (ClickDispatcher 9). */
+    @Test
+    public void staffOpenCentreCheckInFromPanel() {
+        signedIn("s1", "tkn-staff", "staff");
+        Activity main = AppScreens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000);
+        assertTrue(await(() -> text(main, R.id.responsive_person_tv_name1).equals("Alex Director")));
+        main.findViewById(R.id.responsive_person_btn_rp_sign_in).performClick();
+
+        Activity checkIn = AppScreens.start(Shadows.shadowOf(main).getNextStartedActivity());
+        assertEquals(CentreCheckInActivity.class, checkIn.getClass());
+        checkIn.findViewById(R.id.centre_check_in_cb_agreement).performClick();
+        assertFalse(checkIn.findViewById(R.id.centre_check_in_btn_rp_sign_in).isEnabled());
     }
 }

@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import au.com.dortelio.gingerbreadkindergarten.R;
+import au.com.dortelio.ui.splash.SplashActivity;
 import au.com.dortelio.ui.staffcheckin.StaffCheckInActivity;
 
 import backend.Backend;
@@ -20,19 +23,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: a staff member picks a room, confirms, and is checked in to it; a failed request says so. */
+/** Job 15: from the side menu a staff member picks a room, confirms, and is checked in to it; a failed request says so. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffCheckInTest extends BackendTest {
 
-    /** Opens the room list as staff s1 and taps the room: its confirm dialog is showing. */
+    /** Staff s1 opens the room list from the side menu's "Room check in" and taps the room: its confirm dialog asks. */
     private static Activity tapRoom(String room) {
         signedIn("s1", "tkn-staff", "staff");
-        Activity rooms = Robolectric.buildActivity(StaffCheckInActivity.class).setup().get();
+        Activity main = AppScreens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000);
+        RecyclerView menu = main.findViewById(ViewIds.menu_recycler_view);
+        main.findViewById(R.id.activity_container).findViewById(ViewIds.toolbar_btn_left).performClick();
+        // Fold the first two groups so that the staff entries are on screen.
+        assertTrue(await(() -> Taps.row(menu, "Tasks")));
+        assertTrue(await(() -> Taps.row(menu, "Centre")));
+        assertTrue(await(() -> Taps.row(menu, "   Room check in")));
+        Activity rooms = AppScreens.start(Shadows.shadowOf(main).getNextStartedActivity());
+        assertEquals(StaffCheckInActivity.class, rooms.getClass());
         ViewGroup list = rooms.findViewById(ViewIds.staff_check_in_recycler_view);
         assertTrue(await(() -> Taps.row(list, room)));
+        assertEquals("Are you sure to check in to " + room + "?",
+                Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         return rooms;
     }
 

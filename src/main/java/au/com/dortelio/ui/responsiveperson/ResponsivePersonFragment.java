@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.responsiveperson;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.Gravity;
 import android.view.View;
@@ -14,6 +15,7 @@ import app.base.BasePresenterFragment;
 import au.com.dortelio.entity.InfoEntity;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
+import au.com.dortelio.ui.centercheckin.CentreCheckInActivity;
 import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.ui.view.CircularImageView;
 import au.com.dortelio.ui.view.CustomTextView;
@@ -129,6 +131,10 @@ public final class ResponsivePersonFragment extends BasePresenterFragment<Respon
             boolean isParent = userType.isEmpty() ||
                     userType.equalsIgnoreCase("parent");
             // Parents keep the second UV text and its separator. Other users keep the first ones.
+            // Staff check in to the centre as the responsible person (CentreCheckInActivity); parents don't.
+            findViewCached(R.id.responsive_person_btn_rp_sign_in).setVisibility(isParent ? View.GONE : View.VISIBLE);
+            findViewCached(R.id.responsive_person_btn_rp_sign_in).setOnClickListener(v ->
+                    startActivity(new Intent(getBaseActivity(), CentreCheckInActivity.class)));
             if (isParent) {
                 ((CustomTextView) findViewCached(ViewIds.responsive_person_tv_uv)).setVisibility(View.GONE);
                 findViewCached(ViewIds.responsive_person_view_sep).setVisibility(View.GONE);
