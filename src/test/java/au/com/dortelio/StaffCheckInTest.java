@@ -37,10 +37,10 @@ public class StaffCheckInTest extends BackendTest {
         Activity main = AppScreens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000);
         RecyclerView menu = main.findViewById(ViewIds.menu_recycler_view);
         main.findViewById(R.id.activity_container).findViewById(ViewIds.toolbar_btn_left).performClick();
-        // Fold the first two groups so that the staff entries are on screen.
-        assertTrue(await(() -> Taps.row(menu, "Tasks")));
-        assertTrue(await(() -> Taps.row(menu, "Centre")));
-        assertTrue(await(() -> Taps.row(menu, "   Room check in")));
+        assertTrue(await(() -> {
+            menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+            return Taps.row(menu, "   Room check in");
+        }));
         Activity rooms = AppScreens.start(Shadows.shadowOf(main).getNextStartedActivity());
         assertEquals(StaffCheckInActivity.class, rooms.getClass());
         ViewGroup list = rooms.findViewById(ViewIds.staff_check_in_recycler_view);
