@@ -197,10 +197,12 @@ class AttendanceModeActivity : BaseViewModelActivity<DataView, AttendancePresent
         }
         (findCachedViewById(ViewIds.attendance_cb_medication) as CustomCheckbox).isChecked = false
         (findCachedViewById(ViewIds.attendance_cb_sunscreen) as CustomCheckbox).isChecked = false
-        // The next parent's form starts on "Sign in", as the layout has it.
+        // The next parent's form starts on "Sign in", as the layout has it, and lists only their children once loaded.
         val signIn = findCachedViewById(ViewIds.signature_btn_sign_in) as TextView
         signIn.isSelected = false
         signIn.setText(R.string.sign_in)
+        attendanceAdapter = null
+        (findCachedViewById(ViewIds.attendance_rv_children) as RecyclerView).adapter = null
     }
 
     /** Medication given to more than one child: the parent ticks which ones in a second list. */
