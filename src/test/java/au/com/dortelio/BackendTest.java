@@ -13,6 +13,9 @@ import au.com.dortelio.ui.main.MainActivity;
 
 import ids.ViewIds;
 
+import au.com.dortelio.ui.attendancemode.AttendanceModeActivity;
+import au.com.dortelio.ui.splash.SplashActivity;
+
 import backend.Backend;
 
 import org.junit.After;
@@ -46,6 +49,20 @@ public abstract class BackendTest {
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putString("pref_user_id", userId).putString("pref_user_tkn", token)
                 .putString("pref_centre_id", "c1").putString("pref_user_type", userType).commit();
+    }
+
+    /** Staff s1 turned kiosk mode on (the prefs its settings row stores): the launcher opens the kiosk. */
+    protected static Activity openKiosk() {
+        signedIn("s1", "tkn-staff", "staff");
+        Activity settings = SettingsTest.staffSettings(AppScreens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000));
+        if (!Taps.row(settings.findViewById(ViewIds.settings_ll_actions), settings.getString(R.string.attendance_mode_on))) {
+            throw new AssertionError("the settings list offers no attendance mode");
+        }
+        Activity kiosk = AppScreens.start(Shadows.shadowOf(settings).getNextStartedActivity());
+        if (!(kiosk instanceof AttendanceModeActivity)) {
+            throw new AssertionError("attendance mode opened " + kiosk.getClass().getName());
+        }
+        return kiosk;
     }
 
     /** Runs the service the activity started (an upload) as the system would: created, then sent its Intent. */

@@ -23,7 +23,6 @@ import ids.ViewIds;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -44,14 +43,10 @@ public class KioskStaffPinTest extends BackendTest {
 
     /** The signed-in staff member, from the launcher: side menu, Settings, "Turn on attendance mode". */
     @Before
-    public void openKiosk() {
-        signedIn("s1", "tkn-staff", "staff");
+    public void open() {
+        kiosk = openKiosk();
         Context context = RuntimeEnvironment.getApplication();
         prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        Activity settings = SettingsTest.staffSettings(AppScreens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000));
-        assertTrue(Taps.row(settings.findViewById(ViewIds.settings_ll_actions), settings.getString(R.string.attendance_mode_on)));
-        kiosk = AppScreens.start(Shadows.shadowOf(settings).getNextStartedActivity());
-        assertEquals(AttendanceModeActivity.class, kiosk.getClass());
     }
 
     @Test
@@ -75,6 +70,7 @@ public class KioskStaffPinTest extends BackendTest {
         Intent next = AppScreens.awaitNextStarted(kiosk);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(prefs.getBoolean("pref_is_attendance_mode_enabled", true));
+        assertEquals("", prefs.getString("pref_attendance_mode_user_id", "s1"));
         assertTrue(kiosk.isFinishing());
     }
 
