@@ -115,9 +115,9 @@ public final class DiaryMenuLoader implements io.reactivex.functions.Function {
         appPrefs.putString("pref_child_name", builder.toString());
         entityList.add(accEntity);
         if (ActivityInitHelper.isLoyaltyEnabled()) {
-            // The loyalty slot may be null. The header is still added, but it then has no child
-            // row.
-            BaseEntity loyaltyResult = (BaseEntity) objects[$loyaltyPosition];
+            // The loyalty slot may be absent (position 0 or less, as for excursions and forms). The
+            // header is still added, but it then has no child row.
+            BaseEntity loyaltyResult = $loyaltyPosition > 0 ? (BaseEntity) objects[$loyaltyPosition] : null;
             BaseEntity loyaltyEntity = this$0.create($act.getString(R.string.loyalty_points));
             entityList.add(loyaltyEntity);
             if (loyaltyResult != null) {

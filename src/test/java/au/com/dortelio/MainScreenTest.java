@@ -142,4 +142,52 @@ public class MainScreenTest extends BackendTest {
         assertEquals("au.com.dortelio.ui.waitlist.WaitListActivity",
                 Shadows.shadowOf(parentMain).getNextStartedActivity().getComponent().getClassName());
     }
+    /** Job 5: with loyalty, curriculum, daily diary, re-enrolment and rostering on, each row of those parent menu sections opens its screen. */
+    @Test
+    public void parentMenuRowsOpenTheirScreens() {
+        signedIn("p1", "tkn-parent", "parent");
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(context.getPackageName(), android.content.Context.MODE_PRIVATE).edit()
+                .putBoolean("PREF_CONFIG_LOYALTY_PROGRAM", true).putBoolean("PREF_CONFIG_CURRICULUM_PROGRAM_FEATURE", true)
+                .putBoolean("PREF_CONFIG_RE_ENROLMENT", true).putBoolean("PREF_CONFIG_FEATURE_ROSTERING", true)
+                .putBoolean("PREF_CONFIG_DAILY_DIARY", true).commit();
+        com.google.gson.JsonObject diary = new com.google.gson.JsonObject();
+        diary.addProperty("Id", "dd1");
+        diary.addProperty("Title", "June newsletter");
+        diary.addProperty("Document", "https://files.example/june.pdf");
+        backend.put("children/getdailydiary", diary);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView menu = main.findViewById(ViewIds.parent_menu_recycler_view);
+        DrawerLayout drawer = main.findViewById(ViewIds.drawer_layout);
+        main.findViewById(R.id.activity_container).findViewById(ViewIds.toolbar_btn_left).performClick();
+        String reEnrol = main.getString(R.string.re_enrol_for) + " " + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1);
+        String[][] rows = {
+                {"Nature play", "au.com.dortelio.ui.programdetails.ProgramDetailActivity"},
+                {main.getString(R.string.show_more), "au.com.dortelio.ui.curriculum.CurriculumActivity"},
+                {"June newsletter", "au.com.dortelio.ui.browser.WebViewActivity"},
+                {reEnrol, "au.com.dortelio.ui.reenrolments.ReEnrolmentActivity"},
+                {main.getString(R.string.useful_document), "au.com.dortelio.ui.documents.list.DocumentActivity"},
+                {main.getString(R.string.helpful_websites), "au.com.dortelio.ui.contact.ContactActivity"},
+                {main.getString(R.string.view_centre_roster), "au.com.dortelio.ui.roster.RosterActivity"}};
+        for (String[] row : rows) {
+            int[] position = {0};
+            assertTrue(row[0] + AppScreens.describe(main), await(() -> {
+                // The list scrolls on down a few rows each time the looper has laid it out.
+                drawer.computeScroll();
+                menu.scrollToPosition(position[0]++ % menu.getAdapter().getItemCount());
+                return Taps.row(menu, row[0]);
+            }));
+            Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+            assertEquals(row[1], next.getComponent().getClassName());
+            if (row[1].endsWith("ProgramDetailActivity")) assertEquals("pr1", next.getStringExtra("intent_program_detail"));
+            if (row[1].endsWith("WebViewActivity")) assertEquals("https://files.example/june.pdf", next.getStringExtra("intent_web_url"));
+        }
+        // With loyalty on, the menu still loads, with its loyalty section.
+        int[] position = {0};
+        assertTrue(await(() -> {
+            drawer.computeScroll();
+            menu.scrollToPosition(position[0]++ % menu.getAdapter().getItemCount());
+            return AppScreens.describe(main).contains(main.getString(R.string.loyalty_points));
+        }));
+    }
 }

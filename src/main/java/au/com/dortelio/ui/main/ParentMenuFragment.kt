@@ -14,9 +14,15 @@ import au.com.dortelio.entity.DiaryEntity
 import au.com.dortelio.entity.UserEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.ui.browser.WebViewActivity
+import au.com.dortelio.ui.contact.ContactActivity
+import au.com.dortelio.ui.curriculum.CurriculumActivity
+import au.com.dortelio.ui.documents.list.DocumentActivity
 import au.com.dortelio.ui.library.listing.LibraryActivity
 import au.com.dortelio.ui.parentnews.ParentNewsActivity
+import au.com.dortelio.ui.programdetails.ProgramDetailActivity
 import au.com.dortelio.ui.qip.QIPActivity
+import au.com.dortelio.ui.reenrolments.ReEnrolmentActivity
+import au.com.dortelio.ui.roster.RosterActivity
 import au.com.dortelio.ui.settings.SettingsActivity
 import com.google.gson.Gson
 import ids.ViewIds
@@ -73,7 +79,7 @@ class ParentMenuFragment : BaseFragment() {
             })
         }
         // No endpoint in ApiService serves loyalty points, excursions or forms lists: their slots
-        // stay 0 (absent). The loader reads the loyalty slot unchecked when the loyalty flag is on.
+        // stay 0 (absent).
         @Suppress("UNCHECKED_CAST")
         val loader = DiaryMenuLoader(EntityFactory(), requireActivity(), 0, 0, userId, centreId,
             0, 0, curriculumIndex, diaryIndex) as io.reactivex.functions.Function<Array<Any>, List<BaseEntity>>
@@ -125,6 +131,7 @@ class ParentMenuFragment : BaseFragment() {
             return
         }
         if (row !is DiaryEntity || sections.contains(row)) return
+        val section = sections.firstOrNull { it.childList.contains(row) }?.id
         when {
             !row.document.isNullOrEmpty() -> {
                 val intent = Intent(activity, WebViewActivity::class.java)
@@ -137,6 +144,19 @@ class ParentMenuFragment : BaseFragment() {
             row.id == getString(R.string.library) -> startActivity(Intent(activity, LibraryActivity::class.java))
             row.title == getString(R.string.parent_news) -> startActivity(Intent(activity, ParentNewsActivity::class.java))
             row.id == getString(R.string.view_centre_qip) -> startActivity(Intent(activity, QIPActivity::class.java))
+            row.id == getString(R.string.useful_document) -> startActivity(Intent(activity, DocumentActivity::class.java))
+            row.id == getString(R.string.helpful_websites) -> startActivity(Intent(activity, ContactActivity::class.java))
+            row.id == getString(R.string.view_centre_roster) -> startActivity(Intent(activity, RosterActivity::class.java))
+            row.id == getString(R.string.re_enrol_for) -> startActivity(Intent(activity, ReEnrolmentActivity::class.java))
+            row.id == getString(R.string.show_more) -> startActivity(Intent(activity, CurriculumActivity::class.java)
+                .putExtra("intent_program_show_check", false).putExtra("intent_program_from_public_mode", false))
+            section == getString(R.string.curriculum_program) -> if (row.custom != null) {
+                ChildProfileNavigator.openCustomProgram(activity, row.title ?: "", row.id, false)
+            } else {
+                startActivity(Intent(activity, ProgramDetailActivity::class.java)
+                    .putExtra("intent_program_detail", row.id).putExtra("intent_program_show_check", false)
+                    .putExtra("intent_program_from_public_mode", false))
+            }
             !row.mediaUrl.isNullOrEmpty() -> ChildProfileNavigator.openUrl(activity, row.mediaUrl)
         }
     }
