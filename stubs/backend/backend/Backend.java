@@ -29,6 +29,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -46,7 +47,9 @@ public final class Backend {
      * A segment named after a record field ({Id}, {ChildId}, {RoomId}, {ParentId}, ...) keeps the
      * records whose field holds that value (records without the field stay); "-", "all", "0" or an
      * empty segment keep every record. {week:<Field>} given a date (yyyy-MM-dd) keeps the records whose
-     * Field falls on that day or the six after (any other value keeps all). {limit} and {skip} page the list; other names ({c}, {u}, {t},
+     * Field falls on that day or the six after (any other value keeps all). {A|B} keeps the records
+     * whose field A or B holds the value, or A holds x for a value "a_x" ("category_Fiction" for
+     * {Category|Status}). {sort} "alphabet" orders by Title, "latest" newest first. {limit} and {skip} page the list; other names ({c}, {u}, {t},
      * {date}, ...) are not looked at. Answers: list (a JSON
      * array), recent (newest first), one (the last record that matches, {} when none), result
      * ({"result": [...]}), values:<Field> ({"result": the distinct values of that field}), xml (an
@@ -84,14 +87,14 @@ public final class Backend {
             {"children/search/{c}/{u}/{t}/{keyword}", "children", "list"},
             {"curriculum/get/{c}/{u}/{t}/{filter}", "curriculum", "list"},
             {"curriculum/getdetails/{c}/{u}/{t}/{Id}", "curriculum", "list"},
-            {"documents/get/{c}/{Id}/{u}/{t}", "centre/documents", "one"},
+            {"documents/get/{c}/{Id}/{u}/{t}", "centre/documents", "list"},
             {"events/get/{year}/{month}/{c}/{u}/{t}", "events", "list"},
             {"events/getpdf/{c}/{u}/{t}", "events", "list"},
             {"events/getbyid/{c}/{u}/{t}/{Id}", "events", "list"},
             {"hazardlogs/{c}/{u}/{t}", "hazardlogs", "recent"},
             {"library/categories/{c}/{u}/{t}", "library", "values:Category"},
             {"library/details/{c}/{u}/{t}/{Id}", "library", "one"},
-            {"library/get/{c}/{u}/{t}/{Category}/{sort}/{limit}/{skip}", "library", "result"},
+            {"library/get/{c}/{u}/{t}/{Category|Status}/{sort}/{limit}/{skip}", "library", "result"},
             {"market/get/{c}/{u}/{t}/{Category}/{limit}/{skip}", "market", "recent"},
             {"media/checklimit/{c}", "media/checklimit", "one"},
             {"media/getdetails/{Id}/{c}/{u}/{t}", "media/post", "one"},
@@ -353,6 +356,21 @@ public final class Backend {
                 limit = parseInt(value, Integer.MAX_VALUE);
             } else if (name.startsWith("week:")) {
                 matches.removeIf(record -> !inWeek(record, name.substring("week:".length()), value));
+            } else if (name.equals("sort")) {
+                if (value.equals("alphabet")) {
+                    matches.sort(Comparator.comparing(record -> text(record, "Title")));
+                } else if (value.equals("latest")) {
+                    Collections.reverse(matches);
+                }
+            } else if (name.contains("|") && !ANY.contains(value.toLowerCase())) {
+                matches.removeIf(record -> Arrays.stream(name.split("\\|")).noneMatch(field -> {
+                    String prefix = field.toLowerCase() + "_";
+                    if (value.startsWith(prefix)) {
+                        return matches(record, field, value.substring(prefix.length()));
+                    }
+                    return value.startsWith("keyword_") ? matches(record, field, value)
+                            : !value.contains("_") && record.has(field) && matches(record, field, value);
+                }));
             } else if (!ANY.contains(value.toLowerCase())) {
                 matches.removeIf(record -> !matches(record, name, value));
             }
