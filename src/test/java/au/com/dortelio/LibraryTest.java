@@ -1,19 +1,30 @@
 package au.com.dortelio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.library.listing.LibraryActivity;
 import au.com.dortelio.ui.view.searchview.SearchView;
 
+import com.google.gson.JsonObject;
+
+import ids.ViewIds;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 61: the library lists the centre's books, and a search narrows the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +58,61 @@ public class LibraryTest extends BackendTest {
         int[] rounds = {0};
         await(() -> ++rounds[0] > 10);
         assertTrue(AppScreens.describe(library).contains("The Very Busy Wombat"));
+    }
+
+    /** Job 61: the sort button orders the books by title; the filter popup keeps a category's or a state's books. */
+    @Test
+    public void sortAndFilterChangeTheList() {
+        signedIn("p1", "tkn-parent", "parent");
+        Activity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        // Newest first, then by title.
+        assertTrue(await(() -> before(library, "The Very Busy Wombat", "Counting Possums")));
+        library.findViewById(ViewIds.toolbar_btn_filter).performClick();
+        assertTrue(await(() -> before(library, "Counting Possums", "The Very Busy Wombat")));
+
+        pick(library, "Numbers");
+        assertTrue(await(() -> !AppScreens.describe(library).contains("The Very Busy Wombat")));
+        assertTrue(AppScreens.describe(library).contains("Counting Possums"));
+
+        pick(library, library.getString(R.string.borrowed));
+        assertTrue(await(() -> AppScreens.describe(library).contains("The Very Busy Wombat")
+                && !AppScreens.describe(library).contains("Counting Possums")));
+    }
+
+    private static boolean before(Activity library, String first, String second) {
+        String screen = AppScreens.describe(library);
+        return screen.contains(first) && screen.indexOf(first) < screen.indexOf(second);
+    }
+
+    /** Job 61: a review typed on a book's page is sent with the book's id and stored. */
+    @Test
+    public void reviewIsSentFromTheBooksPage() {
+        signedIn("p1", "tkn-parent", "parent");
+        Activity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        RecyclerView books = library.findViewById(R.id.library_list_recycler_view);
+        assertTrue(await(() -> Taps.row(books, "Counting Possums")));
+        Activity details = AppScreens.start(AppScreens.awaitNextStarted(library));
+        assertTrue(await(() -> AppScreens.describe(details).contains("ISBN:9780000000028")));
+
+        ((EditText) details.findViewById(ViewIds.details_edt_message)).setText("Loved counting along");
+        details.findViewById(R.id.library_details_btn_review).performClick();
+
+        assertTrue(await(() -> details.getString(R.string.review_added).equals(ShadowToast.getTextOfLatestToast())));
+        JsonObject review = backend.records("library/review").get(0);
+        assertEquals("b2", review.get("Id").getAsString());
+        assertEquals("Loved counting along", review.get("Review").getAsString());
+    }
+
+    /** Opens the filter popup (the states, then the categories) and picks the entry with the title. */
+    private static void pick(Activity library, String title) {
+        library.findViewById(R.id.toolbar_btn_video).performClick();
+        ListView entries = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(entries.getAdapter().getItem(i)))) {
+                entries.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(title + " not offered");
     }
 }

@@ -4,22 +4,23 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
 import api.ApiClient
+import app.clicks.ClickDispatchListener
+import app.mvp.base.MvpView
 import au.com.dortelio.entity.LibraryEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseActivity
 import au.com.dortelio.ui.view.CustomClickTextView
-import au.com.dortelio.ui.view.CustomEditText
 import au.com.dortelio.ui.view.CustomTextView
-import com.google.gson.JsonObject
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import utils.AppPrefs
 
 /**
  * One library book, fetched by the id in "intent_curriculum_program_id" (none closes the screen):
- * title, ISBN, status and description, with a box to send a review of it.
+ * title, ISBN, status and description, with a box to send a review of it (ClickDispatchListener
+ * kind 14, whose answer comes back to this screen as the presenter's view).
  */
-class LibraryDetailsActivity : BaseActivity() {
+class LibraryDetailsActivity : BaseActivity(), MvpView {
 
     private var bookId: String = ""
 
@@ -43,7 +44,8 @@ class LibraryDetailsActivity : BaseActivity() {
             finish()
             return
         }
-        (findCachedViewById(R.id.library_details_btn_review) as CustomClickTextView).setOnClickListener { sendReview() }
+        libraryPresenter.attachView(this)
+        (findCachedViewById(R.id.library_details_btn_review) as CustomClickTextView).setOnClickListener(ClickDispatchListener(this, bookId))
         showProgressDialog()
         ApiClient().service.getLibraryItem(pref("pref_centre_id"), pref("pref_user_id"), pref("pref_user_tkn"), bookId)
             .subscribeOn(Schedulers.io())
@@ -64,35 +66,13 @@ class LibraryDetailsActivity : BaseActivity() {
         (findCachedViewById(R.id.library_details_tv_des) as CustomTextView).text = book.description
     }
 
-    /** An empty review sends nothing; "review_added" clears the box and says so. */
-    private fun sendReview() {
-        val text = (findCachedViewById(R.id.library_details_edt_review) as CustomEditText).text?.toString()?.trim() ?: ""
-        if (text.isEmpty()) return
-        val review = JsonObject()
-        review.addProperty("Token", pref("pref_user_tkn"))
-        review.addProperty("UserId", pref("pref_user_id"))
-        review.addProperty("CentreId", pref("pref_centre_id"))
-        review.addProperty("BookId", bookId)
-        review.addProperty("Review", text)
-        val body = JsonObject()
-        body.add("review", review)
-        showProgressDialog()
-        ApiClient().service.reviewLibraryItem(body)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({
-                hideProgressDialog()
-                if (it.result == "review_added") {
-                    (findCachedViewById(R.id.library_details_edt_review) as CustomEditText).setText("")
-                    showToastResource(R.string.review_added)
-                } else {
-                    showToastResource(R.string.booking_error)
-                }
-            }, {
-                hideProgressDialog()
-                showToast(it.message ?: getString(R.string.booking_error))
-            })
-    }
+    override fun showError(message: String?) = showToast(message ?: getString(R.string.booking_error))
+
+    override fun showLoading() = showProgressDialog()
+
+    override fun hideLoading() = hideProgressDialog()
+
+    override fun showMessageRes(res: Int) = showToastResource(res)
 
     private fun pref(name: String): String = AppPrefs.preferences?.getString(name, "") ?: ""
 }

@@ -12,6 +12,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import api.ApiClient
+import app.base.ClickDispatcher
+import app.callbacks2.TaskDispatcher
 import au.com.dortelio.entity.LibraryEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
@@ -85,17 +87,9 @@ class LibraryActivity : BaseViewModelActivity<LibraryView, LibraryPresenter>(),
       })
     }
 
-    findViewById<ImageButton>(R.id.toolbar_btn_video).setOnClickListener {
-      // Categories stay null until their request succeeds, so taps before that (or after a
-      // failure) do nothing.
-      val items = categories ?: return@setOnClickListener
-      AlertDialog.Builder(this)
-        .setItems(items.toTypedArray()) { _, which ->
-          filter = items[which]
-          loadLibraryItems(false)
-        }
-        .show()
-    }
+    // The filter popup: the states of library_filter, then the categories once their request has
+    // answered.
+    findViewById<ImageButton>(R.id.toolbar_btn_video).setOnClickListener(ClickDispatcher(this))
     findViewById<ImageButton>(R.id.toolbar_btn_filter).setOnClickListener {
       // Each tap flips between the two sort keys and reloads from the first page.
       sortBy = if (sortBy == "latest") "alphabet" else "latest"
@@ -147,10 +141,8 @@ class LibraryActivity : BaseViewModelActivity<LibraryView, LibraryPresenter>(),
       readPref("pref_centre_id")
     ).subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
-      .subscribe({
-        presenter.view?.showCategories(it.result)
-        presenter.view?.dismissDialog()
-      }, {
+      .map { it.result }
+      .subscribe(TaskDispatcher(presenter), {
         presenter.view?.handleError(it)
         presenter.view?.dismissDialog()
       })

@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
+import app.listener.ClickDispatcher
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.ui.view.CustomEditText
 import search.SearchListener
@@ -43,7 +44,7 @@ class SearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         closeButton.setImageResource(R.drawable.ic_action_close)
         closeButton.visibility = View.INVISIBLE
         addView(closeButton, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
-        closeButton.setOnClickListener { clear() }
+        closeButton.setOnClickListener(ClickDispatcher(this))
         editText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 callback?.onSearch(getSearchText())
@@ -65,12 +66,8 @@ class SearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     fun getSearchText(): String = editText.text?.toString() ?: ""
 
-    /** Empties the field, hides the close button and tells the listener. */
-    fun clear() {
-        editText.setText("")
-        closeButton.visibility = View.INVISIBLE
-        callback?.onClear()
-    }
+    /** Empties the field, hides the close button and tells the listener, as the close button does. */
+    fun clear() = ClickDispatcher(this).onClick(closeButton)
 
     fun clearSearchFocus() {
         editText.clearFocus()
