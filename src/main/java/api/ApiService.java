@@ -414,7 +414,7 @@ public interface ApiService {
 	Call<BaseEntity> updateStaffStatus(@Body JsonObject json);
 	@GET("staff/diary/{centreId}/{uid}/{tkn}")
 	Call<ResponseBody> getStaffDiary(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token);
-	// Added for the staff diary's add screen (AddStaffDiaryActivity), which the first commit lacks.
+	// The staff diary's add screen (AddStaffDiaryActivity).
 	@POST("staff/diary/add")
 	Call<BaseEntity> addStaffDiary(@Body JsonObject json);
 	@GET("staff/personaldocuments/{centreId}/{uid}/{tkn}")
@@ -422,12 +422,12 @@ public interface ApiService {
 	@POST("staff/personaldocuments/add")
 	Call<BaseEntity> addPersonalDocument(@Body JsonObject postBody);
 
-	// Requests of the shared click dispatchers and the screens they open (helper H8).
+	// Requests of the shared click dispatchers and the screens they open.
 	@POST("market/comment")
 	Observable<BaseEntity> marketComment(@Body JsonObject json);
 	@POST("hazardlogs/status")
 	Observable<BaseEntity> hazardLogsStatus(@Body JsonObject json);
-	/** A new hazard log (ElteRexAddActivity, which the first commit lacks): {"log":{...}}. */
+	/** A new hazard log (ElteRexAddActivity): {"log":{...}}. */
 	@POST("hazardlogs/add")
 	Call<BaseEntity> addHazardLog(@Body JsonObject json);
 	@GET("hazardlogs/{centreId}/{uid}/{tkn}")
@@ -461,7 +461,7 @@ public interface ApiService {
 	@POST("users/login/pin")
 	Call<UserEntity> loginByPin(@Body JsonObject json);
 
-	// Requests of the parent and centre screens (casual days, excursion, family, library, documents, boards; helper H7).
+	// Requests of the parent and centre screens (casual days, excursion, family, library, documents, boards).
 	@GET("bookings/casualusers/{centreId}/{uid}/{tkn}")
 	io.reactivex.Single<List<UserEntity>> getCasualUsers(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token);
 	@POST("bookings/casualday/cancel")
@@ -486,7 +486,7 @@ public interface ApiService {
 	@GET("centre/documents/{centreId}/{uid}/{tkn}")
 	Call<List<SettingEntity>> getCentreDocuments(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token);
 	@GET("documents/get/{centreId}/{docId}/{uid}/{tkn}")
-	Observable<SettingEntity> getDocumentDetail(@Path("centreId") String centreId, @Path("docId") String docId, @Path("uid") String userId, @Path("tkn") String token);
+	Observable<List<SettingEntity>> getDocumentDetail(@Path("centreId") String centreId, @Path("docId") String docId, @Path("uid") String userId, @Path("tkn") String token);
 	@GET("boards/get/{centreId}/{uid}/{tkn}/{filter}")
 	io.reactivex.Single<List<au.com.dortelio.entity.BoardEntity>> fetchBoards(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token, @Path("filter") String filter);
 	@GET("boards/details/{centreId}/{uid}/{tkn}/{boardId}")
@@ -504,7 +504,7 @@ public interface ApiService {
 	/** A new staff meeting: {"meeting":{CentreId,UserId,Token,Title,Date,Description,MediaUrl}}; the result is "meeting_added". */
 	@POST("staff/meetings/add")
 	Observable<BaseEntity> addStaffMeeting(@Body JsonObject json);
-	/** The centre's staff meetings (list screen StaffMeetingActivity, which the first commit lacks). */
+	/** The centre's staff meetings (list screen StaffMeetingActivity). */
 	@GET("staff/meetings/{centreId}/{uid}/{tkn}")
 	Call<com.google.gson.JsonArray> getStaffMeetings(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token);
 	/** Centre news for one audience (type "parent" or "staff"): Title, Post, MediaUrl. */
@@ -537,7 +537,7 @@ public interface ApiService {
 	@POST("users/resetpassword")
 	Call<BaseEntity> resetPassword(@Body JsonObject json);
 
-	// Requests the screens send that had no endpoint here (helper H2); paths follow their siblings.
+	// Requests of the injury, child, task and access screens; paths follow their siblings.
 	@GET("tasks/injuryreport/get/{centreId}/{uid}/{tkn}/{id}")
 	Observable<List<InjuryEntity>> getInjury(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token, @Path("id") String id);
 	@POST("tasks/injuryreport/viewed")

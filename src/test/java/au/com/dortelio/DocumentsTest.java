@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
+import au.com.dortelio.ui.documents.details.DocumentDetailActivity;
 import au.com.dortelio.ui.documents.list.DocumentActivity;
+import au.com.dortelio.ui.main.MainActivity;
 
 import com.google.gson.JsonObject;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** Job 63: a parent opens a centre document from the list and acknowledges it. */
@@ -46,6 +50,27 @@ public class DocumentsTest extends BackendTest {
         JsonObject sent = backend.records("centre/documents/acknowledge").get(0);
         assertEquals("d2", sent.get("DocumentId").getAsString());
         assertEquals("p1", sent.get("Id").getAsString());
+    }
+
+    /** Job 63: a "new useful document" notification opens that document, fetched by its id. */
+    @Test
+    public void notifiedDocumentOpensByItsId() {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("Id", "n9");
+        notice.addProperty("Message", "New useful document: Sun protection policy");
+        notice.addProperty("UsefulDocuments", "d1");
+        notice.addProperty("Read", false);
+        backend.put("notifications", notice);
+        signedIn("p1", "tkn-parent", "parent");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("intent_main_screen", 1);
+        Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView notices = main.findViewById(R.id.notifications_recycler_view);
+        assertTrue(await(() -> Taps.row(notices, "New useful document: Sun protection policy")));
+
+        Activity detail = AppScreens.start(Shadows.shadowOf(main).getNextStartedActivity());
+        assertEquals(DocumentDetailActivity.class, detail.getClass());
+        assertTrue(await(() -> AppScreens.describe(detail).contains("Sun protection policy")));
     }
 
     private static View row(LinearLayout rows, String title) {

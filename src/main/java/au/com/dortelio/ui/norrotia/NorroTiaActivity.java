@@ -40,7 +40,7 @@ import norrotia.SubmitOrPreviousClickListener;
 import app.clicks.ClickHandler;
 import app.clicks.DayClickListener;
 import consumers.UsersErrorConsumer;
-import consumers.UsersSuccessConsumer;
+import app.callbacks2.TaskDispatcher;
 import ids.ViewIds;
 import api.ApiService;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -135,7 +135,7 @@ public final class NorroTiaActivity extends BaseViewModelActivity<NorroTiaView, 
             userToken = "";
         }
         userService.getCasualUsers(centreId, userId, userToken).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-            .subscribe(new UsersSuccessConsumer(norroTiaPresenter), new UsersErrorConsumer(norroTiaPresenter));
+            .subscribe(new TaskDispatcher(norroTiaPresenter), new UsersErrorConsumer(norroTiaPresenter));
         // The tablet resource variant is detected by whether the inflated layout contains the
         // layout_tablet id; layoutId 1 means tablet.
         final View viewByLayout = LayoutInflater.from(NorroTiaActivity.this)

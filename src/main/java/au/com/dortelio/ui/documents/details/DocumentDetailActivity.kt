@@ -19,7 +19,7 @@ import au.com.dortelio.ui.feedback.FeedbackActivity
 import au.com.dortelio.ui.view.CustomTextView
 import app.base.ClickDispatcher
 import callbacks.DocumentErrorConsumer
-import callbacks.DocumentResultConsumer
+import app.callbacks2.TaskDispatcher
 import listener.ItemClickListener
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.document.DocumentActionListener
@@ -62,7 +62,7 @@ class DocumentDetailActivity : BaseViewModelActivity<DocumentView, DocumentPrese
             apiService.getDocumentDetail(centreId, idDocument, userId, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(DocumentResultConsumer(presenter), DocumentErrorConsumer(presenter), Functions.EMPTY_ACTION)
+                .subscribe(TaskDispatcher(presenter), DocumentErrorConsumer(presenter), Functions.EMPTY_ACTION)
         } else {
             val document = intent.getParcelableExtra<SettingEntity>(
                 "intent_program_detail"
