@@ -82,7 +82,7 @@ import app.messagelist.MessageListErrorConsumer
 import app.messagelist.MessageListPresenter
 import app.notices.NoticesFragment
 import app.options.CameraOptionClickListener
-import app.options.GalleryOptionClickListener
+import app.clicks.ClickHandler
 import app.ui.listing.SearchMenuClickListener
 import upload.UploadResultReceiver
 import utils.AppPrefs
@@ -366,7 +366,7 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
                 customAlertDialogBuilder.setView(inflate)
                 val create = customAlertDialogBuilder.create()
                 inflate.findViewById<CustomClickTextView>(R.id.dialog_image_options_tv_camera).setOnClickListener(CameraOptionClickListener(create, this))
-                inflate.findViewById<CustomClickTextView>(R.id.dialog_image_options_tv_gallery).setOnClickListener(GalleryOptionClickListener(create, this))
+                inflate.findViewById<CustomClickTextView>(R.id.dialog_image_options_tv_gallery).setOnClickListener(ClickHandler(create, this))
                 create.show()
             }
             11 -> (target as ChildAttendanceFragment).apply {

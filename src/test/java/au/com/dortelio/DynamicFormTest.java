@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 68: a dynamic form is filled in, signed and submitted (ActionClickListener case 16, signature upload, then forms/submit). */
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DynamicFormTest extends BackendTest {
 
     private static final String FIELDS = "[{\"Tag\":\"name\",\"Label\":\"Child's name\",\"Type\":\"text\",\"Required\":true},"
+            + "{\"Tag\":\"day\",\"Label\":\"First day\",\"Type\":\"date\"},"
             + "{\"Tag\":\"consent\",\"Label\":\"I give consent\",\"Type\":\"checkbox\"},"
             + "{\"Tag\":\"sign\",\"Label\":\"Signature\",\"Type\":\"signature\"}]";
 
@@ -58,6 +62,13 @@ public class DynamicFormTest extends BackendTest {
     public void signedFormIsSubmitted() throws Exception {
         Activity form = openForm();
         ((EditText) field(form, EditText.class)).setText("Ava Example");
+        // The date field takes its value from the date picker (ClickHandler kind 12).
+        LinearLayout fields = form.findViewById(ViewIds.form_details_ln);
+        fields.findViewWithTag("day").performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2027, 1, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> ((EditText) fields.findViewWithTag("day")).length() > 0));
         ((CheckBox) field(form, CheckBox.class)).setChecked(true);
         View pad = ((SignatureView) field(form, SignatureView.class)).getSignaturePad();
         long t = SystemClock.uptimeMillis();
@@ -73,7 +84,7 @@ public class DynamicFormTest extends BackendTest {
         JsonObject sent = backend.records("forms/submit").get(0);
         assertEquals("f1", sent.get("Id").getAsString());
         assertTrue(!sent.get("Signature").getAsString().isEmpty());
-        assertEquals("[{\"name\":\"Ava Example\"},{\"consent\":\"Yes\"}]", sent.get("Fields").toString());
+        assertEquals("[{\"name\":\"Ava Example\"},{\"day\":\"2027-02-15\"},{\"consent\":\"Yes\"}]", sent.get("Fields").toString());
         assertTrue(await(form::isFinishing));
     }
 

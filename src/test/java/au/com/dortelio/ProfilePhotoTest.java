@@ -1,6 +1,8 @@
 package au.com.dortelio;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,12 +13,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import au.com.dortelio.ui.childdetail.ChildDetailActivity;
 import au.com.dortelio.ui.childdetail.ChildDetailFragment;
+import au.com.dortelio.gingerbreadkindergarten.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -52,5 +57,23 @@ public class ProfilePhotoTest extends BackendTest {
         assertTrue(await(() -> backend.files().stream().anyMatch(p -> p.endsWith("children/ch1.jpg"))));
         String path = backend.files().stream().filter(p -> p.endsWith("children/ch1.jpg")).findFirst().orElse(null);
         assertArrayEquals(photo, backend.file(path));
+    }
+
+    /** Job 38: the profile's edit button offers camera or gallery; the gallery closes the offer and opens the image picker. */
+    @Test
+    public void galleryOptionOpensThePicker() {
+        signedIn("s1", "tkn-staff", "staff");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChildDetailActivity.class);
+        intent.putExtra("intent_child_details", "{\"Id\":\"ch1\",\"Name\":\"Ava Example\",\"Dob\":\"2021-03-04T00:00:00\"}");
+        intent.putExtra("intent_child_details_view_only", false);
+        Activity profile = Robolectric.buildActivity(ChildDetailActivity.class, intent).setup().get();
+        assertTrue(await(() -> AppScreens.describe(profile).contains("Ava Example")));
+        profile.findViewById(R.id.child_detail_btn_edit).performClick();
+        android.app.Dialog offer = ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.dialog_image_options_tv_gallery).performClick();
+
+        assertFalse(offer.isShowing());
+        assertEquals(Intent.ACTION_PICK, Shadows.shadowOf(profile).getNextStartedActivity().getAction());
     }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
 import app.base.ActionClickListener
 import app.base.BaseAdapter
+import app.clicks.ClickHandler
 import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.entity.MediaEntity
 import au.com.dortelio.gingerbreadkindergarten.R
@@ -31,7 +32,8 @@ import utils.SessionStore
 
 /**
  * A dynamic form (extras intent_form_id, intent_form_title and intent_form_fields, a JSON array of
- * {Tag, Label, Type, Required}). Each field becomes a view in form_details_ln tagged with its key;
+ * {Tag, Label, Type, Required}). Each field becomes a view in form_details_ln tagged with its key (a
+ * "date" field is filled from a date picker, ClickHandler kind 12);
  * the toolbar's right button validates and sends them (ActionClickListener kind 16).
  */
 class FormDetailsActivity : BaseActivity() {
@@ -64,6 +66,14 @@ class FormDetailsActivity : BaseActivity() {
                     orientation = LinearLayout.VERTICAL
                     setTag(R.id.form_view_tag_type, field.get("Type").asString)
                     field.get("Options")?.asJsonArray?.forEach { addView(CheckBox(context).apply { text = it.asString }) }
+                }
+                "date" -> {
+                    container.addView(TextView(this).apply { text = label })
+                    CustomEditText(this).apply {
+                        hint = label
+                        isFocusable = false
+                        setOnClickListener(ClickHandler(this@FormDetailsActivity, this))
+                    }
                 }
                 else -> {
                     container.addView(TextView(this).apply { text = label })
