@@ -22,7 +22,7 @@ public class ProfilePresenter extends BaseFragment {
 
     @Override
     public void onInitViews() {
-        UserEntity user = getArguments() == null ? null : (UserEntity) getArguments().getSerializable("intent_profile_user");
+        UserEntity user = getArguments() == null ? null : (UserEntity) getArguments().getSerializable("INTENT_STAFF");
         if (user == null) {
             user = new UserEntity();
         }
