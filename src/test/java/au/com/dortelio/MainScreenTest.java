@@ -174,7 +174,7 @@ public class MainScreenTest extends BackendTest {
             assertTrue(row[0] + AppScreens.describe(main), await(() -> {
                 // The list scrolls on down a few rows each time the looper has laid it out.
                 drawer.computeScroll();
-                menu.scrollToPosition(position[0]++ % menu.getAdapter().getItemCount());
+                menu.scrollToPosition(position[0]++ % Math.max(1, menu.getAdapter().getItemCount()));
                 return Taps.row(menu, row[0]);
             }));
             Intent next = Shadows.shadowOf(main).getNextStartedActivity();
@@ -186,7 +186,7 @@ public class MainScreenTest extends BackendTest {
         int[] position = {0};
         assertTrue(await(() -> {
             drawer.computeScroll();
-            menu.scrollToPosition(position[0]++ % menu.getAdapter().getItemCount());
+            menu.scrollToPosition(position[0]++ % Math.max(1, menu.getAdapter().getItemCount()));
             return AppScreens.describe(main).contains(main.getString(R.string.loyalty_points));
         }));
     }
