@@ -53,7 +53,9 @@ public final class Backend {
      * records whose field holds that value (records without the field stay); "-", "all", "0" or an
      * empty segment keep every record. {week:<Field>} given a date (yyyy-MM-dd) keeps the records whose
      * Field falls on that day or the six after, {day:<Field>} those whose Field falls on that day (any
-     * other value keeps all). {limit} and {skip} page the list; {sort} orders it ("alphabet": by Title,
+     * other value keeps all). {A|B} keeps the records whose field A or B
+     * holds the value, or A holds x for a value "a_x" ("category_Fiction" for {Category|Status}).
+     * {limit} and {skip} page the list; {sort} orders it ("alphabet": by Title,
      * "latest": newest first); {timeline} keeps the posts a timeline filter names ("room_<id>",
      * "childid_<id>", "goal_<id>", "programid_<id>", or a user's id); other names ({c}, {u}, {t}, ...)
      * are not looked at. Answers: list (a JSON array), recent (last stored first), newest:<Field>
@@ -98,14 +100,14 @@ public final class Backend {
             {"children/search/{c}/{u}/{t}/{keyword}", "children", "list"},
             {"curriculum/get/{c}/{u}/{t}/{filter}", "curriculum", "list"},
             {"curriculum/getdetails/{c}/{u}/{t}/{Id}", "curriculum", "list"},
-            {"documents/get/{c}/{Id}/{u}/{t}", "centre/documents", "one"},
+            {"documents/get/{c}/{Id}/{u}/{t}", "centre/documents", "list"},
             {"events/get/{year}/{month}/{c}/{u}/{t}", "events", "list"},
             {"events/getpdf/{c}/{u}/{t}", "events", "list"},
             {"events/getbyid/{c}/{u}/{t}/{Id}", "events", "list"},
             {"hazardlogs/{c}/{u}/{t}", "hazardlogs", "recent"},
             {"library/categories/{c}/{u}/{t}", "library", "values:Category"},
             {"library/details/{c}/{u}/{t}/{Id}", "library", "one"},
-            {"library/get/{c}/{u}/{t}/{Category}/{sort}/{limit}/{skip}", "library", "result"},
+            {"library/get/{c}/{u}/{t}/{Category|Status}/{sort}/{limit}/{skip}", "library", "result"},
             {"market/get/{c}/{u}/{t}/{Category}/{limit}/{skip}", "market", "recent"},
             {"media/checklimit/{c}", "media/checklimit", "one"},
             {"media/getdetails/{Id}/{c}/{u}/{t}", "media/post", "one"},
@@ -381,6 +383,15 @@ public final class Backend {
                 matches.removeIf(record -> !inWeek(record, name.substring("week:".length()), value, 7));
             } else if (name.startsWith("day:")) {
                 matches.removeIf(record -> !inWeek(record, name.substring("day:".length()), value, 1));
+            } else if (name.contains("|") && !ANY.contains(value.toLowerCase())) {
+                matches.removeIf(record -> Arrays.stream(name.split("\\|")).noneMatch(field -> {
+                    String prefix = field.toLowerCase() + "_";
+                    if (value.startsWith(prefix)) {
+                        return matches(record, field, value.substring(prefix.length()));
+                    }
+                    return value.startsWith("keyword_") ? matches(record, field, value)
+                            : !value.contains("_") && record.has(field) && matches(record, field, value);
+                }));
             } else if (!ANY.contains(value.toLowerCase())) {
                 matches.removeIf(record -> !matches(record, name, value));
             }
