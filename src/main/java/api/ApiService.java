@@ -417,6 +417,9 @@ public interface ApiService {
 	// Added for the staff diary's add screen (AddStaffDiaryActivity), which the first commit lacks.
 	@POST("staff/diary/add")
 	Call<BaseEntity> addStaffDiary(@Body JsonObject json);
+	/** A task marked completed: {"diary":{Id, TaskCompleted}} answers "updated". */
+	@POST("staff/diary/update")
+	Call<BaseEntity> updateStaffDiary(@Body JsonObject json);
 	@GET("staff/personaldocuments/{centreId}/{uid}/{tkn}")
 	Call<List<SettingEntity>> getPersonalDocuments(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token);
 	@POST("staff/personaldocuments/add")

@@ -29,9 +29,6 @@ public final class ItemIdRequest implements Predicate<Object> {
         if (itemId == R.id.task_filter_not_completed) {
             return !diary.isTaskCompleted();
         }
-        if (itemId == R.id.diary_filter_excursions) {
-            return diary.isExcursion();
-        }
         return true;
     }
 }

@@ -17,6 +17,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import com.google.gson.JsonObject;
+
+import api.ApiClient;
+import au.com.dortelio.entity.BaseEntity;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import utils.ImageLoader;
+import utils.SessionStore;
+
 import app.base.BaseFragment;
 import app.board.RefreshListener;
 import app.preview.ClickDispatcher;
@@ -53,6 +63,8 @@ public class CalendarSyncFragment extends BaseFragment implements ItemClickListe
     @Override
     public void onInitViews() {
         adapter = new DiaryAdapter(getBaseActivity(), this);
+        // On the tasks page a tap on an open task's title reaches onItemClick.
+        adapter.multiSelect = getPage() == 1;
         RecyclerView list = (RecyclerView) findCachedViewById(ViewIds.staff_diary_rv);
         list.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
         list.setAdapter(adapter);
@@ -143,7 +155,55 @@ public class CalendarSyncFragment extends BaseFragment implements ItemClickListe
         }
     }
 
+    /**
+     * Shows the tapped entry (title, date, description); an open task is offered to be marked
+     * completed.
+     */
     @Override
     public void onItemClick(Object item, View view, int position) {
+        DiaryEntity diary = (DiaryEntity) item;
+        String date = diary.getExcursionDate() != null ? diary.getExcursionDate() : "";
+        String description = diary.getDescription() != null ? diary.getDescription() : "";
+        String message = (date + "\n" + description).trim();
+        if (diary.isDiary() || diary.isTaskCompleted()) {
+            ImageLoader.showDialog(getBaseActivity(), diary.getTitle(), message, getString(R.string.ok), null, null, null, false);
+            return;
+        }
+        ImageLoader.showDialog(getBaseActivity(), diary.getTitle(), message, getString(R.string.completed),
+                getString(R.string.cancel), (dialog, which) -> completeTask(diary), null, false);
+    }
+
+    /** Stores the task as completed, then reloads the diary. */
+    public void completeTask(DiaryEntity diary) {
+        JsonObject inner = new JsonObject();
+        inner.addProperty("Token", SessionStore.getToken());
+        inner.addProperty("CentreId", SessionStore.getCentreId());
+        inner.addProperty("Id", diary.getId());
+        inner.addProperty("TaskCompleted", true);
+        JsonObject body = new JsonObject();
+        body.add("diary", inner);
+        showLoading();
+        new ApiClient().service.updateStaffDiary(body).enqueue(new Callback<BaseEntity>() {
+            @Override
+            public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
+                if (!isAdded()) {
+                    return;
+                }
+                hideLoading();
+                if (response.body() == null) {
+                    showMessageRes(R.string.something_went_wrong);
+                    return;
+                }
+                ((StaffDiaryActivity) getBaseActivity()).refreshData();
+            }
+
+            @Override
+            public void onFailure(Call<BaseEntity> call, Throwable t) {
+                if (isAdded()) {
+                    hideLoading();
+                    showMessageRes(R.string.something_went_wrong);
+                }
+            }
+        });
     }
 }

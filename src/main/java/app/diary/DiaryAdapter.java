@@ -49,6 +49,8 @@ public class DiaryAdapter extends BaseAdapter<DiaryEntity, DiaryAdapter.DiaryHol
             title = view.findViewById(R.id.item_simple_row_tv_title);
             view.setOnClickListener(new ClickHandler(DiaryAdapter.this, this));
             title.setOnClickListener(new ClickDispatchListener(DiaryAdapter.this, this));
+            // Outside multi-select the title passes its taps on to the row.
+            title.setClickable(multiSelect);
         }
     }
 }
