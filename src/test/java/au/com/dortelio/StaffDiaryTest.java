@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
+import com.google.android.material.tabs.TabLayout;
 import au.com.dortelio.ui.staffcommunications.diary.StaffDiaryActivity;
 
 import com.google.gson.JsonObject;
@@ -84,6 +85,9 @@ public class StaffDiaryTest extends BackendTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(await(() -> completed("sd2")));
         assertFalse(completed("sd3"));
+        TextView badge = ((TabLayout) diary.findViewById(R.id.staffDiaryTabLayout)).getTabAt(1).getCustomView()
+                .findViewById(R.id.diary_tab_tv_badge);
+        assertTrue(await(() -> "1".contentEquals(badge.getText())));
 
         diary.findViewById(R.id.toolbar_btn_filter).performClick();
         PopupMenu filter = ShadowPopupMenu.getLatestPopupMenu();
