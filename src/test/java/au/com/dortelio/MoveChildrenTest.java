@@ -47,7 +47,9 @@ public class MoveChildrenTest extends BackendTest {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(context, ReportActivity.class);
         intent.putExtra("intent_report_page", context.getString(R.string.title_attendance));
-        return AppScreens.start(intent);
+        Activity page = AppScreens.start(intent);
+        assertTrue(await(() -> page.findViewById(R.id.report_list_rv) != null)); // the page opens once the rooms answer
+        return page;
     }
 
     /**
