@@ -63,14 +63,14 @@ public final class ReportPreviewAdapter extends Fragment {
                     }
                 } catch (IOException ignored) {
                 }
-                if (textView != null) {
+                if (textView != null && isAdded()) {
                     textView.setText(text);
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-                if (textView != null) {
+                if (textView != null && isAdded()) {
                     textView.setText(date);
                 }
             }

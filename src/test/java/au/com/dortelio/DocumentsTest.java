@@ -60,6 +60,7 @@ public class DocumentsTest extends BackendTest {
         notice.addProperty("Message", "New useful document: Sun protection policy");
         notice.addProperty("UsefulDocuments", "d1");
         notice.addProperty("Read", false);
+        notice.addProperty("DateAdded", System.currentTimeMillis());
         backend.put("notifications", notice);
         signedIn("p1", "tkn-parent", "parent");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);

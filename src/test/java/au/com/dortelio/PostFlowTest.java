@@ -44,6 +44,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -63,6 +64,7 @@ import java.util.List;
  * lists it under its author and its author can edit it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp") // the feed shows the timeline header, the pinned announcement and the new post
 public class PostFlowTest extends BackendTest {
 
     @Rule
@@ -261,7 +263,7 @@ public class PostFlowTest extends BackendTest {
 
         // The form goes back to the main screen, whose feed lists the new post under its author.
         Activity feed = AppScreens.start(shadowOf(form).getNextStartedActivity());
-        assertTrue(await(() -> postShowing(feed.getWindow().getDecorView(), text) != null));
+        assertTrue(AppScreens.describe(feed), await(() -> postShowing(feed.getWindow().getDecorView(), text) != null));
         postShowing(feed.getWindow().getDecorView(), text).performClick();
         Activity detail = AppScreens.start(shadowOf(feed).getNextStartedActivity());
         assertEquals(PostDetailActivity.class, detail.getClass());
