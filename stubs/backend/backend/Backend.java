@@ -68,8 +68,8 @@ public final class Backend {
      * is their Title), signedin (the visitors signed in today and not out), album (the posts with
      * media, newest first), timesheet (the day's time sheets: {startDate}'s stored sheets, and a row
      * not yet checked in for each other staff member rostered or on leave that day), dailystats (the
-     * child's stored stats of the day, with the Child and its Parents). A path no route names answers
-     * the list of the collection named by its first two segments.
+     * child's stored stats of the day, with those records as Reports, the Child and its Parents). A
+     * path no route names answers the list of the collection named by its first two segments.
      */
     private static final String[][] GET_ROUTES = {
             {"bookings/booked/{c}/{ParentId}/{t}", "bookings/casualday", "list"},
@@ -580,10 +580,16 @@ public final class Backend {
         return answer;
     }
 
-    /** A child's stats of a day: the stored fields of that day, the child (Child) and the child's contacts (Parents). */
+    /**
+     * A child's stats of a day: the stored fields of that day, the stored records of that day
+     * (Reports), the child (Child) and the child's contacts (Parents).
+     */
     private JsonObject dailyStats(String childId, List<JsonObject> stored) {
         JsonObject answer = new JsonObject();
         stored.forEach(stats -> stats.entrySet().forEach(e -> answer.add(e.getKey(), e.getValue())));
+        JsonArray reports = new JsonArray();
+        stored.forEach(stats -> reports.add(stats.deepCopy()));
+        answer.add("Reports", reports);
         for (JsonObject child : collections.getOrDefault("children", new ArrayList<>())) {
             if (text(child, "Id").equals(childId)) {
                 answer.add("Child", child.deepCopy());

@@ -9,11 +9,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.Menu;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.childdetail.ChildDetailActivity;
+import au.com.dortelio.ui.preview.PreviewActivity;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.time.LocalDate;
 
 /** Job 18: a child's profile shows the child's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +70,31 @@ public class ChildProfileTest extends BackendTest {
         Menu staffMenu = moreMenu(ChildProfileMenu.ava());
         assertTrue(staffMenu.findItem(R.id.child_detail_more_note_private).isVisible());
         assertFalse(staffMenu.findItem(R.id.item_menu_sign_cwa).isVisible());
+    }
+
+    /** Job 18: today's history page lists the day's record; tapping one with media opens its preview (ClickHandler case 6). */
+    @Test
+    public void historyPageListsTheDaysRecordAndPreviewsItsMedia() {
+        String url = backend.url() + "files/reports/rainbow.jpg";
+        JsonObject note = new JsonObject();
+        note.addProperty("ChildId", "ch1");
+        note.addProperty("Date", LocalDate.now().toString());
+        note.addProperty("Time", "10:30");
+        note.addProperty("Notes", "Painted a rainbow");
+        note.addProperty("MediaUrl", url);
+        backend.put("children/dailystats", note);
+        signedIn("s1", "tkn-staff", "staff");
+        Activity profile = ChildProfileMenu.ava();
+        ViewGroup pager = profile.findViewById(R.id.child_detail_viewpager);
+        assertTrue(await(() -> AppScreens.texts(pager).contains("10:30 - Painted a rainbow")));
+        boolean tapped = false;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            tapped |= Taps.row((ViewGroup) ((ViewGroup) pager.getChildAt(i)).getChildAt(0), "10:30 - Painted a rainbow");
+        }
+        assertTrue(tapped);
+        Intent preview = Shadows.shadowOf(profile).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(url, preview.getStringExtra("intent_preview_media"));
     }
 
     private static Menu moreMenu(Activity profile) {
