@@ -1,8 +1,10 @@
 package app.clicks;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import utils.ImageLoader;
 import au.com.dortelio.entity.ReportEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.mvvm.base.BaseActivity;
+import au.com.dortelio.ui.medicationdetail.MedicationDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +43,17 @@ public final class AttendanceModeAdapter extends BaseAdapter<ReportEntity, Atten
         this.showSignStatus = showSignStatus;
         setItems(items);
         itemClickListener = (ItemClickListener) context;
+    }
+
+    /** A row's medication button (the host's onRowClicked): the child's medication records. */
+    public static void openMedication(View view, int position) {
+        ViewParent list = view.getParent() == null ? null : view.getParent().getParent();
+        if (position < 0 || !(list instanceof RecyclerView) || !(((RecyclerView) list).getAdapter() instanceof AttendanceModeAdapter)) {
+            return;
+        }
+        Intent intent = new Intent(view.getContext(), MedicationDetailActivity.class);
+        intent.putExtra("intent_injury_child", ((AttendanceModeAdapter) ((RecyclerView) list).getAdapter()).adapterItems.get(position).getChildId());
+        view.getContext().startActivity(intent);
     }
 
     @Override

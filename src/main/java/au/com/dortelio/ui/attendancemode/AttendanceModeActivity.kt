@@ -31,7 +31,6 @@ import au.com.dortelio.entity.UserEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
 import au.com.dortelio.services.FileUploadService
-import au.com.dortelio.ui.medicationdetail.MedicationDetailActivity
 import au.com.dortelio.services.SignatureUploadService
 import au.com.dortelio.ui.view.CustomCheckbox
 import au.com.dortelio.ui.view.CustomClickTextView
@@ -298,13 +297,7 @@ class AttendanceModeActivity : BaseViewModelActivity<DataView, AttendancePresent
     }
 
     /** A row's medication button: the child's medication records. */
-    override fun onRowClicked(view: View, position: Int) {
-        val adapter = ((view.parent as View).parent as? RecyclerView)?.adapter as? AttendanceModeAdapter ?: return
-        if (position < 0) return
-        val intent = Intent(this, MedicationDetailActivity::class.java)
-        intent.putExtra("intent_injury_child", adapter.adapterItems[position].childId)
-        startActivity(intent)
-    }
+    override fun onRowClicked(view: View, position: Int) = AttendanceModeAdapter.openMedication(view, position)
 
     // AttendanceModeDataView
     override fun showDetail(item: BaseEntity?) {

@@ -18,7 +18,6 @@ import app.listener.ParentSignClickListener
 import au.com.dortelio.entity.ReportEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
-import au.com.dortelio.ui.medicationdetail.MedicationDetailActivity
 import ids.ViewIds
 import listener.ItemClickListener
 import retrofit2.Call
@@ -117,13 +116,7 @@ class ParentSignChildrenInActivity : BaseViewModelActivity<ParentSignChildrenInV
     }
 
     /** A row's medication button: the child's medication records. */
-    override fun onRowClicked(view: View, position: Int) {
-        val adapter = ((view.parent as View).parent as? RecyclerView)?.adapter as? AttendanceModeAdapter ?: return
-        if (position < 0) return
-        val intent = Intent(this, MedicationDetailActivity::class.java)
-        intent.putExtra("intent_injury_child", adapter.adapterItems[position].childId)
-        startActivity(intent)
-    }
+    override fun onRowClicked(view: View, position: Int) = AttendanceModeAdapter.openMedication(view, position)
 
     /** Signed: the message's OK closes the screen (DialogClickHandler type 4); a failure shows a toast. */
     override fun onSignResult(success: Boolean) {
