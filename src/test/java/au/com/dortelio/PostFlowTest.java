@@ -200,7 +200,7 @@ public class PostFlowTest extends BackendTest {
 
     /** The post view of the feed row that shows the text. */
     static View postShowing(View view, String text) {
-        if (view instanceof PostView && holds(view, text)) {
+        if (view instanceof PostView && Taps.holds(view, text)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -212,20 +212,6 @@ public class PostFlowTest extends BackendTest {
             }
         }
         return null;
-    }
-
-    private static boolean holds(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (holds(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test

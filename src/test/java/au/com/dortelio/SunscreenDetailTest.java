@@ -39,25 +39,11 @@ public class SunscreenDetailTest extends BackendTest {
     /** The row (a direct child of the list) that shows the text somewhere inside it. */
     private static View rowHolding(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (holds(list.getChildAt(i), text)) {
+            if (Taps.holds(list.getChildAt(i), text)) {
                 return list.getChildAt(i);
             }
         }
         return null;
-    }
-
-    private static boolean holds(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (holds(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test

@@ -21,7 +21,8 @@ final class Taps {
         return false;
     }
 
-    private static boolean holds(View view, String text) {
+    /** Whether the view, or a view inside it, shows exactly that text. */
+    static boolean holds(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
         }
