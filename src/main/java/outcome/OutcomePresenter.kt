@@ -1,6 +1,7 @@
 package outcome
 
 import api.ApiClient
+import app.callbacks2.TaskDispatcher
 import app.mvp.base.BasePresenter
 import au.com.dortelio.entity.OutcomeEntity
 import retrofit2.Call
@@ -10,7 +11,7 @@ import utils.AppPrefs
 
 /**
  * Presenter of the outcome picker: loads the centre's custom hash tags (the one outcome list the
- * server offers); a failure reaches the view as null, like TaskDispatcher kind 7.
+ * server offers); a failure reaches the view as null through TaskDispatcher kind 7.
  */
 class OutcomePresenter : BasePresenter<OutcomeView>() {
 
@@ -28,7 +29,7 @@ class OutcomePresenter : BasePresenter<OutcomeView>() {
 
             override fun onFailure(call: Call<List<OutcomeEntity>>, t: Throwable) {
                 view?.hideLoading()
-                view?.showOutcome(null)
+                TaskDispatcher(this@OutcomePresenter).accept(t)
             }
         })
     }
