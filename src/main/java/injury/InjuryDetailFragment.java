@@ -1,6 +1,5 @@
 package injury;
 
-import android.graphics.Bitmap;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -85,17 +84,14 @@ public final class InjuryDetailFragment extends BaseFragment {
             return;
         }
         showLoading();
-        Bitmap bitmap = sign.getSignaturePad().getSignatureBitmap();
-        SignatureUploader.uploadBitmap(requireActivity(), bitmap, (resultCode, resultData) -> {
-            String url = resultData == null ? null : resultData.getString("intent_upload_service_media_url");
-            if (url == null || url.isEmpty()) {
+        SignatureUploader.uploadPad(requireActivity(), sign, url -> {
+            if (url == null) {
                 hideLoading();
                 showMessageRes(R.string.injury_report_fails);
                 return;
             }
             send(injury, name.getText().toString().trim(), date.getText().toString().trim(), url);
         });
-        bitmap.recycle();
     }
 
     /** The acknowledgement with the uploaded signature's URL. */

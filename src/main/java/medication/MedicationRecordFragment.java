@@ -1,6 +1,5 @@
 package medication;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -109,17 +108,14 @@ public final class MedicationRecordFragment extends BasePresenterFragment<Medica
                 return;
             }
             showLoading();
-            Bitmap bitmap = sign.getSignaturePad().getSignatureBitmap();
-            SignatureUploader.uploadBitmap(requireActivity(), bitmap, (resultCode, resultData) -> {
-                String url = resultData == null ? null : resultData.getString("intent_upload_service_media_url");
-                if (url == null || url.isEmpty()) {
+            SignatureUploader.uploadPad(requireActivity(), sign, url -> {
+                if (url == null) {
                     hideLoading();
                     showMessageRes(R.string.something_went_wrong);
                     return;
                 }
                 send(medication, url);
             });
-            bitmap.recycle();
             return;
         }
         send(medication, null);

@@ -8,6 +8,7 @@ import android.os.Handler;
 import java.io.ByteArrayOutputStream;
 
 import au.com.dortelio.services.SignatureUploadService;
+import au.com.dortelio.ui.view.SignatureView;
 import upload.UploadResultReceiver;
 
 /**
@@ -28,5 +29,19 @@ public final class SignatureUploader {
         intent.putExtra("intent_upload_service_sign", stream.toByteArray());
         intent.putExtra("intent_upload_service_receiver", receiver);
         context.startService(intent);
+    }
+
+    /** The pad's signature uploaded; onUploaded gets its URL, or null when the upload failed. */
+    public static void uploadPad(Context context, SignatureView pad, UrlCallback onUploaded) {
+        Bitmap bitmap = pad.getSignaturePad().getSignatureBitmap();
+        uploadBitmap(context, bitmap, (resultCode, resultData) -> {
+            String url = resultData == null ? null : resultData.getString("intent_upload_service_media_url");
+            onUploaded.onUrl(url == null || url.isEmpty() ? null : url);
+        });
+        bitmap.recycle();
+    }
+
+    public interface UrlCallback {
+        void onUrl(String url);
     }
 }
