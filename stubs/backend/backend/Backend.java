@@ -68,8 +68,9 @@ public final class Backend {
      * is their Title), signedin (the visitors signed in today and not out), album (the posts with
      * media, newest first), timesheet (the day's time sheets: {startDate}'s stored sheets, and a row
      * not yet checked in for each other staff member rostered or on leave that day), dailystats (the
-     * child's stored stats of the day, with those records as Reports, the Child and its Parents). A
-     * path no route names answers the list of the collection named by its first two segments.
+     * child's stored stats of the day; as Reports those records and the child's task records of that
+     * day, see DAY_RECORDS; the Child and its Parents). A path no route names answers the list of
+     * the collection named by its first two segments.
      */
     private static final String[][] GET_ROUTES = {
             {"bookings/booked/{c}/{ParentId}/{t}", "bookings/casualday", "list"},
@@ -192,6 +193,20 @@ public final class Backend {
             {"boards", "CreatorId", "@userid"}, {"boards", "Creator", "@user"},
             {"media/post", "Username", "@user"}, {"staff/messageboard", "Username", "@user"}, {"market", "Username", "@user"},
             {"visitors", "UserType", "visitor"},
+    };
+
+    /**
+     * The task records that make up a child's day (dailystats Reports), as the staff task pages store
+     * them: the collection ("a#B": the items of the B array of a's records), the Notes of its report,
+     * and the fields (the first of "A|B" that holds a value) that give the report's Time, Comments and
+     * Staff.
+     */
+    private static final String[][] DAY_RECORDS = {
+            {"tasks/nappychanges", "Nappy change", "Time", "Comments", "StaffName"},
+            {"tasks/sunscreen", "Sunscreen", "AppliedTime", "Comments", "StaffName"},
+            {"tasks/bottles", "Bottle", "Time|FridgeTime", "Comments|MilkType", "StaffName|Staff"},
+            {"tasks/sleepcheck#Sleep", "Sleep check", "Time", "Comments", "Staff"},
+            {"tasks/dailyinformationv3", "Daily information", "Time", "Comments", "StaffName"},
     };
 
     /** Comment paths: the collection whose record (the comment's Id) gets the comment. */
@@ -423,7 +438,7 @@ public final class Backend {
                 newestFirst(matches, "DateAdded");
                 break;
             case "dailystats":
-                send(exchange, 200, gson.toJson(dailyStats(param(template, parts, "ChildId"), matches)));
+                send(exchange, 200, gson.toJson(dailyStats(param(template, parts, "ChildId"), param(template, parts, "day:Date"), matches)));
                 return;
             default:
                 if (kind.startsWith("newest:")) {
@@ -581,14 +596,19 @@ public final class Backend {
     }
 
     /**
-     * A child's stats of a day: the stored fields of that day, the stored records of that day
-     * (Reports), the child (Child) and the child's contacts (Parents).
+     * A child's stats of a day: the stored fields of that day, the stored records of that day and the
+     * child's task records of that day, oldest first (Reports), the child (Child) and the child's
+     * contacts (Parents).
      */
-    private JsonObject dailyStats(String childId, List<JsonObject> stored) {
+    private JsonObject dailyStats(String childId, String day, List<JsonObject> stored) {
         JsonObject answer = new JsonObject();
         stored.forEach(stats -> stats.entrySet().forEach(e -> answer.add(e.getKey(), e.getValue())));
+        List<JsonObject> records = new ArrayList<>();
+        stored.forEach(stats -> records.add(stats.deepCopy()));
+        records.addAll(dayRecords(childId, day));
+        records.sort(Comparator.comparingLong(record -> millis(record, "DateAdded")));
         JsonArray reports = new JsonArray();
-        stored.forEach(stats -> reports.add(stats.deepCopy()));
+        records.forEach(reports::add);
         answer.add("Reports", reports);
         for (JsonObject child : collections.getOrDefault("children", new ArrayList<>())) {
             if (text(child, "Id").equals(childId)) {
@@ -603,6 +623,48 @@ public final class Backend {
         }
         answer.add("Parents", parents);
         return answer;
+    }
+
+    /** The child's task records (DAY_RECORDS) added on the day (yyyy-MM-dd), a report each. */
+    private List<JsonObject> dayRecords(String childId, String day) {
+        List<JsonObject> reports = new ArrayList<>();
+        for (String[] kind : DAY_RECORDS) {
+            String[] names = kind[0].split("#");
+            for (JsonObject stored : collections.getOrDefault(names[0], new ArrayList<>())) {
+                List<JsonObject> items = new ArrayList<>();
+                if (names.length == 1) {
+                    items.add(stored);
+                } else if (stored.has(names[1]) && stored.get(names[1]).isJsonArray()) {
+                    stored.getAsJsonArray(names[1]).forEach(item -> items.add(item.getAsJsonObject()));
+                }
+                for (JsonObject item : items) {
+                    String child = !text(item, "ChildId").isEmpty() ? text(item, "ChildId") : text(stored, "ChildId");
+                    if (!child.equals(childId) || !date(item, "DateAdded").equals(day)) {
+                        continue;
+                    }
+                    JsonObject report = new JsonObject();
+                    report.addProperty("Id", text(item, "Id"));
+                    report.addProperty("ChildId", childId);
+                    report.addProperty("Child", childField(childId, "Name"));
+                    report.addProperty("Notes", kind[1]);
+                    report.addProperty("Time", first(item, kind[2]));
+                    report.addProperty("Comments", first(item, kind[3]));
+                    report.addProperty("Staff", first(item, kind[4]));
+                    report.add("DateAdded", item.get("DateAdded"));
+                    if (!text(item, "MediaUrl").isEmpty()) {
+                        report.addProperty("MediaUrl", text(item, "MediaUrl"));
+                    }
+                    reports.add(report);
+                }
+            }
+        }
+        return reports;
+    }
+
+    /** The value of the first of the fields ("A|B") that holds one ("" when none does). */
+    private static String first(JsonObject record, String fields) {
+        return Arrays.stream(fields.split("\\|")).map(field -> text(record, field)).filter(value -> !value.isEmpty())
+                .findFirst().orElse("");
     }
 
     /**

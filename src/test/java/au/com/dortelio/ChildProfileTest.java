@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.childdetail.ChildDetailActivity;
@@ -95,6 +97,26 @@ public class ChildProfileTest extends BackendTest {
         Intent preview = Shadows.shadowOf(profile).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(url, preview.getStringExtra("intent_preview_media"));
+    }
+
+    /** Job 18: a nappy change entered for Ava on the staff menu's Nappy page is on her history page of today. */
+    @Test
+    public void historyPageListsANappyChangeEnteredOnTheNappyPage() {
+        signedIn("s1", "tkn-staff", "staff");
+        Activity nappy = fromStaffMenu("Nappy");
+        ViewGroup children = nappy.findViewById(R.id.report_list_rv);
+        assertTrue(AppScreens.describe(nappy), await(() -> AppScreens.texts(children).contains("Ava Example")));
+        ((TextView) nappy.findViewById(R.id.report_list_edt_nappy)).setText("09:45");
+        for (int i = 0; i < children.getChildCount(); i++) {
+            View row = children.getChildAt(i);
+            if (Taps.holds(row, "Ava Example")) {
+                ((TextView) row.findViewById(R.id.item_report_edt_bottle)).setText("Wet");
+                row.findViewById(R.id.item_report_imv_check).performClick();
+            }
+        }
+        assertTrue(await(() -> !backend.records("tasks/nappychanges").isEmpty()));
+        ViewGroup pager = ChildProfileMenu.ava().findViewById(R.id.child_detail_viewpager);
+        assertTrue(await(() -> AppScreens.texts(pager).contains("09:45 - Nappy change - Wet")));
     }
 
     private static Menu moreMenu(Activity profile) {
