@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,14 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.bottlereceipt.BottleReceiptActivity;
-import au.com.dortelio.ui.report.reports.ReportActivity;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,13 +30,10 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class BottleReceiptTest extends BackendTest {
 
-    /** The Bottle task page (as the staff task list's Bottle row opens it) and its toolbar check button. */
+    /** The Bottle task page (the side menu's Bottle row) and its toolbar check button. */
     private static Activity openForm() {
         signedIn("s1", "tkn-staff", "staff");
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(context, ReportActivity.class);
-        intent.putExtra("intent_report_page", context.getString(R.string.title_bottle));
-        Activity page = AppScreens.start(intent);
+        Activity page = fromStaffMenu("Bottle");
         assertTrue(await(() -> page.findViewById(R.id.toolbar_btn_right).getVisibility() == View.VISIBLE));
         page.findViewById(R.id.toolbar_btn_right).performClick();
         Intent receipt = shadowOf(page).getNextStartedActivity();

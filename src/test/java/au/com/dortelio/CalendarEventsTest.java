@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
-import au.com.dortelio.ui.main.MainActivity;
+import au.com.dortelio.ui.splash.SplashActivity;
 
 import com.google.gson.JsonObject;
 
@@ -31,15 +31,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
 
-/** Job 62: the main screen's calendar tab (MainActivity.showScreen(2)) lists the centre's events, opens one, and adds them to the device calendar. */
+/** Job 62: the main screen's calendar tab (its calendar tab button) lists the centre's events, opens one, and adds them to the device calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarEventsTest extends BackendTest {
 
     private Activity calendarTab() {
         signedIn("p1", "tkn-parent", "parent");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("intent_main_screen", 2);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Activity main = AppScreens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000);
+        main.findViewById(ViewIds.main_tab_calendar).performClick();
+        return main;
     }
 
     @Test

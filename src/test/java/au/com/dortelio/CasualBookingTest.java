@@ -1,16 +1,13 @@
 package au.com.dortelio;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
-import au.com.dortelio.ui.main.MainActivity;
 import au.com.dortelio.ui.norrotia.NorroTiaActivity;
 
 import com.google.gson.JsonObject;
@@ -19,9 +16,7 @@ import ids.ViewIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -39,13 +34,7 @@ public class CasualBookingTest extends BackendTest {
     @Test
     public void booksAFreeDayAndWaitListsAFullOne() {
         signedIn("p1", "tkn-parent", "parent");
-        Activity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        main.findViewById(ViewIds.main_btn_add).performClick();
-        ((ViewGroup) main.findViewById(ViewIds.main_popup_menu)).findViewWithTag(R.drawable.ic_popup_booking).performClick();
-        Intent next = AppScreens.awaitNextStarted(main);
-        assertNotNull(next);
-        NorroTiaActivity booking = (NorroTiaActivity) AppScreens.start(next);
+        NorroTiaActivity booking = (NorroTiaActivity) HandOverTest.fromAddMenu(R.string.popup_book_casual);
         assertTrue(await(() -> booking.users != null));
 
         // A free Wednesday in next week (Possums), the Thursday after it is full.
@@ -86,30 +75,10 @@ public class CasualBookingTest extends BackendTest {
 
     private static View dayShowing(LinearLayout days, String text) {
         for (int i = 0; i < days.getChildCount(); i++) {
-            if (AppScreensText.of(days.getChildAt(i)).contains(text)) {
+            if (AppScreens.texts(days.getChildAt(i)).contains(text)) {
                 return days.getChildAt(i);
             }
         }
         throw new AssertionError("no day shows " + text);
-    }
-
-    /** The texts inside a view. */
-    private static final class AppScreensText {
-        static String of(View view) {
-            StringBuilder out = new StringBuilder();
-            collect(view, out);
-            return out.toString();
-        }
-
-        private static void collect(View view, StringBuilder out) {
-            if (view instanceof android.widget.TextView) {
-                out.append(((android.widget.TextView) view).getText()).append('\n');
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    collect(((ViewGroup) view).getChildAt(i), out);
-                }
-            }
-        }
     }
 }

@@ -11,12 +11,13 @@ import au.com.dortelio.ui.casualdetail.CasualDetailActivity;
 
 import com.google.gson.JsonObject;
 
+import ids.ViewIds;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 56: a parent's booked casual day is listed, and tapping it cancels the booking. */
+/** Job 56: a parent's booked casual day is listed (the casual booking's info button), and tapping it cancels the booking. */
 @RunWith(RobolectricTestRunner.class)
 public class CasualDetailTest extends BackendTest {
 
@@ -32,7 +33,10 @@ public class CasualDetailTest extends BackendTest {
         backend.put("bookings/casualday", booking);
         signedIn("p1", "tkn-parent", "parent");
 
-        Activity booked = Robolectric.buildActivity(CasualDetailActivity.class).setup().get();
+        Activity casual = HandOverTest.fromAddMenu(R.string.popup_book_casual);
+        casual.findViewById(ViewIds.toolbar_btn_right).performClick();
+        Activity booked = AppScreens.start(AppScreens.awaitNextStarted(casual));
+        assertTrue(booked instanceof CasualDetailActivity);
         RecyclerView list = booked.findViewById(R.id.casual_detail_recycler_view);
         assertTrue(await(() -> list.findViewHolderForAdapterPosition(0) != null));
         assertTrue(AppScreens.describe(booked).contains("Ava Example"));

@@ -5,23 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
-import au.com.dortelio.ui.checklist.ChecklistActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Job 53: the admin opens today's checklists (Intent as NotificationsFragment.kt:302 builds it) and sorts them by due time, latest first. */
+/** Job 53: the admin opens today's checklists (the staff menu's Checklists row) and sorts them by due time, latest first. */
 @RunWith(RobolectricTestRunner.class)
 public class ChecklistTest extends BackendTest {
 
@@ -32,9 +29,7 @@ public class ChecklistTest extends BackendTest {
     @Test
     public void listsTodaysChecklistsAndSortsByDueTime() {
         signedIn("a1", "tkn-admin", "staff");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChecklistActivity.class);
-        intent.putExtra("intent_check_list_certain_staff", false);
-        Activity checklists = AppScreens.start(intent);
+        Activity checklists = fromStaffMenu("Checklists");
         assertTrue(AppScreens.describe(checklists), await(() -> AppScreens.describe(checklists).contains("Open the centre")
                 && AppScreens.describe(checklists).contains("Close the centre")));
         assertFalse(AppScreens.describe(checklists).contains("Fire drill")); // due tomorrow

@@ -7,24 +7,19 @@ import android.app.Activity;
 import android.widget.Spinner;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
-import au.com.dortelio.ui.dietaryrequirement.DietaryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * Job 24: the children with dietary requirements are listed, all rooms first, then one room's.
- * (No screen of the first commit starts DietaryActivity; it is started plainly, with no extras.)
- */
+/** Job 24: the children with dietary requirements (the staff menu's "Allergies and diets") are listed, all rooms first, then one room's. */
 @RunWith(RobolectricTestRunner.class)
 public class DietaryTest extends BackendTest {
 
     @Test
     public void listsTheChildrenOfTheChosenRoom() {
         signedIn("s1", "tkn-staff", "staff");
-        Activity screen = Robolectric.buildActivity(DietaryActivity.class).setup().get();
+        Activity screen = fromStaffMenu("Allergies and diets");
         assertTrue(await(() -> AppScreens.describe(screen).contains("Ava Example  (Possums)\nPeanuts")
                 && AppScreens.describe(screen).contains("Leo Example  (Wombats)")));
 

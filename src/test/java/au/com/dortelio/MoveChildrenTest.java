@@ -6,48 +6,26 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
-import au.com.dortelio.ui.report.reports.ReportActivity;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 31: staff move children to another room from the attendances page, and read a child's notes. */
 @RunWith(RobolectricTestRunner.class)
 public class MoveChildrenTest extends BackendTest {
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** The attendances page, as NotificationsFragment.kt:297 opens it for an attendances notification. */
+    /** The attendances page, from the side menu's Attendance row. */
     private static Activity attendancesPage() {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(context, ReportActivity.class);
-        intent.putExtra("intent_report_page", context.getString(R.string.title_attendance));
-        Activity page = AppScreens.start(intent);
+        Activity page = fromStaffMenu("Attendance");
         assertTrue(await(() -> page.findViewById(R.id.report_list_rv) != null)); // the page opens once the rooms answer
         return page;
     }
@@ -61,7 +39,7 @@ public class MoveChildrenTest extends BackendTest {
         signedIn("s1", "tkn-staff", "staff");
         Activity screen = attendancesPage();
         ViewGroup list = screen.findViewById(R.id.report_list_rv);
-        assertTrue(AppScreens.describe(screen), await(() -> shows(list, "Ava Example")));
+        assertTrue(AppScreens.describe(screen), await(() -> AppScreens.texts(list).contains("Ava Example")));
 
         screen.findViewById(R.id.toolbar_btn_filter).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -76,7 +54,7 @@ public class MoveChildrenTest extends BackendTest {
         JsonObject posted = backend.records("children/room/update").get(0).getAsJsonObject("room");
         assertEquals("ch1", posted.get("ChildId").getAsString());
         ((Spinner) screen.findViewById(R.id.report_list_spn_room)).setSelection(1);
-        assertTrue(await(() -> !shows(list, "Ava Example")));
+        assertTrue(await(() -> !AppScreens.texts(list).contains("Ava Example")));
     }
 
     /** Job 31 rule: with no room chosen the dialog stays open and no child is moved. */
@@ -84,7 +62,7 @@ public class MoveChildrenTest extends BackendTest {
     public void noRoomChosenMovesNobody() {
         signedIn("s1", "tkn-staff", "staff");
         Activity screen = attendancesPage();
-        assertTrue(await(() -> shows(screen.findViewById(R.id.report_list_rv), "Ava Example")));
+        assertTrue(await(() -> AppScreens.texts(screen.findViewById(R.id.report_list_rv)).contains("Ava Example")));
         screen.findViewById(R.id.toolbar_btn_filter).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ViewGroup children = dialog.findViewById(R.id.dialog_change_room_recycler_view);
@@ -110,13 +88,13 @@ public class MoveChildrenTest extends BackendTest {
         signedIn("s1", "tkn-staff", "staff");
         Activity screen = attendancesPage();
         ViewGroup list = screen.findViewById(R.id.report_list_rv);
-        assertTrue(await(() -> shows(list, "Ava Example")));
+        assertTrue(await(() -> AppScreens.texts(list).contains("Ava Example")));
 
         Taps.row(list, "Ava Example");
         assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && shows(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Slept well after lunch")));
+                && AppScreens.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("Slept well after lunch")));
         View notes = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
-        assertTrue(shows(notes, "Ava Example"));
-        assertTrue(shows(notes, "By Sam Educator at"));
+        assertTrue(AppScreens.texts(notes).contains("Ava Example"));
+        assertTrue(AppScreens.texts(notes).contains("By Sam Educator at"));
     }
 }

@@ -3,26 +3,24 @@ package au.com.dortelio;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
+import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.nottagged.NotTaggedActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 16: the children not tagged in a post, under a header for each room. */
 @RunWith(RobolectricTestRunner.class)
 public class NotTaggedTest extends BackendTest {
 
-    /** Opened as the main screen's "+" menu does (MainClickListener, ic_popup_not_tag). */
+    /** Opened from the main screen's "+" menu (MainClickListener, ic_popup_not_tag). */
     @Test
     public void listsChildrenUnderTheirRooms() {
         signedIn("s1", "tkn-staff", "staff");
-        Activity screen = Robolectric.buildActivity(NotTaggedActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NotTaggedActivity.class)).setup().get();
+        Activity screen = HandOverTest.fromAddMenu(R.string.popup_not_tagged);
+        assertTrue(screen instanceof NotTaggedActivity);
 
         assertTrue(await(() -> AppScreens.describe(screen).contains("Leo Example")));
         String shown = AppScreens.describe(screen);

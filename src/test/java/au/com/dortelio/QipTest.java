@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.editmedia.EditMediaActivity;
-import au.com.dortelio.ui.qip.QIPActivity;
 
 import com.google.gson.JsonObject;
 
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,8 +40,7 @@ public class QipTest extends BackendTest {
     @Test
     public void uploadedMediaIsKeptForTheArea() throws Exception {
         signedIn("a1", "tkn-admin", "staff");
-        // The Intent the side menu's "view centre qip" row builds (ParentMenuFragment.openRow).
-        Activity qip = AppScreens.start(new Intent(RuntimeEnvironment.getApplication(), QIPActivity.class));
+        Activity qip = fromStaffMenu("QIP");
         await(() -> true);
         View area = ((ViewGroup) qip.findViewById(R.id.qip_ll_areas)).getChildAt(0);
         area.findViewById(R.id.qip_tv_qa_media).performClick();

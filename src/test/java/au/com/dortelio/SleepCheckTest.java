@@ -5,20 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
-import au.com.dortelio.ui.report.reports.ReportActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 28: the sleep checks of the rooms are listed, and one is deleted after confirming. */
@@ -47,13 +43,11 @@ public class SleepCheckTest extends BackendTest {
         return null;
     }
 
-    /** A check typed on the sleep page (as SleepCheckDetailsActivity.openReportListing opens it) is listed by the page's listing button. */
+    /** A check typed on the sleep page (the side menu's Sleep row) is listed by the page's listing button. */
     @Test
     public void aConfirmedDeleteRemovesTheCheck() {
         signedIn("s1", "tkn-staff", "staff");
-        Context context = RuntimeEnvironment.getApplication();
-        Activity page = AppScreens.start(new Intent(context, ReportActivity.class)
-                .putExtra("intent_report_page", context.getString(R.string.sleep_check)));
+        Activity page = fromStaffMenu("Sleep");
         assertTrue(await(() -> childRow(page, "Ava Example") != null));
         ((EditText) childRow(page, "Ava Example").findViewById(R.id.item_report_edt_bottle)).setText("Breathing checked");
         childRow(page, "Ava Example").findViewById(R.id.item_report_imv_check).performClick();

@@ -13,19 +13,18 @@ import au.com.dortelio.ui.staffprofile.StaffProfileActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import profile.ProfileFragment;
 
-/** Job 46: the admin opens the staff profiles (the plain Intent of the staff menu's "Staff profiles" entry) and a row opens that person's profile. */
+/** Job 46: the admin opens the staff profiles (the staff menu's "Staff profiles" entry) and a row opens that person's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffProfileTest extends BackendTest {
 
     @Test
     public void listsTheStaffAndOpensAProfile() {
         signedIn("a1", "tkn-admin", "staff");
-        StaffProfileActivity profiles = Robolectric.buildActivity(StaffProfileActivity.class).setup().get();
+        StaffProfileActivity profiles = (StaffProfileActivity) fromStaffMenu("Staff profiles");
         assertTrue(AppScreens.describe(profiles), await(() -> AppScreens.describe(profiles).contains("Sam Educator")
                 && AppScreens.describe(profiles).contains("Alex Director")));
 

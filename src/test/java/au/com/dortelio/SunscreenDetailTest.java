@@ -6,20 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
-import au.com.dortelio.ui.report.reports.ReportActivity;
 import au.com.dortelio.ui.sunscreendetail.SunscreenDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 29: sunscreen put on a child is listed in the sunscreen records, and one is deleted after confirming. */
@@ -49,10 +46,8 @@ public class SunscreenDetailTest extends BackendTest {
     @Test
     public void appliedSunscreenIsListedAndDeleted() {
         signedIn("s1", "tkn-staff", "staff");
-        // The sunscreen page of the daily tasks, as SunscreenDetailActivity's own sun button opens it.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class);
-        intent.putExtra("intent_report_page", RuntimeEnvironment.getApplication().getString(R.string.sunscreen_application));
-        Activity page = AppScreens.start(intent);
+        // The sunscreen page of the daily tasks, from the side menu's Sunscreen row.
+        Activity page = fromStaffMenu("Sunscreen");
         assertTrue(await(() -> page.findViewById(R.id.report_list_rv) != null));
         ViewGroup children = page.findViewById(R.id.report_list_rv);
         assertTrue(await(() -> rowHolding(children, "Ava Example") != null));
