@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
 
-/** Job 62: the main screen's calendar tab (its calendar tab button) lists the centre's events, opens one, and adds them to the device calendar. */
+/** Job 62: the main screen's calendar tab, opened by its tab button, lists the centre's events, opens one, and adds them to the device calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarEventsTest extends BackendTest {
 
