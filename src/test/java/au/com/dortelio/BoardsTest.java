@@ -15,7 +15,6 @@ import au.com.dortelio.ui.board.listboard.ListBoardActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -27,7 +26,7 @@ public class BoardsTest extends BackendTest {
     private static View row(Activity list, String text) {
         ViewGroup rows = list.findViewById(R.id.list_board_recycler_view);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (AppScreens.texts(rows.getChildAt(i)).contains(text)) {
+            if (Taps.holds(rows.getChildAt(i), text)) {
                 return rows.getChildAt(i);
             }
         }
@@ -44,14 +43,15 @@ public class BoardsTest extends BackendTest {
     @Test
     public void addedBoardIsListedAndItsCreatorEditsIt() {
         signedIn("s1", "tkn-staff", "staff");
-        Activity list = Robolectric.buildActivity(ListBoardActivity.class).setup().get();
+        Activity list = fromStaffMenu("Boards");
+        assertEquals(ListBoardActivity.class, list.getClass());
         list.findViewById(R.id.toolbar_btn_right).performClick();
         ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
         Activity addBoard = AppScreens.start(add.intent);
         ((EditText) addBoard.findViewById(R.id.add_board_edt_name)).setText("Room tasks");
         ((EditText) addBoard.findViewById(R.id.add_board_edt_list1)).setText("To do");
         save(add, list, addBoard);
-        assertTrue(await(() -> row(list, "Room tasks") != null));
+        assertTrue(await(() -> Taps.holds(list.findViewById(R.id.list_board_recycler_view), "Room tasks")));
 
         // The seeded board, added by the admin, shows its date and no edit icon to this staff member.
         View seeded = row(list, "Term planning");
@@ -67,7 +67,7 @@ public class BoardsTest extends BackendTest {
         assertEquals("Room tasks", name.getText().toString());
         name.setText("Room tasks and rota");
         save(edit, list, editBoard);
-        assertTrue(await(() -> row(list, "Room tasks and rota") != null));
+        assertTrue(await(() -> Taps.holds(list.findViewById(R.id.list_board_recycler_view), "Room tasks and rota")));
         assertEquals(2, backend.records("boards").size());
         assertTrue(backend.records("boards").stream().anyMatch(b -> "Room tasks and rota".equals(b.get("Name").getAsString())
                 && "s1".equals(b.get("CreatorId").getAsString())));

@@ -4,21 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.documents.details.DocumentDetailActivity;
 import au.com.dortelio.ui.documents.list.DocumentActivity;
-import au.com.dortelio.ui.main.MainActivity;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -38,10 +33,10 @@ public class DocumentsTest extends BackendTest {
         backend.put("centre/documents", document);
         signedIn("p1", "tkn-parent", "parent");
 
-        Activity list = Robolectric.buildActivity(DocumentActivity.class).setup().get();
+        Activity list = AppScreens.start(WebPagesTest.parentMenu(RuntimeEnvironment.getApplication().getString(R.string.useful_document)));
+        assertEquals(DocumentActivity.class, list.getClass());
         LinearLayout rows = list.findViewById(R.id.document_list_ll_documents);
-        assertTrue(await(() -> row(rows, "Nappy policy") != null));
-        row(rows, "Nappy policy").performClick();
+        assertTrue(await(() -> Taps.row(rows, "Nappy policy")));
 
         Activity detail = AppScreens.start(Shadows.shadowOf(list).getNextStartedActivity());
         detail.findViewById(R.id.toolbar_btn_filter).performClick();
@@ -63,23 +58,12 @@ public class DocumentsTest extends BackendTest {
         notice.addProperty("DateAdded", System.currentTimeMillis());
         backend.put("notifications", notice);
         signedIn("p1", "tkn-parent", "parent");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("intent_main_screen", 1);
-        Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Activity main = NotificationsTest.notificationsTab();
         androidx.recyclerview.widget.RecyclerView notices = main.findViewById(R.id.notifications_recycler_view);
         assertTrue(await(() -> Taps.row(notices, "New useful document: Sun protection policy")));
 
         Activity detail = AppScreens.start(Shadows.shadowOf(main).getNextStartedActivity());
         assertEquals(DocumentDetailActivity.class, detail.getClass());
         assertTrue(await(() -> AppScreens.describe(detail).contains("Sun protection policy")));
-    }
-
-    private static View row(LinearLayout rows, String title) {
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (title.contentEquals(((TextView) rows.getChildAt(i)).getText())) {
-                return rows.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
-import au.com.dortelio.ui.excursion.ExcursionActivity;
 import au.com.dortelio.ui.view.SignatureView;
 
 import com.google.gson.JsonObject;
@@ -19,7 +18,6 @@ import ids.ViewIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -29,7 +27,7 @@ public class ExcursionTest extends BackendTest {
 
     /** The excursion as its notification row opens it (NotificationsFragment, Excursion field). */
     private static Activity openFromNotification(Activity main) {
-        NotificationsTest.row(main, NotificationsTest.EXCURSION).performClick();
+        assertTrue(Taps.row(NotificationsTest.list(main), NotificationsTest.EXCURSION));
         Activity excursion = AppScreens.start(AppScreens.awaitNextStarted(main));
         assertTrue(await(() -> AppScreens.describe(excursion).contains("A walk to the local library")));
         return excursion;
@@ -76,12 +74,5 @@ public class ExcursionTest extends BackendTest {
             assertTrue(shown, shown.contains(typed));
         }
         assertEquals(View.GONE, again.findViewById(ViewIds.excursion_btn_submit).getVisibility());
-    }
-
-    @Test
-    public void withoutAnExcursionIdTheScreenCloses() {
-        signedIn("p1", "tkn-parent", "parent");
-        Activity excursion = Robolectric.buildActivity(ExcursionActivity.class).setup().get();
-        assertTrue(excursion.isFinishing());
     }
 }

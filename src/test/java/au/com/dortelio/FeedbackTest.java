@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
@@ -14,22 +13,30 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
-/** Job 67: feedback on a centre document (opened by DocumentDetailActivity.openReportListing) is sent by ClickDispatcher.kt case 19. */
+/** Job 67: feedback on a centre document (its detail screen's feedback button, DocumentDetailActivity.openReportListing) is sent by ClickDispatcher.kt case 19. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends BackendTest {
 
+    /** The parent menu's useful documents, the document's row, then its feedback button (the toolbar's right one). */
+    private static Activity open() {
+        signedIn("p1", "tkn-parent", "parent");
+        Activity list = AppScreens.start(WebPagesTest.parentMenu(RuntimeEnvironment.getApplication().getString(R.string.useful_document)));
+        assertTrue(await(() -> Taps.row(list.findViewById(R.id.document_list_ll_documents), "Sun protection policy")));
+        Activity detail = AppScreens.start(Shadows.shadowOf(list).getNextStartedActivity());
+        assertTrue(await(() -> AppScreens.describe(detail).contains("Sun protection policy")));
+        detail.findViewById(R.id.toolbar_btn_right).performClick();
+        Activity feedback = AppScreens.start(Shadows.shadowOf(detail).getNextStartedActivity());
+        assertEquals(FeedbackActivity.class, feedback.getClass());
+        return feedback;
+    }
+
     @Test
     public void feedbackOnADocumentIsSent() {
-        signedIn("p1", "tkn-parent", "parent");
-        // As DocumentDetailActivity.openReportListing builds it for a parent's document.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)
-                .putExtra("intent_curriculum_program_id", "d1")
-                .putExtra("intent_feedback_type", 2);
-        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        Activity feedback = open();
 
         ((EditText) feedback.findViewById(R.id.feedback_edt_msg)).setText("Please add the summer hours.");
         feedback.findViewById(R.id.toolbar_btn_right).performClick();
@@ -44,11 +51,7 @@ public class FeedbackTest extends BackendTest {
 
     @Test
     public void emptyFeedbackIsNotSent() {
-        signedIn("p1", "tkn-parent", "parent");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)
-                .putExtra("intent_curriculum_program_id", "d1")
-                .putExtra("intent_feedback_type", 2);
-        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        Activity feedback = open();
         feedback.findViewById(R.id.toolbar_btn_right).performClick();
         int[] rounds = {0};
         await(() -> ++rounds[0] > 5);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.invitefamilymembers.InviteMembersActivity;
 
@@ -13,7 +15,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 59: a parent invites a family member; the backend receives the invitation and the form closes. */
@@ -23,7 +26,11 @@ public class InviteMembersTest extends BackendTest {
     @Test
     public void invitationIsSent() {
         signedIn("p1", "tkn-parent", "parent");
-        Activity invite = Robolectric.buildActivity(InviteMembersActivity.class).setup().get();
+        Activity settings = AppScreens.start(WebPagesTest.parentMenu(RuntimeEnvironment.getApplication().getString(R.string.settings)));
+        RecyclerView list = settings.findViewById(R.id.settings_recycler_view);
+        assertTrue(await(() -> Taps.row(list, settings.getString(R.string.invite_family_members))));
+        Activity invite = AppScreens.start(Shadows.shadowOf(settings).getNextStartedActivity());
+        assertEquals(InviteMembersActivity.class, invite.getClass());
         ((EditText) invite.findViewById(R.id.invite_members_edt_first_name)).setText("Gran");
         ((EditText) invite.findViewById(R.id.invite_members_edt_surname)).setText("Example");
         ((EditText) invite.findViewById(R.id.invite_members_edt_email)).setText("gran@example.com");

@@ -20,7 +20,6 @@ import ids.ViewIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -30,10 +29,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest extends BackendTest {
 
+    /** The parent menu's "Library" row, from the launcher. */
+    private static Activity open() {
+        Activity library = AppScreens.start(WebPagesTest.parentMenu(RuntimeEnvironment.getApplication().getString(R.string.library)));
+        assertEquals(LibraryActivity.class, library.getClass());
+        return library;
+    }
+
     @Test
     public void searchNarrowsTheBookList() {
         signedIn("p1", "tkn-parent", "parent");
-        Activity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        Activity library = open();
         assertTrue(await(() -> AppScreens.describe(library).contains("The Very Busy Wombat")
                 && AppScreens.describe(library).contains("Counting Possums")));
         // Latest first; the sort button orders by title.
@@ -52,7 +58,7 @@ public class LibraryTest extends BackendTest {
     @Test
     public void shortSearchSendsNoRequest() {
         signedIn("p1", "tkn-parent", "parent");
-        Activity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        Activity library = open();
         assertTrue(await(() -> AppScreens.describe(library).contains("Counting Possums")));
 
         EditText search = ((SearchView) library.findViewById(R.id.library_list_search_view)).getSearchView();
@@ -68,7 +74,7 @@ public class LibraryTest extends BackendTest {
     @Test
     public void sortAndFilterChangeTheList() {
         signedIn("p1", "tkn-parent", "parent");
-        Activity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        Activity library = open();
         // Newest first, then by title.
         assertTrue(await(() -> before(library, "The Very Busy Wombat", "Counting Possums")));
         library.findViewById(ViewIds.toolbar_btn_filter).performClick();
@@ -92,7 +98,7 @@ public class LibraryTest extends BackendTest {
     @Test
     public void reviewIsSentFromTheBooksPage() {
         signedIn("p1", "tkn-parent", "parent");
-        Activity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        Activity library = open();
         RecyclerView books = library.findViewById(R.id.library_list_recycler_view);
         assertTrue(await(() -> Taps.row(books, "Counting Possums")));
         Activity details = AppScreens.start(AppScreens.awaitNextStarted(library));

@@ -29,7 +29,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -48,9 +47,9 @@ public class MarketTest extends BackendTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** The buy/swap/sell list as the side menu's row opens it (no extras), showing the item's row. */
+    /** The buy/swap/sell list from the launcher and the parent menu's row, showing the item's row. */
     private static Activity list(String row) {
-        Activity market = Robolectric.buildActivity(MarketListingActivity.class).setup().get();
+        Activity market = AppScreens.start(WebPagesTest.parentMenu("Buy swap sell"));
         assertTrue(await(() -> AppScreens.describe(market).contains(row)));
         return market;
     }
@@ -96,8 +95,13 @@ public class MarketTest extends BackendTest {
         assertEquals("Pat Example", stored.get("Username").getAsString());
         assertTrue(stored.get("MediaUrl").getAsString().startsWith(backend.url() + "files/"));
 
-        // Another user comments twice; reopened, the item shows its photo and both comments.
-        signedIn("s1", "tkn-staff", "staff");
+        // Another parent comments twice; reopened, the item shows its photo and both comments.
+        JsonObject other = new JsonObject();
+        other.addProperty("Id", "p2");
+        other.addProperty("Name", "Jo");
+        other.addProperty("Surname", "Neighbour");
+        backend.put("users", other);
+        signedIn("p2", "tkn-p2", "parent");
         Activity item = open(list("Wooden train set"), "Wooden train set\nHardly used");
         assertEquals(View.VISIBLE, item.findViewById(ViewIds.market_detail_imv_photo).getVisibility());
         for (String text : new String[]{" Is it still available? ", "I can pick it up today"}) {
@@ -107,7 +111,7 @@ public class MarketTest extends BackendTest {
         }
         Activity again = open(list("Wooden train set"), "Wooden train set\nHardly used");
         String shown = AppScreens.describe(again);
-        assertTrue(shown, shown.contains("Sam Educator: Is it still available?") && shown.contains("Sam Educator: I can pick it up today"));
+        assertTrue(shown, shown.contains("Jo Neighbour: Is it still available?") && shown.contains("Jo Neighbour: I can pick it up today"));
     }
 
     @Test
@@ -119,9 +123,8 @@ public class MarketTest extends BackendTest {
         swap.addProperty("Category", "Swap");
         backend.put("market", swap);
         signedIn("p1", "tkn-parent", "parent");
-        MarketListingActivity market = Robolectric.buildActivity(MarketListingActivity.class).setup().get();
-        assertTrue(await(() -> AppScreens.describe(market).contains("Box of puzzles")
-                && AppScreens.describe(market).contains("Toddler car seat")));
+        MarketListingActivity market = (MarketListingActivity) list("Box of puzzles");
+        assertTrue(AppScreens.describe(market).contains("Toddler car seat"));
 
         // The filter button (ActionClickListener case 8) offers the categories; "Swap" is picked.
         View filter = market.findViewById(ViewIds.toolbar_btn_filter);
@@ -141,7 +144,7 @@ public class MarketTest extends BackendTest {
     @Test
     public void pickedPriceFillsTheNewItem() {
         signedIn("p1", "tkn-parent", "parent");
-        Activity market = Robolectric.buildActivity(MarketListingActivity.class).setup().get();
+        Activity market = list("Toddler car seat");
         market.findViewById(ViewIds.toolbar_btn_right).performClick();
         Activity add = AppScreens.start(AppScreens.awaitNextStarted(market));
 

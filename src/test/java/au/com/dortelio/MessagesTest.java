@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,9 +31,10 @@ public class MessagesTest extends BackendTest {
 
     private static final String SWAP = "Can anyone swap Friday's late shift?";
 
-    /** The board as the staff menu's "Message board" row opens it (no extras). */
+    /** The board from the staff menu's "Message board" entry. */
     private static Activity board() {
-        Activity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        Activity list = fromStaffMenu("Message board");
+        assertEquals(MessageListActivity.class, list.getClass());
         assertTrue(await(() -> AppScreens.describe(list).contains(SWAP)));
         assertTrue(AppScreens.describe(list).contains("Sam Educator - Roster swap"));
         return list;

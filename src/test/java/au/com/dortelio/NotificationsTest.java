@@ -22,6 +22,7 @@ import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.main.MainActivity;
 import au.com.dortelio.ui.postdetails.PostDetailActivity;
 import au.com.dortelio.ui.pushnoti.PushNotificationActivity;
+import au.com.dortelio.ui.splash.SplashActivity;
 
 import com.google.gson.JsonObject;
 
@@ -45,14 +46,12 @@ public class NotificationsTest extends BackendTest {
     static final String STORY = "Sam Educator posted a new story about Ava";
     static final String EXCURSION = "Permission needed: Visit to the library";
 
-    /** The main screen on its notifications tab, as the splash and the tab bar open it. */
+    /** From the launcher to the main screen, then its notifications tab. */
     static Activity notificationsTab() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("intent_main_screen", 1);
-        intent.putExtra("intent_open_from_push", false);
-        intent.putExtra("intent_timeline_filter", "");
-        Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        assertTrue(await(() -> AppScreens.describe(main).contains(POST)));
+        Activity main = AppScreens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000);
+        assertEquals(MainActivity.class, main.getClass());
+        main.findViewById(ViewIds.main_tab_notifications).performClick();
+        assertTrue(AppScreens.describe(main), await(() -> AppScreens.describe(main).contains(POST)));
         return main;
     }
 
@@ -60,15 +59,8 @@ public class NotificationsTest extends BackendTest {
         return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.activity_container);
     }
 
-    /** The list row that shows the text. */
-    static View row(Activity main, String text) {
-        ViewGroup list = tab(main).requireView().findViewById(R.id.notifications_recycler_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppScreens.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+    static ViewGroup list(Activity main) {
+        return tab(main).requireView().findViewById(R.id.notifications_recycler_view);
     }
 
     @Test
@@ -87,13 +79,18 @@ public class NotificationsTest extends BackendTest {
     public void deletedNotificationLeavesTheOtherRows() {
         signedIn("p1", "tkn-parent", "parent");
         Activity main = notificationsTab();
-        row(main, POST).findViewById(R.id.item_notification_btn_delete).performClick();
+        ViewGroup list = list(main);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Taps.holds(list.getChildAt(i), POST)) {
+                list.getChildAt(i).findViewById(R.id.item_notification_btn_delete).performClick();
+            }
+        }
 
-        assertTrue(await(() -> backend.records("notifications").size() == 3 && row(main, POST) == null));
+        assertTrue(await(() -> backend.records("notifications").size() == 3 && !Taps.holds(list, POST)));
         String shown = AppScreens.describe(main);
         assertTrue(shown, shown.contains(STORY) && shown.contains(EXCURSION));
         // The row now in the deleted one's place opens its own post.
-        row(main, STORY).performClick();
+        assertTrue(Taps.row(list, STORY));
         Intent post = AppScreens.awaitNextStarted(main);
         assertNotNull(post);
         assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());

@@ -1,9 +1,12 @@
 package au.com.dortelio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.parentdetails.ParentDetailsActivity;
@@ -12,7 +15,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 60: a parent sees own details, edits the phone and sends it; the backend holds the new phone. */
@@ -22,7 +26,11 @@ public class ParentDetailsTest extends BackendTest {
     @Test
     public void editedPhoneIsSaved() {
         signedIn("p1", "tkn-parent", "parent");
-        Activity details = Robolectric.buildActivity(ParentDetailsActivity.class).setup().get();
+        Activity settings = AppScreens.start(WebPagesTest.parentMenu(RuntimeEnvironment.getApplication().getString(R.string.settings)));
+        RecyclerView list = settings.findViewById(R.id.settings_recycler_view);
+        assertTrue(await(() -> Taps.row(list, settings.getString(R.string.my_details))));
+        Activity details = AppScreens.start(Shadows.shadowOf(settings).getNextStartedActivity());
+        assertEquals(ParentDetailsActivity.class, details.getClass());
         EditText email = details.findViewById(R.id.parent_details_edt_email);
         assertTrue(await(() -> "parent@example.com".equals(email.getText().toString())));
 

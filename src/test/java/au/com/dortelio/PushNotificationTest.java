@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
@@ -20,9 +19,7 @@ import ids.ViewIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -33,10 +30,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest extends BackendTest {
 
-    /** As the staff menu's "Push notification" entry (and ClickDispatcher.kt case 27) starts it: no extras. */
+    /** The staff menu's "Push notification" entry. */
     private static Activity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushNotificationActivity.class);
-        return Robolectric.buildActivity(PushNotificationActivity.class, intent).setup().get();
+        Activity push = fromStaffMenu("Push notification");
+        assertEquals(PushNotificationActivity.class, push.getClass());
+        return push;
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 57: a parent fills in the three wait-list steps (WaitListActivity, the steps chained by app/listener/ClickDispatcher.kt kinds 17/18) and the centre gets the application. */
@@ -24,7 +23,8 @@ public class WaitListTest extends BackendTest {
     @Test
     public void threeStepsSendTheApplication() {
         signedIn("p1", "tkn-parent", "parent");
-        Activity waitList = Robolectric.buildActivity(WaitListActivity.class).setup().get();
+        Activity waitList = AppScreens.start(WebPagesTest.parentMenu("Wait list"));
+        assertEquals(WaitListActivity.class, waitList.getClass());
 
         ((EditText) waitList.findViewById(R.id.wait_list_step_1_edt_first_name)).setText("Pat");
         ((EditText) waitList.findViewById(R.id.wait_list_step_1_edt_sur_name)).setText("Example");

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.browser.WebViewActivity;
-import au.com.dortelio.ui.main.MainActivity;
+import au.com.dortelio.ui.splash.SplashActivity;
 
 import ids.ViewIds;
 
@@ -27,21 +27,26 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest extends BackendTest {
 
+    /** From the launcher to the signed-in parent's main screen; taps the parent menu's row and answers the Intent it starts. */
+    static Intent parentMenu(String label) {
+        Activity main = AppScreens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000);
+        RecyclerView menu = main.findViewById(ViewIds.parent_menu_recycler_view);
+        assertTrue("no menu row " + label + "\n" + AppScreens.describe(main), await(() -> {
+            if (Taps.row(menu, label)) {
+                return true;
+            }
+            menu.scrollBy(0, 300);
+            return false;
+        }));
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
     @Test
     public void statementRowOpensTheStatementsPage() {
         signedIn("p1", "tkn-parent", "parent");
-        // As SplashActivity starts it for a stored parent.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("intent_main_screen", 0);
-        intent.putExtra("intent_open_from_push", false);
-        intent.putExtra("intent_timeline_filter", "");
-        Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        RecyclerView menu = main.findViewById(ViewIds.parent_menu_recycler_view);
-        String statements = main.getString(R.string.statement_invoices);
-        assertTrue(await(() -> Taps.row(menu, statements)));
-
-        Intent web = Shadows.shadowOf(main).getNextStartedActivity();
-        assertNotNull(web);
+        Intent web = parentMenu(RuntimeEnvironment.getApplication().getString(R.string.statement_invoices));
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         String url = "https://portal.example/app/statements.aspx?cId=c1&pId=p1&tkn=tkn-parent";
         assertEquals(url, web.getStringExtra("intent_web_url"));
