@@ -1,6 +1,7 @@
 package au.com.dortelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.camera.CameraActivity;
+import au.com.dortelio.ui.splash.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 36: the media picker's camera (photo and video) and its direct hand-back to the injury report; picking through the media editor is in PostFlowTest. */
@@ -59,17 +60,29 @@ public class PickMediaTest extends BackendTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    /** From the launcher to the signed-in staff member's main screen, then its "+" menu's new post: the post form. */
+    static Activity postForm() {
+        Activity main = AppScreens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000);
+        assertTrue(AppScreens.describe(main), Taps.row(main.findViewById(R.id.main_popup_menu), main.getString(R.string.popup_new_post)));
+        Intent upload = AppScreens.awaitNextStarted(main);
+        assertNotNull("the media-limit check opened no post form", upload);
+        return AppScreens.start(upload);
+    }
+
+    /** The post form's media row opens the media editor (request 108), which opens the picker at once. */
+    static Activity picker(Activity form) {
+        form.findViewById(R.id.upload_ll_media).performClick();
+        Activity editor = AppScreens.start(shadowOf(form).getNextStartedActivityForResult().intent);
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(CameraActivity.class.getName(), pick.getComponent().getClassName());
+        return AppScreens.start(pick);
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void aPhotoTakenWithTheCameraIsConfirmedAndHandedOn() {
         signedIn("s1", "tkn-staff", "staff");
-        // As EditMediaActivity starts the picker when nothing is chosen yet (request 108).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class);
-        intent.putExtra("intent_camera_show_video", false);
-        intent.putExtra("intent_camera_return_result", true);
-        intent.putExtra("intent_is_from_injury", false);
-        intent.putExtra("intent_camera_media_selected", new ArrayList<MediaEntity>());
-        Activity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        Activity camera = picker(postForm());
 
         camera.findViewById(R.id.camera_tab_photo).performClick();
         Fragment shutter = ((FragmentActivity) camera).getSupportFragmentManager().findFragmentById(R.id.activity_container);
@@ -92,12 +105,7 @@ public class PickMediaTest extends BackendTest {
     @SuppressWarnings("unchecked")
     public void aClipRecordedWithTheCameraIsHandedOnAsAVideo() throws Exception {
         signedIn("s1", "tkn-staff", "staff");
-        // As the media editor of a post starts the picker (request 108): videos allowed.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class);
-        intent.putExtra("intent_camera_show_video", true);
-        intent.putExtra("intent_camera_return_result", true);
-        intent.putExtra("intent_camera_media_selected", new ArrayList<MediaEntity>());
-        Activity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        Activity camera = picker(postForm());
 
         camera.findViewById(R.id.camera_tab_photo).performClick();
         Fragment shutter = ((FragmentActivity) camera).getSupportFragmentManager().findFragmentById(R.id.activity_container);
@@ -126,13 +134,10 @@ public class PickMediaTest extends BackendTest {
         Files.write(photo.toPath(), new byte[] {1});
         OnePhotoStore.path = photo.getPath();
         Robolectric.setupContentProvider(OnePhotoStore.class, MediaStore.AUTHORITY);
-        // As the injury report's "add photo" (report/InjuryReportListeners.kt) starts it.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class);
-        intent.putExtra("intent_camera_show_video", true);
-        intent.putExtra("intent_camera_return_result", true);
-        intent.putExtra("intent_is_from_injury", true);
-        intent.putExtra("intent_camera_media_selected", new ArrayList<MediaEntity>());
-        Activity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        // The injury report (the child profile's "more" menu) and its media row (report/InjuryReportListeners.kt).
+        Activity report = AppScreens.start(ChildProfileMenu.choose(ChildProfileMenu.ava(), R.id.child_detail_more_create_report));
+        report.findViewById(R.id.injury_report_rl_media).performClick();
+        Activity camera = AppScreens.start(shadowOf(report).getNextStartedActivity());
 
         Fragment gallery = ((FragmentActivity) camera).getSupportFragmentManager().findFragmentById(R.id.activity_container);
         RecyclerView grid = gallery.requireView().findViewById(R.id.gallery_recycler_view);

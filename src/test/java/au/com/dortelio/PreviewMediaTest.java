@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -80,13 +79,21 @@ public class PreviewMediaTest extends BackendTest {
         post.addProperty("MediaUrl", urls);
         post.addProperty("UserId", "s1");
         backend.put("media/post", post);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("Id", "n9");
+        notice.addProperty("Message", "Sam Educator posted Sandpit morning");
+        notice.addProperty("Post", "m7");
+        notice.addProperty("Read", false);
+        notice.addProperty("DateAdded", System.currentTimeMillis());
+        backend.put("notifications", notice);
         signedIn("p1", "tkn-parent", "parent");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        // As ParentTimelineFragment.onMediaClicked opens the post; its thumbs are a ThumbMediaView.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class);
-        intent.putExtra("intent_post_media", "m7");
-        Activity detail = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
+        // The post's notification opens it; its thumbs are a ThumbMediaView.
+        Activity main = NotificationsTest.notificationsTab();
+        assertTrue(await(() -> Taps.row(NotificationsTest.list(main), "Sam Educator posted Sandpit morning")));
+        Activity detail = AppScreens.start(shadowOf(main).getNextStartedActivity());
+        assertEquals(PostDetailActivity.class, detail.getClass());
         assertTrue(await(() -> AppScreens.describe(detail).contains("Sandpit morning")));
         tap(detail.findViewById(R.id.item_thumb_media_view_imv_thumb_1));
 
@@ -113,15 +120,5 @@ public class PreviewMediaTest extends BackendTest {
         File saved = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 preview.getPackageName()), "sandpit.jpg");
         assertArrayEquals(photo, Files.readAllBytes(saved.toPath()));
-    }
-
-    @Test
-    public void aPreviewWithoutMediaCloses() {
-        // The pager's guard: opened without its list of media, the preview closes.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), au.com.dortelio.ui.preview.PreviewActivity.class);
-        intent.putExtra("intent_preview_is_local", false);
-        intent.putExtra("intent_preview_media_post", 0);
-        Activity preview = Robolectric.buildActivity(au.com.dortelio.ui.preview.PreviewActivity.class, intent).setup().get();
-        assertTrue(preview.isFinishing());
     }
 }

@@ -11,13 +11,11 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import au.com.dortelio.ui.childdetail.ChildDetailActivity;
 import au.com.dortelio.ui.childdetail.ChildDetailFragment;
 import au.com.dortelio.gingerbreadkindergarten.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -36,12 +34,7 @@ public class ProfilePhotoTest extends BackendTest {
     @Test
     public void croppedPhotoIsUploadedUnderTheChildsId() throws Exception {
         signedIn("s1", "tkn-staff", "staff");
-        // As ChildProfileNavigator.gotoChildProfile starts it.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChildDetailActivity.class);
-        intent.putExtra("intent_child_details", "{\"Id\":\"ch1\",\"Name\":\"Ava Example\",\"Dob\":\"2021-03-04T00:00:00\"}");
-        intent.putExtra("intent_child_details_view_only", false);
-        Activity profile = Robolectric.buildActivity(ChildDetailActivity.class, intent).setup().get();
-        assertTrue(await(() -> AppScreens.describe(profile).contains("Ava Example")));
+        Activity profile = ChildProfileMenu.ava();
         Fragment fragment = null;
         for (Fragment f : ((FragmentActivity) profile).getSupportFragmentManager().getFragments()) {
             if (f instanceof ChildDetailFragment) {
@@ -64,11 +57,7 @@ public class ProfilePhotoTest extends BackendTest {
     public void galleryOptionOpensThePicker() {
         signedIn("s1", "tkn-staff", "staff");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChildDetailActivity.class);
-        intent.putExtra("intent_child_details", "{\"Id\":\"ch1\",\"Name\":\"Ava Example\",\"Dob\":\"2021-03-04T00:00:00\"}");
-        intent.putExtra("intent_child_details_view_only", false);
-        Activity profile = Robolectric.buildActivity(ChildDetailActivity.class, intent).setup().get();
-        assertTrue(await(() -> AppScreens.describe(profile).contains("Ava Example")));
+        Activity profile = ChildProfileMenu.ava();
         profile.findViewById(R.id.child_detail_btn_edit).performClick();
         android.app.Dialog offer = ShadowDialog.getLatestDialog();
         offer.findViewById(R.id.dialog_image_options_tv_gallery).performClick();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,20 +15,16 @@ import app.capture.AudioCaptureFragment;
 
 import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
-import au.com.dortelio.ui.camera.CameraActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -41,15 +36,8 @@ public class RecordAudioTest extends BackendTest {
     @SuppressWarnings("unchecked")
     public void aConfirmedRecordingIsHandedToTheCaller() throws Exception {
         signedIn("s1", "tkn-staff", "staff");
-        // As EditMediaActivity starts the picker for the post form (audio allowed), request 108.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class);
-        intent.putExtra("intent_camera_show_video", true);
-        intent.putExtra("intent_camera_show_pdf", true);
-        intent.putExtra("intent_camera_show_mp3", true);
-        intent.putExtra("intent_camera_return_result", true);
-        intent.putExtra("intent_is_from_injury", false);
-        intent.putExtra("intent_camera_media_selected", new ArrayList<MediaEntity>());
-        Activity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        // The post form's media editor opens the picker with audio allowed.
+        Activity camera = PickMediaTest.picker(PickMediaTest.postForm());
 
         camera.findViewById(R.id.camera_tab_audio).performClick();
         Fragment recorder = ((FragmentActivity) camera).getSupportFragmentManager().findFragmentById(R.id.activity_container);

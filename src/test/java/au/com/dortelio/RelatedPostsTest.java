@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,9 +19,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job 35: a staff post about a tagged child links to an earlier post (UploadTagClickListener type 5, request 111). */
@@ -47,9 +44,8 @@ public class RelatedPostsTest extends BackendTest {
     @Test
     public void postLinksToThePickedEarlierPost() throws Exception {
         signedIn("s1", "tkn-staff", "staff");
-        // As MainActivity.openUpload starts the form.
-        Activity form = Robolectric.buildActivity(UploadActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class)).setup().get();
+        Activity form = PickMediaTest.postForm();
+        assertEquals(UploadActivity.class, form.getClass());
         assertEquals(View.GONE, form.findViewById(R.id.upload_rl_related).getVisibility());
 
         Activity children = picker(form, R.id.upload_rl_tag, au.com.dortelio.ui.tagpeople.TagPeopleActivity.class);

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,9 +18,8 @@ import com.google.android.material.chip.Chip;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** Job 33: the child picker's filter (MultiClickListener kinds 3 to 5) keeps the children of the chosen room. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +39,10 @@ public class TagPeopleTest extends BackendTest {
     @Test
     public void roomFilterKeepsThatRoomsChildren() {
         signedIn("s1", "tkn-staff", "staff");
-        // As UploadTagClickListener type 0 starts it from the post form.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagPeopleActivity.class);
-        intent.putExtra("intent_media_from_upload", true);
-        intent.putExtra("intent_media_extend", false);
-        TagPeopleActivity picker = Robolectric.buildActivity(TagPeopleActivity.class, intent).setup().get();
+        // The post form's tag row (UploadTagClickListener type 0).
+        Activity form = PickMediaTest.postForm();
+        form.findViewById(R.id.upload_rl_tag).performClick();
+        TagPeopleActivity picker = (TagPeopleActivity) AppScreens.start(Shadows.shadowOf(form).getNextStartedActivityForResult().intent);
         RecyclerView list = picker.findViewById(R.id.tag_people_recycler_view);
         assertTrue(await(() -> list.getChildCount() == 2 && picker.getMRooms().size() == 4));
 
