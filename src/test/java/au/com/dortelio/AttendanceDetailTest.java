@@ -4,20 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import au.com.dortelio.ui.attendancedetail.AttendanceDetailActivity;
+import au.com.dortelio.gingerbreadkindergarten.R;
 
 import ids.ViewIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -46,13 +43,11 @@ public class AttendanceDetailTest extends BackendTest {
         return await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Opened from the child profile's "more" menu (MultiMenuClickListener, item_menu_attendance) for Ava (ch1). */
+    /** A parent opens Ava's (ch1) profile from the side menu, then its "more" menu's attendance entry (MultiMenuClickListener, item_menu_attendance). */
     @Test
     public void stepsBackAndForwardByWeek() {
         signedIn("p1", "tkn-parent", "parent");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttendanceDetailActivity.class);
-        intent.putExtra("intent_child_id", "ch1");
-        Activity screen = Robolectric.buildActivity(AttendanceDetailActivity.class, intent).setup().get();
+        Activity screen = AppScreens.start(ChildProfileMenu.choose(ChildProfileMenu.ava(), R.id.item_menu_attendance));
         String lastWeek = LocalDate.now().minusDays(7) + " x2";
         String twoWeeksAgo = LocalDate.now().minusDays(14) + " x2";
         View previous = screen.findViewById(ViewIds.attendance_detail_btn_prev);

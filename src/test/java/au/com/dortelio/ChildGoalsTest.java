@@ -5,28 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
-import au.com.dortelio.ui.garnoto.goals.GarnoToActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 21: the child goals screen shows the goals the backend holds for the child. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildGoalsTest extends BackendTest {
 
-    /** As the child profile's "goals" menu item starts it. */
-    private static Activity openGoals(String childId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GarnoToActivity.class);
-        intent.putExtra("intent_injury_child", childId);
-        return Robolectric.buildActivity(GarnoToActivity.class, intent).setup().get();
+    /** The child profile's "more" menu, "goals" entry (item_menu_child_goals). */
+    private static Activity openGoals(Activity profile) {
+        return AppScreens.start(ChildProfileMenu.choose(profile, R.id.item_menu_child_goals));
     }
 
     private static String title(Activity activity) {
@@ -36,7 +30,7 @@ public class ChildGoalsTest extends BackendTest {
     @Test
     public void showsTheChildsGoals() {
         signedIn("s1", "tkn-staff", "staff");
-        Activity goals = openGoals("ch1");
+        Activity goals = openGoals(ChildProfileMenu.ava());
         assertTrue(await(() -> title(goals).equals("Term goals")));
         String screen = AppScreens.describe(goals);
         assertTrue(screen, screen.contains("Dress independently") && screen.contains("Count to ten"));
@@ -45,8 +39,9 @@ public class ChildGoalsTest extends BackendTest {
     @Test
     public void failedRequestHidesTheLoadingDialog() {
         signedIn("s1", "tkn-staff", "staff");
+        Activity profile = ChildProfileMenu.ava();
         backend.stop();
-        openGoals("ch1");
+        openGoals(profile);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertNotNull(loading);
         assertTrue(await(() -> !loading.isShowing()));

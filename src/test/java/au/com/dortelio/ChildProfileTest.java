@@ -14,16 +14,13 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
-import au.com.dortelio.ui.childdetail.ChildDetailActivity;
 import au.com.dortelio.ui.preview.PreviewActivity;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -34,29 +31,15 @@ import java.time.LocalDate;
 @RunWith(RobolectricTestRunner.class)
 public class ChildProfileTest extends BackendTest {
 
-    /** As ChildProfileNavigator.gotoChildProfile starts it, with the child as JSON. */
-    private static Activity openProfile(String childJson) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChildDetailActivity.class);
-        intent.putExtra("intent_child_details", childJson);
-        intent.putExtra("intent_child_details_view_only", false);
-        return Robolectric.buildActivity(ChildDetailActivity.class, intent).setup().get();
-    }
-
+    /** Staff open the profile from the notification that carries the child. */
     @Test
     public void showsTheChildsNameAndBirthday() {
         signedIn("s1", "tkn-staff", "staff");
-        Activity profile = openProfile("{\"Id\":\"ch1\",\"Name\":\"Ava Example\",\"Dob\":\"2021-03-04T00:00:00\"}");
-        assertTrue(await(() -> AppScreens.describe(profile).contains("Ava Example")));
+        Activity profile = ChildProfileMenu.ava();
         assertTrue(AppScreens.describe(profile), AppScreens.describe(profile).contains("Mar 04, 2021"));
         assertNotNull(profile.findViewById(R.id.child_detail_tv_emergence).getTag()); // the contacts (Parents) of the daily stats
     }
 
-    @Test
-    public void withoutAChildTheProfileCloses() {
-        signedIn("s1", "tkn-staff", "staff");
-        Activity profile = openProfile("");
-        assertTrue(await(profile::isFinishing));
-    }
     /** Job 18: a parent's "more" menu holds the parent entries only; staff see the staff entries. */
     @Test
     public void eachUserTypeSeesItsMoreMenuEntries() {

@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -28,10 +27,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CurriculumTest extends BackendTest {
 
+    /** A notification naming no program (Program "") opens the program list from the notifications tab. */
     @Test
     public void tappedProgramOpensItsDetails() {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("Id", "n9");
+        notice.addProperty("UserId", "s1");
+        notice.addProperty("Message", "New curriculum programs");
+        notice.addProperty("Program", "");
+        notice.addProperty("Read", false);
+        notice.addProperty("DateAdded", System.currentTimeMillis());
+        backend.put("notifications", notice);
         signedIn("s1", "tkn-staff", "staff");
-        Activity curriculum = Robolectric.buildActivity(CurriculumActivity.class).setup().get();
+        Activity curriculum = ChildProfileMenu.fromNotification("New curriculum programs");
+        assertEquals(CurriculumActivity.class, curriculum.getClass());
         RecyclerView list = curriculum.findViewById(R.id.curriculum_program_rv);
         assertTrue(await(() -> list.findViewHolderForAdapterPosition(0) != null));
         assertTrue(AppScreens.describe(curriculum).contains("Nature play"));

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.nappydetails.NappyDetailActivity;
-import au.com.dortelio.ui.report.reports.ReportActivity;
 import au.com.dortelio.ui.sunscreendetail.SunscreenDetailActivity;
 
 import com.google.gson.JsonObject;
@@ -28,7 +25,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -49,16 +45,13 @@ public class DailyReportsTest extends BackendTest {
     }
 
     /**
-     * Job 27: a nappy change typed for Ava on the nappy changes page (the Intent SleepCheckDetailsActivity.openReportList
-     * builds, with that page's title) is stored, and the page's listing button opens NappyDetailActivity, which lists it.
+     * Job 27: a nappy change typed for Ava on the nappy changes page (the staff side menu's "Nappy" task row) is stored,
+     * and the page's listing button opens NappyDetailActivity, which lists it.
      */
     @Test
     public void aNappyChangeIsStoredAndListed() {
         signedIn("s1", "tkn-staff", "staff");
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(context, ReportActivity.class);
-        intent.putExtra("intent_report_page", context.getString(R.string.nappy_changes));
-        Activity screen = AppScreens.start(intent);
+        Activity screen = fromStaffMenu("Nappy");
         assertTrue(AppScreens.describe(screen), await(() -> childRow(screen, "Ava Example") != null));
 
         // The button beside the time field offers the hours (nappy_time_options, MultiMenuClickListener type 4).
@@ -80,16 +73,13 @@ public class DailyReportsTest extends BackendTest {
     }
 
     /**
-     * Job 27: on the sunscreen page (the Intent SunscreenDetailActivity.java:170 builds) staff set the time and tick
+     * Job 27: on the sunscreen page (the staff side menu's "Sunscreen" task row) staff set the time and tick
      * Leo; the application is stored with that time and SunscreenDetailActivity, opened by the listing button, lists it.
      */
     @Test
     public void aSunscreenApplicationIsStoredAndListed() {
         signedIn("s1", "tkn-staff", "staff");
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(context, ReportActivity.class);
-        intent.putExtra("intent_report_page", context.getString(R.string.sunscreen_application));
-        Activity screen = AppScreens.start(intent);
+        Activity screen = fromStaffMenu("Sunscreen");
         assertTrue(AppScreens.describe(screen), await(() -> childRow(screen, "Leo Example") != null));
 
         ((TextView) screen.findViewById(R.id.report_list_edt_nappy)).setText("10:15");
@@ -108,14 +98,11 @@ public class DailyReportsTest extends BackendTest {
                 && AppScreens.describe(listing).contains("10:15")));
     }
 
-    /** Job 27: the attendance page's calendar button (its toolbar's right button) shows the attendances of the picked day. */
+    /** Job 27: on the attendance page (the staff side menu's "Attendance" task row) the calendar button (its toolbar's right button) shows the attendances of the picked day. */
     @Test
     public void theAttendanceCalendarPicksTheDay() {
         signedIn("s1", "tkn-staff", "staff");
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(context, ReportActivity.class);
-        intent.putExtra("intent_report_page", context.getString(R.string.title_attendance));
-        Activity screen = AppScreens.start(intent);
+        Activity screen = fromStaffMenu("Attendance");
         assertTrue(AppScreens.describe(screen), await(() -> childRow(screen, "Ava Example") != null));
 
         screen.findViewById(R.id.toolbar_btn_right).performClick();

@@ -10,15 +10,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
-
 import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.injurydetails.InjuryDetailActivity;
-import au.com.dortelio.ui.main.MainActivity;
 import au.com.dortelio.ui.view.SignatureView;
-import ids.ViewIds;
 
 import com.google.gson.JsonObject;
 
@@ -26,7 +21,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -93,15 +87,7 @@ public class InjuryReportTest extends BackendTest {
 
         // The parent taps the child in the side menu; the profile opens the unsigned report.
         signedIn("p1", "tkn-parent", "parent");
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView menu = main.findViewById(ViewIds.parent_menu_recycler_view);
-        main.findViewById(R.id.activity_container).findViewById(ViewIds.toolbar_btn_left).performClick();
-        DrawerLayout drawer = main.findViewById(ViewIds.drawer_layout);
-        assertTrue(await(() -> {
-            drawer.computeScroll();
-            return Taps.row(menu, "Ava Example");
-        }));
-        Activity profile = AppScreens.start(shadowOf(main).getNextStartedActivity());
+        Activity profile = ChildProfileMenu.ava();
         Intent opened = AppScreens.awaitNextStarted(profile);
         assertNotNull("the profile opened no report", opened);
         Activity detail = AppScreens.start(opened);

@@ -7,32 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
-import au.com.dortelio.ui.privatenotes.add.AddPrivateNoteActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job 25: staff add a private note about a child, and the child's note list shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateNotesTest extends BackendTest {
-
-    private static UserEntity ava() {
-        UserEntity child = new UserEntity();
-        child.setId("ch1");
-        child.setName("Ava Example");
-        return child;
-    }
 
     /** The child profile's "more" menu, "manage staff private notes" entry. */
     private static Activity openNotes() {
@@ -60,10 +48,9 @@ public class PrivateNotesTest extends BackendTest {
 
     @Test
     public void anEmptyNoteIsNotSent() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddPrivateNoteActivity.class);
-        intent.putExtra("intent_injury_child", ava());
-        signedIn("s1", "tkn-staff", "staff");
-        Activity addNote = Robolectric.buildActivity(AddPrivateNoteActivity.class, intent).setup().get();
+        Activity notes = openNotes();
+        notes.findViewById(R.id.toolbar_btn_right).performClick();
+        Activity addNote = AppScreens.start(shadowOf(notes).getNextStartedActivityForResult().intent);
         addNote.findViewById(R.id.toolbar_btn_right).performClick();
         assertNotNull(((EditText) addNote.findViewById(R.id.add_private_note_edt_text)).getError());
         assertNull(shadowOf(addNote).getNextStartedService());
