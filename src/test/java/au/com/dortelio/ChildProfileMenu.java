@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
@@ -44,15 +42,7 @@ final class ChildProfileMenu {
 
     /** A parent's child row in the side menu (ParentMenuFragment.openRow: ChildProfileNavigator.gotoChildProfile). */
     static Activity fromParentMenu(String name) {
-        Activity main = main();
-        main.findViewById(R.id.activity_container).findViewById(ViewIds.toolbar_btn_left).performClick();
-        DrawerLayout drawer = main.findViewById(ViewIds.drawer_layout);
-        ViewGroup menu = main.findViewById(ViewIds.parent_menu_recycler_view);
-        assertTrue("no child row " + name, BackendTest.await(() -> {
-            drawer.computeScroll();
-            return Taps.row(menu, name);
-        }));
-        return loaded(AppScreens.start(Shadows.shadowOf(main).getNextStartedActivity()), name);
+        return loaded(AppScreens.start(WebPagesTest.parentMenu(name)), name);
     }
 
     /** The notifications tab's row that shows the message, tapped; answers the screen it opens. */

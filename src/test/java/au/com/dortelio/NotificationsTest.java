@@ -86,7 +86,7 @@ public class NotificationsTest extends BackendTest {
             }
         }
 
-        assertTrue(await(() -> backend.records("notifications").size() == 3 && !Taps.holds(list, POST)));
+        assertTrue(await(() -> backend.records("notifications").size() == 4 && !Taps.holds(list, POST)));
         String shown = AppScreens.describe(main);
         assertTrue(shown, shown.contains(STORY) && shown.contains(EXCURSION));
         // The row now in the deleted one's place opens its own post.

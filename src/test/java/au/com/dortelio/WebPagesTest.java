@@ -12,13 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.browser.WebViewActivity;
-import au.com.dortelio.ui.splash.SplashActivity;
 
 import ids.ViewIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -29,7 +27,7 @@ public class WebPagesTest extends BackendTest {
 
     /** From the launcher to the signed-in parent's main screen; taps the parent menu's row and answers the Intent it starts. */
     static Intent parentMenu(String label) {
-        Activity main = AppScreens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000);
+        Activity main = ChildProfileMenu.main();
         RecyclerView menu = main.findViewById(ViewIds.parent_menu_recycler_view);
         assertTrue("no menu row " + label + "\n" + AppScreens.describe(main), await(() -> {
             if (Taps.row(menu, label)) {
