@@ -87,16 +87,11 @@ public class ChildProfileTest extends BackendTest {
     public void historyPageListsANappyChangeEnteredOnTheNappyPage() {
         signedIn("s1", "tkn-staff", "staff");
         Activity nappy = fromStaffMenu("Nappy");
-        ViewGroup children = nappy.findViewById(R.id.report_list_rv);
-        assertTrue(AppScreens.describe(nappy), await(() -> AppScreens.texts(children).contains("Ava Example")));
+        assertTrue(AppScreens.describe(nappy), await(() -> DailyReportsTest.childRow(nappy, "Ava Example") != null));
         ((TextView) nappy.findViewById(R.id.report_list_edt_nappy)).setText("09:45");
-        for (int i = 0; i < children.getChildCount(); i++) {
-            View row = children.getChildAt(i);
-            if (Taps.holds(row, "Ava Example")) {
-                ((TextView) row.findViewById(R.id.item_report_edt_bottle)).setText("Wet");
-                row.findViewById(R.id.item_report_imv_check).performClick();
-            }
-        }
+        View row = DailyReportsTest.childRow(nappy, "Ava Example");
+        ((TextView) row.findViewById(R.id.item_report_edt_bottle)).setText("Wet");
+        row.findViewById(R.id.item_report_imv_check).performClick();
         assertTrue(await(() -> !backend.records("tasks/nappychanges").isEmpty()));
         ViewGroup pager = ChildProfileMenu.ava().findViewById(R.id.child_detail_viewpager);
         assertTrue(await(() -> AppScreens.texts(pager).contains("09:45 - Nappy change - Wet")));

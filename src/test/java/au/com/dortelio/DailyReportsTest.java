@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 public class DailyReportsTest extends BackendTest {
 
     /** The row of the page's child list whose name view shows the text, or null (also while the page is not shown yet). */
-    private static View childRow(Activity screen, String name) {
+    static View childRow(Activity screen, String name) {
         ViewGroup list = screen.findViewById(R.id.report_list_rv);
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             TextView shown = list.getChildAt(i).findViewById(R.id.item_report_tv_name);
