@@ -13,13 +13,11 @@ import android.content.Intent;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.AuthActivity;
 import au.com.dortelio.ui.hazardlogs.list.ElteRexActivity;
-import au.com.dortelio.ui.splash.SplashActivity;
 
 import ids.ViewIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,10 +29,12 @@ public class LogoutTest extends BackendTest {
     @Test
     public void confirmedLogoutClearsSessionAndOpensSignIn() {
         signedIn("s1", "tkn-staff", "staff");
-        // The hazard logs, as the splash opens them for maintenance staff; its left button logs out.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElteRexActivity.class);
-        intent.putExtra("intent_check_list_certain_staff", true);
-        Activity logs = Robolectric.buildActivity(ElteRexActivity.class, intent).setup().get();
+        Context context = RuntimeEnvironment.getApplication();
+        // Sign-in stores the staff type; for maintenance staff the splash opens the hazard logs, whose left button logs out.
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putString("pref_staff_type", "maintenance").commit();
+        Activity logs = ChildProfileMenu.main();
+        assertEquals(ElteRexActivity.class, logs.getClass());
         logs.findViewById(ViewIds.toolbar_btn_left).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(confirm);
@@ -42,7 +42,6 @@ public class LogoutTest extends BackendTest {
 
         Intent next = AppScreens.awaitNextStarted(logs);
         assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
-        Context context = RuntimeEnvironment.getApplication();
         assertTrue(await(() -> context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
                 .getString("pref_user_id", "").isEmpty()));
     }
@@ -51,8 +50,7 @@ public class LogoutTest extends BackendTest {
     @Test
     public void parentLogsOutFromSettings() {
         signedIn("p1", "tkn-parent", "parent");
-        Activity main = AppScreens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000);
-        Activity settings = SettingsTest.parentSettings(main);
+        Activity settings = SettingsTest.parentSettings(ChildProfileMenu.main());
         assertTrue(Taps.row(settings.findViewById(ViewIds.settings_ll_actions), settings.getString(R.string.log_out)));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

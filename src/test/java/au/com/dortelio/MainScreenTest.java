@@ -62,9 +62,10 @@ public class MainScreenTest extends BackendTest {
     @Test
     public void staffTaskListOpensTheTaskPage() {
         signedIn("s1", "tkn-staff", "staff");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportListingActivity.class);
-        intent.putExtra("intent_select_task_from_login", false);
-        Activity listing = Robolectric.buildActivity(ReportListingActivity.class, intent).setup().get();
+        Activity main = ChildProfileMenu.main();
+        main.findViewById(R.id.activity_container).findViewById(ViewIds.toolbar_btn_right).performClick();
+        Activity listing = AppScreens.start(Shadows.shadowOf(main).getNextStartedActivity());
+        assertEquals(ReportListingActivity.class, listing.getClass());
         androidx.recyclerview.widget.RecyclerView tasks = listing.findViewById(ViewIds.logout_recycler_view);
         String nappy = listing.getString(R.string.nappy_changes);
         assertTrue(await(() -> Taps.row(tasks, nappy)));
@@ -78,14 +79,14 @@ public class MainScreenTest extends BackendTest {
     @Test
     public void parentNewsRowShowsTheCentresNews() {
         signedIn("p1", "tkn-parent", "parent");
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(context.getPackageName(), android.content.Context.MODE_PRIVATE).edit()
-                .putBoolean("PREF_CONFIG_DAILY_DIARY", true).commit();
-        Intent intent = new Intent(context, MainActivity.class);
-        intent.putExtra("intent_main_screen", 0);
-        Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Activity main = ChildProfileMenu.main();
         androidx.recyclerview.widget.RecyclerView menu = main.findViewById(ViewIds.parent_menu_recycler_view);
-        assertTrue(await(() -> Taps.row(menu, main.getString(R.string.parent_news))));
+        int[] position = {0};
+        assertTrue(await(() -> {
+            // The centre's other features put their rows first: the list scrolls on down.
+            menu.scrollToPosition(position[0]++ % Math.max(1, menu.getAdapter().getItemCount()));
+            return Taps.row(menu, main.getString(R.string.parent_news));
+        }));
 
         Activity news = AppScreens.start(Shadows.shadowOf(main).getNextStartedActivity());
         assertTrue(AppScreens.describe(news), await(() -> AppScreens.describe(news).contains("Sleep routines for toddlers")));
@@ -95,9 +96,7 @@ public class MainScreenTest extends BackendTest {
     @Test
     public void roomFilterIsKept() {
         signedIn("p1", "tkn-parent", "parent");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("intent_main_screen", 0);
-        Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Activity main = ChildProfileMenu.main();
         assertTrue(await(() -> AppScreens.describe(main).contains("Painting in the garden")));
         main.findViewById(R.id.activity_container).findViewById(ViewIds.toolbar_btn_filter).performClick();
         assertTrue(await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null));
@@ -117,7 +116,7 @@ public class MainScreenTest extends BackendTest {
     @Test
     public void staffMenuEntryOpensItsScreen() {
         signedIn("s1", "tkn-staff", "staff");
-        Activity staffMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity staffMain = ChildProfileMenu.main();
         androidx.recyclerview.widget.RecyclerView staffMenu = staffMain.findViewById(ViewIds.menu_recycler_view);
         staffMain.findViewById(R.id.activity_container).findViewById(ViewIds.toolbar_btn_left).performClick();
         // Fold the first two groups so that the staff entries are on screen.
@@ -146,7 +145,7 @@ public class MainScreenTest extends BackendTest {
     @Test
     public void parentServiceRowOpensItsScreen() {
         signedIn("p1", "tkn-parent", "parent");
-        Activity parentMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity parentMain = ChildProfileMenu.main();
         androidx.recyclerview.widget.RecyclerView parentMenu = parentMain.findViewById(ViewIds.parent_menu_recycler_view);
         assertTrue(await(() -> AppScreens.describe(parentMain).contains("Painting in the garden")));
         parentMain.findViewById(R.id.activity_container).findViewById(ViewIds.toolbar_btn_left).performClick();
@@ -163,17 +162,15 @@ public class MainScreenTest extends BackendTest {
     @Test
     public void parentMenuRowsOpenTheirScreens() {
         signedIn("p1", "tkn-parent", "parent");
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(context.getPackageName(), android.content.Context.MODE_PRIVATE).edit()
-                .putBoolean("PREF_CONFIG_LOYALTY_PROGRAM", true).putBoolean("PREF_CONFIG_CURRICULUM_PROGRAM_FEATURE", true)
-                .putBoolean("PREF_CONFIG_RE_ENROLMENT", true).putBoolean("PREF_CONFIG_FEATURE_ROSTERING", true)
-                .putBoolean("PREF_CONFIG_DAILY_DIARY", true).commit();
+        // The seeded centre runs the other features; it turns loyalty on (the splash fetches its config).
+        backend.records("centres/config").stream().filter(c -> c.get("Key").getAsString().equals("LOYALTY_PROGRAM"))
+                .forEach(c -> c.addProperty("Value", true));
         com.google.gson.JsonObject diary = new com.google.gson.JsonObject();
         diary.addProperty("Id", "dd1");
         diary.addProperty("Title", "June newsletter");
         diary.addProperty("Document", "https://files.example/june.pdf");
         backend.put("children/getdailydiary", diary);
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity main = ChildProfileMenu.main();
         androidx.recyclerview.widget.RecyclerView menu = main.findViewById(ViewIds.parent_menu_recycler_view);
         DrawerLayout drawer = main.findViewById(ViewIds.drawer_layout);
         main.findViewById(R.id.activity_container).findViewById(ViewIds.toolbar_btn_left).performClick();

@@ -298,15 +298,13 @@ public class PostFlowTest extends BackendTest {
     @Test
     public void unsentTextComesBackAsDraft() {
         signedIn("s1", "tkn-staff", "staff");
-        // As MainActivity.openUpload starts the form.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class);
-        Activity form = Robolectric.buildActivity(UploadActivity.class, intent).setup().get();
+        Activity form = PickMediaTest.postForm();
         ((EditText) form.findViewById(R.id.upload_edt_text)).setText("Half-written story");
         form.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(await(form::isFinishing));
 
-        Activity again = Robolectric.buildActivity(UploadActivity.class, intent).setup().get();
+        Activity again = PickMediaTest.postForm();
         assertEquals("Half-written story", ((EditText) again.findViewById(R.id.upload_edt_text)).getText().toString());
     }
 }

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.AuthActivity;
 import au.com.dortelio.ui.main.MainActivity;
-import au.com.dortelio.ui.resetpassword.ResetPasswordActivity;
 import au.com.dortelio.ui.splash.SplashActivity;
 import au.com.dortelio.ui.view.DrawableEditText;
 
@@ -57,11 +56,16 @@ public class ResetPasswordTest extends BackendTest {
         assertEquals("4444", backend.records("users").get(0).get("Pin").getAsString());
     }
 
-    /** The settings row given, to the reset form, filled in twice and sent. */
-    private static Activity reset(Activity settings, int row, String value) {
+    /** The settings row given, to the reset form. */
+    private static Activity form(Activity settings, int row) {
         RecyclerView list = settings.findViewById(ViewIds.settings_recycler_view);
         assertTrue(await(() -> Taps.row(list, settings.getString(row))));
-        Activity reset = fill(AppScreens.start(Shadows.shadowOf(settings).getNextStartedActivity()), value, value);
+        return AppScreens.start(Shadows.shadowOf(settings).getNextStartedActivity());
+    }
+
+    /** The settings row given, to the reset form, filled in twice and sent. */
+    private static Activity reset(Activity settings, int row, String value) {
+        Activity reset = fill(form(settings, row), value, value);
         assertTrue(await(reset::isFinishing));
         return reset;
     }
@@ -98,7 +102,7 @@ public class ResetPasswordTest extends BackendTest {
     @Test
     public void weakPasswordIsRefusedBeforeSending() {
         signedIn("p1", "tkn-parent", "parent");
-        Activity reset = fill(Robolectric.buildActivity(ResetPasswordActivity.class).setup().get(), "abcdefg!", "abcdefg!");
+        Activity reset = fill(form(SettingsTest.parentSettings(ChildProfileMenu.main()), R.string.reset_password), "abcdefg!", "abcdefg!");
         assertEquals(reset.getString(R.string.password_wrong_format), ShadowToast.getTextOfLatestToast());
         assertTrue(backend.records("users/resetpassword").isEmpty());
     }
@@ -106,7 +110,7 @@ public class ResetPasswordTest extends BackendTest {
     @Test
     public void mismatchedPasswordsAreRefused() {
         signedIn("p1", "tkn-parent", "parent");
-        Activity reset = fill(Robolectric.buildActivity(ResetPasswordActivity.class).setup().get(), "abc1234!", "abc1234?");
+        Activity reset = fill(form(SettingsTest.parentSettings(ChildProfileMenu.main()), R.string.reset_password), "abc1234!", "abc1234?");
         assertEquals(reset.getString(R.string.err_password_does_not_match), ShadowToast.getTextOfLatestToast());
         assertTrue(backend.records("users/resetpassword").isEmpty());
     }

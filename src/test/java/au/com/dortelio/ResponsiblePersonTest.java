@@ -5,22 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.centercheckin.CentreCheckInActivity;
-import au.com.dortelio.ui.main.MainActivity;
-import au.com.dortelio.ui.splash.SplashActivity;
 
 import ids.ViewIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** Job 13: the responsible person on duty and the centre's UV alert, from staff/responsibleperson and centres/weather. */
@@ -45,8 +40,7 @@ public class ResponsiblePersonTest extends BackendTest {
     @Test
     public void timelineShowsPersonOnDutyAndUv() {
         signedIn("p1", "tkn-parent", "parent");
-        Activity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        Activity main = ChildProfileMenu.main();
 
         assertTrue(await(() -> text(main, R.id.responsive_person_tv_name1).equals("Alex Director")));
         assertEquals("Responsible person", text(main, R.id.responsive_person_tv_position_title1));
@@ -58,7 +52,7 @@ public class ResponsiblePersonTest extends BackendTest {
     @Test
     public void staffOpenCentreCheckInFromPanel() {
         signedIn("s1", "tkn-staff", "staff");
-        Activity main = AppScreens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000);
+        Activity main = ChildProfileMenu.main();
         assertTrue(await(() -> text(main, R.id.responsive_person_tv_name1).equals("Alex Director")));
         main.findViewById(R.id.responsive_person_btn_rp_sign_in).performClick();
 

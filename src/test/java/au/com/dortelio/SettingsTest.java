@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.employeedetails.EmployeeDetailsActivity;
-import au.com.dortelio.ui.main.MainActivity;
 import au.com.dortelio.ui.parentdetails.ParentDetailsActivity;
 import au.com.dortelio.ui.settings.SettingsActivity;
 import au.com.dortelio.ui.splash.SplashActivity;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
@@ -74,9 +72,7 @@ public class SettingsTest extends BackendTest {
     @Test
     public void settingsRowOpensTheSettingsListAndItsScreen() {
         signedIn("p1", "tkn-parent", "parent");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("intent_main_screen", 0);
-        Activity settings = parentSettings(Robolectric.buildActivity(MainActivity.class, intent).setup().get());
+        Activity settings = parentSettings(ChildProfileMenu.main());
         RecyclerView list = settings.findViewById(ViewIds.settings_recycler_view);
         assertTrue(await(() -> Taps.row(list, settings.getString(R.string.my_details))));
         Intent details = Shadows.shadowOf(settings).getNextStartedActivity();
@@ -88,7 +84,7 @@ public class SettingsTest extends BackendTest {
     @Test
     public void staffMyDetailsOpensEmployeeDetails() {
         signedIn("s1", "tkn-staff", "staff");
-        Activity settings = staffSettings(AppScreens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000));
+        Activity settings = staffSettings(ChildProfileMenu.main());
         RecyclerView list = settings.findViewById(ViewIds.settings_recycler_view);
         assertTrue(await(() -> Taps.row(list, settings.getString(R.string.my_details))));
         Activity details = AppScreens.start(Shadows.shadowOf(settings).getNextStartedActivity());
