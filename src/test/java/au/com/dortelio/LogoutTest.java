@@ -16,6 +16,8 @@ import au.com.dortelio.ui.hazardlogs.list.ElteRexActivity;
 
 import ids.ViewIds;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,12 +30,18 @@ public class LogoutTest extends BackendTest {
 
     @Test
     public void confirmedLogoutClearsSessionAndOpensSignIn() {
-        signedIn("s1", "tkn-staff", "staff");
+        JsonObject keeper = new JsonObject();
+        keeper.addProperty("Id", "m1");
+        keeper.addProperty("EmailAddress", "keeper@example.com");
+        keeper.addProperty("Password", "keep123");
+        keeper.addProperty("Token", "tkn-keeper");
+        keeper.addProperty("UserType", "staff");
+        keeper.addProperty("StaffType", "maintenance");
+        keeper.addProperty("CentreId", "c1");
+        backend.put("users", keeper);
+        // Maintenance staff sign in to the hazard logs, whose left button logs out.
+        Activity logs = SettingsTest.signInFromStart("keeper@example.com", "keep123");
         Context context = RuntimeEnvironment.getApplication();
-        // Sign-in stores the staff type; for maintenance staff the splash opens the hazard logs, whose left button logs out.
-        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
-                .putString("pref_staff_type", "maintenance").commit();
-        Activity logs = ChildProfileMenu.main();
         assertEquals(ElteRexActivity.class, logs.getClass());
         logs.findViewById(ViewIds.toolbar_btn_left).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
