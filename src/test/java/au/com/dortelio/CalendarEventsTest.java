@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.CalendarContract;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -57,8 +58,10 @@ public class CalendarEventsTest extends BackendTest {
         Activity detail = AppScreens.start(next);
         assertTrue(await(() -> AppScreens.describe(detail).contains("Bring a plate to share.")));
 
-        // The PDF button opens the centre's events PDF.
-        tab.requireView().findViewById(ViewIds.toolbar_btn_right).performClick();
+        // The PDF button, shown once the PDF's address is answered, opens the centre's events PDF.
+        View pdfButton = tab.requireView().findViewById(ViewIds.toolbar_btn_right);
+        assertTrue(await(() -> pdfButton.getVisibility() == View.VISIBLE));
+        pdfButton.performClick();
         Intent pdf = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals("https://portal.example/calendar/events.pdf", String.valueOf(pdf.getData()));
     }
