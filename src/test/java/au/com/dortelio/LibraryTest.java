@@ -113,8 +113,9 @@ public class LibraryTest extends BackendTest {
         assertEquals("Loved counting along", review.get("Review").getAsString());
     }
 
-    /** Opens the filter popup (the states, then the categories) and picks the entry with the title. */
+    /** Opens the filter popup (the states, then the categories once answered) and picks the entry with the title. */
     private static void pick(Activity library, String title) {
+        assertTrue(await(() -> ((LibraryActivity) library).getCategories() != null));
         library.findViewById(R.id.toolbar_btn_video).performClick();
         ListView entries = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < entries.getAdapter().getCount(); i++) {
