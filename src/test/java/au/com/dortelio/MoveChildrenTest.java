@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import au.com.dortelio.gingerbreadkindergarten.R;
 
 import com.google.gson.JsonObject;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 31: staff move children to another room from the attendances page, and read a child's notes. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,9 @@ public class MoveChildrenTest extends BackendTest {
                 .anyMatch(c -> c.get("Id").getAsString().equals("ch1") && c.get("RoomId").getAsString().equals("r2"))));
         JsonObject posted = backend.records("children/room/update").get(0).getAsJsonObject("room");
         assertEquals("ch1", posted.get("ChildId").getAsString());
+        // The move's answer closes the loading dialog and reloads the page; a room is picked once that reload is in.
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.report_list_swipe_refresh);
+        assertTrue(await(() -> !ShadowDialog.getLatestDialog().isShowing() && !refresh.isRefreshing()));
         ((Spinner) screen.findViewById(R.id.report_list_spn_room)).setSelection(1);
         assertTrue(await(() -> !AppScreens.texts(list).contains("Ava Example")));
     }
