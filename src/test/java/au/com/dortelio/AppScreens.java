@@ -7,11 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import au.com.dortelio.entity.MediaEntity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** Test helper: follows the activities the app starts, as the system would, and reads what a screen shows. */
 public final class AppScreens {
@@ -108,5 +112,16 @@ public final class AppScreens {
                 texts(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The media picker's answer holding the file as its one photo (intent_injury_media). */
+    public static Intent pickedPhoto(File file) {
+        MediaEntity media = new MediaEntity();
+        media.setData(file.getPath());
+        media.setThumbnail(file.getPath());
+        media.setMediaType("image");
+        ArrayList<MediaEntity> picked = new ArrayList<>();
+        picked.add(media);
+        return new Intent().putExtra("intent_injury_media", picked);
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.childdocument.ChildDocumentActivity;
 
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 /** Job 19: staff upload a document for a child, and the child's document list shows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,13 +57,7 @@ public class ChildDocumentsTest extends BackendTest {
         ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
         File file = folder.newFile("certificate.jpg");
         Files.write(file.toPath(), new byte[]{1, 2, 3});
-        MediaEntity media = new MediaEntity();
-        media.setData(file.getPath());
-        media.setThumbnail(file.getPath());
-        media.setMediaType("image");
-        ArrayList<MediaEntity> picked = new ArrayList<>();
-        picked.add(media);
-        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("intent_injury_media", picked));
+        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, AppScreens.pickedPhoto(file));
         upload.findViewById(R.id.toolbar_btn_right).performClick();
         runStartedService(upload);
 

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.hazardlogs.list.ElteRexActivity;
 
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 /** Job 52: staff add a hazard log with a photo from the hazard log list; its detail shows it as stored, and a new status is kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,13 +52,7 @@ public class HazardLogsTest extends BackendTest {
         ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
         File file = folder.newFile("gate.jpg");
         Files.write(file.toPath(), new byte[] {1, 2, 3});
-        MediaEntity media = new MediaEntity();
-        media.setData(file.getPath());
-        media.setThumbnail(file.getPath());
-        media.setMediaType("image");
-        ArrayList<MediaEntity> medias = new ArrayList<>();
-        medias.add(media);
-        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("intent_injury_media", medias));
+        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, AppScreens.pickedPhoto(file));
         assertTrue(AppScreens.describe(add), AppScreens.describe(add).contains("1"));
         add.findViewById(R.id.toolbar_btn_right).performClick();
         runStartedService(add);

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
-import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.injurydetails.InjuryDetailActivity;
 import au.com.dortelio.ui.view.SignatureView;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 /** Job 23: staff create an injury report for a child; the parent opens it from the side menu's child and signs it. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,13 +63,7 @@ public class InjuryReportTest extends BackendTest {
         ShadowActivity.IntentForResult pick = shadowOf(report).getNextStartedActivityForResult();
         File photo = folder.newFile("knee.jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        MediaEntity media = new MediaEntity();
-        media.setData(photo.getPath());
-        media.setThumbnail(photo.getPath());
-        media.setMediaType("image");
-        ArrayList<MediaEntity> picked = new ArrayList<>();
-        picked.add(media);
-        shadowOf(report).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("intent_injury_media", picked));
+        shadowOf(report).receiveResult(pick.intent, Activity.RESULT_OK, AppScreens.pickedPhoto(photo));
         shadowOf(report).getNextStartedActivity();
         send(report);
         runNextUpload(report);

@@ -16,7 +16,6 @@ import android.widget.RadioButton;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 
-import au.com.dortelio.entity.MediaEntity;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.buyswapsell.list.MarketListingActivity;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 /** Job 66: a parent adds a buy/swap/sell item with a photo; another user comments on it twice (ActionClickListener case 7) and the reopened item shows both; the category filter (case 8) narrows the list; the price list (case 6) fills a new item's price. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,13 +75,7 @@ public class MarketTest extends BackendTest {
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(add).getNextStartedActivityForResult();
         File file = folder.newFile("train.jpg");
         Files.write(file.toPath(), "bytes of the train".getBytes(StandardCharsets.UTF_8));
-        MediaEntity photo = new MediaEntity();
-        photo.setData(file.getPath());
-        photo.setThumbnail(file.getPath());
-        photo.setMediaType("image");
-        ArrayList<MediaEntity> medias = new ArrayList<>();
-        medias.add(photo);
-        Shadows.shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("intent_injury_media", medias));
+        Shadows.shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, AppScreens.pickedPhoto(file));
         add.findViewById(ViewIds.toolbar_btn_right).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(await(() -> Shadows.shadowOf(add).peekNextStartedService() != null));

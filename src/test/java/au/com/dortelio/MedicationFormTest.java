@@ -49,15 +49,20 @@ public class MedicationFormTest extends BackendTest {
         type(form, R.id.medication_edt_method, "Oral");
     }
 
-    @Test
-    public void staffRecordIsStoredListedAndSent() throws Exception {
+    /** A verbally authorised record filled in and sent from the form, once stored. */
+    private Activity sendVerbalRecord() throws Exception {
         Activity form = openForm();
         ((CheckBox) form.findViewById(R.id.medication_cb_verbal)).setChecked(true);
         fillIn(form);
         form.findViewById(R.id.toolbar_btn_right).performClick();
         runStartedService(form);
-
         assertTrue(await(() -> backend.records("children/medication").size() == 1));
+        return form;
+    }
+
+    @Test
+    public void staffRecordIsStoredListedAndSent() throws Exception {
+        Activity form = sendVerbalRecord();
         JsonObject record = backend.records("children/medication").get(0);
         assertEquals("ch1", record.get("ChildId").getAsString());
         assertEquals("Pat", record.get("ParentName").getAsString());
@@ -77,12 +82,7 @@ public class MedicationFormTest extends BackendTest {
     /** Job 22: a parent signs an unsigned record on its page; the send carries the signature. */
     @Test
     public void parentSignsTheRecordFromItsPage() throws Exception {
-        Activity form = openForm();
-        ((CheckBox) form.findViewById(R.id.medication_cb_verbal)).setChecked(true);
-        fillIn(form);
-        form.findViewById(R.id.toolbar_btn_right).performClick();
-        runStartedService(form);
-        assertTrue(await(() -> backend.records("children/medication").size() == 1));
+        sendVerbalRecord();
 
         signedIn("p1", "tkn-parent", "parent");
         Activity records = openRecords();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 /** Job 50: the admin picks a picture for quality area 1 of the centre's QIP and uploads it; the plan keeps it and the area shows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,13 +47,7 @@ public class QipTest extends BackendTest {
 
         File file = folder.newFile("room-plan.jpg");
         Files.write(file.toPath(), "bytes of the room plan".getBytes(StandardCharsets.UTF_8));
-        MediaEntity media = new MediaEntity();
-        media.setData(file.getPath());
-        media.setThumbnail(file.getPath());
-        media.setMediaType("image");
-        ArrayList<MediaEntity> medias = new ArrayList<>();
-        medias.add(media);
-        shadowOf(qip).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("intent_injury_media", medias));
+        shadowOf(qip).receiveResult(pick.intent, Activity.RESULT_OK, AppScreens.pickedPhoto(file));
         View upload = area.findViewById(R.id.qip_btn_upload);
         assertEquals(View.VISIBLE, upload.getVisibility());
 
