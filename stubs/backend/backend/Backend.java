@@ -126,7 +126,7 @@ public final class Backend {
             {"staff/messageboard/message/{c}/{u}/{t}/{Id}", "staff/messageboard", "one"},
             {"staff/messageboard/{c}/{u}/{t}/{limit}/{skip}/{filter}", "staff/messageboard", "recent"},
             {"staff/reflections/get/{c}/{u}/{t}", "staff/reflection", "recent"},
-            {"staff/responsibleperson/{u}/{t}/{c}", "staff/responsibleperson", "list"},
+            {"staff/responsibleperson/{u}/{t}/{c}", "staff/responsibleperson", "recent"},
             {"staff/roster/{c}/{u}/{t}/{week:ReportDate}", "staff/roster", "list"},
             {"staff/timesheet/{c}/{u}/{t}/{startDate}", "staff/timesheet", "timesheet"},
             {"tasks/allergies/{c}/{u}/{t}", "children", "allergies"},
@@ -179,6 +179,7 @@ public final class Backend {
             {"staff/meetings/attendance", "staff/meetings/attendance", "updated"},
             {"staff/messageboard/add", "staff/messageboard", "message_posted"},
             {"staff/personaldocuments/add", "staff/personaldocuments", "document_added"},
+            {"staff/rp/signin", "staff/responsibleperson", "signed_in"},
             {"staff/status/update", "staff", "updated"},
             {"waitlist/add", "waitlist", "waitlist_added"},
     };
@@ -192,7 +193,7 @@ public final class Backend {
             {"staff/reflection", "ManagersFeedback", ""}, {"tasks/sunscreen", "RoomName", "@child"},
             {"boards", "CreatorId", "@userid"}, {"boards", "Creator", "@user"},
             {"media/post", "Username", "@user"}, {"staff/messageboard", "Username", "@user"}, {"market", "Username", "@user"},
-            {"visitors", "UserType", "visitor"},
+            {"visitors", "UserType", "visitor"}, {"staff/responsibleperson", "StaffName", "@user"},
     };
 
     /**
@@ -1369,6 +1370,8 @@ public final class Backend {
                 answer.remove("Password");
                 answer.remove("Pin");
                 answer.addProperty("Result", "success");
+                collections.getOrDefault("centres", new ArrayList<>()).stream().filter(centre -> text(centre, "Id").equals(text(user, "CentreId")))
+                        .findFirst().ifPresent(centre -> answer.addProperty("CentreWebsite", text(centre, "Website")));
                 send(exchange, 200, gson.toJson(answer));
                 return;
             }

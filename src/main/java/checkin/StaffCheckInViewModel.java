@@ -16,7 +16,7 @@ import utils.AppPrefs;
 
 /**
  * Presenter of the staff room check-in: checkIn sends POST staff/status/update
- * {"staff":{Token,StaffId,CentreId,RoomId,Room,Status:"checkin"}}.
+ * {"staff":{Token,StaffId,CentreId,RoomId,RoomName,Status:"checkin"}}.
  */
 public final class StaffCheckInViewModel extends BasePresenter<StaffCheckInView> {
 
@@ -30,7 +30,7 @@ public final class StaffCheckInViewModel extends BasePresenter<StaffCheckInView>
         staff.addProperty("StaffId", AppPrefs.getString("pref_user_id", ""));
         staff.addProperty("CentreId", AppPrefs.getString("pref_centre_id", ""));
         staff.addProperty("RoomId", room.getRoomId());
-        staff.addProperty("Room", room.getRoomName());
+        staff.addProperty("RoomName", room.getRoomName());
         staff.addProperty("Status", "checkin");
         JsonObject body = new JsonObject();
         body.add("staff", staff);

@@ -15,7 +15,7 @@ import utils.AppPrefs;
 
 /**
  * Signs in with email and password (POST users/login) or with a PIN (POST users/login/pin). On
- * success the session (user id, token, user and staff type, centre and its alias) is written to
+ * success the session (user id, token, user and staff type, centre, its alias and website) is written to
  * the prefs the rest of the app reads.
  */
 public final class LoginPresenter extends BasePresenter<LoginView> {
@@ -55,6 +55,7 @@ public final class LoginPresenter extends BasePresenter<LoginView> {
         AppPrefs.putString("pref_centre_id", user.getCentreId());
         AppPrefs.putString("pref_centre_name", user.getCentreName());
         AppPrefs.putString("pref_centre_alias", user.getCentreAlias());
+        AppPrefs.putString("pref_centre_website", user.getCentreWebsite());
         AppPrefs.putString("pref_first_name", user.getName());
         AppPrefs.putString("pref_surname", user.getSurname());
         AppPrefs.putString("pref_user_email", email != null ? email : user.getEmailAddress());

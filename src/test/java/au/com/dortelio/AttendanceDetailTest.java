@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,11 +56,12 @@ public class AttendanceDetailTest extends BackendTest {
 
         assertTrue(answered());
         assertEquals(List.of(), days(screen)); // this week: nothing yet
+        // Two quick taps: the answer for the week passed over is dropped, whenever it comes.
+        previous.performClick();
         previous.performClick();
         assertTrue(answered());
-        assertEquals(List.of(lastWeek), days(screen));
-        previous.performClick();
-        assertTrue(answered());
+        LocalDate monday = LocalDate.now().minusDays(14).with(DayOfWeek.MONDAY);
+        assertEquals(monday + " - " + monday.plusDays(6), ((TextView) screen.findViewById(ViewIds.attendance_detail_tv_week)).getText().toString());
         assertEquals(List.of(twoWeeksAgo), days(screen));
         next.performClick();
         assertTrue(answered());

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.centercheckin.CentreCheckInActivity;
+import au.com.dortelio.ui.view.SignatureView;
+
+import com.google.gson.JsonObject;
 
 import ids.ViewIds;
 
@@ -17,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import java.util.List;
 
 /** Job 13: the responsible person on duty and the centre's UV alert, from staff/responsibleperson and centres/weather. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,17 +54,34 @@ public class ResponsiblePersonTest extends BackendTest {
         assertEquals("", text(main, R.id.responsive_person_btn_rp_sign_in));
     }
 
-    /** Staff check in to the centre from the panel's sign-in button: ticking the agreement alone leaves sign-in off (ClickDispatcher 9). */
+    /**
+     * Staff check in to the centre from the panel's sign-in button: ticking the agreement alone leaves sign-in off
+     * (ClickDispatcher 9); signed, the signature goes up with staff/rp/signin and the panel shows them on duty.
+     */
     @Test
-    public void staffOpenCentreCheckInFromPanel() {
+    public void staffCheckInToTheCentreFromPanel() throws Exception {
         signedIn("s1", "tkn-staff", "staff");
         Activity main = ChildProfileMenu.main();
         assertTrue(await(() -> text(main, R.id.responsive_person_tv_name1).equals("Alex Director")));
         main.findViewById(R.id.responsive_person_btn_rp_sign_in).performClick();
 
-        Activity checkIn = AppScreens.start(Shadows.shadowOf(main).getNextStartedActivity());
+        Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
+        Activity checkIn = AppScreens.start(opened);
         assertEquals(CentreCheckInActivity.class, checkIn.getClass());
-        checkIn.findViewById(R.id.centre_check_in_cb_agreement).performClick();
+        View agreement = checkIn.findViewById(R.id.centre_check_in_cb_agreement);
+        agreement.performClick();
         assertFalse(checkIn.findViewById(R.id.centre_check_in_btn_rp_sign_in).isEnabled());
+        // Unticked, signed, ticked again.
+        agreement.performClick();
+        Taps.sign(((SignatureView) checkIn.findViewById(R.id.centre_check_in_sv)).getSignaturePad());
+        agreement.performClick();
+        checkIn.findViewById(R.id.centre_check_in_btn_rp_sign_in).performClick();
+        runStartedService(checkIn);
+        assertTrue(await(checkIn::isFinishing));
+        List<JsonObject> onDuty = backend.records("staff/responsibleperson");
+        assertTrue(onDuty.get(onDuty.size() - 1).get("Signature").getAsString().startsWith(backend.url()));
+
+        Shadows.shadowOf(main).receiveResult(opened, Shadows.shadowOf(checkIn).getResultCode(), null);
+        assertTrue(await(() -> text(main, R.id.responsive_person_tv_name1).equals("Sam Educator")));
     }
 }

@@ -62,6 +62,9 @@ public class StaffCheckInTest extends BackendTest {
         JsonObject staff = backend.records("staff").get(0);
         assertEquals("checkin", staff.get("Status").getAsString());
         assertEquals("r2", staff.get("RoomId").getAsString());
+        // The evacuation drill lists them under the room they checked in to.
+        Activity drill = fromStaffMenu("Evacuation drill");
+        assertTrue(await(() -> AppScreens.describe(drill).matches("(?s).*Wombats.*Sam Educator.*")));
     }
 
     @Test

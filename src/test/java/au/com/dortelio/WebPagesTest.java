@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.browser.WebViewActivity;
+
+import com.google.gson.JsonObject;
 
 import ids.ViewIds;
 
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 9: the parent menu's "Statement/Invoices" row (DiaryMenuLoader) opens the statements page in the web view screen. */
+/** Job 9: the parent menu's rows (DiaryMenuLoader) open their pages: the statements in the web view screen, the helpful websites. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest extends BackendTest {
 
@@ -50,5 +53,24 @@ public class WebPagesTest extends BackendTest {
         assertEquals(url, web.getStringExtra("intent_web_url"));
         Activity page = AppScreens.start(web);
         assertEquals(url, Shadows.shadowOf((WebView) page.findViewById(ViewIds.web_view_wv)).getLastLoadedUrl());
+    }
+
+    /** The "Helpful websites" row: the website sign-in gave the centre, then the centre's helpful websites, each opening its address. */
+    @Test
+    public void helpfulWebsitesRowListsTheCentresSites() {
+        JsonObject site = new JsonObject();
+        site.addProperty("Name", "Kids Health");
+        site.addProperty("Document", "https://kidshealth.example/");
+        backend.put("centres/usefulwebsites", site);
+        SettingsTest.signInFromStart("parent@example.com", "parent123");
+        Activity contact = AppScreens.start(parentMenu(RuntimeEnvironment.getApplication().getString(R.string.helpful_websites)));
+
+        RecyclerView sites = contact.findViewById(R.id.contact_recycler_view);
+        assertTrue(await(() -> Taps.holds(sites, "Raising Children Network") && Taps.row(sites, "Kids Health")));
+        assertEquals("https://kidshealth.example/", Shadows.shadowOf(contact).getNextStartedActivity().getDataString());
+        TextView website = contact.findViewById(R.id.contact_tv_website);
+        assertEquals("www.gingerbread.example", website.getText().toString());
+        website.performClick();
+        assertEquals("http://www.gingerbread.example", Shadows.shadowOf(contact).getNextStartedActivity().getDataString());
     }
 }

@@ -399,6 +399,9 @@ public class UserEntity extends BaseEntity {
     /** The centre's folder name for uploaded files (pref_centre_alias). */
     @SerializedName("CentreAlias")
     private String centreAlias;
+    /** The centre's website (pref_centre_website), as the centre typed it. */
+    @SerializedName("CentreWebsite")
+    private String centreWebsite;
     @SerializedName("Surname")
     private String surname;
 
@@ -412,6 +415,10 @@ public class UserEntity extends BaseEntity {
 
     public String getCentreAlias() {
         return centreAlias;
+    }
+
+    public String getCentreWebsite() {
+        return centreWebsite;
     }
 
     public String getSurname() {

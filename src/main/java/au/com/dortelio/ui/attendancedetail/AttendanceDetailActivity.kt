@@ -38,6 +38,9 @@ class AttendanceDetailActivity : BaseViewModelActivity<DataView, AttendancePrese
 
     val mCal: Calendar = Calendar.getInstance()
 
+    /** The first day of the week shown; an answer for another week is dropped. */
+    var week = ""
+
     override fun getLayoutId(): Int = R.layout.activity_attendance_detail
 
     override fun getViewModelClass(): Class<AttendancePresenter> = AttendancePresenter::class.java
@@ -66,6 +69,7 @@ class AttendanceDetailActivity : BaseViewModelActivity<DataView, AttendancePrese
         showProgressDialog()
         val childId = intent.getStringExtra("intent_child_id") ?: ""
         val dateFilter = format.format(start.time)
+        week = dateFilter
         @Suppress("UNCHECKED_CAST")
         ApiClient().service.getChildAttendances(SessionStore.getCentreId(), dateFilter, childId,
             SessionStore.getUserId(), SessionStore.getToken(), 0, 7)
@@ -74,6 +78,7 @@ class AttendanceDetailActivity : BaseViewModelActivity<DataView, AttendancePrese
 
     /** One block a day: the date, then each sign-in and sign-out signature of that day. */
     override fun showReports(itemList: List<ReportEntity>?, jsonReports: String?, attendanceId: String?) {
+        if (attendanceId != week) return
         hideProgressDialog()
         val rows = findCachedViewById(ViewIds.attendance_detail_ll_list) as LinearLayout
         rows.removeAllViews()

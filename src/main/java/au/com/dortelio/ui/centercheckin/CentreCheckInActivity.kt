@@ -3,17 +3,27 @@ package au.com.dortelio.ui.centercheckin
 import android.app.Activity
 import android.os.Bundle
 import android.widget.TextView
+import api.ApiClient
+import app.api.BaseCallback
 import app.base.ClickDispatcher
+import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseActivity
 import au.com.dortelio.ui.view.CustomCheckbox
 import au.com.dortelio.ui.view.CustomClickTextView
 import au.com.dortelio.ui.view.SignatureView
+import com.google.gson.JsonObject
 import ids.ViewIds
+import retrofit2.Call
+import retrofit2.Response
+import utils.SessionStore
+import utils.SignatureUploader
 
 /**
  * The responsible person checks in to the centre: they tick the agreement and sign; the sign-in
- * button is enabled only when both are done (ClickDispatcher kind 9) and confirms the check-in.
+ * button is enabled only when both are done (ClickDispatcher kind 9); it uploads the signature and
+ * sends POST staff/rp/signin {"staff":{Token,UserId,StaffId,CentreId,Signature}}, then closes with
+ * RESULT_OK.
  */
 class CentreCheckInActivity : BaseActivity() {
 
@@ -27,8 +37,39 @@ class CentreCheckInActivity : BaseActivity() {
         val signIn = findCachedViewById(ViewIds.centre_check_in_btn_rp_sign_in) as CustomClickTextView
         signIn.isEnabled = false
         signIn.setOnClickListener {
-            setResult(Activity.RESULT_OK)
-            finish()
+            showProgressDialog()
+            SignatureUploader.uploadPad(this, findCachedViewById(ViewIds.centre_check_in_sv) as SignatureView) { url ->
+                if (url == null) failed() else send(url)
+            }
         }
+    }
+
+    private fun send(signature: String) {
+        val staff = JsonObject()
+        staff.addProperty("Token", SessionStore.getToken())
+        staff.addProperty("UserId", SessionStore.getUserId())
+        staff.addProperty("StaffId", SessionStore.getStaffId())
+        staff.addProperty("CentreId", SessionStore.getCentreId())
+        staff.addProperty("Signature", signature)
+        val body = JsonObject()
+        body.add("staff", staff)
+        ApiClient().service.signInResponsiblePerson(body).enqueue(object : BaseCallback<BaseEntity>() {
+            override fun onResponse(call: Call<BaseEntity>, response: Response<BaseEntity>) {
+                if (!response.isSuccessful || response.body() == null) return failed()
+                hideProgressDialog()
+                setResult(Activity.RESULT_OK)
+                finish()
+            }
+
+            override fun onFailure(call: Call<BaseEntity>, t: Throwable) {
+                super.onFailure(call, t)
+                failed()
+            }
+        })
+    }
+
+    private fun failed() {
+        hideProgressDialog()
+        showToastResource(R.string.something_went_wrong)
     }
 }

@@ -49,6 +49,8 @@ public final class ResponsivePersonFragment extends BasePresenterFragment<Respon
      */
     public Map<Integer, View> viewCache4 = new LinkedHashMap<>();
 
+    private static final int RP_SIGN_IN = 1;
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -134,7 +136,7 @@ public final class ResponsivePersonFragment extends BasePresenterFragment<Respon
             // Staff check in to the centre as the responsible person (CentreCheckInActivity); parents don't.
             findViewCached(R.id.responsive_person_btn_rp_sign_in).setVisibility(isParent ? View.GONE : View.VISIBLE);
             findViewCached(R.id.responsive_person_btn_rp_sign_in).setOnClickListener(v ->
-                    startActivity(new Intent(getBaseActivity(), CentreCheckInActivity.class)));
+                    startActivityForResult(new Intent(getBaseActivity(), CentreCheckInActivity.class), RP_SIGN_IN));
             if (isParent) {
                 ((CustomTextView) findViewCached(ViewIds.responsive_person_tv_uv)).setVisibility(View.GONE);
                 findViewCached(ViewIds.responsive_person_view_sep).setVisibility(View.GONE);
@@ -175,6 +177,15 @@ public final class ResponsivePersonFragment extends BasePresenterFragment<Respon
         api.getCentreWeather(id, centreLocation).
                 enqueue(new CentreInfoCallback(presenter));
         fetchUserPrefs();
+    }
+
+    /** Once the responsible person has checked in, the person on duty is asked for anew. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RP_SIGN_IN && resultCode == android.app.Activity.RESULT_OK) {
+            fetchUserPrefs();
+        }
     }
 
     @Override
