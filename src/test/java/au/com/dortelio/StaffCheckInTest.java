@@ -45,7 +45,7 @@ public class StaffCheckInTest extends BackendTest {
         assertEquals(StaffCheckInActivity.class, rooms.getClass());
         ViewGroup list = rooms.findViewById(ViewIds.staff_check_in_recycler_view);
         assertTrue(await(() -> Taps.row(list, room)));
-        assertEquals("Are you sure to check in to " + room + "?",
+        assertEquals("Are you sure you want to check in to " + room + "?",
                 Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         return rooms;
     }
