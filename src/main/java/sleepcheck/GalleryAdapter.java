@@ -25,7 +25,9 @@ public final class GalleryAdapter extends TextRowAdapter<ReportEntity> {
     @Override
     protected CharSequence rowText(ReportEntity report) {
         if (report.isHeader()) return report.getChild();
-        String time = report.getDateAdded() == null ? "" : report.getDateAdded().getDateString("hh:mm a");
+        // The time entered on the sleep page; the save time for a record without one.
+        String time = report.getTime() != null && !report.getTime().isEmpty() ? report.getTime()
+                : report.getDateAdded() == null ? "" : report.getDateAdded().getDateString("hh:mm a");
         String comments = report.getComments() == null ? "" : report.getComments();
         return comments.isEmpty() ? time : time + "  " + comments;
     }

@@ -9,6 +9,7 @@ import android.media.AudioFormat
 import android.media.AudioRecord
 import android.media.MediaRecorder
 import android.media.audiofx.NoiseSuppressor
+import android.net.Uri
 import android.os.Handler
 import android.view.LayoutInflater
 import android.view.Menu
@@ -293,7 +294,7 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
                                 mediaType = "video"
                                 isVideo = true
                                 data = mVideoPath
-                                thumbnail = mVideoPath
+                                thumbnail = Uri.fromFile(File(mVideoPath)).toString()
                             }
                             (findViewCached(R.id.camera_tv_timer) as CustomTextView).setText(R.string.hold_for_record)
                             val activity = baseActivity

@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.injurydetails.InjuryDetailActivity;
+import au.com.dortelio.ui.injuryreport.InjuryReportActivity;
 import au.com.dortelio.ui.view.SignatureView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
@@ -28,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 23: staff create an injury report for a child; the parent opens it from the side menu's child and signs it. */
+/** Job 23: staff create an injury report for a child and open it from the side menu's list; the parent opens it from the side menu's child and signs it. */
 @RunWith(RobolectricTestRunner.class)
 public class InjuryReportTest extends BackendTest {
 
@@ -77,6 +82,16 @@ public class InjuryReportTest extends BackendTest {
         assertEquals("", saved.get("WitnessSignature").getAsString());
         assertTrue(await(report::isFinishing));
 
+        // The side menu's injury reports list it; its row opens it, and its reporter may edit it.
+        Activity list = fromStaffMenu("Injury reports");
+        ViewGroup rows = list.findViewById(R.id.incident_list_ll_items);
+        assertTrue(await(() -> rows.getChildCount() == 1));
+        rows.getChildAt(0).performClick();
+        Activity staffView = AppScreens.start(shadowOf(list).getNextStartedActivity());
+        assertTrue(AppScreens.describe(staffView).contains("Sandpit"));
+        staffView.findViewById(R.id.toolbar_btn_filter).performClick();
+        assertEquals(InjuryReportActivity.class.getName(), shadowOf(staffView).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
         // The parent taps the child in the side menu; the profile opens the unsigned report.
         signedIn("p1", "tkn-parent", "parent");
         Activity profile = ChildProfileMenu.ava();
@@ -99,6 +114,14 @@ public class InjuryReportTest extends BackendTest {
         assertTrue(signed.get("ParentSignature").getAsString().startsWith(backend.url()));
         assertEquals("Pat", signed.get("ParentName").getAsString());
         assertTrue(await(detail::isFinishing));
+
+        // Reopened from the child's reports (the profile's "more" menu), the signed report offers no send.
+        Activity reports = AppScreens.start(ChildProfileMenu.choose(ChildProfileMenu.ava(), R.id.child_detail_more_view_incident_report));
+        RecyclerView reportRows = reports.findViewById(R.id.report_listing_detail_rv);
+        assertTrue(await(() -> reportRows.getChildCount() == 1));
+        reportRows.getChildAt(0).performClick();
+        Activity reopened = AppScreens.start(shadowOf(reports).getNextStartedActivity());
+        assertEquals(View.GONE, reopened.findViewById(R.id.toolbar_btn_right).getVisibility());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package au.com.dortelio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +12,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -24,6 +27,8 @@ import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.camera.CameraActivity;
 import au.com.dortelio.ui.splash.SplashActivity;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +36,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 36: the media picker's camera (photo and video) and its direct hand-back to the injury report; picking through the media editor is in PostFlowTest. */
+/** Job 36: the media picker's camera (photo and video, the clip posted) and its direct hand-back to the injury report; picking from the gallery through the media editor is in PostFlowTest. */
 @RunWith(RobolectricTestRunner.class)
 public class PickMediaTest extends BackendTest {
 
@@ -100,12 +106,17 @@ public class PickMediaTest extends BackendTest {
         assertTrue(new File(taken.get(0).getData()).exists());
     }
 
-    /** Job 36: where videos may be picked, the camera switches to video and records a clip, which is handed on as a video. */
+    /** Job 36: where videos may be picked, the camera switches to video and records a clip, which is handed on as a video and posted. */
     @Test
     @SuppressWarnings("unchecked")
     public void aClipRecordedWithTheCameraIsHandedOnAsAVideo() throws Exception {
         signedIn("s1", "tkn-staff", "staff");
-        Activity camera = picker(postForm());
+        Activity form = postForm();
+        form.findViewById(R.id.upload_ll_media).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(form).getNextStartedActivityForResult();
+        Activity editor = AppScreens.start(edit.intent);
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        Activity camera = AppScreens.start(pick.intent);
 
         camera.findViewById(R.id.camera_tab_photo).performClick();
         Fragment shutter = ((FragmentActivity) camera).getSupportFragmentManager().findFragmentById(R.id.activity_container);
@@ -124,6 +135,25 @@ public class PickMediaTest extends BackendTest {
         List<MediaEntity> taken = (List<MediaEntity>) shadowOf(camera).getResultIntent().getSerializableExtra("intent_injury_media");
         assertTrue(taken.get(0).isVideo());
         assertTrue(taken.get(0).getData().endsWith(".mp4"));
+
+        // The recorder wrote the clip (one still frame); the editor hands it to the form, which posts it.
+        ByteArrayOutputStream frame = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, frame);
+        Files.write(new File(taken.get(0).getData()).toPath(), frame.toByteArray());
+        shadowOf(editor).receiveResult(pick.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        assertTrue(await(() -> ((RecyclerView) editor.findViewById(R.id.edit_media_recycler_view_people)).getChildCount() > 0));
+        editor.findViewById(R.id.toolbar_btn_right).performClick();
+        shadowOf(form).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        ((EditText) form.findViewById(R.id.upload_edt_text)).setText("Puddle jumping");
+        form.findViewById(R.id.toolbar_btn_right).performClick();
+        runStartedService(form);
+
+        assertTrue(await(() -> form.isFinishing() && backend.records("media/post").size() == 3));
+        JsonObject post = backend.records("media/post").get(2);
+        assertEquals("Puddle jumping", post.get("Post").getAsString());
+        String path = post.get("MediaUrl").getAsString().substring(backend.url().length() + "files/".length());
+        assertTrue(path, path.startsWith("video/"));
+        assertArrayEquals(frame.toByteArray(), backend.file(path));
     }
 
     @Test

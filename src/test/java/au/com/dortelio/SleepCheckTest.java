@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,8 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 28: the sleep checks of the rooms are listed, and one is deleted after confirming. */
+/** Job 28: the sleep checks of the rooms are listed with the time entered, and one is deleted after confirming. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepCheckTest extends BackendTest {
 
@@ -49,6 +52,10 @@ public class SleepCheckTest extends BackendTest {
         signedIn("s1", "tkn-staff", "staff");
         Activity page = fromStaffMenu("Sleep");
         assertTrue(await(() -> childRow(page, "Ava Example") != null));
+        page.findViewById(R.id.report_list_edt_nappy).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 45);
+        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
         ((EditText) childRow(page, "Ava Example").findViewById(R.id.item_report_edt_bottle)).setText("Breathing checked");
         childRow(page, "Ava Example").findViewById(R.id.item_report_imv_check).performClick();
         assertTrue(await(() -> !backend.records("tasks/sleepcheck").isEmpty()));
@@ -56,7 +63,7 @@ public class SleepCheckTest extends BackendTest {
 
         Activity screen = AppScreens.follow(page, 500);
         ViewGroup list = screen.findViewById(R.id.report_details_recycler_view);
-        assertTrue(await(() -> rowShowing(list, "Breathing checked") != null));
+        assertTrue(await(() -> rowShowing(list, "07:45 AM  Breathing checked") != null));
         rowShowing(list, "Breathing checked").performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(confirm);

@@ -142,6 +142,8 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<InjuryDeta
             visibility = 8;
         }
         imageButton.setVisibility(visibility);
+        // A report the parent has signed is not sent again.
+        ((ImageButton) this.findCachedView(ViewIds.toolbar_btn_right)).setVisibility(signature == null || signature.length() == 0 ? 0 : 8);
 
         SharedPreferences sharedPreferences3 = AppPrefs.preferences;
         if (sharedPreferences3 != null) {

@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.injurylist
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageButton
 import android.widget.LinearLayout
@@ -11,13 +12,14 @@ import app.board.RefreshListener
 import au.com.dortelio.entity.InjuryEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseActivity
+import au.com.dortelio.ui.injurydetails.InjuryDetailActivity
 import au.com.dortelio.ui.view.CustomTextView
 import ids.ViewIds
 import retrofit2.Call
 import retrofit2.Response
 import utils.SessionStore
 
-/** The centre's incident reports (child and date); pull to refresh reloads them (RefreshListener). */
+/** The centre's incident reports (child and date), each opening its report; pull to refresh reloads them (RefreshListener). */
 class IncidentListActivity : BaseActivity() {
 
     override fun getLayoutId(): Int {
@@ -50,6 +52,10 @@ class IncidentListActivity : BaseActivity() {
                         val row = TextView(this@IncidentListActivity)
                         row.text = "${incident.child ?: ""}  ${incident.incidentDate ?: ""}"
                         row.setPadding(16, 16, 16, 16)
+                        row.setOnClickListener {
+                            startActivity(Intent(this@IncidentListActivity, InjuryDetailActivity::class.java)
+                                .putExtra("intent_injury_detail", incident))
+                        }
                         rows.addView(row)
                     }
                 }
