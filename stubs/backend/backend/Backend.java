@@ -92,6 +92,9 @@ public final class Backend {
             {"children/devsummaries/{c}/{ChildId}/{u}/{t}", "children/devsummaries", "list"},
             {"children/documents/{c}/{ChildId}/{u}/{t}", "children/documents", "recent"},
             {"children/excursions/{c}/{Id}/{u}/{t}", "children/excursions", "list"},
+            {"children/getexcursions/{CentreId}/{ParentId}/{t}", "children/excursions", "list"},
+            {"centres/forms/{CentreId}/{u}/{t}", "forms", "list"},
+            {"centres/loyaltypoints/{CentreId}/{ParentId}/{t}", "parents/loyalty", "one"},
             {"children/get/{c}/{u}/{t}", "children", "list"},
             {"children/getbyparent/{c}/{ParentId}/{t}", "children", "list"},
             {"children/getcheckin/{u}/{t}", "children", "present"},
@@ -913,6 +916,12 @@ public final class Backend {
             case "tasks/sleepcheck/deletev2":
                 removeSleepCheck(record);
                 answer(exchange, "deleted", text(record, "Id"));
+                return;
+            case "forms/submit":
+                // A form's answers: a new record each time, the form's Id kept as FormId.
+                record.add("FormId", record.remove("Id"));
+                upsert("forms/submit", record);
+                answer(exchange, "form_submitted", text(record, "Id"));
                 return;
             case "children/excursions/update":
                 answer(exchange, permission(record) ? "excursion_signed" : "not_found", text(record, "Id"));

@@ -474,6 +474,15 @@ public interface ApiService {
 	Observable<BaseEntity> cancelCasual(@Body JsonObject json);
 	@GET("children/excursions/{centreId}/{excursionId}/{uid}/{tkn}")
 	Observable<List<DiaryEntity>> getExcursionDetail(@Path("centreId") String centreId, @Path("excursionId") String excursionId, @Path("uid") String userId, @Path("tkn") String token);
+	/** A parent's excursions (the Forms section of the parent menu, DiaryMenuLoader). */
+	@GET("children/getexcursions/{centreId}/{uid}/{tkn}")
+	Observable<List<DiaryEntity>> getParentExcursions(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token);
+	/** The centre's dynamic forms (the Forms section of the parent menu). */
+	@GET("centres/forms/{centreId}/{uid}/{tkn}")
+	Observable<List<au.com.dortelio.entity.FormBuilderEntity>> getCentreForms(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token);
+	/** A parent's loyalty points: Result is the points text (the loyalty section of the parent menu). */
+	@GET("centres/loyaltypoints/{centreId}/{uid}/{tkn}")
+	Observable<BaseEntity> getLoyaltyPoints(@Path("centreId") String centreId, @Path("uid") String userId, @Path("tkn") String token);
 	@POST("parents/family/invite")
 	Observable<BaseEntity> inviteFamilyMember(@Body JsonObject json);
 	@GET("parents/details/{centreId}/{uid}/{tkn}")

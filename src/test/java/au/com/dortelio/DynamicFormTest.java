@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.forms.details.FormDetailsActivity;
@@ -24,9 +24,7 @@ import ids.ViewIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,18 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicFormTest extends BackendTest {
 
-    private static final String FIELDS = "[{\"Tag\":\"name\",\"Label\":\"Child's name\",\"Type\":\"text\",\"Required\":true},"
-            + "{\"Tag\":\"day\",\"Label\":\"First day\",\"Type\":\"date\"},"
-            + "{\"Tag\":\"consent\",\"Label\":\"I give consent\",\"Type\":\"checkbox\"},"
-            + "{\"Tag\":\"sign\",\"Label\":\"Signature\",\"Type\":\"signature\"}]";
-
-    private Activity openForm() {
+    /** The seeded form's row in the Forms section of the parent side menu (ParentMenuFragment.openRow). */
+    private static Activity openForm(String title) {
         signedIn("p1", "tkn-parent", "parent");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormDetailsActivity.class)
-                .putExtra("intent_form_id", "f1")
-                .putExtra("intent_form_title", "Sunscreen consent")
-                .putExtra("intent_form_fields", FIELDS);
-        return Robolectric.buildActivity(FormDetailsActivity.class, intent).setup().get();
+        Activity form = AppScreens.start(WebPagesTest.parentMenu(title));
+        assertTrue(form instanceof FormDetailsActivity);
+        assertEquals(title, ((TextView) form.findViewById(ViewIds.toolbar_tv_title)).getText().toString());
+        return form;
     }
 
     private static View field(Activity form, Class<?> type) {
@@ -60,7 +53,7 @@ public class DynamicFormTest extends BackendTest {
 
     @Test
     public void signedFormIsSubmitted() throws Exception {
-        Activity form = openForm();
+        Activity form = openForm("Sunscreen consent");
         ((EditText) field(form, EditText.class)).setText("Ava Example");
         // The date field takes its value from the date picker (ClickHandler kind 12).
         LinearLayout fields = form.findViewById(ViewIds.form_details_ln);
@@ -82,7 +75,7 @@ public class DynamicFormTest extends BackendTest {
 
         assertTrue(await(() -> !backend.records("forms/submit").isEmpty()));
         JsonObject sent = backend.records("forms/submit").get(0);
-        assertEquals("f1", sent.get("Id").getAsString());
+        assertEquals("f1", sent.get("FormId").getAsString());
         assertTrue(!sent.get("Signature").getAsString().isEmpty());
         assertEquals("[{\"name\":\"Ava Example\"},{\"day\":\"2027-02-15\"},{\"consent\":\"Yes\"}]", sent.get("Fields").toString());
         assertTrue(await(form::isFinishing));
@@ -90,7 +83,8 @@ public class DynamicFormTest extends BackendTest {
 
     @Test
     public void anEmptyRequiredFieldStopsTheForm() {
-        Activity form = openForm();
+        Activity form = openForm("Dietary needs");
+        assertTrue(AppScreens.describe(form).contains("From the centre"));
         form.findViewById(ViewIds.toolbar_btn_right).performClick();
         assertEquals(form.getString(R.string.please_fill_all_required_field), ShadowToast.getTextOfLatestToast());
         assertTrue(backend.records("forms/submit").isEmpty());

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 58: a parent opens an excursion from its notification, signs the permission with contact details, and sees it signed on reopening. */
+/** Job 58: a parent opens an excursion from the side menu's Forms section, signs the permission with contact details, and sees it signed on reopening it from its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class ExcursionTest extends BackendTest {
 
@@ -40,8 +40,8 @@ public class ExcursionTest extends BackendTest {
     @Test
     public void signedPermissionKeepsTheContactDetails() throws Exception {
         signedIn("p1", "tkn-parent", "parent");
-        Activity main = NotificationsTest.notificationsTab();
-        Activity excursion = openFromNotification(main);
+        Activity excursion = AppScreens.start(WebPagesTest.parentMenu("Visit to the library"));
+        assertTrue(await(() -> AppScreens.describe(excursion).contains("A walk to the local library")));
         type(excursion, ViewIds.excursion_edt_parent_name, "Pat Example");
         type(excursion, ViewIds.excursion_edt_parent_phone, "0400 111 222");
         type(excursion, ViewIds.excursion_edt_emergency_name, "Jo Example");
@@ -65,7 +65,7 @@ public class ExcursionTest extends BackendTest {
         assertEquals("Leo Example", permission.get("Children").getAsString());
         assertEquals("Visit to the library", backend.records("children/excursions").get(0).get("Title").getAsString());
 
-        Activity again = openFromNotification(main);
+        Activity again = openFromNotification(NotificationsTest.notificationsTab());
         TextView signed = again.findViewById(ViewIds.toolbar_tv_portfolio);
         assertTrue(await(() -> signed.getVisibility() == View.VISIBLE));
         assertEquals(again.getString(R.string.signed), signed.getText().toString());

@@ -158,7 +158,7 @@ public class MainScreenTest extends BackendTest {
         assertEquals("au.com.dortelio.ui.waitlist.WaitListActivity",
                 Shadows.shadowOf(parentMain).getNextStartedActivity().getComponent().getClassName());
     }
-    /** Job 5: with loyalty, curriculum, daily diary, re-enrolment and rostering on, each row of those parent menu sections opens its screen. */
+    /** Job 5: with loyalty, forms, curriculum, daily diary, re-enrolment and rostering on, each row of those parent menu sections opens its screen. */
     @Test
     public void parentMenuRowsOpenTheirScreens() {
         signedIn("p1", "tkn-parent", "parent");
@@ -176,6 +176,8 @@ public class MainScreenTest extends BackendTest {
         main.findViewById(R.id.activity_container).findViewById(ViewIds.toolbar_btn_left).performClick();
         String reEnrol = main.getString(R.string.re_enrol_for) + " " + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1);
         String[][] rows = {
+                {"Visit to the library", "au.com.dortelio.ui.excursion.ExcursionActivity"},
+                {"Dietary needs", "au.com.dortelio.ui.forms.details.FormDetailsActivity"},
                 {"Nature play", "au.com.dortelio.ui.programdetails.ProgramDetailActivity"},
                 {main.getString(R.string.show_more), "au.com.dortelio.ui.curriculum.CurriculumActivity"},
                 {"June newsletter", "au.com.dortelio.ui.browser.WebViewActivity"},
@@ -196,12 +198,12 @@ public class MainScreenTest extends BackendTest {
             if (row[1].endsWith("ProgramDetailActivity")) assertEquals("pr1", next.getStringExtra("intent_program_detail"));
             if (row[1].endsWith("WebViewActivity")) assertEquals("https://files.example/june.pdf", next.getStringExtra("intent_web_url"));
         }
-        // With loyalty on, the menu still loads, with its loyalty section.
+        // With loyalty on, the menu still loads, with the parent's points in its loyalty section.
         int[] position = {0};
         assertTrue(await(() -> {
             drawer.computeScroll();
             menu.scrollToPosition(position[0]++ % Math.max(1, menu.getAdapter().getItemCount()));
-            return AppScreens.describe(main).contains(main.getString(R.string.loyalty_points));
+            return AppScreens.describe(main).contains(main.getString(R.string.loyalty_points) + "\n  120 points");
         }));
     }
 }

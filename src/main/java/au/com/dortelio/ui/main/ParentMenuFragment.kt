@@ -11,12 +11,15 @@ import app.quabevex.DiaryMenuLoader
 import app.quabevex.EntityFactory
 import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.entity.DiaryEntity
+import au.com.dortelio.entity.FormBuilderEntity
 import au.com.dortelio.entity.UserEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.ui.browser.WebViewActivity
 import au.com.dortelio.ui.contact.ContactActivity
 import au.com.dortelio.ui.curriculum.CurriculumActivity
 import au.com.dortelio.ui.documents.list.DocumentActivity
+import au.com.dortelio.ui.excursion.ExcursionActivity
+import au.com.dortelio.ui.forms.details.FormDetailsActivity
 import au.com.dortelio.ui.library.listing.LibraryActivity
 import au.com.dortelio.ui.parentnews.ParentNewsActivity
 import au.com.dortelio.ui.programdetails.ProgramDetailActivity
@@ -29,16 +32,19 @@ import ids.ViewIds
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import utils.ActivityInitHelper
 import utils.AppPrefs
 import utils.ChildProfileNavigator
 
 /**
  * The parent side menu of the main screen (its drawer, opened by the timeline's left toolbar
- * button through MainActivity.onReady). The parent's children, and the curriculum and daily-diary
- * lists when the centre has those features, are requested together; DiaryMenuLoader turns the
- * zipped answers into sections (family account, loyalty, forms, curriculum, news, centre). A tap on
- * a row opens its screen: a row with a page (statement, subsidy calculator, loyalty) opens it in
- * WebViewActivity. The last rows open the settings list and the centre services (R.array.parent_menu_more).
+ * button through MainActivity.onReady). The parent's children, and the loyalty points, excursions,
+ * forms, curriculum and daily-diary lists when the centre has those features, are requested
+ * together; DiaryMenuLoader turns the zipped answers into sections (family account, loyalty, forms,
+ * curriculum, news, centre). A tap on a row opens its screen: a row with a page (statement, subsidy
+ * calculator, loyalty) opens it in WebViewActivity, an excursion ExcursionActivity, a form
+ * FormDetailsActivity. The last rows open the settings list and the centre services
+ * (R.array.parent_menu_more).
  */
 class ParentMenuFragment : BaseFragment() {
 
@@ -64,6 +70,21 @@ class ParentMenuFragment : BaseFragment() {
         val service = ApiClient().service
         val sources = ArrayList<Observable<out Any>>()
         sources.add(service.getParentMenuChildren(centreId, userId, token))
+        var loyaltyIndex = 0
+        if (ActivityInitHelper.isLoyaltyEnabled()) {
+            loyaltyIndex = sources.size
+            sources.add(service.getLoyaltyPoints(centreId, userId, token))
+        }
+        var excursionIndex = 0
+        if (ActivityInitHelper.isExcursionEnabled()) {
+            excursionIndex = sources.size
+            sources.add(service.getParentExcursions(centreId, userId, token))
+        }
+        var formIndex = 0
+        if (ActivityInitHelper.isFormsEnabled()) {
+            formIndex = sources.size
+            sources.add(service.getCentreForms(centreId, userId, token))
+        }
         var curriculumIndex = 0
         if (AppPrefs.preferences?.getBoolean("PREF_CONFIG_CURRICULUM_PROGRAM_FEATURE", false) == true) {
             curriculumIndex = sources.size
@@ -78,11 +99,9 @@ class ParentMenuFragment : BaseFragment() {
                 ArrayList(service.getChildDailyDiary(centreId, token, userId).execute().body() ?: emptyList())
             })
         }
-        // No endpoint in ApiService serves loyalty points, excursions or forms lists: their slots
-        // stay 0 (absent).
         @Suppress("UNCHECKED_CAST")
-        val loader = DiaryMenuLoader(EntityFactory(), requireActivity(), 0, 0, userId, centreId,
-            0, 0, curriculumIndex, diaryIndex) as io.reactivex.functions.Function<Array<Any>, List<BaseEntity>>
+        val loader = DiaryMenuLoader(EntityFactory(), requireActivity(), 0, loyaltyIndex, userId, centreId,
+            excursionIndex, formIndex, curriculumIndex, diaryIndex) as io.reactivex.functions.Function<Array<Any>, List<BaseEntity>>
         Observable.zip(sources, loader)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -112,6 +131,7 @@ class ParentMenuFragment : BaseFragment() {
     private fun label(row: BaseEntity): String = when (row) {
         is UserEntity -> row.name ?: ""
         is DiaryEntity -> row.title?.substringBefore('|') ?: ""
+        is FormBuilderEntity -> row.title ?: ""
         else -> row.id ?: ""
     }
 
@@ -130,9 +150,15 @@ class ParentMenuFragment : BaseFragment() {
             startActivity(Intent().setClassName(activity, row.id!!.substringAfter('|')))
             return
         }
+        if (row is FormBuilderEntity) {
+            startActivity(Intent(activity, FormDetailsActivity::class.java).putExtra("intent_form_id", row.id)
+                .putExtra("intent_form_title", row.title).putExtra("intent_form_fields", row.fields?.toString()))
+            return
+        }
         if (row !is DiaryEntity || sections.contains(row)) return
         val section = sections.firstOrNull { it.childList.contains(row) }?.id
         when {
+            row.isExcursion -> startActivity(Intent(activity, ExcursionActivity::class.java).putExtra("intent_program_detail", row.id))
             !row.document.isNullOrEmpty() -> {
                 val intent = Intent(activity, WebViewActivity::class.java)
                 intent.putExtra("intent_web_url", row.document)
