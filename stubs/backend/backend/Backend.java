@@ -192,7 +192,7 @@ public final class Backend {
             {"staff/reflection", "ManagersFeedback", ""}, {"tasks/sunscreen", "RoomName", "@child"},
             {"boards", "CreatorId", "@userid"}, {"boards", "Creator", "@user"},
             {"media/post", "Username", "@user"}, {"staff/messageboard", "Username", "@user"}, {"market", "Username", "@user"},
-            {"visitors", "UserType", "visitor"},
+            {"visitors", "UserType", "visitor"}, {"library", "Status", "available"},
     };
 
     /**
@@ -214,7 +214,7 @@ public final class Backend {
             {"media/comments", "media/post"}, {"market/comment", "market"}, {"staff/messageboard/comment", "staff/messageboard"},
     };
 
-    /** POST paths answered with a list (the records of a collection), not a result. */
+    /** POST paths answered with a list (the records of a collection; with Filter "unreadmsg" those not yet answered to its UserId), not a result. */
     private static final String[][] POST_LISTS = {
             {"staff/messageboard/list", "staff/messageboard"},
     };
@@ -232,6 +232,8 @@ public final class Backend {
     private final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> posted = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** "user/message": the messages the board has answered to each user, which count as read. */
+    private final Set<String> read = new LinkedHashSet<>();
 
     private Backend(int port) throws IOException {
         loadSeed();
@@ -402,7 +404,7 @@ public final class Backend {
                 matches.removeIf(record -> Arrays.stream(name.split("\\|")).noneMatch(field -> {
                     String prefix = field.toLowerCase() + "_";
                     if (value.startsWith(prefix)) {
-                        return matches(record, field, value.substring(prefix.length()));
+                        return record.has(field) && matches(record, field, value.substring(prefix.length()));
                     }
                     return value.startsWith("keyword_") ? matches(record, field, value)
                             : !value.contains("_") && record.has(field) && matches(record, field, value);
@@ -842,6 +844,23 @@ public final class Backend {
         return found;
     }
 
+    /** An acknowledgement of a document, or the answers to its questions ({Id: the user, DocumentId}): the document's Track gets that user. */
+    private void track(JsonObject body) {
+        for (String documents : new String[]{"centre/documents", "staff/documents"}) {
+            for (JsonObject document : collections.getOrDefault(documents, new ArrayList<>())) {
+                if (text(document, "DocId").equals(text(body, "DocumentId")) || text(document, "Id").equals(text(body, "DocumentId"))) {
+                    JsonObject reader = new JsonObject();
+                    reader.addProperty("UserId", text(body, "Id"));
+                    reader.addProperty("Name", userName(text(body, "Id")));
+                    reader.addProperty("DateAdded", System.currentTimeMillis());
+                    JsonArray track = document.has("Track") && document.get("Track").isJsonArray() ? document.getAsJsonArray("Track") : new JsonArray();
+                    track.add(reader);
+                    document.add("Track", track);
+                }
+            }
+        }
+    }
+
     /** Moves the children named in ChildId (comma-separated) to the room RoomId. */
     private void moveChildren(JsonObject record) {
         List<String> ids = Arrays.asList(text(record, "ChildId").split(","));
@@ -880,7 +899,11 @@ public final class Backend {
         for (String[] list : POST_LISTS) {
             if (path.equals(list[0])) {
                 JsonArray array = new JsonArray();
-                collections.getOrDefault(list[1], new ArrayList<>()).forEach(array::add);
+                String reader = text(record, "UserId") + "/";
+                collections.getOrDefault(list[1], new ArrayList<>()).stream()
+                        .filter(message -> !"unreadmsg".equals(text(record, "Filter")) || !read.contains(reader + text(message, "Id")))
+                        .forEach(array::add);
+                array.forEach(message -> read.add(reader + text(message.getAsJsonObject(), "Id")));
                 send(exchange, 200, gson.toJson(array));
                 return;
             }
@@ -949,6 +972,12 @@ public final class Backend {
                 moveChildren(record);
                 answer(exchange, "updated", text(record, "ChildId"));
                 return;
+            case "centre/documents/acknowledge":
+            case "staff/documents/acknowledge":
+            case "documents/responses/staff":
+            case "documents/responses/user":
+                track(record);
+                break;
             default:
                 break;
         }
@@ -976,6 +1005,10 @@ public final class Backend {
         } else {
             if (collection.equals("media/post") && record.has("ProgramIds")) {
                 record.add("Program", programs(record.getAsJsonArray("ProgramIds")));
+            }
+            if (collection.equals("library") && record.has("Isbn")) {
+                // A book's readers read its number as IsbnNumber.
+                record.add("IsbnNumber", record.remove("Isbn"));
             }
             boolean updated = upsert(collection, record);
             String[] words = result.split("\\|");

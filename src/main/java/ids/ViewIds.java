@@ -367,6 +367,7 @@ public final class ViewIds {
     public static final int message_list_btn_reload = R.id.message_list_btn_reload;
     public static final int message_list_ll_messages = R.id.message_list_ll_messages;
     public static final int message_view_btn_delete = R.id.message_view_btn_delete;
+    public static final int message_view_ll_comments = R.id.message_view_ll_comments;
     public static final int message_view_tv_name = R.id.message_view_tv_name;
     public static final int message_view_tv_post = R.id.message_view_tv_post;
     public static final int not_attendance_edt_reason = R.id.not_attendance_edt_reason;

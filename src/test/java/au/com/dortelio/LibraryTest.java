@@ -89,6 +89,28 @@ public class LibraryTest extends BackendTest {
                 && !AppScreens.describe(library).contains("Counting Possums")));
     }
 
+    /** Job 61: a book added by staff is listed with its ISBN among the available books, and under no category. */
+    @Test
+    public void addedBookIsAvailableWithItsIsbn() {
+        signedIn("s1", "tkn-staff", "staff");
+        Activity library = fromStaffMenu("Library");
+        library.findViewById(R.id.toolbar_btn_right).performClick();
+        Activity add = AppScreens.start(Shadows.shadowOf(library).getNextStartedActivity());
+        ((EditText) add.findViewById(R.id.add_library_item_edt_isbn)).setText("9781760000003");
+        ((EditText) add.findViewById(R.id.add_library_item_edt_title)).setText("Koala Goes Camping");
+        add.findViewById(R.id.add_library_item_btn_submit).performClick();
+        assertTrue(await(add::isFinishing));
+
+        Activity again = fromStaffMenu("Library");
+        pick(again, again.getString(R.string.available));
+        assertTrue(await(() -> AppScreens.describe(again).contains("ISBN:9781760000003")
+                && !AppScreens.describe(again).contains("The Very Busy Wombat")));
+        assertTrue(AppScreens.describe(again).contains("Koala Goes Camping"));
+        pick(again, "Numbers");
+        assertTrue(await(() -> !AppScreens.describe(again).contains("Koala Goes Camping")
+                && AppScreens.describe(again).contains("Counting Possums")));
+    }
+
     private static boolean before(Activity library, String first, String second) {
         String screen = AppScreens.describe(library);
         return screen.contains(first) && screen.indexOf(first) < screen.indexOf(second);

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -57,7 +58,8 @@ public class MessagesTest extends BackendTest {
         Activity list = board();
 
         list.findViewById(R.id.toolbar_btn_right).performClick();
-        Activity add = AppScreens.start(Shadows.shadowOf(list).getNextStartedActivity());
+        ShadowActivity.IntentForResult opened = Shadows.shadowOf(list).getNextStartedActivityForResult();
+        Activity add = AppScreens.start(opened.intent);
         ((EditText) add.findViewById(R.id.add_message_edt_message)).setText("Fire drill on Tuesday");
         add.findViewById(R.id.toolbar_btn_right).performClick();
 
@@ -66,6 +68,9 @@ public class MessagesTest extends BackendTest {
         JsonObject sent = backend.records("staff/messageboard/add").get(0).getAsJsonObject("message");
         assertEquals("Fire drill on Tuesday", sent.get("Post").getAsString());
         assertEquals("s1", sent.get("UserId").getAsString());
+        // Back on the board, the new message shows without a reload.
+        Shadows.shadowOf(list).receiveResult(opened.intent, Shadows.shadowOf(add).getResultCode(), null);
+        assertTrue(await(() -> AppScreens.describe(list).contains("Fire drill on Tuesday")));
     }
 
     @Test
@@ -81,16 +86,33 @@ public class MessagesTest extends BackendTest {
         assertTrue(await(() -> backend.records("staff/messageboard").get(0).has("Comments")));
         JsonObject comment = backend.records("staff/messageboard").get(0).getAsJsonArray("Comments").get(0).getAsJsonObject();
         assertEquals("I can take it", comment.get("Comment").getAsString());
+        // The board shows it under its message with its author; a tap on it sends it again.
+        assertTrue(await(() -> AppScreens.texts(message(list, SWAP)).contains("Sam Educator: I can take it")));
+        assertTrue(Taps.row(message(list, SWAP).findViewById(R.id.message_view_ll_comments), "Sam Educator: I can take it"));
+        assertTrue(await(() -> ((ViewGroup) message(list, SWAP).findViewById(R.id.message_view_ll_comments)).getChildCount() == 2));
 
         message(list, SWAP).findViewById(R.id.message_view_btn_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(await(() -> backend.records("staff/messageboard").isEmpty() && message(list, SWAP) == null));
     }
 
+    /** The unread filter shows the messages the board has not shown the user yet. */
     @Test
     public void unreadFilterAsksForUnreadMessages() {
         signedIn("s1", "tkn-staff", "staff");
         Activity list = board();
+        JsonObject later = new JsonObject();
+        later.addProperty("Id", "mb2");
+        later.addProperty("Post", "Staff meeting moved to Thursday");
+        later.addProperty("Username", "Alex Director");
+        backend.put("staff/messageboard", later);
+        unread(list);
+        assertTrue(await(() -> AppScreens.describe(list).contains("Staff meeting moved to Thursday") && !AppScreens.describe(list).contains(SWAP)));
+        unread(list);
+        assertTrue(await(() -> !AppScreens.describe(list).contains("Staff meeting moved to Thursday")));
+    }
+
+    private void unread(Activity list) {
         list.findViewById(R.id.toolbar_btn_filter).performClick();
         PopupMenu filter = ShadowPopupMenu.getLatestPopupMenu();
         assertNotNull(filter);

@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.buyswapsell.details
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -47,12 +48,8 @@ class MarketItemDetailActivity : BaseViewModelActivity<MarketDetailView, MarketD
         item.comments?.forEach { showComment(it) }
     }
 
-    /** A comment row: who wrote it and what. */
     private fun showComment(comment: CommentEntity) {
-        val row = TextView(this)
-        val name = comment.user?.name
-        row.text = if (name.isNullOrEmpty()) comment.comment else "$name: ${comment.comment}"
-        (findCachedViewById(ViewIds.market_detail_ll_comments) as LinearLayout).addView(row)
+        (findCachedViewById(ViewIds.market_detail_ll_comments) as LinearLayout).addView(commentRow(this, comment))
     }
 
     override fun showProgress() = showLoading()
@@ -65,4 +62,15 @@ class MarketItemDetailActivity : BaseViewModelActivity<MarketDetailView, MarketD
     }
 
     override fun showRequestError(kind: Int) = showToastResource(R.string.something_went_wrong)
+
+    companion object {
+        /** A comment row: who wrote it and what (also under a message-board post). */
+        @JvmStatic
+        fun commentRow(context: Context, comment: CommentEntity): TextView {
+            val row = TextView(context)
+            val name = comment.user?.name
+            row.text = if (name.isNullOrEmpty()) comment.comment else "$name: ${comment.comment}"
+            return row
+        }
+    }
 }

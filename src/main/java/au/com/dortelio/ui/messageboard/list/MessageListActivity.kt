@@ -42,7 +42,7 @@ class MessageListActivity : BaseViewModelActivity<MessageListView, MessageListPr
     override fun setupToolbar() {
         super.setupToolbar()
         (findCachedViewById(ViewIds.toolbar_btn_right) as ImageButton).setOnClickListener {
-            startActivity(Intent(this, AddMessageActivity::class.java))
+            startActivityForResult(Intent(this, AddMessageActivity::class.java), 1)
         }
         (findCachedViewById(ViewIds.toolbar_btn_filter) as ImageButton).setOnClickListener(ActionClickListener(this))
     }
@@ -70,6 +70,12 @@ class MessageListActivity : BaseViewModelActivity<MessageListView, MessageListPr
 
     /** A message was deleted or commented: the board is loaded again. */
     override fun onMessageChanged() = loadMessages(this, 0, true, 20)
+
+    /** Back from a posted message (RESULT_OK): the board is loaded again. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1 && resultCode == RESULT_OK) onMessageChanged()
+    }
 
     companion object {
         /** Loads the board from skip with the activity's filter; refresh replaces the rows. */

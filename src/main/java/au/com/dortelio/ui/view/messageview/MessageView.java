@@ -13,9 +13,11 @@ import java.util.Map;
 import app.base.ClickDispatcher;
 import app.calendar.DialogClickHandler;
 import au.com.dortelio.entity.BaseEntity;
+import au.com.dortelio.entity.CommentEntity;
 import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.mvvm.base.BaseActivity;
+import au.com.dortelio.ui.buyswapsell.details.MarketItemDetailActivity;
 import comment.CommentResponseCallback;
 import ids.ViewIds;
 import messaging.MessageApi;
@@ -24,9 +26,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * A message-board post: its author and text, a delete button (confirm, then DialogClickHandler
- * kind 9) and the comment box (send: listener ClickDispatcher kind 14). The host sets mAct,
- * mMedia (the post) and mView through setMessage.
+ * A message-board post: its author and text, its comments with their authors (a tap on one sends
+ * it to the post again: ui ClickDispatcher kind 17), a delete button (confirm, then
+ * DialogClickHandler kind 9) and the comment box (send: listener ClickDispatcher kind 14). The host
+ * sets mAct, mMedia (the post) and mView through setMessage.
  */
 public class MessageView extends LinearLayout {
 
@@ -106,6 +109,15 @@ public class MessageView extends LinearLayout {
         String title = message.getTitle() == null || message.getTitle().isEmpty() ? "" : " - " + message.getTitle();
         ((TextView) findCachedViewById(ViewIds.message_view_tv_name)).setText((message.getUsername() == null ? "" : message.getUsername()) + title);
         ((TextView) findCachedViewById(ViewIds.message_view_tv_post)).setText(message.getPost());
+        LinearLayout comments = (LinearLayout) findCachedViewById(ViewIds.message_view_ll_comments);
+        comments.removeAllViews();
+        if (message.getComments() != null) {
+            for (CommentEntity comment : message.getComments()) {
+                TextView row = MarketItemDetailActivity.commentRow(getContext(), comment);
+                row.setOnClickListener(new app.ui.clicks.ClickDispatcher(this, comment, row));
+                comments.addView(row);
+            }
+        }
     }
 
     /** Asks to delete the post (confirm dialog; OK runs DialogClickHandler kind 9). */
