@@ -69,8 +69,9 @@ public final class Backend {
      * media, newest first), timesheet (the day's time sheets: {startDate}'s stored sheets, and a row
      * not yet checked in for each other staff member rostered or on leave that day), dailystats (the
      * child's stored stats of the day; as Reports those records and the child's task records of that
-     * day, see DAY_RECORDS; the Child and its Parents). A path no route names answers the list of
-     * the collection named by its first two segments.
+     * day, see DAY_RECORDS; the Child and its Parents), days:<Field> (the seven days from the
+     * {week:Field} date in order: each day's records, or a day with no Shifts where none is stored).
+     * A path no route names answers the list of the collection named by its first two segments.
      */
     private static final String[][] GET_ROUTES = {
             {"bookings/booked/{c}/{ParentId}/{t}", "bookings/casualday", "list"},
@@ -127,7 +128,7 @@ public final class Backend {
             {"staff/messageboard/{c}/{u}/{t}/{limit}/{skip}/{filter}", "staff/messageboard", "recent"},
             {"staff/reflections/get/{c}/{u}/{t}", "staff/reflection", "recent"},
             {"staff/responsibleperson/{u}/{t}/{c}", "staff/responsibleperson", "list"},
-            {"staff/roster/{c}/{u}/{t}/{week:ReportDate}", "staff/roster", "list"},
+            {"staff/roster/{c}/{u}/{t}/{week:ReportDate}", "staff/roster", "days:ReportDate"},
             {"staff/timesheet/{c}/{u}/{t}/{startDate}", "staff/timesheet", "timesheet"},
             {"tasks/allergies/{c}/{u}/{t}", "children", "allergies"},
             {"tasks/centresincidentreports/{c}/{u}/{t}/{status}", "tasks/injuryreport", "recent"},
@@ -443,6 +444,8 @@ public final class Backend {
             default:
                 if (kind.startsWith("newest:")) {
                     newestFirst(matches, kind.substring("newest:".length()));
+                } else if (kind.startsWith("days:")) {
+                    matches = weekDays(matches, kind.substring("days:".length()), param(template, parts, "week:" + kind.substring("days:".length())));
                 }
                 break;
         }
@@ -467,6 +470,29 @@ public final class Backend {
         } else {
             send(exchange, 200, gson.toJson(array));
         }
+    }
+
+    /** The records of each of the seven days from start (yyyy-MM-dd) in order, a day {Field, Shifts: []} where none is; all records when start is no date. */
+    private static List<JsonObject> weekDays(List<JsonObject> records, String field, String start) {
+        LocalDate from;
+        try {
+            from = LocalDate.parse(start);
+        } catch (RuntimeException e) {
+            return records;
+        }
+        List<JsonObject> days = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            String day = from.plusDays(i).toString();
+            int before = days.size();
+            records.stream().filter(record -> text(record, field).startsWith(day)).forEach(days::add);
+            if (days.size() == before) {
+                JsonObject empty = new JsonObject();
+                empty.addProperty(field, day);
+                empty.add("Shifts", new JsonArray());
+                days.add(empty);
+            }
+        }
+        return days;
     }
 
     /** The decoded path segment that the template names {name} ("" when none). */
@@ -707,11 +733,10 @@ public final class Backend {
         sheet.addProperty("ReportDate", day);
         if (shift.has("LeaveType")) {
             sheet.addProperty("LeaveType", text(shift, "LeaveType"));
-        } else {
-            sheet.addProperty("RosterIn", text(shift, "Start"));
-            sheet.addProperty("RosterOut", text(shift, "End"));
-            sheet.addProperty("RosterHours", hours(text(shift, "Start"), text(shift, "End")));
         }
+        sheet.addProperty("RosterIn", text(shift, "Start"));
+        sheet.addProperty("RosterOut", text(shift, "End"));
+        sheet.addProperty("RosterHours", shift.has("LeaveType") ? "" : hours(text(shift, "Start"), text(shift, "End")));
         sheet.addProperty("FromInOut", "0h 0m");
         sheet.addProperty("CheckInTime", "");
         sheet.addProperty("CheckOutTime", "");
@@ -945,6 +970,16 @@ public final class Backend {
             case "staff/checkinout/pin":
                 answer(exchange, staffPin(record), text(record, "StaffId"));
                 return;
+            case "children/attendance/update":
+                answer(exchange, "updated", updateAttendance(record));
+                return;
+            case "bookings/casualday":
+                if (collections.getOrDefault("bookings/casualday", new ArrayList<>()).stream()
+                        .anyMatch(booked -> same(booked, record, "ChildId") && same(booked, record, "AttendanceDate"))) {
+                    answer(exchange, "already_attending", "");
+                    return;
+                }
+                break;
             case "children/room/update":
                 moveChildren(record);
                 answer(exchange, "updated", text(record, "ChildId"));
@@ -1088,6 +1123,17 @@ public final class Backend {
                 list.add(row);
             }
         }
+    }
+
+    /** A child's day signed again ({ChildId, AttendanceDate, Signature, Notes, ...}): that day's attendance gets the fields, Signature as its SignatureIn; answers its Id. */
+    private String updateAttendance(JsonObject body) {
+        JsonObject row = attendance(text(body, "ChildId"), text(body, "AttendanceDate"));
+        body.entrySet().forEach(e -> row.add(e.getKey().equals("Signature") ? "SignatureIn" : e.getKey(), e.getValue()));
+        List<JsonObject> list = collections.computeIfAbsent("attendances", k -> new ArrayList<>());
+        if (!list.contains(row)) {
+            list.add(row);
+        }
+        return text(row, "Id");
     }
 
     /** The name of the user with that id ("Name Surname" of the account, else the staff or parent record's Name). */

@@ -1,5 +1,6 @@
 package au.com.dortelio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -60,6 +62,13 @@ public class CasualBookingTest extends BackendTest {
         booking.findViewById(ViewIds.casual_booking_btn_submit).performClick();
         assertTrue(await(() -> backend.records("bookings/casualday").stream().anyMatch(b ->
                 wednesday.equals(b.get("AttendanceDate").getAsString()) && "ch1".equals(b.get("ChildId").getAsString()))));
+        assertTrue(await(() -> booking.getString(R.string.casual_booked).equals(ShadowToast.getTextOfLatestToast())));
+        // The same day again: answered as already attending, and stored once.
+        dayShowing(days, "$88.00").performClick();
+        booking.findViewById(ViewIds.casual_booking_btn_submit).performClick();
+        await(() -> booking.getString(R.string.already_attending).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(booking.getString(R.string.already_attending), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.records("bookings/casualday").stream().filter(b -> wednesday.equals(b.get("AttendanceDate").getAsString())).count());
 
         // The full Thursday offers the wait list.
         View full = days.getChildAt(3);

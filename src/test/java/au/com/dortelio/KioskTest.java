@@ -129,9 +129,8 @@ public class KioskTest extends BackendTest {
         Taps.sign(pad);
         dialog.findViewById(R.id.dialog_update_signature_btn_submit).performClick();
         runStartedService(kiosk);
-        assertTrue(await(() -> backend.records("children/attendance").stream().anyMatch(a -> "ch1".equals(a.get("ChildId").getAsString())
-                && today.equals(a.get("AttendanceDate").getAsString())
-                && a.get("Signature").getAsString().startsWith(backend.url()))));
+        assertTrue(await(() -> backend.records("attendances").stream().anyMatch(a -> "at-today".equals(a.get("Id").getAsString())
+                && a.get("SignatureIn").getAsString().startsWith(backend.url()))));
         assertFalse(dialog.isShowing());
     }
 

@@ -1,5 +1,6 @@
 package au.com.dortelio;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.stafftimesheets.StaffTimeSheetsActivity;
@@ -36,6 +38,10 @@ public class StaffTimeSheetsTest extends BackendTest {
         Activity sheets = fromStaffMenu("Time sheets");
         assertTrue(AppScreens.describe(sheets), await(() -> AppScreens.describe(sheets).contains("Sam Educator")
                 && AppScreens.describe(sheets).contains("Alex Director")));
+        // Tomorrow Alex is on leave: the row tells the leave, with no times to show.
+        ((ViewPager) sheets.findViewById(R.id.staff_time_sheets_viewpager)).setCurrentItem(10 * 37 + 1);
+        assertTrue(await(() -> AppScreens.describe(sheets).contains("Annual leave")));
+        assertFalse(AppScreens.describe(sheets), AppScreens.describe(sheets).contains("null"));
     }
 
     /** The shown check-in/out icon of the time-sheet row that names the staff member (only today's open sheets show one). */
