@@ -36,13 +36,11 @@ public class CasualBookingTest extends BackendTest {
     @Test
     public void booksAFreeDayAndWaitListsAFullOne() {
         signedIn("p1", "tkn-parent", "parent");
-        NorroTiaActivity booking = (NorroTiaActivity) HandOverTest.fromAddMenu(R.string.popup_book_casual);
-        assertTrue(await(() -> booking.users != null));
-
-        // A free Wednesday in next week (Possums), the Thursday after it is full.
+        // A free Wednesday in next week (Possums), the Thursday after it is full; stored before the
+        // screen asks, so that every answer it gets holds it.
         Calendar day = Calendar.getInstance();
-        day.setTime(booking.weekList.get(1).getDate());
-        day.add(Calendar.DAY_OF_MONTH, 2);
+        day.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        day.add(Calendar.DAY_OF_MONTH, 9);
         String wednesday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
         JsonObject vacancy = new JsonObject();
         vacancy.addProperty("RoomId", "r1");
@@ -52,6 +50,8 @@ public class CasualBookingTest extends BackendTest {
         casual.addProperty("RoomName", "Possums");
         vacancy.add("NorroTia", casual);
         backend.put("bookings/vacancy", vacancy);
+        NorroTiaActivity booking = (NorroTiaActivity) HandOverTest.fromAddMenu(R.string.popup_book_casual);
+        assertTrue(await(() -> booking.users != null));
 
         booking.findViewById(ViewIds.casual_booking_imv_right).performClick();
         LinearLayout days = booking.findViewById(ViewIds.casual_booking_ll_days);
