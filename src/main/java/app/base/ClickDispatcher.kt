@@ -338,7 +338,7 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
                 }
             }
             // The sign-in button is enabled only when the agreement is ticked and something has
-            // been signed. The state is recomputed on each click, not watched.
+            // been signed. It is recomputed on each tick and each stroke or clear of the pad.
             9 -> (target as CentreCheckInActivity).apply {
                 (findCachedViewById(R.id.centre_check_in_btn_rp_sign_in) as CustomClickTextView).isEnabled =
                     (findCachedViewById(R.id.centre_check_in_cb_agreement) as CustomCheckbox).isChecked &&

@@ -35,6 +35,7 @@ public class RequestAccessTest extends BackendTest {
     public void requestIsStoredWithTheEmail() {
         Context app = RuntimeEnvironment.getApplication();
         RequestAccessFragment page = open();
+        assertEquals("Email", ((DrawableEditText) page.requireView().findViewById(R.id.request_access_edt_email)).getInputView().getHint().toString());
         ((DrawableEditText) page.requireView().findViewById(R.id.request_access_edt_email)).getInputView().setText("  new.parent@example.com ");
         page.requireView().findViewById(R.id.request_access_btn_send).performClick();
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,7 +74,12 @@ public class ResetPasswordTest extends BackendTest {
     @Test
     public void newPasswordSignsIn() {
         Activity settings = SettingsTest.parentSettings(SettingsTest.signInFromStart("parent@example.com", "parent123"));
-        reset(settings, R.string.reset_password, "garden42!");
+        Activity form = form(settings, R.string.reset_password);
+        EditText confirm = ((DrawableEditText) form.findViewById(ViewIds.reset_edt_password_cfm)).getInputView();
+        assertEquals("New password", ((DrawableEditText) form.findViewById(ViewIds.reset_edt_password)).getInputView().getHint().toString());
+        assertEquals("Confirm password", confirm.getHint().toString());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, confirm.getInputType());
+        assertTrue(await(fill(form, "garden42!", "garden42!")::isFinishing));
 
         Activity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
         ((EditText) auth.findViewById(ViewIds.login_edt_email)).setText("parent@example.com");

@@ -56,7 +56,7 @@ public class ResponsiblePersonTest extends BackendTest {
 
     /**
      * Staff check in to the centre from the panel's sign-in button: ticking the agreement alone leaves sign-in off
-     * (ClickDispatcher 9); signed, the signature goes up with staff/rp/signin and the panel shows them on duty.
+     * (ClickDispatcher 9), signing after it turns it on; the signature goes up with staff/rp/signin and the panel shows them on duty.
      */
     @Test
     public void staffCheckInToTheCentreFromPanel() throws Exception {
@@ -71,10 +71,9 @@ public class ResponsiblePersonTest extends BackendTest {
         View agreement = checkIn.findViewById(R.id.centre_check_in_cb_agreement);
         agreement.performClick();
         assertFalse(checkIn.findViewById(R.id.centre_check_in_btn_rp_sign_in).isEnabled());
-        // Unticked, signed, ticked again.
-        agreement.performClick();
+        // Ticked first, then signed.
         Taps.sign(((SignatureView) checkIn.findViewById(R.id.centre_check_in_sv)).getSignaturePad());
-        agreement.performClick();
+        assertTrue(checkIn.findViewById(R.id.centre_check_in_btn_rp_sign_in).isEnabled());
         checkIn.findViewById(R.id.centre_check_in_btn_rp_sign_in).performClick();
         runStartedService(checkIn);
         assertTrue(await(checkIn::isFinishing));

@@ -14,13 +14,23 @@ import android.view.View;
 
 /**
  * A pad the user signs on with a finger. The strokes are kept as a path; getSignatureBitmap
- * draws them on white.
+ * draws them on white. An OnSignedListener hears when a stroke starts, when one is drawn and when
+ * the pad is cleared.
  */
 public class SignaturePad extends View {
+    public interface OnSignedListener {
+        void onStartSigning();
+
+        void onSigned();
+
+        void onClear();
+    }
+
     private final Path path = new Path();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean empty = true;
     private Bitmap signature;
+    private OnSignedListener listener;
 
     public SignaturePad(Context context) {
         this(context, null);
@@ -33,6 +43,10 @@ public class SignaturePad extends View {
         paint.setStrokeWidth(4f);
     }
 
+    public void setOnSignedListener(OnSignedListener listener) {
+        this.listener = listener;
+    }
+
     public boolean isEmpty() {
         return empty;
     }
@@ -42,6 +56,9 @@ public class SignaturePad extends View {
         signature = null;
         empty = true;
         invalidate();
+        if (listener != null) {
+            listener.onClear();
+        }
     }
 
     public void setSignatureBitmap(Bitmap bitmap) {
@@ -67,12 +84,18 @@ public class SignaturePad extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 path.moveTo(event.getX(), event.getY());
+                if (listener != null) {
+                    listener.onStartSigning();
+                }
                 return true;
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
                 path.lineTo(event.getX(), event.getY());
                 empty = false;
                 invalidate();
+                if (listener != null && event.getAction() == MotionEvent.ACTION_UP) {
+                    listener.onSigned();
+                }
                 return true;
             default:
                 return false;

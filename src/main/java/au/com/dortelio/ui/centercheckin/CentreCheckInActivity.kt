@@ -13,6 +13,7 @@ import au.com.dortelio.ui.view.CustomCheckbox
 import au.com.dortelio.ui.view.CustomClickTextView
 import au.com.dortelio.ui.view.SignatureView
 import com.google.gson.JsonObject
+import com.williamww.silkysignature.views.SignaturePad
 import ids.ViewIds
 import retrofit2.Call
 import retrofit2.Response
@@ -21,9 +22,9 @@ import utils.SignatureUploader
 
 /**
  * The responsible person checks in to the centre: they tick the agreement and sign; the sign-in
- * button is enabled only when both are done (ClickDispatcher kind 9); it uploads the signature and
- * sends POST staff/rp/signin {"staff":{Token,UserId,StaffId,CentreId,Signature}}, then closes with
- * RESULT_OK.
+ * button is enabled only when both are done (ClickDispatcher kind 9, run on each tick and on each
+ * stroke or clear of the pad); it uploads the signature and sends POST staff/rp/signin
+ * {"staff":{Token,UserId,StaffId,CentreId,Signature}}, then closes with RESULT_OK.
  */
 class CentreCheckInActivity : BaseActivity() {
 
@@ -33,7 +34,12 @@ class CentreCheckInActivity : BaseActivity() {
         (findCachedViewById(ViewIds.toolbar_tv_title) as TextView?)?.setText(R.string.centre_check_in)
         val refresh = ClickDispatcher(this)
         (findCachedViewById(ViewIds.centre_check_in_cb_agreement) as CustomCheckbox).setOnClickListener(refresh)
-        (findCachedViewById(ViewIds.centre_check_in_sv) as SignatureView).setOnClickListener(refresh)
+        val pad = findCachedViewById(ViewIds.centre_check_in_sv) as SignatureView
+        pad.signaturePad.setOnSignedListener(object : SignaturePad.OnSignedListener {
+            override fun onStartSigning() {}
+            override fun onSigned() = refresh.onClick(pad)
+            override fun onClear() = refresh.onClick(pad)
+        })
         val signIn = findCachedViewById(ViewIds.centre_check_in_btn_rp_sign_in) as CustomClickTextView
         signIn.isEnabled = false
         signIn.setOnClickListener {
