@@ -343,6 +343,7 @@ public final class ViewIds {
     public static final int market_detail_imv_photo = R.id.market_detail_imv_photo;
     public static final int market_detail_ll_comments = R.id.market_detail_ll_comments;
     public static final int market_detail_tv_post = R.id.market_detail_tv_post;
+    public static final int market_detail_tv_price = R.id.market_detail_tv_price;
     public static final int market_detail_tv_title = R.id.market_detail_tv_title;
     public static final int market_listing_ll_items = R.id.market_listing_ll_items;
     public static final int market_listing_refresh_layout = R.id.market_listing_refresh_layout;

@@ -17,8 +17,8 @@ import au.com.dortelio.mvvm.base.BaseActivity;
 import io.reactivex.FlowableSubscriber;
 
 /**
- * Writes the centre events of the shown month (zero-based; -1: every month) into the device's first calendar, one
- * hour each from their start, and says how many were added when the stream ends.
+ * Writes the centre events of the shown month (zero-based; -1: every month) into the device's first calendar, each
+ * from its start to its end, and says how many were added when the stream ends.
  */
 public final class EventAddSubscriber implements FlowableSubscriber<CalendarEntity> {
     public final int month;
@@ -59,7 +59,7 @@ public final class EventAddSubscriber implements FlowableSubscriber<CalendarEnti
         values.put(CalendarContract.Events.CALENDAR_ID, calendarId);
         values.put(CalendarContract.Events.TITLE, event.getTitle());
         values.put(CalendarContract.Events.DTSTART, start);
-        values.put(CalendarContract.Events.DTEND, start + 60 * 60 * 1000L);
+        values.put(CalendarContract.Events.DTEND, event.getEndDate().getDate());
         values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
         try {
             Uri uri = resolver.insert(CalendarContract.Events.CONTENT_URI, values);

@@ -31,6 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
+import java.time.ZoneId;
 
 /** Job 62: the main screen's calendar tab, opened by its tab button, lists the centre's events, opens one, and adds them to the device calendar. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +73,7 @@ public class CalendarEventsTest extends BackendTest {
         today.addProperty("Id", "e9");
         today.addProperty("Title", "Teddy bears day");
         today.addProperty("StartDate", LocalDate.now() + "T09:00:00");
-        today.addProperty("EndDate", LocalDate.now() + "T10:00:00");
+        today.addProperty("EndDate", LocalDate.now() + "T10:30:00");
         backend.put("events", today);
         Shadows.shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
@@ -85,6 +86,8 @@ public class CalendarEventsTest extends BackendTest {
 
         assertTrue(await(() -> Shadows.shadowOf(main.getContentResolver()).getInsertStatements().stream()
                 .anyMatch(s -> CalendarContract.Events.CONTENT_URI.equals(s.getUri())
-                        && "Teddy bears day".equals(s.getContentValues().getAsString(CalendarContract.Events.TITLE)))));
+                        && "Teddy bears day".equals(s.getContentValues().getAsString(CalendarContract.Events.TITLE))
+                        && LocalDate.now().atTime(10, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+                                == s.getContentValues().getAsLong(CalendarContract.Events.DTEND))));
     }
 }

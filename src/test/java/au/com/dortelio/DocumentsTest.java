@@ -18,8 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
-/** Job 63: a parent opens a centre document from the list and acknowledges it. */
+/** Job 63: a parent opens a centre document from the list and acknowledges it; back in the list, it shows acknowledged. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest extends BackendTest {
 
@@ -34,15 +35,22 @@ public class DocumentsTest extends BackendTest {
         backend.put("centre/documents", document);
         signedIn("p1", "tkn-parent", "parent");
 
-        Activity detail = open("Nappy policy");
+        Activity list = list();
+        ShadowActivity.IntentForResult opened = open(list, "Nappy policy");
+        Activity detail = AppScreens.start(opened.intent);
         detail.findViewById(R.id.toolbar_btn_filter).performClick();
 
         assertTrue(await(() -> !backend.records("centre/documents/acknowledge").isEmpty()));
         JsonObject sent = backend.records("centre/documents/acknowledge").get(0);
         assertEquals("d2", sent.get("DocumentId").getAsString());
         assertEquals("p1", sent.get("Id").getAsString());
-        // Opened again, the document no longer offers "Acknowledge".
-        assertEquals(View.GONE, open("Nappy policy").findViewById(R.id.toolbar_btn_filter).getVisibility());
+        // Back in the same list, the document opened again no longer offers "Acknowledge".
+        assertTrue(await(() -> Shadows.shadowOf(detail).getResultCode() == Activity.RESULT_OK));
+        LinearLayout rows = list.findViewById(R.id.document_list_ll_documents);
+        View shown = rows.getChildAt(0);
+        Shadows.shadowOf(list).receiveResult(opened.intent, Shadows.shadowOf(detail).getResultCode(), Shadows.shadowOf(detail).getResultIntent());
+        assertTrue(await(() -> rows.getChildAt(0) != shown));
+        assertEquals(View.GONE, AppScreens.start(open(list, "Nappy policy").intent).findViewById(R.id.toolbar_btn_filter).getVisibility());
     }
 
     /** Job 63: a document with questions is answered on its question page; opened again, it no longer asks. */
@@ -71,11 +79,21 @@ public class DocumentsTest extends BackendTest {
 
     /** The parent menu's documents list, and the document it opens for the row. */
     private static Activity open(String title) {
+        return AppScreens.start(open(list(), title).intent);
+    }
+
+    /** The parent menu's documents list. */
+    private static Activity list() {
         Activity list = AppScreens.start(WebPagesTest.parentMenu(RuntimeEnvironment.getApplication().getString(R.string.useful_document)));
         assertEquals(DocumentActivity.class, list.getClass());
+        return list;
+    }
+
+    /** Taps the list's row; the document screen it asks for. */
+    private static ShadowActivity.IntentForResult open(Activity list, String title) {
         LinearLayout rows = list.findViewById(R.id.document_list_ll_documents);
         assertTrue(await(() -> Taps.row(rows, title)));
-        return AppScreens.start(Shadows.shadowOf(list).getNextStartedActivity());
+        return Shadows.shadowOf(list).getNextStartedActivityForResult();
     }
 
     /** Job 63: a "new useful document" notification opens that document, fetched by its id. */

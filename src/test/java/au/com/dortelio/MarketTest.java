@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
@@ -38,7 +39,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 66: a parent adds a buy/swap/sell item with a photo; another user comments on it twice (ActionClickListener case 7) and the reopened item shows both; the category filter (case 8) narrows the list; the price list (case 6) fills a new item's price. */
+/** Job 66: a parent adds a buy/swap/sell item with a photo; another user comments on it twice (ActionClickListener case 7) and the reopened item shows both; the category filter (case 8) narrows the list; the price list (case 6) fills a new item's price, which the saved item shows. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest extends BackendTest {
 
@@ -146,5 +147,13 @@ public class MarketTest extends BackendTest {
         prices.performItemClick(null, 2, 2);
 
         assertEquals("$10", ((EditText) add.findViewById(ViewIds.add_market_item_tv_price)).getText().toString());
+
+        // Saved, the item shows the picked price.
+        ((EditText) add.findViewById(ViewIds.add_market_item_edt_title)).setText("High chair");
+        ((EditText) add.findViewById(ViewIds.add_market_item_edt_post)).setText("Folds flat");
+        add.findViewById(ViewIds.toolbar_btn_right).performClick();
+        assertTrue(await(add::isFinishing));
+        Activity item = open(list("High chair"), "High chair\nFolds flat");
+        assertEquals("$10", ((TextView) item.findViewById(ViewIds.market_detail_tv_price)).getText().toString());
     }
 }

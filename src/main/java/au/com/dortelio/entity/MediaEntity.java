@@ -24,6 +24,9 @@ public class MediaEntity extends BaseEntity {
     private String url;
     @SerializedName("Post")
     private String post;
+    /** A buy/swap/sell item's price, as its seller picked it. */
+    @SerializedName("Price")
+    private String price;
     @SerializedName("Username")
     private String username;
     @SerializedName("UserId")
@@ -183,6 +186,14 @@ public class MediaEntity extends BaseEntity {
 
     public void setPost(String post) {
         this.post = post;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
     }
 
     public String getUsername() {

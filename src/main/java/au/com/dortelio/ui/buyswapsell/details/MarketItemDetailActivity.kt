@@ -20,8 +20,8 @@ import marketdetail.MarketDetailView
 import utils.ImageLoader
 
 /**
- * One buy/swap/sell item (extra intent_market_item): its title, text, photo and comments; the send
- * button adds a comment (ActionClickListener case 7).
+ * One buy/swap/sell item (extra intent_market_item): its title, text, price, photo and comments;
+ * the send button adds a comment (ActionClickListener case 7).
  */
 class MarketItemDetailActivity : BaseViewModelActivity<MarketDetailView, MarketDetailPresenter>(), MarketDetailView {
 
@@ -40,6 +40,7 @@ class MarketItemDetailActivity : BaseViewModelActivity<MarketDetailView, MarketD
         val item = getMarketItem() as? MediaEntity ?: return
         (findCachedViewById(ViewIds.market_detail_tv_title) as TextView).text = item.title
         (findCachedViewById(ViewIds.market_detail_tv_post) as TextView).text = item.post
+        (findCachedViewById(ViewIds.market_detail_tv_price) as TextView).text = item.price
         val photo = findCachedViewById(ViewIds.market_detail_imv_photo) as ImageView
         if (!item.mediaUrl.isNullOrEmpty()) {
             photo.visibility = View.VISIBLE

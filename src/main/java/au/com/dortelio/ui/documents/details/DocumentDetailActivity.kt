@@ -218,6 +218,7 @@ class DocumentDetailActivity : BaseViewModelActivity<DocumentView, DocumentPrese
         // A RESULT_OK for request 1111 also hides the acknowledge button.
         if (requestCode == 1111 && resultCode == Activity.RESULT_OK) {
             findViewById<ImageButton>(ViewIds.toolbar_btn_filter).visibility = View.GONE
+            setResult(Activity.RESULT_OK)
         }
     }
 

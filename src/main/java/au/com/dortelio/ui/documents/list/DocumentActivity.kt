@@ -20,7 +20,8 @@ import utils.SessionStore
 
 /**
  * The documents list: staff documents when intent_document_staff is 2, otherwise the centre's
- * useful documents. A row opens the document (DocumentDetailActivity) with the same staff flag; on
+ * useful documents. A row opens the document (DocumentDetailActivity) with the same staff flag, and
+ * the list reloads once it is acknowledged or answered; on
  * the staff documents the right toolbar button adds one (StaffAddDocumentActivity).
  */
 class DocumentActivity : BaseActivity() {
@@ -73,6 +74,12 @@ class DocumentActivity : BaseActivity() {
         })
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // An acknowledged or answered document (1) is shown again as stored.
+        if (requestCode == 1 && resultCode == RESULT_OK) loadDocuments()
+    }
+
     fun showDocuments(documents: List<SettingEntity>) {
         val rows = findCachedViewById(R.id.document_list_ll_documents) as LinearLayout
         rows.removeAllViews()
@@ -84,7 +91,7 @@ class DocumentActivity : BaseActivity() {
                 val intent = Intent(this, DocumentDetailActivity::class.java)
                 intent.putExtra("intent_document_staff", documentStaff)
                 intent.putExtra("intent_program_detail", document as Parcelable)
-                startActivity(intent)
+                startActivityForResult(intent, 1)
             }
             rows.addView(row)
         }
