@@ -54,6 +54,7 @@ public class DynamicFormTest extends BackendTest {
     @Test
     public void signedFormIsSubmitted() throws Exception {
         Activity form = openForm("Sunscreen consent");
+        assertTrue(AppScreens.describe(form).contains("  I give consent\n  Signature\n"));
         ((EditText) field(form, EditText.class)).setText("Ava Example");
         // The date field takes its value from the date picker (ClickHandler kind 12).
         LinearLayout fields = form.findViewById(ViewIds.form_details_ln);
@@ -84,7 +85,7 @@ public class DynamicFormTest extends BackendTest {
     @Test
     public void anEmptyRequiredFieldStopsTheForm() {
         Activity form = openForm("Dietary needs");
-        assertTrue(AppScreens.describe(form).contains("From the centre"));
+        assertTrue(AppScreens.describe(form).contains("  Lunch\n  From home\n  From the centre\n"));
         form.findViewById(ViewIds.toolbar_btn_right).performClick();
         assertEquals(form.getString(R.string.please_fill_all_required_field), ShadowToast.getTextOfLatestToast());
         assertTrue(backend.records("forms/submit").isEmpty());

@@ -106,7 +106,7 @@ public class PickMediaTest extends BackendTest {
         assertTrue(new File(taken.get(0).getData()).exists());
     }
 
-    /** Job 36: where videos may be picked, the camera switches to video and records a clip, which is handed on as a video and posted. */
+    /** Job 36: a photo, then through the editor's add cell a clip: where videos may be picked, the camera switches to video and records it; both are handed on and posted. */
     @Test
     @SuppressWarnings("unchecked")
     public void aClipRecordedWithTheCameraIsHandedOnAsAVideo() throws Exception {
@@ -120,6 +120,22 @@ public class PickMediaTest extends BackendTest {
 
         camera.findViewById(R.id.camera_tab_photo).performClick();
         Fragment shutter = ((FragmentActivity) camera).getSupportFragmentManager().findFragmentById(R.id.activity_container);
+        shutter.requireView().findViewById(R.id.camera_btn_take).performClick();
+        ShadowActivity.IntentForResult photo = shadowOf(camera).getNextStartedActivityForResult();
+        Activity photoPreview = AppScreens.start(photo.intent);
+        photoPreview.findViewById(R.id.preview_btn_continue).performClick();
+        shadowOf(camera).receiveResult(photo.intent, shadowOf(photoPreview).getResultCode(), shadowOf(photoPreview).getResultIntent());
+        shadowOf(editor).receiveResult(pick.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        // The editor's add cell (after the photo) opens the camera again.
+        RecyclerView grid = editor.findViewById(R.id.edit_media_recycler_view);
+        assertTrue(await(() -> grid.getChildCount() == 2));
+        grid.getChildAt(1).findViewById(R.id.item_media_gallery_imv_thumb).performClick();
+        pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(CameraActivity.class.getName(), pick.intent.getComponent().getClassName());
+        camera = AppScreens.start(pick.intent);
+
+        camera.findViewById(R.id.camera_tab_photo).performClick();
+        shutter = ((FragmentActivity) camera).getSupportFragmentManager().findFragmentById(R.id.activity_container);
         shutter.requireView().findViewById(R.id.camera_btn_switch).performClick();
         View take = shutter.requireView().findViewById(R.id.camera_btn_take);
         take.performClick();
@@ -133,13 +149,14 @@ public class PickMediaTest extends BackendTest {
         preview.findViewById(R.id.preview_btn_continue).performClick();
         shadowOf(camera).receiveResult(confirm.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         List<MediaEntity> taken = (List<MediaEntity>) shadowOf(camera).getResultIntent().getSerializableExtra("intent_injury_media");
-        assertTrue(taken.get(0).isVideo());
-        assertTrue(taken.get(0).getData().endsWith(".mp4"));
+        assertEquals("image", taken.get(0).getMediaType());
+        assertTrue(taken.get(1).isVideo());
+        assertTrue(taken.get(1).getData().endsWith(".mp4"));
 
         // The recorder wrote the clip (one still frame); the editor hands it to the form, which posts it.
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, frame);
-        Files.write(new File(taken.get(0).getData()).toPath(), frame.toByteArray());
+        Files.write(new File(taken.get(1).getData()).toPath(), frame.toByteArray());
         shadowOf(editor).receiveResult(pick.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         assertTrue(await(() -> ((RecyclerView) editor.findViewById(R.id.edit_media_recycler_view_people)).getChildCount() > 0));
         editor.findViewById(R.id.toolbar_btn_right).performClick();
@@ -151,7 +168,10 @@ public class PickMediaTest extends BackendTest {
         assertTrue(await(() -> form.isFinishing() && backend.records("media/post").size() == 3));
         JsonObject post = backend.records("media/post").get(2);
         assertEquals("Puddle jumping", post.get("Post").getAsString());
-        String path = post.get("MediaUrl").getAsString().substring(backend.url().length() + "files/".length());
+        String[] urls = post.get("MediaUrl").getAsString().split(",");
+        assertEquals(2, urls.length);
+        assertNotNull(urls[0], backend.file(urls[0].substring(backend.url().length() + "files/".length())));
+        String path = urls[1].substring(backend.url().length() + "files/".length());
         assertTrue(path, path.startsWith("video/"));
         assertArrayEquals(frame.toByteArray(), backend.file(path));
     }

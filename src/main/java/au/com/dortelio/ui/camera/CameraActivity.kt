@@ -57,6 +57,13 @@ class CameraActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 108 && resultCode == RESULT_OK) {
+            // A capture comes back from the preview alone; what was chosen before goes on ahead of
+            // it. The gallery's pick already holds it (the media editor's list).
+            if (supportFragmentManager.findFragmentById(R.id.activity_container) !is GalleryFragment) {
+                @Suppress("UNCHECKED_CAST")
+                val taken = data?.getSerializableExtra("intent_injury_media") as ArrayList<MediaEntity>? ?: ArrayList()
+                data?.putExtra("intent_injury_media", ArrayList(selectedMediaList ?: ArrayList()).apply { addAll(taken) })
+            }
             setResult(RESULT_OK, data)
             finish()
         }

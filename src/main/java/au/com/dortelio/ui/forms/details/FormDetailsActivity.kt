@@ -59,13 +59,19 @@ class FormDetailsActivity : BaseActivity() {
             val required = field.get("Required")?.asBoolean ?: false
             val view = when (field.get("Type")?.asString) {
                 "checkbox" -> CheckBox(this).apply { text = label }
-                "signature" -> SignatureView(this).apply {
-                    layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (160 * resources.displayMetrics.density).toInt())
+                "signature" -> {
+                    container.addView(TextView(this).apply { text = label })
+                    SignatureView(this).apply {
+                        layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (160 * resources.displayMetrics.density).toInt())
+                    }
                 }
-                "select", "checkbox-group" -> LinearLayout(this).apply {
-                    orientation = LinearLayout.VERTICAL
-                    setTag(R.id.form_view_tag_type, field.get("Type").asString)
-                    field.get("Options")?.asJsonArray?.forEach { addView(CheckBox(context).apply { text = it.asString }) }
+                "select", "checkbox-group" -> {
+                    container.addView(TextView(this).apply { text = label })
+                    LinearLayout(this).apply {
+                        orientation = LinearLayout.VERTICAL
+                        setTag(R.id.form_view_tag_type, field.get("Type").asString)
+                        field.get("Options")?.asJsonArray?.forEach { addView(CheckBox(context).apply { text = it.asString }) }
+                    }
                 }
                 "date" -> {
                     container.addView(TextView(this).apply { text = label })
