@@ -479,7 +479,7 @@ public final class Backend {
         }
     }
 
-    /** The records of each of the seven days from start (yyyy-MM-dd) in order, a day {Field, Shifts: []} where none is; all records when start is no date. */
+    /** The records of each of the seven days from start (yyyy-MM-dd) in order (their LeaveStaffs with the week Day), a day {Field, Shifts: []} where none is; all records when start is no date. */
     private static List<JsonObject> weekDays(List<JsonObject> records, String field, String start) {
         LocalDate from;
         try {
@@ -491,7 +491,14 @@ public final class Backend {
         for (int i = 0; i < 7; i++) {
             String day = from.plusDays(i).toString();
             int before = days.size();
-            records.stream().filter(record -> text(record, field).startsWith(day)).forEach(days::add);
+            int weekDay = from.plusDays(i).getDayOfWeek().getValue();
+            records.stream().filter(record -> text(record, field).startsWith(day)).map(JsonObject::deepCopy).forEach(record -> {
+                // Each leave carries the number of its week day (1 Monday .. 7 Sunday), as the leave list reads it.
+                if (record.has("LeaveStaffs") && record.get("LeaveStaffs").isJsonArray()) {
+                    record.getAsJsonArray("LeaveStaffs").forEach(leave -> leave.getAsJsonObject().addProperty("Day", weekDay));
+                }
+                days.add(record);
+            });
             if (days.size() == before) {
                 JsonObject empty = new JsonObject();
                 empty.addProperty(field, day);
@@ -973,6 +980,14 @@ public final class Backend {
                 upsert("forms/submit", record);
                 answer(exchange, "form_submitted", text(record, "Id"));
                 return;
+            case "library/review":
+                // A review: a new record each time, the book's Id kept as BookId.
+                record.add("BookId", record.remove("Id"));
+                break;
+            case "parents/family/invite":
+                // An invited member: a new record each time, the inviting parent's Id kept as ParentId.
+                record.add("ParentId", record.remove("Id"));
+                break;
             case "children/excursions/update":
                 answer(exchange, permission(record) ? "excursion_signed" : "not_found", text(record, "Id"));
                 return;

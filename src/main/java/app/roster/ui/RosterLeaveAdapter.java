@@ -35,7 +35,7 @@ public final class RosterLeaveAdapter extends BaseAdapter {
         UserEntity entity = (UserEntity) this.adapterItems.get(n);
         holder.nameView.setText(entity.getStaff());
         holder.leaveTypeView.setText(entity.getLeaveType());
-        // Values 1 to 6 pick a named day string. Any other value, including 0 or a negative, falls
+        // Values 1 to 7 pick a named day string. Any other value, including 0 or a negative, falls
         // back to R.string.sun.
         int dayRes;
         switch (entity.getDay()) {
@@ -56,10 +56,14 @@ public final class RosterLeaveAdapter extends BaseAdapter {
                 break;
             }
             case 5: {
-                dayRes = R.string.saturday;
+                dayRes = R.string.friday;
                 break;
             }
             case 6: {
+                dayRes = R.string.saturday;
+                break;
+            }
+            case 7: {
                 dayRes = R.string.sunday;
                 break;
             }

@@ -131,8 +131,15 @@ public class LibraryTest extends BackendTest {
 
         assertTrue(await(() -> details.getString(R.string.review_added).equals(ShadowToast.getTextOfLatestToast())));
         JsonObject review = backend.records("library/review").get(0);
-        assertEquals("b2", review.get("Id").getAsString());
+        assertEquals("b2", review.get("BookId").getAsString());
         assertEquals("Loved counting along", review.get("Review").getAsString());
+
+        // A second review of the same book is a record of its own.
+        ((EditText) details.findViewById(ViewIds.details_edt_message)).setText("Too many possums");
+        details.findViewById(R.id.library_details_btn_review).performClick();
+        assertTrue(await(() -> backend.records("library/review").size() == 2));
+        assertEquals("Loved counting along", backend.records("library/review").get(0).get("Review").getAsString());
+        assertEquals("b2", backend.records("library/review").get(1).get("BookId").getAsString());
     }
 
     /** Opens the filter popup (the states, then the categories once answered) and picks the entry with the title. */

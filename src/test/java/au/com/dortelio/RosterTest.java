@@ -69,18 +69,35 @@ public class RosterTest extends BackendTest {
         assertTrue(AppScreens.describe(roster), await(() -> pageShows(roster, "Next week", "Middle")));
     }
 
+    /** The leave dialog's rows name the staff on leave this week, each beside the week day of the leave. */
     @Test
     public void leaveFilterListsTheStaffOnLeave() {
+        LocalDate monday = LocalDate.now().minusDays(LocalDate.now().getDayOfWeek().getValue() - 1);
+        putLeave(monday.plusDays(1), "Kim Relief", "Sick leave");
+        putLeave(monday.plusDays(4), "Jo Casual", "Annual leave");
         signedIn("s1", "tkn-staff", "staff");
         RosterActivity roster = (RosterActivity) fromStaffMenu("Roster");
         assertTrue(await(() -> AppScreens.describe(roster).contains("Sam Educator")));
         pick(roster, roster.getString(R.string.leave_staffs));
         assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         android.view.View dialog = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
-        // The leave dialog's rows name the staff on leave this week.
         androidx.recyclerview.widget.RecyclerView rows = dialog.findViewById(R.id.dialog_roster_leave_recycler_view);
-        assertTrue(await(() -> rows.getChildCount() == 1 && "Alex Director".contentEquals(
-                ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.item_roster_leave_name)).getText())));
+        assertTrue(AppScreens.texts(rows), await(() -> AppScreens.texts(rows).contains("Kim Relief\n  Sick leave\n  Tuesday\n")
+                && AppScreens.texts(rows).contains("Jo Casual\n  Annual leave\n  Friday\n")));
+    }
+
+    /** Stores a day's roster with one staff member on leave. */
+    private void putLeave(LocalDate day, String name, String type) {
+        JsonObject leave = new JsonObject();
+        leave.addProperty("StaffId", name);
+        leave.addProperty("Staff", name);
+        leave.addProperty("LeaveType", type);
+        JsonArray leaves = new JsonArray();
+        leaves.add(leave);
+        JsonObject dayRoster = new JsonObject();
+        dayRoster.addProperty("ReportDate", day.toString());
+        dayRoster.add("LeaveStaffs", leaves);
+        backend.put("staff/roster", dayRoster);
     }
 
     /** Taps the day's tab with that title: whether its page shows the text. */
