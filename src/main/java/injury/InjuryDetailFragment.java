@@ -101,8 +101,8 @@ public final class InjuryDetailFragment extends BaseFragment {
         incident.addProperty("Token", SessionStore.getToken());
         incident.addProperty("UserId", SessionStore.getUserId());
         incident.addProperty("CentreId", SessionStore.getCentreId());
-        incident.addProperty("ParentName", name);
-        incident.addProperty("ParentSignedDate", date);
+        incident.addProperty("ParentNotified", name);
+        incident.addProperty("ParentNotifiedDateTime", date);
         incident.addProperty("ParentSignature", signatureUrl);
         JsonObject body = new JsonObject();
         body.add("incident", incident);

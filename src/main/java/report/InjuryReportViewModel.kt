@@ -7,11 +7,13 @@ import android.widget.EditText
 import api.ApiClient
 import app.mvp.base.BasePresenter
 import au.com.dortelio.entity.BaseEntity
+import au.com.dortelio.entity.InjuryEntity
 import au.com.dortelio.entity.MediaEntity
 import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.ui.injuryreport.InjuryReportActivity
 import au.com.dortelio.ui.view.CustomCheckbox
 import au.com.dortelio.ui.view.CustomEditText
+import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import retrofit2.Call
@@ -40,7 +42,12 @@ class InjuryReportViewModel : BasePresenter<InjuryReportView>() {
         val bodies = ArrayList<JsonObject>()
         if (isEdit) {
             val injury = activity.injury
-            bodies.add(buildBody(activity, injury.id, injury.childId, injury.child))
+            val body = buildBody(activity, injury.id, injury.childId, injury.child)
+            // The edited report, as onSaveResult hands it back to the report view: its fields with the form's over them.
+            val edited = Gson().toJsonTree(injury).asJsonObject
+            body.getAsJsonObject("injury").entrySet().forEach { edited.add(it.key, it.value) }
+            activity.injury = Gson().fromJson(edited, InjuryEntity::class.java)
+            bodies.add(body)
         } else {
             for (child in activity.children) {
                 bodies.add(buildBody(activity, null, child.id, child.name))

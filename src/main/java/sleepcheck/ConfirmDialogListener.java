@@ -1,6 +1,7 @@
 package sleepcheck;
 
 import android.content.DialogInterface;
+import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 
@@ -41,8 +42,9 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
             public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                 activity.hideLoading();
                 if (response.isSuccessful()) {
-                    activity.adapter.adapterItems.remove(report);
-                    activity.adapter.notifyDataSetChanged();
+                    // The room spinner's selection asks for the chosen room's checks again.
+                    Spinner room = activity.findViewById(R.id.report_list_spn_room);
+                    room.getOnItemSelectedListener().onItemSelected(room, room.getSelectedView(), room.getSelectedItemPosition(), room.getSelectedItemId());
                 } else {
                     activity.showMessageRes(R.string.something_went_wrong);
                 }

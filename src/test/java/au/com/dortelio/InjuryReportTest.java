@@ -90,7 +90,19 @@ public class InjuryReportTest extends BackendTest {
         Activity staffView = AppScreens.start(shadowOf(list).getNextStartedActivity());
         assertTrue(AppScreens.describe(staffView).contains("Sandpit"));
         staffView.findViewById(R.id.toolbar_btn_filter).performClick();
-        assertEquals(InjuryReportActivity.class.getName(), shadowOf(staffView).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult edit = shadowOf(staffView).getNextStartedActivityForResult();
+        assertEquals(InjuryReportActivity.class.getName(), edit.intent.getComponent().getClassName());
+        // The edited location shows on the report view the editor returns to, without reopening it.
+        Activity editor = AppScreens.start(edit.intent);
+        EditText location = editor.findViewById(R.id.injury_report_edt_incident_loc);
+        assertTrue(await(() -> "Sandpit".equals(location.getText().toString())));
+        location.setText("Slide");
+        Taps.sign(((SignatureView) editor.findViewById(R.id.injury_report_staff_sign)).getSignaturePad());
+        send(editor);
+        runNextUpload(editor);
+        assertTrue(await(editor::isFinishing));
+        shadowOf(staffView).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertTrue(await(() -> AppScreens.describe(staffView).contains("Slide")));
 
         // The parent taps the child in the side menu; the profile opens the unsigned report.
         signedIn("p1", "tkn-parent", "parent");
@@ -99,7 +111,7 @@ public class InjuryReportTest extends BackendTest {
         assertNotNull("the profile opened no report", opened);
         Activity detail = AppScreens.start(opened);
         assertEquals(InjuryDetailActivity.class, detail.getClass());
-        assertTrue(AppScreens.describe(detail), AppScreens.describe(detail).contains("Sandpit"));
+        assertTrue(AppScreens.describe(detail), AppScreens.describe(detail).contains("Slide"));
 
         ((EditText) detail.findViewById(R.id.injury_detail_edt_parent_name)).setText("Pat");
         ((EditText) detail.findViewById(R.id.injury_detail_edt_parent_date)).setText("2026-12-16");
@@ -112,7 +124,8 @@ public class InjuryReportTest extends BackendTest {
         assertTrue(await(() -> backend.records("tasks/injuryreport").get(0).has("ParentSignature")));
         JsonObject signed = backend.records("tasks/injuryreport").get(0);
         assertTrue(signed.get("ParentSignature").getAsString().startsWith(backend.url()));
-        assertEquals("Pat", signed.get("ParentName").getAsString());
+        assertEquals("Pat", signed.get("ParentNotified").getAsString());
+        assertEquals("2026-12-16", signed.get("ParentNotifiedDateTime").getAsString());
         assertTrue(await(detail::isFinishing));
 
         // Reopened from the child's reports (the profile's "more" menu), the signed report offers no send.
@@ -122,6 +135,8 @@ public class InjuryReportTest extends BackendTest {
         reportRows.getChildAt(0).performClick();
         Activity reopened = AppScreens.start(shadowOf(reports).getNextStartedActivity());
         assertEquals(View.GONE, reopened.findViewById(R.id.toolbar_btn_right).getVisibility());
+        assertEquals("Pat", ((EditText) reopened.findViewById(R.id.injury_detail_edt_parent_name)).getText().toString());
+        assertEquals("2026-12-16", ((EditText) reopened.findViewById(R.id.injury_detail_edt_parent_date)).getText().toString());
     }
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 28: the sleep checks of the rooms are listed with the time entered, and one is deleted after confirming. */
+/** Job 28: the sleep checks of the rooms are listed with the time entered, and one is deleted after confirming; a child left without checks is no longer listed. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepCheckTest extends BackendTest {
 
@@ -71,5 +71,7 @@ public class SleepCheckTest extends BackendTest {
 
         assertTrue(await(() -> backend.records("tasks/sleepcheck").isEmpty()));
         assertTrue(await(() -> rowShowing(list, "Breathing checked") == null));
+        // The room's checks reloaded: Ava, who has no check left, is no longer listed.
+        assertTrue(await(() -> rowShowing(list, "Ava Example") == null));
     }
 }
