@@ -102,6 +102,8 @@ public class LibraryTest extends BackendTest {
         assertTrue(await(add::isFinishing));
 
         Activity again = fromStaffMenu("Library");
+        // The whole list is answered before the filter is picked, as a user sees it.
+        assertTrue(await(() -> AppScreens.describe(again).contains("Koala Goes Camping")));
         pick(again, again.getString(R.string.available));
         assertTrue(await(() -> AppScreens.describe(again).contains("ISBN:9781760000003")
                 && !AppScreens.describe(again).contains("The Very Busy Wombat")));
