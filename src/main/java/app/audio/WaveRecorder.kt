@@ -31,33 +31,34 @@ class WaveRecorder(var filePath: String) {
         val file = File(filePath)
         // Passing false truncates any existing file at filePath.
         val os = FileOutputStream(file, false)
+        try {
+            while (isRecording) {
+                val result = audioRecorder.read(buff, 0, buff.size)
 
-        while (isRecording) {
-            val result = audioRecorder.read(buff, 0, buff.size)
+                // Error codes and empty reads are skipped; only the bytes actually read are
+                // written.
+                if (result > 0) {
+                    os.write(buff, 0, result)
 
-            // Only ERROR_INVALID_OPERATION results are skipped; other results still write the
-            // buffer.
-            if (result != AudioRecord.ERROR_INVALID_OPERATION) {
-                os.write(buff)
+                    amplitudeCallback?.let { callback ->
+                        withContext(Dispatchers.Main) {
+                            // Samples are read as 16-bit little-endian, so 3200 bytes give 1600
+                            // shorts.
+                            val amplitudes = ShortArray(buff.size / 2)
+                            ByteBuffer.wrap(buff).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
+                                .get(amplitudes)
 
-                amplitudeCallback?.let { callback ->
-                    withContext(Dispatchers.Main) {
-                        // Samples are read as 16-bit little-endian, so 3200 bytes give 1600
-                        // shorts.
-                        val amplitudes = ShortArray(buff.size / 2)
-                        ByteBuffer.wrap(buff).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
-                            .get(amplitudes)
-
-                        // maxOrNull is null only for an empty buffer, which reports 0.
-                        val maxAmplitude = amplitudes.maxOrNull()?.toInt() ?: 0
-                        callback(maxAmplitude)
+                            // maxOrNull is null only for an empty buffer, which reports 0.
+                            val maxAmplitude = amplitudes.maxOrNull()?.toInt() ?: 0
+                            callback(maxAmplitude)
+                        }
                     }
                 }
             }
+        } finally {
+            os.close()
+            noiseSuppressor?.release()
         }
-
-        os.close()
-        noiseSuppressor?.release()
     }
 
     /**
