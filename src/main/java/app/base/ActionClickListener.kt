@@ -592,7 +592,7 @@ class ActionClickListener private constructor(val actionId: Int, val target: Any
             23 -> {
                 val activity = target as AddLibraryItemActivity
                 if (ViewUtils.isValidInput(activity.findCachedViewById(ViewIds.add_library_item_edt_title) as CustomEditText) && ViewUtils.isValidInput(
-                        activity.findCachedViewById(ViewIds.add_library_item_edt_title) as CustomEditText)
+                        activity.findCachedViewById(ViewIds.add_library_item_edt_author) as CustomEditText)
                 ) {
                     // The submit button's tag carries the value sent as "Isbn". A null tag becomes
                     // the string "null" through toString(), which is not empty and so passes this
