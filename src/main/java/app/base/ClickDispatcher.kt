@@ -187,7 +187,7 @@ class ClickDispatcher private constructor(val kind: Int, val target: Any) : View
                             val file = File(headerWriter.filePath)
                             // A canonical WAV header is 44 bytes, so this is the size of the
                             // sample data alone. A 44,144-byte file gives 44,100 bytes of audio.
-                            val audioLength = FileInputStream(file).channel.size() - 44
+                            val audioLength = FileInputStream(file).use { it.channel.size() } - 44
                             // The RIFF chunk size counts everything after its first 8 bytes, which
                             // is the audio plus the remaining 36 header bytes. Example: 44,100 +
                             // 36 = 44,136, which is the file size minus 8.
