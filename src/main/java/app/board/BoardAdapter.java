@@ -80,7 +80,7 @@ public final class BoardAdapter extends BaseAdapter {
     BaseEntity.DateEntity dateAdded = item.getDateAdded();
     // Row subtitle is the added date as day and short month name, then " - ", then the creator.
     String createdBy = new StringBuilder()
-        .append(dateAdded == null ? null
+        .append(dateAdded == null ? ""
             : dateAdded.getDateString("dd MMM"))
         .append(" - ").append(item.getCreator()).toString();
 
