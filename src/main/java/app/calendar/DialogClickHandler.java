@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import au.com.dortelio.entity.BaseEntity;
@@ -163,7 +162,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // Events are added only in the else branch. A missing permission only triggers the
                 // request on this click.
                 if (!granted) {
-                    ActivityCompat.requestPermissions(f.getBaseActivity(), permissions, 1);
+                    f.requestPermissions(permissions, 1);
                 } else {
                     ((CalendarEventsPresenter) f.getPresenter())
                             .addEventsToCalendar(f.getBaseActivity(), f.events,
