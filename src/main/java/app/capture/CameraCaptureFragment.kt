@@ -73,6 +73,8 @@ class CameraCaptureFragment : BaseFragment(), Camera.PictureCallback {
                 setOutputFile(mVideoPath)
                 prepare()
             } catch (error: Exception) {
+                release()
+                return
             }
         }
     }
@@ -108,6 +110,7 @@ class CameraCaptureFragment : BaseFragment(), Camera.PictureCallback {
     override fun onDestroyView() {
         mHandler.removeCallbacks(mTimerRunnable)
         releaseRecorder()
+        if (::mCamera.isInitialized) mCamera.release()
         super.onDestroyView()
     }
 }
