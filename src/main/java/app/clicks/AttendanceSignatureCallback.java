@@ -82,6 +82,10 @@ public final class AttendanceSignatureCallback implements UploadResultReceiver.L
         new ApiClient().service.updateChildAttendance(body).enqueue(new BaseCallback<BaseEntity>() {
             @Override
             public void onResponse(@NonNull Call<BaseEntity> call, @NonNull Response<BaseEntity> response) {
+                if (!response.isSuccessful()) {
+                    failed.run();
+                    return;
+                }
                 done.run();
             }
 
