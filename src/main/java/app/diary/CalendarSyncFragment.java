@@ -44,6 +44,7 @@ public class CalendarSyncFragment extends BaseFragment implements ItemClickListe
     public static final String BUNDLE_DIARY_PAGE = "BUNDLE_DIARY_PAGE";
 
     public List<DiaryEntity> syncItems = new ArrayList<>();
+    private List<DiaryEntity> shownItems = syncItems;
     public DiaryAdapter adapter;
 
     public int getPage() {
@@ -72,6 +73,7 @@ public class CalendarSyncFragment extends BaseFragment implements ItemClickListe
         View sync = findCachedViewById(ViewIds.staff_diary_btn_sync);
         sync.setVisibility(getPage() == 0 ? View.VISIBLE : View.GONE);
         sync.setOnClickListener(new ClickDispatcher(this));
+        shownItems = syncItems;
         adapter.setItems(syncItems);
         // A page made after the diary arrived takes it from the screen.
         if (syncItems.isEmpty() && getBaseActivity() instanceof StaffDiaryActivity) {
@@ -94,6 +96,7 @@ public class CalendarSyncFragment extends BaseFragment implements ItemClickListe
             }
         }
         syncItems = items;
+        shownItems = items;
         if (adapter != null) {
             adapter.setItems(items);
         }
@@ -101,6 +104,7 @@ public class CalendarSyncFragment extends BaseFragment implements ItemClickListe
 
     /** Shows the given entries (a filter of syncItems) without changing syncItems. */
     public void showItems(List<DiaryEntity> items) {
+        shownItems = items;
         if (adapter != null) {
             adapter.setItems(items);
         }
@@ -126,7 +130,7 @@ public class CalendarSyncFragment extends BaseFragment implements ItemClickListe
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        for (DiaryEntity diary : syncItems) {
+        for (DiaryEntity diary : shownItems) {
             Date day;
             try {
                 day = diary.getExcursionDate() != null ? format.parse(diary.getExcursionDate()) : null;
