@@ -39,6 +39,10 @@ public final class DiaryCallback implements Callback<ResponseBody> {
         }
         view.hideLoading();
         List<DiaryEntity> diaries = parse(response.body());
+        if (diaries == null) {
+            view.showMessageRes(R.string.something_went_wrong);
+            return;
+        }
         int open = 0;
         for (DiaryEntity diary : diaries) {
             if (!diary.isDiary() && !diary.isTaskCompleted()) {
@@ -59,7 +63,7 @@ public final class DiaryCallback implements Callback<ResponseBody> {
         view.showMessageRes(R.string.something_went_wrong);
     }
 
-    /** The entries of the answer: a JSON array, or the first array inside an answer object. */
+    /** The entries of the answer: a JSON array, or the first array inside an answer object; null when the answer cannot be read. */
     static List<DiaryEntity> parse(ResponseBody body) {
         List<DiaryEntity> diaries = new ArrayList<>();
         if (body == null) {
@@ -81,6 +85,7 @@ public final class DiaryCallback implements Callback<ResponseBody> {
             }
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+            return null;
         }
         return diaries;
     }
