@@ -33,9 +33,10 @@ public final class DocumentPresenter extends BasePresenter<DocumentView> {
       if (view != null) {
         view.hideLoading();
         BaseEntity body = response.body();
-        // Throws NullPointerException if the response has no body.
-        Intrinsics.checkNotNull(body);
-
+        if (body == null) {
+          view.showAcknowledgement(false);
+          return;
+        }
         String result = body.getResult();
         // Succeeds only on the exact result "acknowledged". Null or any other value counts as
         // failure.
