@@ -79,6 +79,7 @@ public final class MediaAdapter extends BaseAdapter {
       mHolder.thumbView.setImageResource(R.drawable.imv_placeholder_square);
       mHolder.playButton.setVisibility(View.GONE);
       mHolder.playLabel.setVisibility(View.GONE);
+      mHolder.itemView.setOnClickListener(null);
     } else {
       mHolder.playButton.setVisibility(View.VISIBLE);
       mHolder.playLabel.setVisibility(View.VISIBLE);
