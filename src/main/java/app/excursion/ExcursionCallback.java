@@ -21,6 +21,10 @@ public final class ExcursionCallback extends BaseCallback<BaseEntity> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         if (response.body() == null) {
+            ExcursionView loadingView = presenter.view;
+            if (loadingView != null) {
+                loadingView.hideLoading();
+            }
             return;
         }
         ExcursionView view = presenter.view;
