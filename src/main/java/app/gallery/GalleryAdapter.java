@@ -78,6 +78,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Ga
     public void onBindViewHolder(GalleryViewHolder holder, int position) {
         MediaEntity media = items.get(position);
         holder.checkBox.setChecked(media.isSelected());
+        onItemSelected(media, holder.thumb);
         String source = media.getThumbnail() != null ? media.getThumbnail() : media.getData();
         if ("pdf".equals(media.getMediaType()) || source == null) {
             holder.thumb.setImageResource(R.drawable.imv_placeholder_square);
