@@ -6,6 +6,8 @@ import app.callbacks2.TaskDispatcher
 import app.mvp.base.BasePresenter
 import au.com.dortelio.entity.MediaEntity
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Reads the device's media store (each kind newest first), 40 at a time from offset: images, plus videos
@@ -31,7 +33,9 @@ class GalleryPresenter : BasePresenter<GalleryView>() {
             if (showVideo) query(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video", found)
             if (showMp3) query(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "audio", found)
             found.filter { !chosen.contains(it.data) }.drop(offset).take(PAGE)
-        }.subscribe(TaskDispatcher(this), { view?.onMediaLoaded(null) })
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(TaskDispatcher(this), { view?.onMediaLoaded(null) })
     }
 
     private fun query(context: Context, uri: android.net.Uri, type: String, out: MutableList<MediaEntity>) {
