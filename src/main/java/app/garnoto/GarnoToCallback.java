@@ -28,6 +28,10 @@ public final class GarnoToCallback extends BaseCallback<List<GarnoToEntity>> {
 
     @Override
     public void onResponse(final Call<List<GarnoToEntity>> apiCall, final Response<List<GarnoToEntity>> apiResponse) {
+        if (!apiResponse.isSuccessful() || apiResponse.body() == null) {
+            onFailure(apiCall, new IllegalStateException("Unexpected response code " + apiResponse.code()));
+            return;
+        }
         final GarnoToView view = presenter.view;
         if (view != null) {
             view.hideLoading();
@@ -36,7 +40,7 @@ public final class GarnoToCallback extends BaseCallback<List<GarnoToEntity>> {
         // hideLoading step.
         final GarnoToView view2 = presenter.view;
         if (view2 != null) {
-            // The response body is cast to a goal list without a check.
+            // The response body is shown as the goal list.
             view2.showGoals(apiResponse.body());
         }
     }
