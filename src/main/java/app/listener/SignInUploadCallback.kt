@@ -30,8 +30,12 @@ class SignInUploadCallback(
         // The full-size signature is not used after the upload, so it is recycled first. It must
         // not be touched again.
         bitmap.recycle()
-        // Throws if resultData is null or holds no URL. resultCode is not checked.
-        val imageUrl = resultData?.getString("intent_upload_service_media_url")!!
+        // Stops and shows an error if resultData is null or holds no URL. resultCode is not checked.
+        val imageUrl = resultData?.getString("intent_upload_service_media_url") ?: run {
+            activity.hideProgressDialog()
+            activity.showToastResource(R.string.something_went_wrong)
+            return
+        }
         // trim with `it <= ' '` strips spaces and control characters from both ends.
         val comment = if (activity.findCachedViewById<CustomEditText>(R.id.parent_signature_edt_comment).text.toString().isNotEmpty()) {
             activity.findCachedViewById<CustomEditText>(R.id.parent_signature_edt_comment).text.toString().trim { it <= ' ' }
