@@ -22,10 +22,10 @@ class MedicationCallback(
     override fun onResponse(call: Call<BaseEntity>, response: Response<BaseEntity>) {
         presenter.view?.hideLoading()
         // Only the results "medication_updated" and "signature_added" count as success. A null
-        // body throws after loading is hidden and before the result is reported.
+        // body is reported as a failure.
         presenter.view?.onMedicationResult(
-            response.body()!!.result == "medication_updated" ||
-                    (response.body() as BaseEntity).result == "signature_added",
+            response.body()?.result == "medication_updated" ||
+                    response.body()?.result == "signature_added",
             refreshOnSuccess
         )
     }
