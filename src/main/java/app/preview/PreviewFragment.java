@@ -74,6 +74,7 @@ public final class PreviewFragment extends BaseFragment {
      */
     public String url = "";
     public Map<Integer, View> viewCache14;
+    private final CompositeDisposable downloadDisposables = new CompositeDisposable();
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -87,7 +88,7 @@ public final class PreviewFragment extends BaseFragment {
      */
     public final void downloadFile() {
         showLoading();
-        new CompositeDisposable().add(Observable.fromCallable(new SaveFileCallable(this)).observeOn(AndroidSchedulers.mainThread())
+        downloadDisposables.add(Observable.fromCallable(new SaveFileCallable(this)).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new TaskDispatcher(this)));
     }
 
@@ -157,6 +158,7 @@ public final class PreviewFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        downloadDisposables.clear();
         // Cached views belong to the old view hierarchy, so they are dropped here.
         viewCache14.clear();
     }
@@ -260,7 +262,7 @@ public final class PreviewFragment extends BaseFragment {
         if (url.length() == 0) {
             return;
         }
-        getLifecycle().addObserver((YouTubePlayerView) findViewCached(R.id.fragment_preview_youtube_player));
+        getViewLifecycleOwner().getLifecycle().addObserver((YouTubePlayerView) findViewCached(R.id.fragment_preview_youtube_player));
         UploadDialogHelper dialog = loadingDialog;
 
         dialog.cancelable = false;
