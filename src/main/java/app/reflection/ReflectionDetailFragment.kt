@@ -108,9 +108,15 @@ class ReflectionDetailFragment : BaseFragment() {
                 )
             (findViewCached(ViewIds.reflection_detail_tv_title) as CustomTextView).invalidate()
             (findViewCached(ViewIds.reflection_detail_tv_title) as CustomTextView).requestLayout()
+        } else {
+            (findViewCached(ViewIds.reflection_detail_lb_member) as CustomTextView).setVisibility(
+                View.GONE
+            )
+            (findViewCached(ViewIds.reflection_detail_rv_member) as RecyclerView).visibility =
+                View.GONE
         }
         // The media view is filled only when there are URLs. Otherwise the media label and view
-        // keep their layout visibility.
+        // are hidden.
         if (!reflection.mediaUrls.isNullOrEmpty()) {
             (findViewCached(ViewIds.reflection_detail_lb_media) as CustomTextView).visibility =
                 View.VISIBLE
@@ -121,6 +127,12 @@ class ReflectionDetailFragment : BaseFragment() {
                 getBaseActivity(),
                 reflection.mediaUrls!!,
                 null
+            )
+        } else {
+            (findViewCached(ViewIds.reflection_detail_lb_media) as CustomTextView).visibility =
+                View.GONE
+            (findViewCached(ViewIds.reflection_detail_mv_media) as MediaView).setVisibility(
+                View.GONE
             )
         }
         // ReflectionRunnable runs 200 ms later on the main thread, after every view above has been
