@@ -78,6 +78,7 @@ public final class ReportAdapter extends BaseAdapter implements INameableAdapter
             // The child branch sets the name before showing the detail half. Header rows leave the
             // name as it was.
             holder.nameView.setText(report.getChild());
+            holder.bottleEditText.setText("");
             holder.headerView.setVisibility(View.GONE);
             holder.detailLayout.setVisibility(View.VISIBLE);
             ImageLoader.FormDialogType.loadImage(getContext(), holder.avatarView, report.getChildId(), "children", false);
@@ -102,7 +103,11 @@ public final class ReportAdapter extends BaseAdapter implements INameableAdapter
         // Saves the typed comment on the item and notifies the listener.
         public final void submitComment() {
             // The position is read at tap time, so it reflects the holder's current binding.
-            Object item = adapterItems.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            Object item = adapterItems.get(position);
             ReportEntity report = (ReportEntity) item;
             String comments = bottleEditText.getText().toString();
             // The icon and focus are reset before the empty check, so even an empty submit
@@ -117,7 +122,7 @@ public final class ReportAdapter extends BaseAdapter implements INameableAdapter
             report.setComments(comments);
             if (itemClickListener != null) {
                 // The edit text is passed as the clicked view along with the current position.
-                itemClickListener.onItemClick(report, bottleEditText, getAdapterPosition());
+                itemClickListener.onItemClick(report, bottleEditText, position);
             }
         }
 
