@@ -52,7 +52,7 @@ class TemperatureFragment : NappyTimeFragment<ReportView, ReportPresenter>(), Re
 
     override fun loadReports(showRefresh: Boolean) {
         val roomPos = roomSpinner.selectedItemPosition
-        // The refresh indicator is turned on for every load and is cleared only in setReports.
+        // The refresh indicator is turned on for every load and is cleared in setReports or on error.
         refreshLayout.isRefreshing = true
         var roomId = "-"
         // Spinner position 0 is never looked up in rooms; the request then carries "-" as the room
@@ -71,6 +71,7 @@ class TemperatureFragment : NappyTimeFragment<ReportView, ReportPresenter>(), Re
         client.getReports(centreId, userId, token, date, roomId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnError { refreshLayout.isRefreshing = false }
             .subscribe(ReportsLoadedConsumer(model), ErrorConsumer.DEFAULT)
     }
 
