@@ -16,6 +16,7 @@ import au.com.dortelio.ui.report.reports.ReportActivity
 import com.google.gson.JsonObject
 import consumers.ReportsConsumer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import listener.ItemClickListener
 import nappy.NappyTimeFragment
@@ -61,7 +62,10 @@ abstract class ReportPageFragment : NappyTimeFragment<ReportView, ReportPresente
         val token = AppPrefs.prefs?.getString("pref_user_tkn", "") ?: ""
         ApiClient().service.getReports(centreId, userId, token, date, roomId)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ReportsConsumer(model), ErrorConsumers.DEFAULT)
+            .subscribe(ReportsConsumer(model), Consumer<Throwable> {
+                refreshLayout.isRefreshing = false
+                ErrorConsumers.DEFAULT.accept(it)
+            })
     }
 
     override fun setReports(reports: List<ReportEntity>?) {
