@@ -126,6 +126,7 @@ public final class StaffTimeSheetAdapter extends BaseAdapter {
             // Both durations parse as clock times, so "7h 30m" becomes 07:30 on the same day and
             // Date order matches duration order. Equal values also turn red.
             if (!TextUtils.isEmpty(rosterItem.getRosterHours())
+                    && !TextUtils.isEmpty(rosterItem.getFromInOut())
                     && new SimpleDateFormat("HH'h' mm'm'", Locale.US).parse(rosterItem.getFromInOut())
                          .compareTo(new SimpleDateFormat("HH'h' mm'm'", Locale.US).parse(rosterItem.getRosterHours())) <= 0)
                 color = R.color.red;
@@ -202,6 +203,7 @@ public final class StaffTimeSheetAdapter extends BaseAdapter {
                         ) > 0) {
                             holderTyped.noteView.setVisibility(View.VISIBLE);
                             holderTyped.noteView.setText(R.string.did_not_check_out);
+                            return;
                         }
                     } else if (sdf.parse(rosterItem.getCheckOutTime()).compareTo(sdf.parse(rosterItem.getRosterOut())) < 0) {
                         // Early check-out: colour the trailing check-out time red
