@@ -344,6 +344,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MediaViewHolder vh = (MediaViewHolder) this.payload;
                 View view = (View) this.extra;
 
+                if (vh.getAdapterPosition() < 0) return;
                 Object obj = that.adapterItems.get(vh.getAdapterPosition());
                 MediaEntity m = (MediaEntity) obj;
 
@@ -663,21 +664,19 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 that.staffs = staffs;
                 ArrayList<UserEntity> selected = new ArrayList<>();
-                // setStaffs is called only from inside the loop, so if no staff is checked the
-                // fragment keeps its previous list. Each further checked entry re-sends the same
-                // growing list.
+                // setStaffs is called once after the loop, so if no staff is checked the
+                // fragment receives an empty list.
                 for (Object obj : staffs) {
                     UserEntity child = (UserEntity) obj;
                     if (child.isChecked()) {
                         selected.add(child);
-                        ObservationDetailFragment observationDetailFragment = that.detailFragment;
-                        // Throws a NullPointerException when detailFragment is not set, and only
-                        // once some staff entry is checked.
-                        Objects.requireNonNull(observationDetailFragment);
-                        observationDetailFragment.setStaffs(selected);
-                        observationDetailFragment.notifyDataSetChanged();
                     }
                 }
+                ObservationDetailFragment observationDetailFragment = that.detailFragment;
+                // Throws a NullPointerException when detailFragment is not set.
+                Objects.requireNonNull(observationDetailFragment);
+                observationDetailFragment.setStaffs(selected);
+                observationDetailFragment.notifyDataSetChanged();
                 // Dismissed after the list is stored, even when nothing was checked.
                 alertDialog.dismiss();
                 return;
