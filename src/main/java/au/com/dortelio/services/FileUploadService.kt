@@ -41,7 +41,7 @@ class FileUploadService : IntentService(FileUploadService::class.java.simpleName
 
     override fun onHandleIntent(intent: Intent?) {
 
-        // Index 0 is set by videos and new PDFs, 1 by images, 2 by PDFs already uploaded;
+        // Index 0 is set by videos, 1 by images, 2 by PDFs;
         // sendCompletion turns them into a media type.
         val metaData = booleanArrayOf(false, false, false)
 
@@ -133,7 +133,7 @@ class FileUploadService : IntentService(FileUploadService::class.java.simpleName
 
                     mediaEntity.mediaType == "pdf" -> {
 
-                        metaData[0] = true
+                        metaData[2] = true
 
                         rootPath = "image/staffdocuments/"
 
