@@ -25,10 +25,14 @@ class SignatureResultCallback(
 
     @Suppress("DEPRECATION")
     override fun onResult(resultCode: Int, resultData: Bundle?) {
-        // The bitmap is recycled before any branch runs. A null bitmap, bundle or URL throws here,
-        // and nothing is submitted.
-        bitmap!!.recycle()
-        val fileUrl = resultData?.getString("intent_upload_service_media_url")!!
+        // The bitmap is recycled before any branch runs. Without a URL in the bundle the loading
+        // state is cleared and nothing is submitted.
+        bitmap?.recycle()
+        val fileUrl = resultData?.getString("intent_upload_service_media_url")
+        if (fileUrl == null) {
+            (activity.presenter().view as AttendanceModeDataView?)?.hideLoading()
+            return
+        }
         // Mode 1 submits a parent check-in/out, 2 a visitor sign with details, 3 for the first
         // listed visitor; other values do nothing.
         when (activity.signatureMode) {
