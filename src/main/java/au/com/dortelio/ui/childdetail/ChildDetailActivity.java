@@ -47,6 +47,9 @@ public final class ChildDetailActivity extends BaseActivity {
         );
 
         FragmentManager fm = this.getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.child_detail_holder) != null) {
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         ft.add(
                 R.id.child_detail_holder,
