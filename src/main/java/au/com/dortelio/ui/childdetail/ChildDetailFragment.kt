@@ -150,7 +150,7 @@ class ChildDetailFragment: BasePresenterFragment<ChildDetailView, ChildDetailPre
 	}
 
 	override fun refreshHistory() {
-		(historyAdapter.fragments[20] as ReportPreviewAdapter).refresh()
+		(historyAdapter.fragments[HistoryAdapter.PAGE_COUNT - 1] as ReportPreviewAdapter).refresh()
 	}
 
 	override fun onInitViews() {
