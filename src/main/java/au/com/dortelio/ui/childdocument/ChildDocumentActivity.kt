@@ -87,6 +87,7 @@ class ChildDocumentActivity :
     }
 
     override fun showDocuments(documents: List<InfoEntity>?) {
+        child_document_refresh_layout.isRefreshing = false
         // Null and an empty list both show the empty message, with the name extra put into the
         // resource string's format slot.
         if (documents.isNullOrEmpty()) {
