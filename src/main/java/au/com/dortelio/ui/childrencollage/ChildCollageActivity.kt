@@ -121,6 +121,7 @@ class ChildCollageActivity :
         // list the adapter already holds.
         if (!isLoadMore) {
             mediaList.clear()
+            if (::mAdapter.isInitialized) mAdapter.notifyDataSetChanged()
             currentPage = 0
         }
         val presenter = viewModel
@@ -155,7 +156,7 @@ class ChildCollageActivity :
                         var image = url[i]
                         if (item.isVideo) {
                             if (image.endsWith(".mov")) {
-                                image = image.replace("mov", "mp4")
+                                image = image.removeSuffix(".mov") + ".mp4"
                             }
                         }
                         entity.mediaUrl = image
@@ -165,7 +166,7 @@ class ChildCollageActivity :
                 } else {
                     if (item.isVideo) {
                         if (item.mediaUrl!!.endsWith(".mov")) {
-                            item.mediaUrl = item.mediaUrl!!.replace("mov", "mp4")
+                            item.mediaUrl = item.mediaUrl!!.removeSuffix(".mov") + ".mp4"
                         }
                     }
                     mediaList.add(item)
