@@ -178,6 +178,9 @@ public final class GarnoToActivity extends BaseViewModelActivity<GarnoToView, Ga
             Collections.reverse(goals);
             this.goals = goals;
         }
+        if (this.goals == null) {
+            return;
+        }
 
         FragmentManager fm = this.getSupportFragmentManager();
         GoalPagerAdapter adapter = new GoalPagerAdapter(fm, this.goals, 1);
