@@ -44,26 +44,29 @@ class ElteRexDetailsActivity : BaseViewModelActivity<ToggleView, TogglePresenter
         (findCachedViewById(ViewIds.toolbar_tv_title) as TextView?)?.setText(R.string.hazard_logs)
         val json = intent.getStringExtra("intent_hazard_log")
         val log = if (json != null) JsonParser.parseString(json).asJsonObject else JsonObject()
-        mLog.id = log.get("Id")?.asString
-        (findCachedViewById(ViewIds.hazard_detail_tv_title) as CustomTextView).text = log.get("Title")?.asString ?: ""
-        (findCachedViewById(ViewIds.hazard_detail_tv_description) as CustomTextView).text = log.get("Description")?.asString ?: ""
-        (findCachedViewById(ViewIds.hazard_detail_tv_date) as CustomTextView).text = log.get("Date")?.asString ?: ""
-        (findCachedViewById(ViewIds.hazard_detail_tv_staff) as CustomTextView).text = log.get("Staff")?.asString ?: ""
-        (findCachedViewById(ViewIds.hazard_detail_edt_progress_notes) as CustomEditText).setText(log.get("ProgressNotes")?.asString ?: "")
-        val mediaUrl = log.get("MediaUrl")?.asString.orEmpty()
+        mLog.id = log.str("Id")
+        (findCachedViewById(ViewIds.hazard_detail_tv_title) as CustomTextView).text = log.str("Title") ?: ""
+        (findCachedViewById(ViewIds.hazard_detail_tv_description) as CustomTextView).text = log.str("Description") ?: ""
+        (findCachedViewById(ViewIds.hazard_detail_tv_date) as CustomTextView).text = log.str("Date") ?: ""
+        (findCachedViewById(ViewIds.hazard_detail_tv_staff) as CustomTextView).text = log.str("Staff") ?: ""
+        (findCachedViewById(ViewIds.hazard_detail_edt_progress_notes) as CustomEditText).setText(log.str("ProgressNotes") ?: "")
+        val mediaUrl = log.str("MediaUrl").orEmpty()
         if (mediaUrl.isNotEmpty()) {
             val media = findCachedViewById(ViewIds.hazard_detail_iv_media) as ImageView
             media.visibility = View.VISIBLE
             Glide.with(this).load(mediaUrl).into(media)
         }
         // The status buttons start from the log's status (their labels are the statuses sent).
-        val status = log.get("Status")?.asString ?: "Open"
+        val status = log.str("Status") ?: "Open"
         val buttons = findCachedViewById(ViewIds.hazard_rg_status) as RadioGroup
         for (i in 0 until buttons.childCount) {
             val button = buttons.getChildAt(i) as RadioButton
             button.isChecked = button.text.toString() == status
         }
     }
+
+    private fun JsonObject.str(name: String): String? =
+        get(name)?.takeIf { !it.isJsonNull }?.asString
 
     override fun setSwitchOn(switchOn: Boolean) {}
 }
