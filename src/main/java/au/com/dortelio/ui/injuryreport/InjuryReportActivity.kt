@@ -126,8 +126,8 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryRepor
             view.findViewById<CheckBox>(R.id.injury_check_box).isChecked = false
             val checkbox = view.findViewById<CheckBox>(R.id.injury_check_box)
             checkbox.text = s
-            // selectedItems is null for a new report, so only then does "Other" get its listener;
-            // in edit mode the boxes are pre-ticked from injury.affected instead.
+            // selectedItems is null for a new report; in edit mode the boxes are pre-ticked from
+            // injury.affected before "Other" gets its listener.
             val selectedItems = if (isEditMode) injury.affected else null
             //Tick the selected checkbox
             if (selectedItems != null) {
@@ -146,6 +146,9 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryRepor
                             break
                         }
                     }
+                }
+                if (s == getString(R.string.injury_other)) {
+                    view.findViewById<CheckBox>(R.id.injury_check_box).setOnCheckedChangeListener(CheckedChangeListener(this, 1))
                 }
             } else {
                 if (s == getString(R.string.injury_other)) {
