@@ -12,6 +12,7 @@ import au.com.dortelio.mvvm.base.BaseActivity
 import au.com.dortelio.ui.view.CustomClickTextView
 import au.com.dortelio.ui.view.CustomTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import utils.AppPrefs
 
@@ -23,6 +24,8 @@ import utils.AppPrefs
 class LibraryDetailsActivity : BaseActivity(), MvpView {
 
     private var bookId: String = ""
+
+    private var bookDisposable: Disposable? = null
 
     private val libraryPresenter = app.library.LibraryDetailsPresenter()
 
@@ -47,7 +50,7 @@ class LibraryDetailsActivity : BaseActivity(), MvpView {
         libraryPresenter.attachView(this)
         (findCachedViewById(R.id.library_details_btn_review) as CustomClickTextView).setOnClickListener(ClickDispatchListener(this, bookId))
         showProgressDialog()
-        ApiClient().service.getLibraryItem(pref("pref_centre_id"), pref("pref_user_id"), pref("pref_user_tkn"), bookId)
+        bookDisposable = ApiClient().service.getLibraryItem(pref("pref_centre_id"), pref("pref_user_id"), pref("pref_user_tkn"), bookId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -73,6 +76,11 @@ class LibraryDetailsActivity : BaseActivity(), MvpView {
     override fun hideLoading() = hideProgressDialog()
 
     override fun showMessageRes(res: Int) = showToastResource(res)
+
+    override fun onDestroy() {
+        bookDisposable?.dispose()
+        super.onDestroy()
+    }
 
     private fun pref(name: String): String = AppPrefs.preferences?.getString(name, "") ?: ""
 }
