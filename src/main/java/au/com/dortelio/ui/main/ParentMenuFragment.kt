@@ -31,6 +31,7 @@ import com.google.gson.Gson
 import ids.ViewIds
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import utils.ActivityInitHelper
 import utils.AppPrefs
@@ -50,6 +51,9 @@ class ParentMenuFragment : BaseFragment() {
 
     /** The section headers, each holding its rows, as DiaryMenuLoader built them. */
     val sections = ArrayList<BaseEntity>()
+
+    /** The running menu requests, cleared when the view goes away. */
+    private val menuRequests = CompositeDisposable()
 
     override fun getLayoutResId(): Int = R.layout.fragment_parent_menu
 
@@ -102,10 +106,15 @@ class ParentMenuFragment : BaseFragment() {
         @Suppress("UNCHECKED_CAST")
         val loader = DiaryMenuLoader(EntityFactory(), requireActivity(), 0, loyaltyIndex, userId, centreId,
             excursionIndex, formIndex, curriculumIndex, diaryIndex) as io.reactivex.functions.Function<Array<Any>, List<BaseEntity>>
-        Observable.zip(sources, loader)
+        menuRequests.add(Observable.zip(sources, loader)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ showMenu(it) }, { showMenu(emptyList()) })
+            .subscribe({ showMenu(it) }, { showMenu(emptyList()) }))
+    }
+
+    override fun onDestroyView() {
+        menuRequests.clear()
+        super.onDestroyView()
     }
 
     fun showMenu(menu: List<BaseEntity>) {
