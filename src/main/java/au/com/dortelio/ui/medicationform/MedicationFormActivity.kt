@@ -240,6 +240,11 @@ class MedicationFormActivity :
 			}
 			adminView.medication_btn_remove.setOnClickListener {
 				medication_ll_admin.removeView(adminView)
+				val lastIndex = medication_ll_admin.childCount - 1
+				if (lastIndex >= 0) {
+					medication_ll_admin.getChildAt(lastIndex)
+						.medication_btn_add.visibility = View.VISIBLE
+				}
 			}
 
 		}
@@ -582,7 +587,7 @@ class MedicationFormActivity :
 
 										val adapter =
 											medication_spn_parent
-												.adapter as ArrayAdapter<*>
+												.adapter as ArrayAdapter<*>?
 
 										val pos =
 											medication_spn_parent
@@ -590,7 +595,7 @@ class MedicationFormActivity :
 										// The parent name comes from the item selected in the
 										// spinner filled by showParents.
 										parent =
-											(adapter.getItem(pos) as UserEntity?)?.name
+											(adapter?.getItem(pos) as UserEntity?)?.name
 
 										contactedDateStr =
 											medication_edt_date_time_contacted
