@@ -259,8 +259,8 @@ public final class NorroTiaActivity extends BaseViewModelActivity<NorroTiaView, 
         final Calendar calendarFromInstance = Calendar.getInstance();
         final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd", Locale.US);
         // DAY_OF_WEEK (7) set to MONDAY (2). This resolves within the calendar's current week,
-        // which depends on the locale's first day of the week. Where weeks start on Sunday, a
-        // Sunday therefore moves forward to the next Monday.
+        // which is made to start on Monday so that a Sunday moves back to its own week's Monday.
+        calendarFromInstance.setFirstDayOfWeek(Calendar.MONDAY);
         calendarFromInstance.set(7, 2);
         List<GarnoToEntity> weekList = new ArrayList<GarnoToEntity>();
         for (int i = 0; i < 48; ++i) {
