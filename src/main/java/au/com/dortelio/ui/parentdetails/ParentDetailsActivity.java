@@ -181,6 +181,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<ParentDet
                 // loading indicator as it is.
                 if (bundle == null) {
                     ParentDetailsActivity.this.showMessageRes(R.string.injury_report_media_fails);
+                    ParentDetailsActivity.this.hideLoading();
                 } else if (resultCode == 201) {
                     if (bundle.getBoolean("intent_upload_service_success")) {
                         // A successful upload still does not save when FileUploadService.cancelled
