@@ -166,6 +166,7 @@ class AddPrivateNoteActivity : BaseViewModelActivity<AddPrivateNoteView, AddPriv
                             ApiClient.request(body, "notes", note).service.addPrivateNote(body).enqueue(AddNoteSubscriber(addNotePresenter))
 
                         } else {
+                            hideLoading()
                             onNoteSaved(false)
                         }
                     }
