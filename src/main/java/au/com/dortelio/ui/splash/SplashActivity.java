@@ -120,6 +120,7 @@ public final class SplashActivity extends BaseViewModelActivity<Object, SplashVi
                 if (sharedPreferences != null) z2 = sharedPreferences.getBoolean("pref_is_pin_mode_enabled", false);
                 if (z2) {
                     startActivity(new Intent(this, AuthActivity.class));
+                    finish();
                     return;
                 } else {
                     SharedPreferences sharedPreferences2 = AppPrefs.prefs;
