@@ -76,6 +76,10 @@ public class AddStaffDiaryActivity extends StaffFormActivity implements ItemClic
                     @Override
                     public void onResponse(@NonNull Call<List<UserEntity>> call, @NonNull Response<List<UserEntity>> response) {
                         hideProgressDialog();
+                        if (!response.isSuccessful()) {
+                            showToastResource(R.string.something_went_wrong);
+                            return;
+                        }
                         staffs = response.body() != null ? new ArrayList<>(response.body()) : new ArrayList<>();
                         chooseStaff();
                     }
