@@ -55,6 +55,10 @@ class StaffMeetingActivity : BaseActivity() {
             .enqueue(object : Callback<JsonArray> {
                 override fun onResponse(call: Call<JsonArray>, response: Response<JsonArray>) {
                     hideProgressDialog()
+                    if (!response.isSuccessful) {
+                        showToastResource(R.string.something_went_wrong)
+                        return
+                    }
                     showMeetings(response.body() ?: JsonArray())
                 }
 
