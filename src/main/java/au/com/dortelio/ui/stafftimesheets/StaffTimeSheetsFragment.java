@@ -101,7 +101,10 @@ public final class StaffTimeSheetsFragment extends BasePresenterFragment<StaffTi
                                 list = new Gson().fromJson(response.body().string(), new TypeToken<List<RosterEntity>>() {}.getType());
                             }
                         } catch (IOException e) {
-                            list = null;
+                            if (isAdded()) {
+                                showError(e.getMessage());
+                            }
+                            return;
                         }
                         rosters = list != null ? new ArrayList<>(list) : new ArrayList<>();
                         if (isAdded()) {
