@@ -12,6 +12,7 @@ import au.com.dortelio.gingerbreadkindergarten.R
 import au.com.dortelio.mvvm.base.BaseActivity
 import au.com.dortelio.ui.view.CustomTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import listener.ItemClickListener
 import utils.AppPrefs
@@ -19,6 +20,8 @@ import java.util.Date
 
 /** Today's temperature checks of the centre, opened from the temperature page's listing button. */
 class TemperatureDetailActivity : BaseActivity(), ItemClickListener {
+    private var reportsDisposable: Disposable? = null
+
     override fun getLayoutId() = R.layout.activity_report_listing_detail
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -31,10 +34,15 @@ class TemperatureDetailActivity : BaseActivity(), ItemClickListener {
         val userId = AppPrefs.prefs?.getString("pref_user_id", "") ?: ""
         val token = AppPrefs.prefs?.getString("pref_user_tkn", "") ?: ""
         val date = DateFormat.format("yyyy-MM-dd", Date()).toString()
-        ApiClient().service.getReports(centreId, userId, token, date, "-")
+        reportsDisposable = ApiClient().service.getReports(centreId, userId, token, date, "-")
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ reports -> list.adapter = ReportAdapter(this, this, reports) }, { t -> showToast(t.message ?: "") })
     }
 
     override fun onItemClick(item: Any?, view: View, position: Int) {}
+
+    override fun onDestroy() {
+        reportsDisposable?.dispose()
+        super.onDestroy()
+    }
 }
