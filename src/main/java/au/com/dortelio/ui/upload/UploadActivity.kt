@@ -220,10 +220,11 @@ class UploadActivity : BaseViewModelActivity<UploadView, PortfolioDraft>(), Uplo
         // saved draft.
         isEdit = intent.getBooleanExtra("intent_media_edit", false)
         if (isEdit) {
-            // A missing post shows a message and stops setup, leaving media unassigned.
+            // A missing post shows a message and closes the screen.
             val media = intent.getSerializableExtra("intent_upload") as MediaEntity?
             if (media == null) {
                 showMessageRes(R.string.post_not_available)
+                finish()
                 return
             }
             this.media = media
@@ -997,11 +998,13 @@ class UploadActivity : BaseViewModelActivity<UploadView, PortfolioDraft>(), Uplo
     }
 
     /**
-     * The announcement button is offered only for a public post with no portfolio.
+     * The announcement button is offered only to staff, for a public post with no portfolio.
      */
     fun updateFilterVisibility() {
         val portfolio = upload_tv_portfolio.tag as String
-        if (!upload_cb_private.isChecked && portfolio.isEmpty()) {
+        val userType = AppPrefs.prefs?.getString("pref_user_type", "") ?: ""
+        val isStaff = userType.isNotEmpty() && !userType.equals("parent", ignoreCase = true)
+        if (isStaff && !upload_cb_private.isChecked && portfolio.isEmpty()) {
             toolbar_btn_filter.visibility = View.VISIBLE
         } else {
             toolbar_btn_filter.visibility = View.GONE
@@ -1066,7 +1069,7 @@ class UploadActivity : BaseViewModelActivity<UploadView, PortfolioDraft>(), Uplo
     }
 
     fun showDatePicker(view: TextView) {
-        val viewDate: String = upload_edt_date.text.toString()
+        val viewDate: String = view.text.toString()
         val strDate = viewDate.trim { it <= ' ' }
         val mCalendar = Calendar.getInstance()
         // Text that is empty or unparseable leaves the picker on today's date.
