@@ -140,6 +140,11 @@ class ThumbMediaView : LinearLayout {
                     }
                 }
             }
+        } else {
+            (findCachedView(R.id.item_thumb_media_view_cl) as ConstraintLayout).visibility = View.GONE
+            (findCachedView(R.id.item_thumb_media_view_cl_1) as ConstraintLayout).visibility = View.GONE
+            (findCachedView(R.id.item_thumb_media_view_cl_2) as ConstraintLayout).visibility = View.GONE
+            (findCachedView(R.id.item_thumb_media_view_cl_3) as ConstraintLayout).visibility = View.GONE
         }
     }
 
