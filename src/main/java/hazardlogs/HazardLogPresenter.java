@@ -27,6 +27,10 @@ public final class HazardLogPresenter extends BasePresenter<HazardLogView> {
                             return;
                         }
                         view.hideLoading();
+                        if (!response.isSuccessful()) {
+                            view.showMessageRes(R.string.something_went_wrong);
+                            return;
+                        }
                         view.showHazardLogs(response.body() != null ? response.body() : new JsonArray());
                     }
 
