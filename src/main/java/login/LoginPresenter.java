@@ -75,17 +75,20 @@ public final class LoginPresenter extends BasePresenter<LoginView> {
         @Override
         public void onResponse(@NonNull Call<UserEntity> call, @NonNull Response<UserEntity> response) {
             LoginView view = LoginPresenter.this.view;
+            UserEntity user = response.body();
+            // A refused sign-in answers an error code or a user without a token.
+            if (!response.isSuccessful() || user == null || user.getToken() == null || user.getToken().isEmpty()) {
+                if (view != null) {
+                    view.hideLoading();
+                    view.onLoginFailed();
+                }
+                return;
+            }
+            saveSession(user, email);
             if (view == null) {
                 return;
             }
             view.hideLoading();
-            UserEntity user = response.body();
-            // A refused sign-in answers an error code or a user without a token.
-            if (!response.isSuccessful() || user == null || user.getToken() == null || user.getToken().isEmpty()) {
-                view.onLoginFailed();
-                return;
-            }
-            saveSession(user, email);
             view.onLoginSuccess(user, email, password, save);
         }
 
