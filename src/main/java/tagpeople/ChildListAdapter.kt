@@ -75,7 +75,7 @@ class ChildListAdapter(
                 if (position == RecyclerView.NO_POSITION) return@OnClickListener
                 val child = children[position]
                 val checked = !child.isChecked
-                if (singleChoice) children.forEach { it.isChecked = false }
+                if (singleChoice) (unfiltered ?: children).forEach { it.isChecked = false }
                 child.isChecked = checked
                 notifyDataSetChanged()
                 listener?.onItemClick(child, v, position)
