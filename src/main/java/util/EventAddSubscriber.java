@@ -59,7 +59,7 @@ public final class EventAddSubscriber implements FlowableSubscriber<CalendarEnti
         values.put(CalendarContract.Events.CALENDAR_ID, calendarId);
         values.put(CalendarContract.Events.TITLE, event.getTitle());
         values.put(CalendarContract.Events.DTSTART, start);
-        values.put(CalendarContract.Events.DTEND, event.getEndDate().getDate());
+        values.put(CalendarContract.Events.DTEND, event.getEndDate() == null ? start : event.getEndDate().getDate());
         values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
         try {
             Uri uri = resolver.insert(CalendarContract.Events.CONTENT_URI, values);
