@@ -36,6 +36,7 @@ import decoration.DividerItemDecoration as LineDivider
 import privatenote.DialogKinds
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -172,13 +173,15 @@ object ImageLoader {
         val folder = MediaValidator().getOutputFile(false, activity) ?: return
         val target = File(folder, "image.jpg")
         try {
-            val bitmap = activity.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } ?: return
+            val bitmap = activity.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+                ?: throw IOException("Cannot read image")
             val scale = minOf(1f, 1024f / maxOf(bitmap.width, bitmap.height))
             val scaled = if (scale < 1f) Bitmap.createScaledBitmap(bitmap, (bitmap.width * scale).toInt(), (bitmap.height * scale).toInt(), true) else bitmap
             val tmp = File(folder, "image.tmp")
             FileOutputStream(tmp).use { scaled.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-            tmp.renameTo(target)
+            if (!tmp.renameTo(target)) throw IOException("Cannot save image")
         } catch (e: Exception) {
+            if (!activity.isFinishing) showDialog(activity, e.localizedMessage ?: e.toString())
             return
         }
         for (fragment in activity.supportFragmentManager.fragments) {
