@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
@@ -89,5 +90,32 @@ public class CalendarEventsTest extends BackendTest {
                         && "Teddy bears day".equals(s.getContentValues().getAsString(CalendarContract.Events.TITLE))
                         && LocalDate.now().atTime(10, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
                                 == s.getContentValues().getAsLong(CalendarContract.Events.DTEND))));
+    }
+
+    /** Without calendar access the add asks for it; once the user grants it the events are added, one without an end as a point in time. */
+    @Test
+    public void eventsAreAddedOnceCalendarAccessIsGranted() {
+        JsonObject open = new JsonObject();
+        open.addProperty("Id", "e10");
+        open.addProperty("Title", "Quiet afternoon");
+        open.addProperty("StartDate", LocalDate.now() + "T13:00:00");
+        backend.put("events", open);
+        Activity main = calendarTab();
+        assertTrue(await(() -> AppScreens.describe(main).contains("Quiet afternoon")));
+
+        Fragment tab = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.activity_container);
+        tab.requireView().findViewById(ViewIds.toolbar_btn_filter).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> Shadows.shadowOf(main).getLastRequestedPermission() != null));
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(main).getLastRequestedPermission();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+
+        assertTrue(await(() -> Shadows.shadowOf(main.getContentResolver()).getInsertStatements().stream()
+                .anyMatch(s -> CalendarContract.Events.CONTENT_URI.equals(s.getUri())
+                        && "Quiet afternoon".equals(s.getContentValues().getAsString(CalendarContract.Events.TITLE))
+                        && s.getContentValues().getAsLong(CalendarContract.Events.DTSTART)
+                                .equals(s.getContentValues().getAsLong(CalendarContract.Events.DTEND)))));
     }
 }

@@ -89,7 +89,7 @@ public class LibraryTest extends BackendTest {
                 && !AppScreens.describe(library).contains("Counting Possums")));
     }
 
-    /** Job 61: a book added by staff is listed with its ISBN among the available books, and under no category. */
+    /** Job 61: a book added by staff (title and author required) is listed with its ISBN among the available books, and under no category. */
     @Test
     public void addedBookIsAvailableWithItsIsbn() {
         signedIn("s1", "tkn-staff", "staff");
@@ -98,6 +98,10 @@ public class LibraryTest extends BackendTest {
         Activity add = AppScreens.start(Shadows.shadowOf(library).getNextStartedActivity());
         ((EditText) add.findViewById(R.id.add_library_item_edt_isbn)).setText("9781760000003");
         ((EditText) add.findViewById(R.id.add_library_item_edt_title)).setText("Koala Goes Camping");
+        // Without an author the book is not sent: the author field asks for it.
+        add.findViewById(R.id.add_library_item_btn_submit).performClick();
+        assertEquals(add.getString(R.string.field_required), String.valueOf(((EditText) add.findViewById(R.id.add_library_item_edt_author)).getError()));
+        ((EditText) add.findViewById(R.id.add_library_item_edt_author)).setText("J. Platypus");
         add.findViewById(R.id.add_library_item_btn_submit).performClick();
         assertTrue(await(add::isFinishing));
 

@@ -84,6 +84,23 @@ public class FileUploadServiceTest extends BackendTest {
         assertArrayEquals(bytes, backend.file(url.substring(backend.url().length() + "files/".length())));
     }
 
+    /** A new PDF (a staff document) is stored under image/staffdocuments/ and reported as a pdf. */
+    @Test
+    public void uploadedPdfComesBackAsAPdf() throws Exception {
+        File pdf = folder.newFile("policy.pdf");
+        Files.write(pdf.toPath(), "pdf bytes".getBytes(StandardCharsets.UTF_8));
+        MediaEntity media = picked(pdf);
+        media.setMediaType("pdf");
+        ArrayList<MediaEntity> medias = new ArrayList<>();
+        medias.add(media);
+
+        Robolectric.setupService(FileUploadService.class).onHandleIntent(uploadIntent(medias));
+
+        assertTrue(await(() -> result != null));
+        assertEquals("pdf", result.getString("intent_upload_service_media_type"));
+        assertTrue(result.getString("intent_upload_service_media_url").startsWith(backend.url() + "files/image/staffdocuments/"));
+    }
+
     @Test
     public void aFailedUploadReportsFailure() throws Exception {
         File image = folder.newFile("leaf.jpg");
