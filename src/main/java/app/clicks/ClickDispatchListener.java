@@ -32,7 +32,7 @@ import app.outcomes.OutcomeAdapter;
 import app.outcomeselect.OutcomeSelectAdapter;
 import app.outcomeselect.OutcomeSelectListAdapter;
 import app.popup.TemperatureItemClickListener;
-import app.profile.ProfilePresenter;
+import app.profile.ProfileFragment;
 import app.report.ReportAdapter;
 import app.reports.ReportListAdapter;
 import ids.ViewIds;
@@ -174,9 +174,9 @@ public final class ClickDispatchListener implements View.OnClickListener {
         this.second = holder;
     }
 
-    public ClickDispatchListener(ProfilePresenter presenter, UserEntity user) {
+    public ClickDispatchListener(ProfileFragment fragment, UserEntity user) {
         this.kind = 24;
-        this.first = presenter;
+        this.first = fragment;
         this.second = user;
     }
 
@@ -705,16 +705,15 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 staffMeetingDetailsActivity.showStaffList(staffs, R.string.apologies);
                 return;
             case 24:
-                ProfilePresenter profilePresenter = (ProfilePresenter) first;
+                ProfileFragment profileFragment = (ProfileFragment) first;
                 UserEntity profileUser = (UserEntity) second;
-                int profilePresenterId = 0;
-                Intrinsics.checkNotNullParameter(profilePresenter, "this$0");
+                Intrinsics.checkNotNullParameter(profileFragment, "this$0");
                 // Builds an intent for MainActivity with the user's id as the timeline filter and
                 // the user's name as the title.
-                Intent timelineIntent = new Intent(profilePresenter.requireActivity(), MainActivity.class);
+                Intent timelineIntent = new Intent(profileFragment.requireActivity(), MainActivity.class);
                 timelineIntent.putExtra("intent_timeline_filter", profileUser.getId());
                 timelineIntent.putExtra("intent_timeline_title", profileUser.getName());
-                profilePresenter.startActivity(timelineIntent);
+                profileFragment.startActivity(timelineIntent);
                 return;
             case 25:
                 MediaAdapter mediaAdapter = (MediaAdapter) first;

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import app.profile.ProfilePresenter;
+import app.profile.ProfileFragment;
 
 import au.com.dortelio.entity.UserEntity;
 
@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Mode 0 pages over URL strings, each shown by a PreviewFragment. Mode 1 pages over UserEntity
- * items, each shown by a ProfilePresenter.
+ * items, each shown by a ProfileFragment.
  */
 public final class PreviewPagerAdapter extends FragmentStatePagerAdapter {
     public final int mode;
@@ -66,7 +66,7 @@ public final class PreviewPagerAdapter extends FragmentStatePagerAdapter {
                 Intrinsics.checkNotNull(list);
 
                 UserEntity entity = list.get(i);
-                Fragment fragment2 = new ProfilePresenter();
+                Fragment fragment2 = new ProfileFragment();
                 Bundle bundle2 = new Bundle();
                 // The entity goes in under "INTENT_STAFF".
                 bundle2.putSerializable("INTENT_STAFF", entity);

@@ -10,10 +10,10 @@ import au.com.dortelio.gingerbreadkindergarten.R;
 import ids.ViewIds;
 
 /**
- * A person's profile page (argument intent_profile_user): their name, and a button that opens the
+ * A person's profile page (argument INTENT_STAFF): their name, and a button that opens the
  * timeline filtered to their posts (ClickDispatchListener kind 24).
  */
-public class ProfilePresenter extends BaseFragment {
+public class ProfileFragment extends BaseFragment {
 
     @Override
     public int getLayoutResId() {
