@@ -32,7 +32,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
         ItemClickListener itemClickListener = mediaAdapter.itemClickListener;
         // The checked flag is already changed when a missing listener throws here.
         Objects.requireNonNull(itemClickListener);
-        String checkedUrls = mediaAdapter.getCheckedUrls();
-        itemClickListener.onItemClick(checkedUrls, compoundButton, mediaViewHolder.getAdapterPosition());
+        String mediaUrls = mediaAdapter.getMediaUrls();
+        itemClickListener.onItemClick(mediaUrls, compoundButton, mediaViewHolder.getAdapterPosition());
     }
 }

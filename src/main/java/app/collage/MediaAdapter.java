@@ -69,7 +69,7 @@ public final class MediaAdapter extends BaseAdapter<MediaEntity, RecyclerView.Vi
      * Returns an empty string when mediaList is null. Otherwise it joins the url of every adapter
      * item, checked or not; a null url is appended as the text "null".
      */
-    public final String getCheckedUrls() {
+    public final String getMediaUrls() {
         List<? extends MediaEntity> mediaList = this.adapterItems;
         String str = "";
         if (mediaList == null) {
@@ -83,14 +83,7 @@ public final class MediaAdapter extends BaseAdapter<MediaEntity, RecyclerView.Vi
             // leading comma.
             str = ",";
         }
-        String sb2 = sb.toString();
-        return sb2;
-    }
-
-    @Override
-    public int getItemCount() {
-        getCheckedUrls();
-        return super.getItemCount();
+        return sb.toString();
     }
 
     @Override

@@ -97,7 +97,7 @@ class SignInUploadCallback(
             imageUrl,
             medicationAdmitEntity
         )
-        val jsonPrefs = activity.jsonPrefs()
+        val presenter = activity.presenter()
         val reports = activity.attendanceAdapter!!.reports
         // A selected sign-in button means check-out. This switches the property names, the wrapper
         // key and the API call.
@@ -135,8 +135,8 @@ class SignInUploadCallback(
         // The server body nests the fields under "checkout" or "checkin".
         args1.add(if (isCheckOut) "checkout" else "checkin", json)
 
-        jsonPrefs.view?.hideLoading()
-        val requestCallback = jsonPrefs.SignInRequestCallback()
+        presenter.view?.hideLoading()
+        val requestCallback = presenter.SignInRequestCallback()
         val apiClient = ApiClient()
         (if (isCheckOut) apiClient.apiService.checkOut(args1) else apiClient.apiService.checkIn(args1)).enqueue(requestCallback)
     }

@@ -348,14 +348,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Object obj = that.adapterItems.get(vh.getAdapterPosition());
                 MediaEntity m = (MediaEntity) obj;
 
-                // A video sends the single entity. Any other media sends the adapter's checked
+                // A video sends the single entity. Any other media sends all the adapter's
                 // URLs, so the listener must accept both argument types.
                 if (m.isVideo()) {
                     ItemClickListener itemClickListener = that.itemClickListener;
                     itemClickListener.onItemClick(m, view, vh.getAdapterPosition());
                 } else {
                     ItemClickListener itemClickListener2 = that.itemClickListener;
-                    itemClickListener2.onItemClick(that.getCheckedUrls(), view, vh.getAdapterPosition());
+                    itemClickListener2.onItemClick(that.getMediaUrls(), view, vh.getAdapterPosition());
                 }
                 return;
             }

@@ -42,8 +42,8 @@ class ParentSignChildrenInActivity : BaseViewModelActivity<ParentSignChildrenInV
 
     override fun getViewModelClass(): Class<ParentSignChildrenInPresenter> = ParentSignChildrenInPresenter::class.java
 
-    /** The presenter, as SignInUploadCallback asks for it. */
-    fun jsonPrefs(): ParentSignChildrenInPresenter = viewModel
+    /** The presenter, for SignInUploadCallback. */
+    fun presenter(): ParentSignChildrenInPresenter = viewModel
 
     override fun setupToolbar() {
         super.setupToolbar()
