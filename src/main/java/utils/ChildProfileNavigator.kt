@@ -33,7 +33,7 @@ class ChildProfileNavigator {
             intent.putExtra("intent_open_from_push", false)
             intent.putExtra("intent_timeline_filter", filter)
             // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-            intent.flags = 268468224
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             context.startActivity(intent)
         }
 

@@ -140,7 +140,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 imageLoader.setSession(null);
                 ActivityInitHelper.init(null);
                 Intent intent = new Intent(act, AuthActivity.class);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 act.startActivity(intent);
                 act.finish();
                 act.finish();

@@ -87,7 +87,7 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<InjuryDeta
             intent.putExtra("intent_open_from_push", false);
             intent.putExtra("intent_timeline_filter", "");
             if (true) {
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             // This branch returns without calling finish().
             this.startActivity(intent);

@@ -67,7 +67,7 @@ public final class ReportListingActivity extends BaseActivity {
             intent.putExtra("intent_main_screen", 0);
             intent.putExtra("intent_open_from_push", false);
             intent.putExtra("intent_timeline_filter", "");
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             // Returning skips all fragment setup. This activity is not finished here.
             return;
@@ -104,7 +104,7 @@ public final class ReportListingActivity extends BaseActivity {
             intent.putExtra("intent_main_screen", 0);
             intent.putExtra("intent_open_from_push", false);
             intent.putExtra("intent_timeline_filter", "");
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             return;
         }

@@ -111,7 +111,7 @@ public final class ReportActivity extends BaseViewModelActivity<ReportView, Repo
             intent.putExtra("intent_main_screen", 0);
             intent.putExtra("intent_open_from_push", false);
             intent.putExtra("intent_timeline_filter", "");
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             return;
         }
