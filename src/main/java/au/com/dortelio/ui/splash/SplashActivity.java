@@ -99,8 +99,8 @@ public final class SplashActivity extends BaseViewModelActivity<Object, SplashVi
         }
     }
 
-    public final void navigateToNextScreen(boolean z) {
-        if (z) {
+    public final void navigateToNextScreen(boolean isLoggedIn) {
+        if (isLoggedIn) {
             if (getIntent().getBooleanExtra("intent_open_from_push", false)) {
                 String str = "";
                 Intrinsics.checkNotNullParameter(str, "filter");
@@ -109,42 +109,32 @@ public final class SplashActivity extends BaseViewModelActivity<Object, SplashVi
                 intent.putExtra("intent_main_screen", 0);
                 intent.putExtra("intent_open_from_push", true);
                 intent.putExtra("intent_timeline_filter", str);
-                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             } else {
-                String string = "";
+                String userType = "";
                 SharedPreferences sharedPreferences = AppPrefs.prefs;
 
-                boolean z2 = false;
-                if (sharedPreferences != null) z2 = sharedPreferences.getBoolean("pref_is_pin_mode_enabled", false);
-                if (z2) {
+                boolean pinMode = false;
+                if (sharedPreferences != null) pinMode = sharedPreferences.getBoolean("pref_is_pin_mode_enabled", false);
+                if (pinMode) {
                     startActivity(new Intent(this, AuthActivity.class));
                     finish();
                     return;
                 } else {
-                    SharedPreferences sharedPreferences2 = AppPrefs.prefs;
-                    Boolean valueBoolean = sharedPreferences2 == null ? null : sharedPreferences2.getBoolean("pref_is_attendance_mode_enabled", false);
+                    boolean attendanceMode = sharedPreferences != null && sharedPreferences.getBoolean("pref_is_attendance_mode_enabled", false);
+                    String staffType = sharedPreferences == null ? null : sharedPreferences.getString("pref_staff_type", "");
+                    if (staffType == null) staffType = "";
 
-                    boolean booleanValue = valueBoolean == null ? false : valueBoolean;
-                    SharedPreferences sharedPreferences3 = AppPrefs.prefs;
-                    String string2 = sharedPreferences3 == null ? null : sharedPreferences3.getString("pref_staff_type", "");
-                    if (string2 == null) string2 = "";
-
-                    if (kotlin.text.StringsKt.equals(string2, "maintenance", true)) {
-                        Intent intent2 = new Intent(this, ElteRexActivity.class);
-                        intent2.putExtra("intent_check_list_certain_staff", true);
-                        startActivity(intent2);
+                    if (kotlin.text.StringsKt.equals(staffType, "maintenance", true)) {
+                        Intent hazardLogs = new Intent(this, ElteRexActivity.class);
+                        hazardLogs.putExtra("intent_check_list_certain_staff", true);
+                        startActivity(hazardLogs);
                     } else {
-                        SharedPreferences sharedPreferences4 = AppPrefs.prefs;
-                        String string3 = sharedPreferences4 == null ? null : sharedPreferences4.getString("pref_user_type", "");
-                        if (string3 != null) string = string3;
-                        if (!(string.length() == 0) && !kotlin.text.StringsKt.equals(string, "parent", true)) {
-                            z = false;
-                        } else {
-                            z = true;
-                        }
-                        if (!z && booleanValue) {
+                        String storedUserType = sharedPreferences == null ? null : sharedPreferences.getString("pref_user_type", "");
+                        if (storedUserType != null) userType = storedUserType;
+                        boolean isParent = userType.length() == 0 || kotlin.text.StringsKt.equals(userType, "parent", true);
+                        if (!isParent && attendanceMode) {
                             startActivity(new Intent(this, AttendanceModeActivity.class));
                         } else {
                             String str2 = "";
@@ -155,8 +145,7 @@ public final class SplashActivity extends BaseViewModelActivity<Object, SplashVi
                             intent3.putExtra("intent_main_screen", 0);
                             intent3.putExtra("intent_open_from_push", false);
                             intent3.putExtra("intent_timeline_filter", str2);
-                            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                            intent3.setFlags(268468224);
+                            intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent3);
                         }
                     }
@@ -171,7 +160,7 @@ public final class SplashActivity extends BaseViewModelActivity<Object, SplashVi
     public int getLayoutId() {
         View decorView = getWindow().getDecorView();
         Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
-        decorView.setSystemUiVisibility(6);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         return R.layout.activity_splash;
     }
 
