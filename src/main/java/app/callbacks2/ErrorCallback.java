@@ -33,14 +33,14 @@ public final class ErrorCallback implements Consumer<Object> {
         this.boardPresenter = boardPresenter;
     }
 
-    /** Kind 3 (QuanoNoPresenter's success side): the developmental summaries go to the list. */
-    public app.quanono.QuanoNoPresenter quanoNoPresenter;
+    /** Kind 3 (DevelopmentalSummaryPresenter's success side): the developmental summaries go to the list. */
+    public app.quanono.DevelopmentalSummaryPresenter summaryPresenter;
 
-    public ErrorCallback(app.quanono.QuanoNoPresenter quanoNoPresenter) {
+    public ErrorCallback(app.quanono.DevelopmentalSummaryPresenter summaryPresenter) {
         this.kind = 3;
         this.presenter = null;
         this.boardPresenter = null;
-        this.quanoNoPresenter = quanoNoPresenter;
+        this.summaryPresenter = summaryPresenter;
     }
 
     /** Kind 4 (PrivateNoteActivity's error side): loading the notes failed. */
@@ -72,7 +72,7 @@ public final class ErrorCallback implements Consumer<Object> {
             return;
         }
         if (kind == 3) {
-            app.quanono.QuanoNoView summaryView = quanoNoPresenter.view;
+            app.quanono.DevelopmentalSummaryView summaryView = summaryPresenter.view;
             if (summaryView != null) {
                 summaryView.hideLoading();
                 summaryView.showSummaries((List<au.com.dortelio.entity.DevelopmentalSummaryEntity>) result);

@@ -30,8 +30,8 @@ import app.norrotia.NorroTiaView;
 import app.clicks.AttendancePresenter;
 import app.clicks.DataView;
 import app.collage.BackgroundTask;
-import app.quanono.QuanoNoPresenter;
-import app.quanono.QuanoNoView;
+import app.quanono.DevelopmentalSummaryPresenter;
+import app.quanono.DevelopmentalSummaryView;
 import app.document.DocumentPresenter;
 import app.document.DocumentView;
 import entries.EntryPresenter;
@@ -143,9 +143,9 @@ public final class TaskDispatcher implements io.reactivex.functions.Consumer<Obj
         this.target = attendancePresenter;
     }
 
-    public TaskDispatcher(QuanoNoPresenter quanoNoPresenter) {
+    public TaskDispatcher(DevelopmentalSummaryPresenter summaryPresenter) {
         this.kind = 10;
-        this.target = quanoNoPresenter;
+        this.target = summaryPresenter;
     }
 
     /**
@@ -424,10 +424,10 @@ public final class TaskDispatcher implements io.reactivex.functions.Consumer<Obj
                 addDocumentView.onDocumentAdded(kotlin.jvm.internal.Intrinsics.areEqual(documentResult.getResult(), "document_added"));
                 return;
             case 10:
-                basePresenter = (QuanoNoPresenter) this.target;
-                Throwable quanoNoError = (Throwable) obj;
+                basePresenter = (DevelopmentalSummaryPresenter) this.target;
+                Throwable summaryError = (Throwable) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
-                mvpView = (QuanoNoView) basePresenter.view;
+                mvpView = (DevelopmentalSummaryView) basePresenter.view;
                 if (mvpView == null) {
                     return;
                 }

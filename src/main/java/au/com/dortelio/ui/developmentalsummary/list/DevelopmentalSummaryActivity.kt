@@ -14,9 +14,9 @@ import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import listener.ItemClickListener
 import decoration.DividerItemDecoration as DividerLineDecoration
-import app.quanono.QuanoNoPresenter
-import app.quanono.QuanoNoRefreshListener
-import app.quanono.QuanoNoView
+import app.quanono.DevelopmentalSummaryPresenter
+import app.quanono.DevelopmentalSummaryRefreshListener
+import app.quanono.DevelopmentalSummaryView
 import app.quanono.DevelopmentalSummaryAdapter
 import ids.ViewIds
 import java.io.Serializable
@@ -25,20 +25,20 @@ import java.io.Serializable
  * Lists one child's developmental summaries; tapping an item opens its detail screen.
  */
 class DevelopmentalSummaryActivity :
-    BaseViewModelActivity<QuanoNoView, QuanoNoPresenter>(),
-    QuanoNoView, ItemClickListener {
+    BaseViewModelActivity<DevelopmentalSummaryView, DevelopmentalSummaryPresenter>(),
+    DevelopmentalSummaryView, ItemClickListener {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         attachView(this)
-        val rvQuanoNo = findViewById<RecyclerView>(ViewIds.dev_summary_recycler_view)
+        val summaryList = findViewById<RecyclerView>(ViewIds.dev_summary_recycler_view)
         val layoutManager = LinearLayoutManagerWrapper(
             this, RecyclerView.VERTICAL, false
         )
-        if (rvQuanoNo != null) {
-            rvQuanoNo.setHasFixedSize(false)
-            rvQuanoNo.layoutManager = layoutManager
-            rvQuanoNo.addItemDecoration(
+        if (summaryList != null) {
+            summaryList.setHasFixedSize(false)
+            summaryList.layoutManager = layoutManager
+            summaryList.addItemDecoration(
                 DividerLineDecoration(
                     this, R.drawable.divider_line
                 )
@@ -63,7 +63,7 @@ class DevelopmentalSummaryActivity :
         )
         // Pull-to-refresh reloads for the same childId captured here.
         refreshLayout.setOnRefreshListener(
-            QuanoNoRefreshListener(this, childId)
+            DevelopmentalSummaryRefreshListener(this, childId)
         )
         viewModel.loadSummaries(childId)
     }
@@ -81,8 +81,8 @@ class DevelopmentalSummaryActivity :
         findViewById<ImageButton>(ViewIds.toolbar_btn_right).visibility = View.INVISIBLE
     }
 
-    override fun getViewModelClass(): Class<QuanoNoPresenter> =
-        QuanoNoPresenter::class.java
+    override fun getViewModelClass(): Class<DevelopmentalSummaryPresenter> =
+        DevelopmentalSummaryPresenter::class.java
 
     /**
      * A null or empty list shows the empty message instead of the list. Otherwise each call

@@ -14,8 +14,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import utils.AppPrefs;
 
-public final class QuanoNoPresenter
-        extends BasePresenter<QuanoNoView> {
+public final class DevelopmentalSummaryPresenter
+        extends BasePresenter<DevelopmentalSummaryView> {
 
     @SuppressLint("CheckResult")
     public final void loadSummaries(String childId) {

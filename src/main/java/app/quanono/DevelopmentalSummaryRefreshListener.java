@@ -6,12 +6,12 @@ import au.com.dortelio.ui.developmentalsummary.list.DevelopmentalSummaryActivity
 
 import ids.ViewIds;
 
-public final class QuanoNoRefreshListener
+public final class DevelopmentalSummaryRefreshListener
         implements SwipeRefreshLayout.OnRefreshListener {
     public final DevelopmentalSummaryActivity activity;
     public final String childId;
 
-    public QuanoNoRefreshListener(DevelopmentalSummaryActivity activity, String childId) {
+    public DevelopmentalSummaryRefreshListener(DevelopmentalSummaryActivity activity, String childId) {
         this.activity = activity;
         this.childId = childId;
     }

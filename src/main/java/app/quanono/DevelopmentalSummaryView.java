@@ -6,7 +6,7 @@ import app.mvp.base.MvpView;
 
 import java.util.List;
 
-public interface QuanoNoView extends MvpView {
+public interface DevelopmentalSummaryView extends MvpView {
 
     /**
      * Receives the summaries for the child passed to loadSummaries.
