@@ -37,7 +37,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Job 39: a parent opens the centre's album from the side menu, previews a photo, ticks it and saves it to the device. */
+/** A parent opens the centre's album from the side menu, previews a photo, ticks it and saves it to the device. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest extends BackendTest {
 

@@ -22,7 +22,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 17: a child's attendance a week at a time, each day with its signatures; the arrows step the week. */
+/** A child's attendance a week at a time, each day with its signatures; the arrows step the week. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceDetailTest extends BackendTest {
 

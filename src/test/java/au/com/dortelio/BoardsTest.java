@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 64: staff add a board on the boards list, the list shows it, and its creator edits it. */
+/** Staff add a board on the boards list, the list shows it, and its creator edits it. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardsTest extends BackendTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 26: a staff member records a bottle receipt for a tagged child. */
+/** A staff member records a bottle receipt for a tagged child. */
 @RunWith(RobolectricTestRunner.class)
 public class BottleReceiptTest extends BackendTest {
 

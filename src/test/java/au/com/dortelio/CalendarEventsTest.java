@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
-/** Job 62: the main screen's calendar tab, opened by its tab button, lists the centre's events, opens one, and adds them to the device calendar. */
+/** The main screen's calendar tab, opened by its tab button, lists the centre's events, opens one, and adds them to the device calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarEventsTest extends BackendTest {
 

@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Job 55: from the main screen's "+" menu (app/melbenor/MainClickListener.kt, ic_popup_booking) a parent
+ * From the main screen's "+" menu (app/melbenor/MainClickListener.kt, ic_popup_booking) a parent
  * opens casual booking, moves to next week, books a free day (listed under the info button's booked days)
  * and wait-lists a full one.
  */

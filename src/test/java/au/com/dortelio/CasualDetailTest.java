@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 56: a parent's booked casual day is listed (the casual booking's info button), and tapping it cancels the booking. */
+/** A parent's booked casual day is listed (the casual booking's info button), and tapping it cancels the booking. */
 @RunWith(RobolectricTestRunner.class)
 public class CasualDetailTest extends BackendTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Job 53: the admin opens today's checklists (the staff menu's Checklists row) and sorts them by due time, latest first. */
+/** The admin opens today's checklists (the staff menu's Checklists row) and sorts them by due time, latest first. */
 @RunWith(RobolectricTestRunner.class)
 public class ChecklistTest extends BackendTest {
 

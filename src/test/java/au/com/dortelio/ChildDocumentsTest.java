@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 19: staff upload a document for a child, and the child's document list shows it. */
+/** Staff upload a document for a child, and the child's document list shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildDocumentsTest extends BackendTest {
 

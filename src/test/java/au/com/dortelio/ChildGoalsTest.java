@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 21: the child goals screen shows the goals the backend holds for the child. */
+/** The child goals screen shows the goals the backend holds for the child. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildGoalsTest extends BackendTest {
 

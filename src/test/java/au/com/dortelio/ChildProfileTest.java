@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.LocalDate;
 
-/** Job 18: a child's profile shows the child's details. */
+/** A child's profile shows the child's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildProfileTest extends BackendTest {
 
@@ -42,7 +42,7 @@ public class ChildProfileTest extends BackendTest {
         assertNotNull(profile.findViewById(R.id.child_detail_tv_emergence).getTag()); // the contacts (Parents) of the daily stats
     }
 
-    /** Job 18: a parent's "more" menu holds the parent entries only; staff see the staff entries. */
+    /** A parent's "more" menu holds the parent entries only; staff see the staff entries. */
     @Test
     public void eachUserTypeSeesItsMoreMenuEntries() {
         signedIn("p1", "tkn-parent", "parent");
@@ -57,7 +57,7 @@ public class ChildProfileTest extends BackendTest {
         assertFalse(staffMenu.findItem(R.id.item_menu_sign_cwa).isVisible());
     }
 
-    /** Job 18: today's history page lists the day's record; tapping one with media opens its preview (ClickHandler case 6). */
+    /** Today's history page lists the day's record; tapping one with media opens its preview (ClickHandler case 6). */
     @Test
     public void historyPageListsTheDaysRecordAndPreviewsItsMedia() {
         String url = backend.url() + "files/reports/rainbow.jpg";
@@ -82,7 +82,7 @@ public class ChildProfileTest extends BackendTest {
         assertEquals(url, preview.getStringExtra("intent_preview_media"));
     }
 
-    /** Job 18: a nappy change entered for Ava on the staff menu's Nappy page is on her history page of today. */
+    /** A nappy change entered for Ava on the staff menu's Nappy page is on her history page of today. */
     @Test
     public void historyPageListsANappyChangeEnteredOnTheNappyPage() {
         signedIn("s1", "tkn-staff", "staff");
@@ -101,7 +101,7 @@ public class ChildProfileTest extends BackendTest {
         return openMore(profile).getMenu();
     }
 
-    /** Job 31: the "add note parent" entry's dialog sends the typed note (app.ui.clicks.ClickDispatcher kind 3). */
+    /** The "add note parent" entry's dialog sends the typed note (app.ui.clicks.ClickDispatcher kind 3). */
     @Test
     public void addNoteDialogSendsTheNote() {
         signedIn("s1", "tkn-staff", "staff");

@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 34: staff browse the curriculum programs, open one and evaluate one of its groups. */
+/** Staff browse the curriculum programs, open one and evaluate one of its groups. */
 @RunWith(RobolectricTestRunner.class)
 public class CurriculumTest extends BackendTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Job 27: staff fill in a daily task report page of ReportActivity for a child of a room. */
+/** Staff fill in a daily task report page of ReportActivity for a child of a room. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyReportsTest extends BackendTest {
 
@@ -45,7 +45,7 @@ public class DailyReportsTest extends BackendTest {
     }
 
     /**
-     * Job 27: a nappy change typed for Ava on the nappy changes page (the staff side menu's "Nappy" task row) is stored,
+     * A nappy change typed for Ava on the nappy changes page (the staff side menu's "Nappy" task row) is stored,
      * and the page's listing button opens NappyDetailActivity, which lists it.
      */
     @Test
@@ -73,7 +73,7 @@ public class DailyReportsTest extends BackendTest {
     }
 
     /**
-     * Job 27: on the sunscreen page (the staff side menu's "Sunscreen" task row) staff set the time and tick
+     * On the sunscreen page (the staff side menu's "Sunscreen" task row) staff set the time and tick
      * Leo; the application is stored with that time and SunscreenDetailActivity, opened by the listing button, lists it.
      */
     @Test
@@ -98,7 +98,7 @@ public class DailyReportsTest extends BackendTest {
                 && AppScreens.describe(listing).contains("10:15")));
     }
 
-    /** Job 27: on the attendance page (the staff side menu's "Attendance" task row) the calendar button (its toolbar's right button) shows the attendances of the picked day. */
+    /** On the attendance page (the staff side menu's "Attendance" task row) the calendar button (its toolbar's right button) shows the attendances of the picked day. */
     @Test
     public void theAttendanceCalendarPicksTheDay() {
         signedIn("s1", "tkn-staff", "staff");

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: a child's developmental summaries are listed, and a tap opens one. */
+/** A child's developmental summaries are listed, and a tap opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class DevelopmentalSummaryTest extends BackendTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: the children with dietary requirements (the staff menu's "Allergies and diets") are listed, all rooms first, then one room's. */
+/** The children with dietary requirements (the staff menu's "Allergies and diets") are listed, all rooms first, then one room's. */
 @RunWith(RobolectricTestRunner.class)
 public class DietaryTest extends BackendTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 63: a parent opens a centre document from the list and acknowledges it; back in the list, it shows acknowledged. */
+/** A parent opens a centre document from the list and acknowledges it; back in the list, it shows acknowledged. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest extends BackendTest {
 
@@ -53,7 +53,7 @@ public class DocumentsTest extends BackendTest {
         assertEquals(View.GONE, AppScreens.start(open(list, "Nappy policy").intent).findViewById(R.id.toolbar_btn_filter).getVisibility());
     }
 
-    /** Job 63: a document with questions is answered on its question page; opened again, it no longer asks. */
+    /** A document with questions is answered on its question page; opened again, it no longer asks. */
     @Test
     public void answeredDocumentIsNotAskedAgain() {
         JsonObject questions = new JsonObject();
@@ -96,7 +96,7 @@ public class DocumentsTest extends BackendTest {
         return Shadows.shadowOf(list).getNextStartedActivityForResult();
     }
 
-    /** Job 63: a "new useful document" notification opens that document, fetched by its id. */
+    /** A "new useful document" notification opens that document, fetched by its id. */
     @Test
     public void notifiedDocumentOpensByItsId() {
         JsonObject notice = new JsonObject();

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 68: a dynamic form is filled in, signed and submitted (ActionClickListener case 16, signature upload, then forms/submit). */
+/** A dynamic form is filled in, signed and submitted (ActionClickListener case 16, signature upload, then forms/submit). */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicFormTest extends BackendTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Job 51: the evacuation drill lists the people on site by room; it is not submitted until it is signed. */
+/** The evacuation drill lists the people on site by room; it is not submitted until it is signed. */
 @RunWith(RobolectricTestRunner.class)
 public class EvacuationTest extends BackendTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 58: a parent opens an excursion from the side menu's Forms section, signs the permission with contact details, and sees it signed on reopening it from its notification. */
+/** A parent opens an excursion from the side menu's Forms section, signs the permission with contact details, and sees it signed on reopening it from its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class ExcursionTest extends BackendTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 67: feedback on a centre document (its detail screen's feedback button, DocumentDetailActivity.openReportListing) is sent by ClickDispatcher.kt case 19. */
+/** Feedback on a centre document (its detail screen's feedback button, DocumentDetailActivity.openReportListing) is sent by ClickDispatcher.kt case 19. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends BackendTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 30: staff hand over a child's day, a feed time and a care time. */
+/** Staff hand over a child's day, a feed time and a care time. */
 @RunWith(RobolectricTestRunner.class)
 public class HandOverTest extends BackendTest {
 
@@ -40,7 +40,7 @@ public class HandOverTest extends BackendTest {
     }
 
     /**
-     * Job 30: on the handover screen (the main screen's "+" menu, MainClickListener) staff pick Leo,
+     * On the handover screen (the main screen's "+" menu, MainClickListener) staff pick Leo,
      * set the bottle time with the time picker, clear the nappy time and send; the handover is stored for Leo.
      */
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 52: staff add a hazard log with a photo from the hazard log list; its detail shows it as stored, and a new status is kept. */
+/** Staff add a hazard log with a photo from the hazard log list; its detail shows it as stored, and a new status is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class HazardLogsTest extends BackendTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 23: staff create an injury report for a child and open it from the side menu's list; the parent opens it from the side menu's child and signs it. */
+/** Staff create an injury report for a child and open it from the side menu's list; the parent opens it from the side menu's child and signs it. */
 @RunWith(RobolectricTestRunner.class)
 public class InjuryReportTest extends BackendTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 59: a parent invites a family member; the backend receives the invitation and the form closes. */
+/** A parent invites a family member; the backend receives the invitation and the form closes. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteMembersTest extends BackendTest {
 

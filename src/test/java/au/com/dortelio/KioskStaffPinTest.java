@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 10, 12: a staff member turns attendance mode on from the settings list and the kiosk opens, also at the next
+ * A staff member turns attendance mode on from the settings list and the kiosk opens, also at the next
  * start; on the kiosk a staff PIN checks staff in at the centre, and (back button) leaves attendance mode
  * (AttendanceCallback).
  */

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 
 /**
- * Jobs 10-11: on the kiosk (opened from the launcher) parents sign children in and out, sign again for a
+ * On the kiosk (opened from the launcher) parents sign children in and out, sign again for a
  * child, look at a child's medication; a visitor signs in and out; each with a signature.
  */
 @RunWith(RobolectricTestRunner.class)

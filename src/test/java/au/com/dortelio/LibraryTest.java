@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 61: the library lists the centre's books, and a search narrows the list. */
+/** The library lists the centre's books, and a search narrows the list. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest extends BackendTest {
 
@@ -70,7 +70,7 @@ public class LibraryTest extends BackendTest {
         assertTrue(AppScreens.describe(library).contains("The Very Busy Wombat"));
     }
 
-    /** Job 61: the sort button orders the books by title; the filter popup keeps a category's or a state's books. */
+    /** The sort button orders the books by title; the filter popup keeps a category's or a state's books. */
     @Test
     public void sortAndFilterChangeTheList() {
         signedIn("p1", "tkn-parent", "parent");
@@ -89,7 +89,7 @@ public class LibraryTest extends BackendTest {
                 && !AppScreens.describe(library).contains("Counting Possums")));
     }
 
-    /** Job 61: a book added by staff (title and author required) is listed with its ISBN among the available books, and under no category. */
+    /** A book added by staff (title and author required) is listed with its ISBN among the available books, and under no category. */
     @Test
     public void addedBookIsAvailableWithItsIsbn() {
         signedIn("s1", "tkn-staff", "staff");
@@ -122,7 +122,7 @@ public class LibraryTest extends BackendTest {
         return screen.contains(first) && screen.indexOf(first) < screen.indexOf(second);
     }
 
-    /** Job 61: a review typed on a book's page is sent with the book's id and stored. */
+    /** A review typed on a book's page is sent with the book's id and stored. */
     @Test
     public void reviewIsSentFromTheBooksPage() {
         signedIn("p1", "tkn-parent", "parent");

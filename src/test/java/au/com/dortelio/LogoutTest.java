@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 4: log out after the confirm dialog (DialogClickHandler's log-out branch) clears the session and opens sign-in. */
+/** Log out after the confirm dialog (DialogClickHandler's log-out branch) clears the session and opens sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest extends BackendTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 5: from the launcher, the seeded parent signs in and reaches the main screen with its feed and side menu. */
+/** From the launcher, the seeded parent signs in and reaches the main screen with its feed and side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends BackendTest {
 
@@ -58,7 +58,7 @@ public class MainScreenTest extends BackendTest {
         }));
     }
 
-    /** Job 5: staff open the task list (BaseActivity.openReportListing, the toolbar's right button); a task opens its page. */
+    /** Staff open the task list (BaseActivity.openReportListing, the toolbar's right button); a task opens its page. */
     @Test
     public void staffTaskListOpensTheTaskPage() {
         signedIn("s1", "tkn-staff", "staff");
@@ -75,7 +75,7 @@ public class MainScreenTest extends BackendTest {
         assertEquals(nappy, page.getStringExtra("intent_report_page"));
     }
 
-    /** Job 5: with the centre's news feature on, the parent menu's "Parent news" row opens the news the backend holds (news/get). */
+    /** With the centre's news feature on, the parent menu's "Parent news" row opens the news the backend holds (news/get). */
     @Test
     public void parentNewsRowShowsTheCentresNews() {
         signedIn("p1", "tkn-parent", "parent");
@@ -92,7 +92,7 @@ public class MainScreenTest extends BackendTest {
         assertTrue(AppScreens.describe(news), await(() -> AppScreens.describe(news).contains("Sleep routines for toddlers")));
     }
 
-    /** Job 5: the timeline's filter button offers the centre's rooms; the picked room is kept as the default filter. */
+    /** The timeline's filter button offers the centre's rooms; the picked room is kept as the default filter. */
     @Test
     public void roomFilterIsKept() {
         signedIn("p1", "tkn-parent", "parent");
@@ -112,7 +112,7 @@ public class MainScreenTest extends BackendTest {
                 .getString("pref_parent_timeline_filter_room_id", ""));
     }
 
-    /** Job 5: an entry of the staff side menu (MenuFragment) opens the screen it names. */
+    /** An entry of the staff side menu (MenuFragment) opens the screen it names. */
     @Test
     public void staffMenuEntryOpensItsScreen() {
         signedIn("s1", "tkn-staff", "staff");
@@ -127,7 +127,7 @@ public class MainScreenTest extends BackendTest {
                 Shadows.shadowOf(staffMain).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 5: the staff menu's task rows open their task page, Calendar the main screen's calendar, Documents the staff documents. */
+    /** The staff menu's task rows open their task page, Calendar the main screen's calendar, Documents the staff documents. */
     @Test
     public void staffMenuTaskAndCentreRowsOpenTheirScreens() {
         signedIn("s1", "tkn-staff", "staff");
@@ -141,7 +141,7 @@ public class MainScreenTest extends BackendTest {
                 Shadows.shadowOf(documents).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 5: a centre-service row at the end of the parent menu opens its screen. */
+    /** A centre-service row at the end of the parent menu opens its screen. */
     @Test
     public void parentServiceRowOpensItsScreen() {
         signedIn("p1", "tkn-parent", "parent");
@@ -158,7 +158,7 @@ public class MainScreenTest extends BackendTest {
         assertEquals("au.com.dortelio.ui.waitlist.WaitListActivity",
                 Shadows.shadowOf(parentMain).getNextStartedActivity().getComponent().getClassName());
     }
-    /** Job 5: with loyalty, forms, curriculum, daily diary, re-enrolment and rostering on, each row of those parent menu sections opens its screen. */
+    /** With loyalty, forms, curriculum, daily diary, re-enrolment and rostering on, each row of those parent menu sections opens its screen. */
     @Test
     public void parentMenuRowsOpenTheirScreens() {
         signedIn("p1", "tkn-parent", "parent");

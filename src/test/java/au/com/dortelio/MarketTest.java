@@ -39,7 +39,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 66: a parent adds a buy/swap/sell item with a photo; another user comments on it twice (ActionClickListener case 7) and the reopened item shows both; the category filter (case 8) narrows the list; the price list (case 6) fills a new item's price, which the saved item shows. */
+/** A parent adds a buy/swap/sell item with a photo; another user comments on it twice (ActionClickListener case 7) and the reopened item shows both; the category filter (case 8) narrows the list; the price list (case 6) fills a new item's price, which the saved item shows. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest extends BackendTest {
 

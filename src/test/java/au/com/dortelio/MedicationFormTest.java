@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: staff send a new medication record for a child; the child's records pager shows it and sends it on. */
+/** Staff send a new medication record for a child; the child's records pager shows it and sends it on. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicationFormTest extends BackendTest {
 
@@ -79,7 +79,7 @@ public class MedicationFormTest extends BackendTest {
         assertTrue(await(() -> records.getString(R.string.success).equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** Job 22: a parent signs an unsigned record on its page; the send carries the signature. */
+    /** A parent signs an unsigned record on its page; the send carries the signature. */
     @Test
     public void parentSignsTheRecordFromItsPage() throws Exception {
         sendVerbalRecord();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.List;
 
-/** Job 65: the staff message board lists messages; "+" posts one, a message is commented and deleted, the filter asks for unread ones. */
+/** The staff message board lists messages; "+" posts one, a message is commented and deleted, the filter asks for unread ones. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends BackendTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 31: staff move children to another room from the attendances page, and read a child's notes. */
+/** Staff move children to another room from the attendances page, and read a child's notes. */
 @RunWith(RobolectricTestRunner.class)
 public class MoveChildrenTest extends BackendTest {
 
@@ -34,7 +34,7 @@ public class MoveChildrenTest extends BackendTest {
     }
 
     /**
-     * Job 31: the filter button's dialog moves Ava to Wombats; the stand-in keeps her in Wombats and the page, set to
+     * The filter button's dialog moves Ava to Wombats; the stand-in keeps her in Wombats and the page, set to
      * her old room Possums, no longer lists her.
      */
     @Test
@@ -63,7 +63,7 @@ public class MoveChildrenTest extends BackendTest {
         assertTrue(await(() -> !AppScreens.texts(list).contains("Ava Example")));
     }
 
-    /** Job 31 rule: with no room chosen the dialog stays open and no child is moved. */
+    /** With no room chosen the dialog stays open and no child is moved. */
     @Test
     public void noRoomChosenMovesNobody() {
         signedIn("s1", "tkn-staff", "staff");
@@ -82,7 +82,7 @@ public class MoveChildrenTest extends BackendTest {
                 && c.get("RoomId").getAsString().equals("r1")));
     }
 
-    /** Job 31: tapping a child's row shows the child-notes dialog with the child's name and its notes. */
+    /** Tapping a child's row shows the child-notes dialog with the child's name and its notes. */
     @Test
     public void aChildsRowShowsItsNotes() {
         JsonObject note = new JsonObject();

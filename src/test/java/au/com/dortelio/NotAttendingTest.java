@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Job 16: a parent (as staff do) tells the centre a child will not attend on picked dates (ClickDispatcher kind 26). */
+/** A parent (as staff do) tells the centre a child will not attend on picked dates (ClickDispatcher kind 26). */
 @RunWith(RobolectricTestRunner.class)
 public class NotAttendingTest extends BackendTest {
 

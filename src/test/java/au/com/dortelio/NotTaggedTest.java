@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: the children not tagged in a post, under a header for each room. */
+/** The children not tagged in a post, under a header for each room. */
 @RunWith(RobolectricTestRunner.class)
 public class NotTaggedTest extends BackendTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 6: the notifications tab lists the user's notifications; mark all read, delete, filter and the admin's push button. */
+/** The notifications tab lists the user's notifications; mark all read, delete, filter and the admin's push button. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest extends BackendTest {
 

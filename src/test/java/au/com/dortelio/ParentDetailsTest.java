@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 60: a parent sees own details, edits the phone and sends it; the backend holds the new phone. */
+/** A parent sees own details, edits the phone and sends it; the backend holds the new phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentDetailsTest extends BackendTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 14: a parent ticks their own child, signs, and the child is signed in at the backend; the message's OK closes the screen. */
+/** A parent ticks their own child, signs, and the child is signed in at the backend; the message's OK closes the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentSignInTest extends BackendTest {
 

@@ -41,7 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 36: the media picker's camera (photo and video, the clip posted) and its direct hand-back to the injury report; picking from the gallery through the media editor is in PostFlowTest. */
+/** The media picker's camera (photo and video, the clip posted) and its direct hand-back to the injury report; picking from the gallery through the media editor is in PostFlowTest. */
 @RunWith(RobolectricTestRunner.class)
 public class PickMediaTest extends BackendTest {
 
@@ -106,7 +106,7 @@ public class PickMediaTest extends BackendTest {
         assertTrue(new File(taken.get(0).getData()).exists());
     }
 
-    /** Job 36: a photo, then through the editor's add cell a clip: where videos may be picked, the camera switches to video and records it; both are handed on and posted. */
+    /** A photo, then through the editor's add cell a clip: where videos may be picked, the camera switches to video and records it; both are handed on and posted. */
     @Test
     @SuppressWarnings("unchecked")
     public void aClipRecordedWithTheCameraIsHandedOnAsAVideo() throws Exception {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 43: a parent opens a post from the main screen's feed, reads it with its author and comments, and comments on it. */
+/** A parent opens a post from the main screen's feed, reads it with its author and comments, and comments on it. */
 @RunWith(RobolectricTestRunner.class)
 public class PostCommentsTest extends BackendTest {
 

@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 32, 33, 34, 36, 38: staff write a post from the main screen's "+" menu (MainClickListener
+ * Staff write a post from the main screen's "+" menu (MainClickListener
  * ic_popup_text), tag a child (TagPeopleActivity), pick two photos and a video from the device
  * through the media editor, link a curriculum program, send; FileUploadService uploads them (the
  * video under video/ with its thumbnail), the post is stored once with the three URLs, the feed
@@ -274,7 +274,7 @@ public class PostFlowTest extends BackendTest {
         assertEquals(3, backend.records("media/post").size());
     }
 
-    /** Job 38: giving up on the post (Back, then OK: DialogClickHandler case 8) stops the upload. */
+    /** Giving up on the post (Back, then OK: DialogClickHandler case 8) stops the upload. */
     @Test
     public void cancelledUploadSendsNoFileAndNoPost() throws Exception {
         deviceMedia();
@@ -294,7 +294,7 @@ public class PostFlowTest extends BackendTest {
         assertEquals(2, backend.records("media/post").size());
     }
 
-    /** Job 32: text typed into a new post stays as a local draft and comes back when the form opens again. */
+    /** Text typed into a new post stays as a local draft and comes back when the form opens again. */
     @Test
     public void unsentTextComesBackAsDraft() {
         signedIn("s1", "tkn-staff", "staff");

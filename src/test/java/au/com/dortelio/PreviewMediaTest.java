@@ -35,7 +35,7 @@ import java.net.URL;
 import java.nio.file.Files;
 
 /**
- * Jobs 41 and 37: a post's media thumbs; a tapped thumb opens the preview, which pages through the
+ * A post's media thumbs; a tapped thumb opens the preview, which pages through the
  * post's photo, video, YouTube link and PDF, saves the photo and opens the PDF.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 25: staff add a private note about a child, and the child's note list shows it. */
+/** Staff add a private note about a child, and the child's note list shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateNotesTest extends BackendTest {
 

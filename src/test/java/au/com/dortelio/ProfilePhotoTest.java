@@ -27,7 +27,7 @@ import java.nio.file.Files;
 
 import utils.MediaValidator;
 
-/** Job 38: a child's cropped new photo (ChildDetailFragment result 69) goes up through ProfileUploadService. */
+/** A child's cropped new photo (ChildDetailFragment result 69) goes up through ProfileUploadService. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePhotoTest extends BackendTest {
 
@@ -52,7 +52,7 @@ public class ProfilePhotoTest extends BackendTest {
         assertArrayEquals(photo, backend.file(path));
     }
 
-    /** Job 38: the profile's edit button offers camera or gallery; the gallery closes the offer and opens the image picker. */
+    /** The profile's edit button offers camera or gallery; the gallery closes the offer and opens the image picker. */
     @Test
     public void galleryOptionOpensThePicker() {
         signedIn("s1", "tkn-staff", "staff");

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.List;
 
-/** Job 7: staff send a push notification to a chosen group. */
+/** Staff send a push notification to a chosen group. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest extends BackendTest {
 

@@ -28,7 +28,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 50: the admin picks a picture for quality area 1 of the centre's QIP and uploads it; the plan keeps it and the area shows it. */
+/** The admin picks a picture for quality area 1 of the centre's QIP and uploads it; the plan keeps it and the area shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class QipTest extends BackendTest {
 

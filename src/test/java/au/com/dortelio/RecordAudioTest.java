@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 40 and 37: a staff member records a voice note, confirms it in the preview, and the picker hands it on. */
+/** A staff member records a voice note, confirms it in the preview, and the picker hands it on. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordAudioTest extends BackendTest {
 

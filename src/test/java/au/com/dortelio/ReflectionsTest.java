@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 48: staff reflections, listed and added. */
+/** Staff reflections, listed and added. */
 @RunWith(RobolectricTestRunner.class)
 public class ReflectionsTest extends BackendTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 35: a staff post about a tagged child links to an earlier post (UploadTagClickListener type 5, request 111). */
+/** A staff post about a tagged child links to an earlier post (UploadTagClickListener type 5, request 111). */
 @RunWith(RobolectricTestRunner.class)
 public class RelatedPostsTest extends BackendTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import requestaccess.RequestAccessFragment;
 
-/** Job 54: on the sign-in screen (from the launcher, signed out), "Request access" asks the centre for access with an e-mail. */
+/** On the sign-in screen (from the launcher, signed out), "Request access" asks the centre for access with an e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestAccessTest extends BackendTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 2, 3: a signed-in user changes the password and the PIN from the settings list and signs in with the new one
+ * A signed-in user changes the password and the PIN from the settings list and signs in with the new one
  * (the PIN after turning PIN sign-in on there); a new PIN from the PIN sign-in's "forgot" is stored; the rules the
  * form checks first.
  */

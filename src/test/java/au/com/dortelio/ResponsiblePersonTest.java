@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 
 import java.util.List;
 
-/** Job 13: the responsible person on duty and the centre's UV alert, from staff/responsibleperson and centres/weather. */
+/** The responsible person on duty and the centre's UV alert, from staff/responsibleperson and centres/weather. */
 @RunWith(RobolectricTestRunner.class)
 public class ResponsiblePersonTest extends BackendTest {
 

@@ -27,7 +27,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
-/** Job 44: staff open the weekly roster from the side menu and see the shifts of the week; the filter shows one room or the staff on leave. */
+/** Staff open the weekly roster from the side menu and see the shifts of the week; the filter shows one room or the staff on leave. */
 @RunWith(RobolectricTestRunner.class)
 public class RosterTest extends BackendTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 42: a parent sees the centre's schooling-online videos (its YouTube feed) and opens one. */
+/** A parent sees the centre's schooling-online videos (its YouTube feed) and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolingOnlineTest extends BackendTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * Job 8: the side menus' "Settings" (parent menu row, staff menu entry) open the settings list; "My details" opens
+ * The side menus' "Settings" (parent menu row, staff menu entry) open the settings list; "My details" opens
  * the parent's or the staff member's details.
  */
 @RunWith(RobolectricTestRunner.class)

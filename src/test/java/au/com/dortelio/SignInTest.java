@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: signing in with email and password reaches the main screen; the rules it rests on. */
+/** Signing in with email and password reaches the main screen; the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends BackendTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 28: the sleep checks of the rooms are listed with the time entered, and one is deleted after confirming; a child left without checks is no longer listed. */
+/** The sleep checks of the rooms are listed with the time entered, and one is deleted after confirming; a child left without checks is no longer listed. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepCheckTest extends BackendTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: from the side menu a staff member picks a room, confirms, and is checked in to it; a failed request says so. */
+/** From the side menu a staff member picks a room, confirms, and is checked in to it; a failed request says so. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffCheckInTest extends BackendTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 47: the staff diary from the staff side menu: adding an entry, opening one, marking a task completed. */
+/** The staff diary from the staff side menu: adding an entry, opening one, marking a task completed. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffDiaryTest extends BackendTest {
 

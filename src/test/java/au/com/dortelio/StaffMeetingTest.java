@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Job 49: from the side menu, the admin answers "attending" to a staff meeting; the list's counts follow and the meeting shows its fields. */
+/** From the side menu, the admin answers "attending" to a staff meeting; the list's counts follow and the meeting shows its fields. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffMeetingTest extends BackendTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import profile.ProfileFragment;
 
-/** Job 46: the admin opens the staff profiles (the staff menu's "Staff profiles" entry) and a row opens that person's profile. */
+/** The admin opens the staff profiles (the staff menu's "Staff profiles" entry) and a row opens that person's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffProfileTest extends BackendTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.LocalDate;
 
-/** Job 45: an admin opens the staff time sheets from the side menu and sees each staff member's hours. */
+/** An admin opens the staff time sheets from the side menu and sees each staff member's hours. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffTimeSheetsTest extends BackendTest {
 
@@ -60,7 +60,7 @@ public class StaffTimeSheetsTest extends BackendTest {
         return null;
     }
 
-    /** Job 45: today's rostered staff have not checked in yet; the admin checks Sam in from his row's menu. */
+    /** Today's rostered staff have not checked in yet; the admin checks Sam in from his row's menu. */
     @Test
     public void adminChecksAStaffMemberIn() {
         signedIn("a1", "tkn-admin", "staff");

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher routes by the stored prefs. */
+/** The launcher routes by the stored prefs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRoutingTest extends BackendTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 29: sunscreen put on a child is listed in the sunscreen records, and one is deleted after confirming. */
+/** Sunscreen put on a child is listed in the sunscreen records, and one is deleted after confirming. */
 @RunWith(RobolectricTestRunner.class)
 public class SunscreenDetailTest extends BackendTest {
 

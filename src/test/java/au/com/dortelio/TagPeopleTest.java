@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 33: the child picker's filter (MultiClickListener kinds 3 to 5) keeps the children of the chosen room. */
+/** The child picker's filter (MultiClickListener kinds 3 to 5) keeps the children of the chosen room. */
 @RunWith(RobolectricTestRunner.class)
 public class TagPeopleTest extends BackendTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 57: a parent fills in the three wait-list steps (WaitListActivity, the steps chained by app/listener/ClickDispatcher.kt kinds 17/18) and the centre gets the application. */
+/** A parent fills in the three wait-list steps (WaitListActivity, the steps chained by app/listener/ClickDispatcher.kt kinds 17/18) and the centre gets the application. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitListTest extends BackendTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 9: the parent menu's rows (DiaryMenuLoader) open their pages: the statements in the web view screen, the helpful websites. */
+/** The parent menu's rows (DiaryMenuLoader) open their pages: the statements in the web view screen, the helpful websites. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest extends BackendTest {
 

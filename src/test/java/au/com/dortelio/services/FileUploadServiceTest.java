@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** Job 38: a picked image is uploaded to storage and its URL comes back through the receiver. */
+/** A picked image is uploaded to storage and its URL comes back through the receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class FileUploadServiceTest extends BackendTest {
 
