@@ -322,8 +322,9 @@ public class MultiClickListener : View.OnClickListener {
                     if (isChecked) {
                         // The "All" chip is only checked once every real tag is checked
                         for (tag3 in tags) {
-                            // Tags with an empty id never block. Returning leaves "All" unchanged.
-                            if (!tag3.id.isEmpty() && !tag3.isChecked) {
+                            // The "All" entry itself and tags with an empty id never block.
+                            // Returning leaves "All" unchanged.
+                            if (tag3 !== tag2 && !tag3.id.isEmpty() && !tag3.isChecked) {
                                 return
                             }
                         }

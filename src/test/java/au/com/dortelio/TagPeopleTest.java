@@ -15,6 +15,7 @@ import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.tagpeople.TagPeopleActivity;
 
 import com.google.android.material.chip.Chip;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +57,23 @@ public class TagPeopleTest extends BackendTest {
         assertEquals("Wombats", ((TextView) picker.findViewById(R.id.tag_people_tv_room)).getText().toString());
         assertTrue(await(() -> list.getChildCount() == 1));
         assertTrue(Taps.row(list, "Leo Example"));
+    }
+
+    /** Checking each of the children's tags one by one checks the "All" tag chip too. */
+    @Test
+    public void checkingEveryTagChecksAll() {
+        backend.records("children").get(0).add("Tags", JsonParser.parseString("[{\"Id\":\"t1\",\"Tag\":\"Twins\"}]"));
+        backend.records("children").get(1).add("Tags", JsonParser.parseString("[{\"Id\":\"t2\",\"Tag\":\"Siblings\"}]"));
+        signedIn("s1", "tkn-staff", "staff");
+        Activity form = PickMediaTest.postForm();
+        form.findViewById(R.id.upload_rl_tag).performClick();
+        TagPeopleActivity picker = (TagPeopleActivity) AppScreens.start(Shadows.shadowOf(form).getNextStartedActivityForResult().intent);
+        assertTrue(await(() -> picker.getMTags().size() == 3 && picker.getMRooms().size() == 4));
+
+        picker.findViewById(R.id.tag_people_ll_filter).performClick();
+        ViewGroup tags = picker.getMFilterPopup().getContentView().findViewById(R.id.child_filter_chip_group_tags);
+        tapChip(tags, "Twins");
+        tapChip(tags, "Siblings");
+        assertTrue(((Chip) tags.getChildAt(0)).isChecked());
     }
 }
