@@ -8,10 +8,10 @@ import com.bumptech.glide.Glide
 import java.util.Locale
 
 /**
- * Shows the thumbnail of one media url in an image view. A video shows the still beside it
- * (same path, ".jpg", as the upload service stores it) with the play button; audio and pdf show
- * the placeholder with their type written in the label. kind and radius are the caller's style
- * choice (1 = list thumbnail).
+ * Shows the thumbnail of one media url in an image view. A video shows the play button and, once
+ * uploaded, the still beside it (same path, ".jpg", as the upload service stores it); a video still
+ * on the device is loaded from its own file. Audio and pdf show the placeholder with their type
+ * written in the label. kind and radius are the caller's style choice (1 = list thumbnail).
  */
 class ImageDisplayer(private val kind: Int) {
 
@@ -34,7 +34,7 @@ class ImageDisplayer(private val kind: Int) {
             }
             else -> {
                 playLabel?.visibility = View.GONE
-                val source = if (type == "video") url.substringBeforeLast('.') + ".jpg" else url
+                val source = if (type == "video" && url.startsWith("http")) url.substringBeforeLast('.') + ".jpg" else url
                 Glide.with(context).load(source).placeholder(placeholder).error(placeholder).into(imageView)
             }
         }
