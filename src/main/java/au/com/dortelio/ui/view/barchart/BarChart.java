@@ -1,6 +1,7 @@
 package au.com.dortelio.ui.view.barchart;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -11,6 +12,7 @@ import java.util.List;
 
 import app.charts.BarChartModel;
 import app.clicks.ClickDispatchListener;
+import au.com.dortelio.gingerbreadkindergarten.R;
 
 /**
  * A simple horizontal bar chart: one labelled bar a row, its length after the value. A tap on a
@@ -48,10 +50,22 @@ public class BarChart extends LinearLayout {
             TextView bar = new TextView(getContext());
             bar.setGravity(Gravity.CENTER_VERTICAL);
             bar.setText(model.label + " " + model.value);
+            bar.setBackgroundResource(R.color.colorPrimary);
+            bar.setTextColor(Color.WHITE);
             int width = max <= 0f ? 0 : (int) (model.value / max * 100);
             bar.setTag(width);
             bar.setOnClickListener(new ClickDispatchListener(this, model));
             addView(bar);
         }
+    }
+
+    /** Each bar takes its share (the tag, in percent of the largest value) of the chart's width. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int full = MeasureSpec.getSize(widthMeasureSpec);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).getLayoutParams().width = full * (Integer) getChildAt(i).getTag() / 100;
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
