@@ -57,6 +57,7 @@ class SunscreenFragment : NappyTimeFragment<ReportView, ReportPresenter>(), Repo
         val token = AppPrefs.prefs?.getString("pref_user_tkn", "") ?: ""
         service.getReports(centreId, userId, token, date, roomId)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .doOnError { getRefreshLayout().isRefreshing = false }
             .subscribe(ReportsConsumer(presenter), ErrorConsumer)
     }
 

@@ -11,14 +11,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.nappydetails.NappyDetailActivity;
 import au.com.dortelio.ui.sunscreendetail.SunscreenDetailActivity;
+
+import backend.Backend;
 
 import com.google.gson.JsonObject;
 
@@ -112,5 +116,39 @@ public class DailyReportsTest extends BackendTest {
         Fragment page = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.activity_container);
         assertTrue(await(() -> "2026-01-05".equals(page.requireArguments().getString("attendance_date"))));
         assertTrue(await(() -> childRow(screen, "Ava Example") != null));
+    }
+
+    /** The server can't be reached from here on. */
+    private static void serverGone() {
+        Backend gone = Backend.start(0);
+        gone.stop();
+        System.setProperty("app.base.url", gone.url());
+    }
+
+    /** A day picked on the attendance page whose children can't be loaded stops the refresh spinner. */
+    @Test
+    public void anAttendanceDayThatFailsToLoadStopsTheSpinner() {
+        signedIn("s1", "tkn-staff", "staff");
+        Activity screen = fromStaffMenu("Attendance");
+        assertTrue(await(() -> childRow(screen, "Ava Example") != null));
+        serverGone();
+
+        screen.findViewById(R.id.toolbar_btn_right).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.report_list_swipe_refresh);
+        assertTrue(await(() -> !refresh.isRefreshing()));
+    }
+
+    /** A room chosen on the sunscreen page whose children can't be loaded stops the refresh spinner. */
+    @Test
+    public void aSunscreenRoomThatFailsToLoadStopsTheSpinner() {
+        signedIn("s1", "tkn-staff", "staff");
+        Activity screen = fromStaffMenu("Sunscreen");
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.report_list_swipe_refresh);
+        assertTrue(await(() -> childRow(screen, "Leo Example") != null && !refresh.isRefreshing()));
+        serverGone();
+
+        ((Spinner) screen.findViewById(R.id.report_list_spn_room)).setSelection(1);
+        assertTrue(await(() -> !refresh.isRefreshing()));
     }
 }

@@ -137,6 +137,7 @@ public final class AttendancesFragment extends NappyTimeFragment<ReportView, Rep
         String token = AppPrefs.prefs == null ? "" : AppPrefs.prefs.getString("pref_user_tkn", "");
         new ApiClient().service.getReports(centreId, userId, token, date(), roomId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnError(e -> getRefreshLayout().setRefreshing(false))
                 .subscribe(new ReportsConsumer(getModel()), ErrorConsumers.DEFAULT);
     }
 
