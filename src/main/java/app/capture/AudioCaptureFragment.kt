@@ -46,8 +46,14 @@ class AudioCaptureFragment : BaseFragment() {
         findViewCached(ViewIds.audio_btn_take)?.setOnClickListener(ClickDispatcher(this))
     }
 
+    /** Leaving while recording stops the recorder, as the take button's stop does, and the file is closed. */
     override fun onDestroyView() {
         mHandler.removeCallbacks(mTimerRunnable)
+        if (mIsRecording && mWaveRecorder.isInitialized()) {
+            mWaveRecorder.isRecording = false
+            mWaveRecorder.audioRecorder.stop()
+            mWaveRecorder.audioRecorder.release()
+        }
         super.onDestroyView()
     }
 }

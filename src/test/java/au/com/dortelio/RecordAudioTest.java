@@ -1,6 +1,7 @@
 package au.com.dortelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,5 +67,20 @@ public class RecordAudioTest extends BackendTest {
         assertEquals(recording.getPath(), picked.get(0).getData());
         byte[] wav = Files.readAllBytes(new File(picked.get(0).getData()).toPath());
         assertEquals("RIFF", new String(Arrays.copyOf(wav, 4), StandardCharsets.US_ASCII));
+    }
+
+    /** Going to the gallery tab while recording stops the recorder. */
+    @Test
+    public void leavingWhileRecordingStopsTheRecorder() throws Exception {
+        signedIn("s1", "tkn-staff", "staff");
+        Activity camera = PickMediaTest.picker(PickMediaTest.postForm());
+        camera.findViewById(R.id.camera_tab_audio).performClick();
+        AudioCaptureFragment recorder = (AudioCaptureFragment) ((FragmentActivity) camera).getSupportFragmentManager().findFragmentById(R.id.activity_container);
+        recorder.requireView().findViewById(R.id.audio_btn_take).performClick();
+        File recording = new File(recorder.getMFilePath());
+        assertTrue(await(() -> recording.length() > 0));
+
+        camera.findViewById(R.id.camera_tab_gallery).performClick();
+        assertFalse(recorder.getMWaveRecorder().isRecording());
     }
 }
