@@ -29,7 +29,10 @@ class ChildFilterHelper : BasePresenter<EditMediaView>() {
     private fun userId() = AppPrefs.getString("pref_user_id", "")
     private fun token() = AppPrefs.getString("pref_user_tkn", "")
 
-    /** The centre's children, then the focus group (children of the signed-in educator's group). */
+    /**
+     * The centre's children, then the focus group. No request names the signed-in educator's own
+     * group, so every child with a child id stands in it.
+     */
     fun loadData() {
         ApiClient().service.getChildren(centreId(), userId(), token())
             .enqueue(object : BaseCallback<List<UserEntity>>() {

@@ -11,9 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import swipe.SwipeAdapter;
 
 /**
- * A RecyclerView whose rows can be swiped aside (swipe mode 1: to the left, revealing what the row
- * holds behind it); resetSwipedItems puts every row back. swipeAdapter is the adapter when it is a
- * SwipeAdapter.
+ * A RecyclerView whose rows can be dragged to the left (swipe mode 1) and spring back;
+ * resetSwipedItems puts every row back. swipeAdapter is the adapter when it is a SwipeAdapter.
  */
 public class SwipeListView extends RecyclerView {
 
@@ -62,7 +61,8 @@ public class SwipeListView extends RecyclerView {
 
                 @Override
                 public float getSwipeThreshold(@NonNull ViewHolder viewHolder) {
-                    // the row stays aside (half swiped) instead of leaving the list
+                    // above one, a swipe never completes: the row springs back and stays in the
+                    // list, as no row holds a view behind it
                     return 2f;
                 }
 
