@@ -144,8 +144,9 @@ public class DailyReportsTest extends BackendTest {
     public void aSunscreenRoomThatFailsToLoadStopsTheSpinner() {
         signedIn("s1", "tkn-staff", "staff");
         Activity screen = fromStaffMenu("Sunscreen");
+        assertTrue(await(() -> childRow(screen, "Leo Example") != null));
         SwipeRefreshLayout refresh = screen.findViewById(R.id.report_list_swipe_refresh);
-        assertTrue(await(() -> childRow(screen, "Leo Example") != null && !refresh.isRefreshing()));
+        assertTrue(await(() -> !refresh.isRefreshing()));
         serverGone();
 
         ((Spinner) screen.findViewById(R.id.report_list_spn_room)).setSelection(1);
