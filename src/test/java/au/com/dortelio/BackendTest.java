@@ -43,6 +43,13 @@ public abstract class BackendTest {
         backend.stop();
     }
 
+    /** The server can't be reached from here on. */
+    protected static void serverGone() {
+        Backend gone = Backend.start(0);
+        gone.stop();
+        System.setProperty("app.base.url", gone.url());
+    }
+
     /** Stores a signed-in session as sign-in does (user id, token, centre c1, user type). */
     protected static void signedIn(String userId, String token, String userType) {
         Context context = RuntimeEnvironment.getApplication();

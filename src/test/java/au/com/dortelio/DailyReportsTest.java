@@ -22,8 +22,6 @@ import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.nappydetails.NappyDetailActivity;
 import au.com.dortelio.ui.sunscreendetail.SunscreenDetailActivity;
 
-import backend.Backend;
-
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -116,13 +114,6 @@ public class DailyReportsTest extends BackendTest {
         Fragment page = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.activity_container);
         assertTrue(await(() -> "2026-01-05".equals(page.requireArguments().getString("attendance_date"))));
         assertTrue(await(() -> childRow(screen, "Ava Example") != null));
-    }
-
-    /** The server can't be reached from here on. */
-    private static void serverGone() {
-        Backend gone = Backend.start(0);
-        gone.stop();
-        System.setProperty("app.base.url", gone.url());
     }
 
     /** A day picked on the attendance page whose children can't be loaded stops the refresh spinner. */

@@ -13,8 +13,6 @@ import au.com.dortelio.gingerbreadkindergarten.R;
 import au.com.dortelio.ui.splash.SplashActivity;
 import au.com.dortelio.ui.staffcheckin.StaffCheckInActivity;
 
-import backend.Backend;
-
 import com.google.gson.JsonObject;
 
 import ids.ViewIds;
@@ -70,9 +68,7 @@ public class StaffCheckInTest extends BackendTest {
     @Test
     public void failedRequestIsReported() {
         Activity rooms = tapRoom("Possums");
-        Backend gone = Backend.start(0);
-        gone.stop();
-        System.setProperty("app.base.url", gone.url());
+        serverGone();
         confirm();
         assertTrue(await(() -> rooms.getString(R.string.err_check_in_room).equals(ShadowToast.getTextOfLatestToast())));
     }
