@@ -9,8 +9,8 @@ import java.util.Locale
 
 /**
  * Shows the thumbnail of one media url in an image view. A video shows the play button and, once
- * uploaded, the still beside it (same path, ".jpg", as the upload service stores it); a video still
- * on the device is loaded from its own file. Audio and pdf show the placeholder with their type
+ * uploaded, the still beside it (same path, ".jpg", as the upload service stores it); a video that
+ * is only on the device is loaded from its own file. Audio and pdf show the placeholder with their type
  * written in the label. kind and radius are the caller's style choice (1 = list thumbnail).
  */
 class ImageDisplayer(private val kind: Int) {
